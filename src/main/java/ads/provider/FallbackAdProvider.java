@@ -1,0 +1,61 @@
+package ads.provider;
+
+import data.AdDataRepository;
+import data.AdPlacement;
+
+import com.minovex.adsdk.common.AdType;
+
+import app.ads.banner.MaxMrecBanner;
+import app.ads2.StandardAdDisplay;
+import app.adview.BannerAdViewContainer;
+import adapi.AdLoader;
+import adapi.AdProvider;
+import appopen.AppOpenAd;
+import rewarded.RewardedAd;
+
+/**
+ * Same as DefaultAdProvider, except interstitials are served by StandardAdDisplay, the same class
+ * used for native ads.
+ */
+public class FallbackAdProvider implements AdProvider {
+    
+    @Override
+    public AdLoader createAdForPlacement(String placement) {
+        AdPlacement placementObj = AdDataRepository.getInstance().getPlacement(placement);
+        
+        boolean hasNative = placementObj.isSupported(AdType.NATIVE);
+        boolean hasBanner = placementObj.isSupported(AdType.BANNER);
+        
+        // Native takes precedence over banner, and only the returned type is marked used. Null
+        // means the placement supports neither.
+        if (hasNative) {
+            placementObj.markUsed(AdType.NATIVE);
+            return new BannerAdViewContainer(placement);
+        } else if (hasBanner) {
+            placementObj.markUsed(AdType.BANNER);
+            return new MaxMrecBanner(placement);
+        } else {
+            return null;
+        }
+    }
+    
+    @Override
+    public AdLoader createInterstitialAd(String tag) {
+        return new StandardAdDisplay(tag);
+    }
+    
+    @Override
+    public AdLoader createRewardedAd(String tag) {
+        return new RewardedAd(tag);
+    }
+    
+    @Override
+    public AdLoader createAppOpenAd(String tag) {
+        return new AppOpenAd(tag);
+    }
+    
+    @Override
+    public AdLoader createNativeAd(String tag) {
+        return new StandardAdDisplay(tag);
+    }
+}

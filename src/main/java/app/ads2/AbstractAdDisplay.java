@@ -1,0 +1,68 @@
+package app.ads2;
+
+import android.os.Bundle;
+
+import app.ads.base.AdBase;
+import app.ads.error.AdError2;
+import data.AdInfo;
+import ads.adapter.AdapterRepository;
+
+import com.minovex.adsdk.common.Adapter;
+
+/**
+ * Keeps the failed flag in step with callbacks: only a load error sets it, while a load event or a
+ * display error clears it.
+ */
+public abstract class AbstractAdDisplay extends AdBase {
+    @Override
+    public void onError(String tag, AdError2 errorMsg) {
+        super.onError(tag, errorMsg);
+        setFailed(tag, false);
+    }
+
+    @Override
+    public void onLoadError(String placement, String tag, AdError2 error) {
+        super.onLoadError(placement, tag, error);
+        setFailed(placement, true);
+    }
+
+    @Override
+    public void onLoadEvent(final String placement, String tag, final Bundle bundle) {
+
+        super.onLoadEvent(placement, tag, bundle);
+        setFailed(placement, false);
+    }
+
+
+
+    /**
+     * Returns null when there is no current ad or displaying throws. The throw is reported through
+     * onError under the ad unit id.
+     */
+    @Override
+    public AdInfo show() {
+        AdInfo currentId = getCurrentAd();
+        if (null == currentId) {
+            return null;
+        }
+
+        Adapter adapter = AdapterRepository.getInstance().getAdapter(currentId.getPlatform());
+        try {
+            AdInfo adInfo = displayAd(adapter, currentId);
+            return adInfo;
+        } catch (Throwable e) {
+            e.printStackTrace();
+            onError(currentId.getAdUnitId(), AdError2.factory.create(e.getMessage()));
+            return null;
+        }
+
+    }
+
+    protected abstract AdInfo displayAd(Adapter adapter, AdInfo info);
+
+    public AbstractAdDisplay(String placement) {
+        super(placement);
+    }
+
+
+}

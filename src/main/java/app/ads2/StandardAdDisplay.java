@@ -1,0 +1,52 @@
+package app.ads2;
+
+import data.AdExtra;
+import data.AdInfo;
+import data.AdUnitResolver;
+import app.adsdk.AdParams;
+
+import com.minovex.adsdk.common.AdType;
+import com.minovex.adsdk.common.Adapter;
+import com.minovex.adsdk.common.Platform;
+
+/**
+ * Same display and load rules as ConfigurableAdDisplay, plus the failure tracking inherited from
+ * AbstractAdDisplay.
+ */
+public class StandardAdDisplay extends AbstractAdDisplay {
+    @Override
+    protected AdInfo displayAd(Adapter adapter, AdInfo info) {
+        if (info.getAdType() == AdType.APPOPEN) {
+            adapter.p(info.getAdUnitId(), this);
+        } else {
+            adapter.r(info.getAdUnitId(), this);
+        }
+        return info;
+    }
+
+
+    @Override
+    protected void loadAd(Adapter adapter, AdInfo adInfo) {
+        AdType adType = adInfo.getAdType();
+        String adUnitId = adInfo.getAdUnitId();
+        String resolve = AdUnitResolver.getInstance().resolve(adUnitId);
+        AdParams adParams = new AdParams(adUnitId, resolve, adType);
+        adParams.putParam("retryType", adInfo.getRetryType());
+
+        // retryType is always sent. The APS inter id is added only for non-app-open types that
+        // carry an APS extra.
+        if (adInfo.getAdType() == AdType.APPOPEN) {
+            adapter.g(adParams, this);
+        } else {
+            AdExtra adExtra = adInfo.getExtra(Platform.APS);
+            if (null != adExtra) {
+                adParams.putParam("apsInterId", adExtra.getInterId());
+            }
+            adapter.i(adParams, this);
+        }
+    }
+
+    public StandardAdDisplay(String name) {
+        super(name);
+    }
+}

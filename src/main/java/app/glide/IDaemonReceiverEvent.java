@@ -1,0 +1,108 @@
+package app.glide;
+
+import android.content.Intent;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder interface with a single call, onEvent. The descriptor and transaction code 1 must match
+ * on both sides, or enforceInterface rejects the call.
+ */
+public interface IDaemonReceiverEvent extends IInterface {
+    void onEvent(Intent intent) throws RemoteException;
+
+    public static abstract class Stub extends Binder implements IDaemonReceiverEvent {
+        private static final String DESCRIPTOR = "com.minovex.IDaemonReceiverEvent";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Returns null for a null binder, the local object when it lives in this process, and
+         * otherwise a Proxy2 that sends calls through transact.
+         */
+        public static IDaemonReceiverEvent asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iInterface = obj.queryLocalInterface(DESCRIPTOR);
+            if (iInterface == null || !(iInterface instanceof IDaemonReceiverEvent)) {
+                return new Proxy2(obj);
+            }
+            return (IDaemonReceiverEvent) iInterface;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != 1) {
+                if (code != 1598968902) {
+                    return super.onTransact(code, data, reply, flags);
+                }
+                reply.writeString(DESCRIPTOR);
+                return true;
+            }
+            data.enforceInterface(DESCRIPTOR);
+            // A leading int tells whether an Intent follows, with 0 meaning null. Proxy2.onEvent
+            // writes the same marker, so both sides must stay in step.
+            Intent intent = data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : null;
+            onEvent(intent);
+            reply.writeNoException();
+            return true;
+        }
+
+        private static class Proxy2 implements IDaemonReceiverEvent {
+            public static IDaemonReceiverEvent sDefaultImpl;
+
+            private IBinder mRemote;
+
+            Proxy2(IBinder remote) {
+                this.mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.mRemote;
+            }
+
+            @Override
+            public void onEvent(Intent intent) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    if (intent != null) {
+                        obtain.writeInt(1);
+                        intent.writeToParcel(obtain, 0);
+                    } else {
+                        obtain.writeInt(0);
+                    }
+                    // When transact returns false and a default implementation is set, the call
+                    // goes to it directly and no reply is read.
+                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                        Stub.getDefaultImpl().onEvent(intent);
+                        return;
+                    }
+                    // Rethrows an exception the stub wrote into the reply; after writeNoException
+                    // this does nothing.
+                    obtain2.readException();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+        }
+
+        public static IDaemonReceiverEvent getDefaultImpl() {
+            return Proxy2.sDefaultImpl;
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package app.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.DrawableTransformation;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawableTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.minovex.App;
+import com.minovex.library.base.MmkvStore;
+
+import java.lang.reflect.Field;
+import java.security.MessageDigest;
+
+import app.crashreport.CrashlyticsLogger;
+
+/**
+ * Rgb565忽略透明
+ */
+public class Rgb565Utils {
+    /**
+     * Cached flag: -1 until first read from MmkvStore, then 1 for true and 0 for false.
+     */
+    private static int debugFlag = -1;
+    private static Field bitmapPoolField;
+    private static Field bitmapField;
+
+    public static RequestOptions argb8888Options() {
+        return RequestOptions.l0()
+                .format(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    /**
+     * Decodes as RGB_565 and converts any bitmap still in another config by drawing it onto a
+     * white RGB_565 bitmap. GIF frames get a pass-through transform and stay as decoded.
+     */
+    public static RequestOptions rgb565Options() {
+        final i0.h_2 bitmapTransform = new i0.h_2<Bitmap>() {
+            @NonNull
+            @Override
+            public Resource<Bitmap> a(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
+                Bitmap inBitmap = resource.get();
+                if (inBitmap == null) {
+                    return resource;
+                }
+
+                // Bitmaps already in RGB_565 are returned untouched, with no copy.
+                if (inBitmap.getConfig() == Bitmap.Config.RGB_565) {
+                    onRgb565Drawn(null, inBitmap);
+                    return resource;
+                }
+                try {
+                    // Both reflective lookups run once and are then cached. If BitmapResource has
+                    // no field named "c" or "b", the exception is logged and the bitmap keeps its
+                    // original config.
+                    if (bitmapPoolField == null) {
+                        bitmapPoolField = BitmapResource.class.getDeclaredField("c");
+                        bitmapPoolField.setAccessible(true);
+
+                        System.out.println("[memory] GlideRGB565DecodeUtil get bitmapPool OK!");
+                    }
+                    if (bitmapField == null) {
+                        bitmapField = BitmapResource.class.getDeclaredField("b");
+                        bitmapField.setAccessible(true);
+                        System.out.println("[memory] GlideRGB565DecodeUtil get bitmap OK!");
+                    }
+
+                    k0.d_2 bitmapPool = (k0.d_2) bitmapPoolField.get(resource);
+                    Bitmap outBitmap = bitmapPool.d(inBitmap.getWidth(), inBitmap.getHeight(),
+                            Bitmap.Config.RGB_565);
+                    Canvas canvas = new Canvas(outBitmap);
+                    // RGB_565 has no alpha channel, so transparent source pixels end up white
+                    // rather than keeping whatever the new bitmap held.
+                    canvas.drawColor(Color.WHITE);
+                    canvas.drawBitmap(inBitmap, 0, 0, null);
+                    onRgb565Drawn(canvas, outBitmap);
+                    // The resource is switched to outBitmap before inBitmap is handed to
+                    // bitmapPool.c.
+                    bitmapField.set(resource, outBitmap);
+                    bitmapPool.c(inBitmap);
+                } catch (Exception e) {
+                    CrashlyticsLogger.log2("[memory] GlideRGB565DecodeUtil error: " + e.toString());
+                }
+                return resource;
+            }
+
+            @Override
+            public void b(@NonNull MessageDigest messageDigest) {
+
+            }
+        };
+
+
+        i0.h_2 gifTransform = new i0.h_2<Bitmap>() {
+
+
+            @NonNull
+            @Override
+            public Resource<Bitmap> a(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
+                return resource;
+            }
+
+            @Override
+            public void b(@NonNull MessageDigest messageDigest) {
+
+            }
+        };
+
+        DrawableTransformation drawableTransform = new DrawableTransformation(bitmapTransform, true);
+        return new RequestOptions()
+                .f0(Bitmap.class, bitmapTransform)
+                .f0(Drawable.class, drawableTransform)
+                .f0(BitmapDrawable.class, drawableTransform.c())
+                .f0(GifDrawable.class, new GifDrawableTransformation(gifTransform))
+                .format(DecodeFormat.PREFER_RGB_565);
+    }
+
+
+    private static void onRgb565Drawn(Canvas canvas, Bitmap bitmap) {
+    }
+
+    public static boolean isDebugShowBitmapInfo() {
+        if (debugFlag == -1) {
+            debugFlag = MmkvStore.getBoolean("debug_show_bitmapinfo", false) ? 1 : 0;
+        }
+        return debugFlag == 1;
+    }
+
+    public static void setDebugShowBitmapInfo(boolean isDebugShowBitmap) {
+        MmkvStore.putBoolean("debug_show_bitmapinfo", isDebugShowBitmap);
+        int oldFlag = debugFlag;
+        debugFlag = isDebugShowBitmap ? 1 : 0;
+
+        // If the flag was never read before, only the value is stored. Otherwise the loader's c()
+        // runs on this thread and clearPool runs on a new one.
+        if (oldFlag != -1) {
+            ImageLoader.get(App.getInstance()).c();
+            new Thread(Rgb565Utils::clearPool).start();
+        }
+    }
+
+    private static void clearPool() {
+        ImageLoader.get(App.getInstance()).b();
+
+    }
+}

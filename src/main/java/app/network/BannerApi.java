@@ -1,0 +1,15 @@
+package app.network;
+
+import com.minovex.data.network.api.bean.MainBannerList;
+
+import io.reactivex.m_2;
+
+import retrofit2.http.GET;
+
+public interface BannerApi {
+    /**
+     * The payload is a MainBannerList inside CommonResponse data.
+     */
+    @GET("/paint/v1/exlink")
+    m_2<CommonResponse<MainBannerList>> getExlinks();
+}

@@ -1,0 +1,58 @@
+package app.scene.guide;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.minovex.ui.business.photo.event.SceneGuideEvent;
+
+import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
+
+import xh.c_2;
+
+/**
+ * Guide step 1 pulses the handle until the enter image is tapped. The tap posts the step-1 closing
+ * event.
+ */
+public class ScenePreviewGuide extends RelativeLayout {
+    private ValueAnimator scaleAnimator;
+
+    public ScenePreviewGuide(Context context) {
+        super(context);
+        initView(context);
+    }
+
+    private void initView(Context context){
+        View view= LayoutInflater.from(context).inflate(R.layout.view_scene_preview_guide, this);
+        ImageView imvEnter = view.findViewById(R.id.imv_enter);
+        imvEnter.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                c_2.c().i(new SceneGuideEvent(1,false));
+                if (scaleAnimator != null) {
+                    scaleAnimator.cancel();
+                }
+            }
+        });
+        ImageView handleImage=(ImageView) view.findViewById(R.id.img_guide_handle);
+        // Pulses 1 → 1.2 → 1 every second, repeating forever. Only the enter tap cancels it.
+        scaleAnimator = ValueAnimator.ofFloat(1f, 1.2f, 1f);
+        scaleAnimator.setDuration(1000);
+        scaleAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                // If the layout has no img_guide_handle, updates are skipped instead of throwing.
+                if (handleImage == null) {
+                    return;
+                }
+                handleImage.setScaleX((float) animation.getAnimatedValue());
+                handleImage.setScaleY((float) animation.getAnimatedValue());
+            }
+        });
+        scaleAnimator.start();
+    }
+}

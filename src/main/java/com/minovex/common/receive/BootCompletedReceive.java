@@ -1,0 +1,23 @@
+package com.minovex.common.receive;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.minovex.library.base.BackgroundExecutor;
+import com.minovex.ui.notification.NotificationHelper;
+
+import local.service.WatchDogService;
+
+public class BootCompletedReceive extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        // onReceive runs on the main thread, so the service start and notification setup run on
+        // the background executor instead.
+        BackgroundExecutor.execute(() -> {
+            WatchDogService.startWatchDogService(context);
+            NotificationHelper.getInstance().setup(context, null);
+        });
+    }
+}

@@ -1,0 +1,59 @@
+package com.minovex.ui.business.ads
+
+import androidx.core.util.Consumer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import log.LogUtil
+
+class AdInitHelper {
+    companion object {
+        /**
+         * Returns the callback's result, or false if it has not arrived within 4000 ms.
+         */
+        suspend fun initAD(): Boolean {
+            return suspendCoroutine {
+                var finished = false
+                val t = System.currentTimeMillis()
+                AdManager.v(Consumer { isInited ->
+                    LogUtil.info(
+                        "[boot][adui]",
+                        "initAD ready! skip: $finished, time: ${System.currentTimeMillis() - t}"
+                    )
+                    // A continuation may be resumed only once, and a second resume throws
+                    // IllegalStateException, so whichever of the callback and the timeout comes
+                    // first wins.
+                    if (!finished) {
+                        finished = true
+                        it.resume(isInited)
+                    }
+                })
+
+                GlobalScope.launch(Dispatchers.IO) {
+                    launch {
+                        AdManager.l()
+                    }
+                    // Resume with false if the ads are not ready within 4 seconds
+                    launch {
+                        delay(4000)
+                        if (!finished) {
+                            withContext(Dispatchers.Main) {
+                                // Checked again after switching to Main, since the ready callback
+                                // may have finished during the switch.
+                                if (!finished) {
+                                    LogUtil.warn("[boot][adui]", "initAD timeOut!")
+                                    finished = true
+                                    it.resume(false)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

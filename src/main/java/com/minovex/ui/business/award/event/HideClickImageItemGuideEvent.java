@@ -1,0 +1,12 @@
+package com.minovex.ui.business.award.event;
+
+import com.minovex.base.BaseEvent;
+
+/**
+ * Event with no payload; receivers act on its type alone.
+ */
+public class HideClickImageItemGuideEvent extends BaseEvent {
+
+    public HideClickImageItemGuideEvent() {
+    }
+}

@@ -1,0 +1,13 @@
+package com.minovex.ui.business.award.event;
+
+import com.minovex.base.BaseEvent;
+
+/**
+ * Event with no payload; receivers act on its type alone.
+ */
+public class ShowInspirationNewDotEvent extends BaseEvent {
+
+    public ShowInspirationNewDotEvent() {
+    }
+
+}

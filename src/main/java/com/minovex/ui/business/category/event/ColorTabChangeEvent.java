@@ -1,0 +1,6 @@
+package com.minovex.ui.business.category.event;
+
+import com.minovex.base.BaseEvent;
+
+public class ColorTabChangeEvent extends BaseEvent {
+}

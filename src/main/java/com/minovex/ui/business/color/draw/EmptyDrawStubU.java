@@ -1,0 +1,7 @@
+package com.minovex.ui.business.color.draw;
+
+/**
+ * Declares no members and holds nothing.
+ */
+public final class EmptyDrawStubU {
+}

@@ -1,0 +1,22 @@
+package com.minovex.ui.business.color.draw;
+
+import com.minovex.common.analyze.AnalyticsHelper;
+import com.minovex.ui.business.ads.AdListenerBase;
+import com.minovex.ui.business.ads.AdManager;
+
+public class FinishAdHelper {
+
+  /**
+   * Returns false without logging when no interstitial can be shown, so the try-show event counts
+   * only real attempts.
+   */
+  public static boolean showFinishAd(AdListenerBase listener, String color) {
+    if (!AdManager.canShowInterstitial()) {
+      return false;
+    }
+
+    AnalyticsHelper.InterstitialAdAnalytics.logInterTryShow("finish_coloring_page");
+    return AdManager.showInterstitial("paintDetailEnter", listener,
+        "finish_coloring_page", color);
+  }
+}

@@ -1,0 +1,42 @@
+package com.minovex.ui.business.color.draw;
+
+import android.os.Build;
+
+import com.minovex.common.utils.ImgEntityUtils;
+import com.minovex.library.base.DeviceInfo;
+
+import engine.EngineConfig;
+
+public class PlatformFlags {
+
+  static {
+    applyPlatformFlags();
+  }
+
+  private static void applyPlatformFlags() {
+    if(ImgEntityUtils.isLargeScreen()){
+      EngineConfig.setup(4, 1024, !ImgEntityUtils.isBlendEnabled());
+    }else {
+      EngineConfig.setupSimple(1, !ImgEntityUtils.isBlendEnabled());
+    }
+  }
+
+  /**
+   * Excludes API levels 24, 25 and 27, and devices reported as low-end.
+   */
+  public static boolean isSupportedDevice() {
+    return Build.VERSION.SDK_INT!=27
+            && Build.VERSION.SDK_INT!=25
+            && Build.VERSION.SDK_INT!=24
+            && !DeviceInfo.isLowEndDevice();
+  }
+
+  public static void setEnabledState(boolean enable) {
+    EngineConfig.setEnabled(enable);
+  }
+
+  public static boolean getEnabledState() {
+    return EngineConfig.isEnabled();
+  }
+
+}

@@ -1,0 +1,314 @@
+package com.minovex.ui.business.color.service;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+import app.abtest.AbTestConfig;
+import app.files.FilePaths;
+import app.meta.AppInfo;
+import app.network.ApiManager;
+import app.network.CommonResponse;
+import app.network.ObserverNoDataCheck;
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.minovex.common.analyze.AnalyticsHub;
+import com.minovex.common.base.BaseApplication;
+import com.minovex.common.utils.ImageFileUtils;
+import com.minovex.common.utils.ImgEntityUtils;
+import com.minovex.common.utils.IoUtils;
+import com.minovex.common.utils.TimeUtils;
+import com.minovex.data.db.entities.ImgEntity;
+import com.minovex.data.db.entities.PreloadPhotoWallEntity;
+import com.minovex.data.network.api.bean.PreloadInfo;
+import com.minovex.library.base.CollectionUtil;
+import com.minovex.library.base.MmkvStore;
+import com.minovex.library.base.NetworkUtils;
+import com.minovex.ui.business.color.draw.PlatformFlags;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/**
+ * Fetches preload info, then downloads the photo-wall zip and the paint zips into FilePaths
+ * storage. onStartCommand and onHandleWork both call start(), so each entry creates its own client
+ * and request.
+ */
+public class ImageResourcePreloadService extends JobIntentService {
+
+    /**
+     * Cleared by onDestroy or when the network is gone. The paint loop checks it before each item,
+     * and it suppresses the "finish" event.
+     */
+    private boolean isDownload = true;
+
+    private OkHttpClient mClient;
+
+    public static final int JOB_ID = 1;
+
+    /**
+     * Deletes root-dir zip files that match no entity id, comparing the file name with its last
+     * three characters cut. A matched entity is removed from list, so the caller downloads only
+     * entities without a local zip.
+     */
+    private void deleteUselessZip(List<ImgEntity> list) {
+        List<File> files = new ArrayList<>(Arrays.asList(FilePaths.getRootDir().listFiles()));
+
+        if (files.size() == 0) {
+            return;
+        }
+
+        Iterator<File> iterator = files.iterator();
+
+        while (iterator.hasNext()) {
+            File file = iterator.next();
+            String s = file.getName();
+            // Only names ending in "zip" stay in the candidate list.
+            String type = s.substring(s.length() - 3);
+
+            if (!type.equals("zip")) {
+                iterator.remove();
+            }
+        }
+
+        if (files.size() == 0) {
+            return;
+        }
+
+        File fa = null;
+
+        // Carries over between files when the inner loop does not run
+        boolean isUseful = false;
+
+        for (int j = 0; j < files.size(); j++) {
+
+            for (int i = 0; i < list.size(); i++) {
+                ImgEntity entity = list.get(i);
+                fa = files.get(j);
+
+                String name = fa.getName();
+                name = name.substring(0, name.length() - 3);
+
+                if (entity.getId().equals(name)) {
+                    list.remove(entity);
+                    isUseful = true;
+                    break;
+                }
+                isUseful = false;
+            }
+
+            if (!isUseful) {
+                if (fa != null) {
+                    fa.delete();
+                }
+            }
+        }
+    }
+
+    /**
+     * deleteUselessZip shrinks list first, so size counts only items still to fetch. A failed
+     * item's partial file is deleted. The loop stops only when the network is unavailable;
+     * otherwise it moves on to the next entity.
+     */
+    private void downloadColorImageList(List<ImgEntity> list) {
+        deleteUselessZip(list);
+
+        int size = list.size();
+
+        for (int i = 0; i < list.size(); i++) {
+            if (isDownload) {
+                ImgEntity entity = list.get(i);
+                String url = getZipUrl(entity);
+                File file = FilePaths.getZipFile(entity.getId());
+
+                if (!downloadZip(url, file)) {
+                    file.delete();
+
+                    if (!NetworkUtils.isNetworkAvailable(BaseApplication.appContext)) {
+                        isDownload = false;
+                        // The denominator is size-1, but index 0 never divides. A positive index
+                        // implies size ≥ 2, so the divisor is at least 1.
+                        sendProcessEvent(i, size - 1);
+                        break;
+                    }
+                }
+            } else {
+                sendProcessEvent(i, size - 1);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Skipped when there is no URL or the zip already exists. On success the zip is unpacked
+     * beside itself and a flag is stored in MmkvStore. On failure the partial file is removed, so
+     * a later run retries.
+     */
+    private void downloadPhotoWall(PreloadPhotoWallEntity preloadPhotoWallEntity) {
+        if (TimeUtils.isEmptyOrNull(preloadPhotoWallEntity.zipUrl)) {
+            return;
+        }
+        File zipFile = FilePaths.getPhotoWallZipFile();
+        if (zipFile.exists()) {
+            return;
+        }
+        AnalyticsHub.logEventWithKeyValue("preload", "action_collage", "start");
+        if (downloadZip(preloadPhotoWallEntity.zipUrl, zipFile)) {
+            AnalyticsHub.logEventWithKeyValue("preload", "action_collage", "finish");
+            ImageFileUtils.unzipFile(zipFile, "", zipFile.getParentFile().getAbsolutePath(),
+                    "UHVnW2k9QWY3Smp2cGZIYldOdGt2eXZOcUt1dFQpOEY=".toCharArray());
+            MmkvStore.putBoolean("photo_wall_download_key", true);
+        } else {
+            zipFile.delete();
+        }
+    }
+
+    /**
+     * Returns true only after the whole body is copied and flushed. An IOException returns false.
+     * Both streams are closed in every case.
+     */
+    private boolean downloadZip(String url, File outputFile) {
+        Request request = new Request.Builder().url(url).build();
+
+        InputStream is = null;
+        FileOutputStream fos = null;
+
+        try {
+            Call call = mClient.newCall(request);
+
+            is = FirebasePerfOkHttpClient.execute(call).body().byteStream();
+            fos = new FileOutputStream(outputFile);
+
+            byte[] buffer = new byte[1024];
+            int len = 0;
+
+            while ((len = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, len);
+            }
+
+            fos.flush();
+
+            return true;
+        } catch(IOException e) {
+            e.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(is);
+            IoUtils.closeQuietly(fos);
+        }
+
+        return false;
+    }
+
+    /**
+     * Flag off gives the 1024 PNG zip. Flag on gives the 2048 PDF zip if the entity has blend
+     * data, otherwise the 1024 PDF zip.
+     */
+    private String getZipUrl(ImgEntity entity) {
+        String url;
+
+        if (!PlatformFlags.getEnabledState()) {
+            url = entity.getZip1024Png();
+        } else {
+            if (ImgEntityUtils.hasBlendData(entity)) {
+                url = entity.getZip2048Pdf();
+            } else {
+                url = entity.getZip1024Pdf();
+            }
+        }
+
+        return url;
+    }
+
+    /**
+     * Integer percent, index*100/size. For example, index 3 and size 9 give 33.
+     */
+    private void sendProcessEvent(int index, int size) {
+        Bundle bundle = new Bundle();
+        bundle.putString("action", "process");
+
+        if (index == 0) {
+            bundle.putString("process_num", String.valueOf(0));
+        } else {
+            int i = (index * 100) / size;
+            bundle.putString("process_num", String.valueOf(i));
+        }
+
+        AnalyticsHub.logEvent("preload", bundle);
+    }
+
+    /**
+     * Downloads run inside doOnNext on the subscribe scheduler, so they finish before onComplete.
+     * onComplete reports "finish" only if not stopped, then stops the service.
+     */
+    private void startDownload() {
+        AnalyticsHub.logEventWithKeyValue("preload", "action", "start");
+        String imageTest = AbTestConfig.getInstance().getImageTest();
+        int daysSinceFirstLaunch = AppInfo.getDaysSinceFirstLaunch();
+        ApiManager.getPaintApi().getPreloadInfo(imageTest, daysSinceFirstLaunch)
+                .subscribeOn(og.a_2.c())
+                .doOnNext(tCommonResponse -> {
+                    if (tCommonResponse != null && tCommonResponse.getData() != null) {
+                        List<ImgEntity> paintList = tCommonResponse.getData().paintList;
+                        PreloadPhotoWallEntity preloadPhotoWallEntity = tCommonResponse.getData().photoWallEntity;
+                        if (preloadPhotoWallEntity != null) {
+                            downloadPhotoWall(preloadPhotoWallEntity);
+                        }
+                        if (!CollectionUtil.isEmpty(paintList)) {
+                            downloadColorImageList(paintList);
+                        }
+                    }
+                })
+                .observeOn(gg.a_2.a())
+                .subscribe(new ObserverNoDataCheck<CommonResponse<PreloadInfo>>() {
+
+                    @Override
+                    public void onComplete() {
+                        if (isDownload) {
+                            AnalyticsHub.logEventWithKeyValue("preload", "action", "finish");
+                        }
+                        stopSelf();
+                    }
+                });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        stopDownload();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        start();
+
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    public void start() {
+        mClient = new OkHttpClient.Builder().build();
+
+        startDownload();
+    }
+
+    private void stopDownload() {
+        isDownload = false;
+    }
+
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+        start();
+    }
+}

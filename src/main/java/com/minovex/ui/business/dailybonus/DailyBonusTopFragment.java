@@ -1,0 +1,92 @@
+package com.minovex.ui.business.dailybonus;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
+import com.minovex.common.base.BaseFragment;
+import com.minovex.databinding.FragmentDailyBonusTopBinding;
+import com.minovex.ui.business.dailybonus.entity.MonthInfo;
+
+import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
+
+/**
+ * Header page for one month, built through getInstance so the month travels in the arguments.
+ */
+public class DailyBonusTopFragment extends BaseFragment {
+
+  private MonthInfo monthInfo;
+  private Activity activity;
+  private FragmentDailyBonusTopBinding binding;
+  private long latestClkTrophyTime = 0;
+
+  /**
+   * Colours the last occurrence of str. When str is absent, the text is returned without a span.
+   * Needs an attached context for the colour lookup.
+   */
+  private SpannableStringBuilder getHighLightsTxt(String txt, String str) {
+    SpannableStringBuilder ss = new SpannableStringBuilder(txt);
+    int i = txt.lastIndexOf(str);
+    int e = i + str.length();
+    if (i != -1 && e <= txt.length()) {
+      int color = getContext().getResources().getColor(R.color.finish_pic);
+      ForegroundColorSpan span = new ForegroundColorSpan(color);
+      ss.setSpan(span, i, e, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+    }
+    return ss;
+  }
+
+  /**
+   * Passing the month through arguments keeps it across fragment recreation, and MonthInfo must be
+   * Parcelable.
+   */
+  public static DailyBonusTopFragment getInstance(MonthInfo month) {
+    DailyBonusTopFragment fragment = new DailyBonusTopFragment();
+    Bundle bundle = new Bundle();
+    bundle.putParcelable("month", month);
+    fragment.setArguments(bundle);
+    return fragment;
+  }
+
+  @Override
+  public void onAttach(@NonNull Context context) {
+    super.onAttach(context);
+    // Assumes the host context is an Activity.
+    activity = (Activity) context;
+  }
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    Bundle bundle = getArguments();
+    // Expects the arguments bundle set by getInstance.
+    monthInfo = bundle.getParcelable("month");
+  }
+
+  @Nullable
+  @Override
+  public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+      @Nullable Bundle savedInstanceState) {
+    binding = DataBindingUtil.inflate(inflater, R.layout.fragment_daily_bonus_top, container, false);
+    return binding.getRoot();
+  }
+
+  @Override
+  public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+    MonthInfo tempInfo = monthInfo;
+    int year = tempInfo.year;
+    int month = tempInfo.month;
+  }
+
+
+}

@@ -1,0 +1,9 @@
+package com.minovex.ui.business.photo.event;
+
+import com.minovex.base.BaseEvent;
+
+/**
+ * Has no fields; the event's type alone carries the meaning.
+ */
+public class ShowCollageRedPointEvent extends BaseEvent {
+}

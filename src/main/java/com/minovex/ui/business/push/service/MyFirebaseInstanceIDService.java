@@ -1,0 +1,19 @@
+package com.minovex.ui.business.push.service;
+
+import com.logging.util.LogUtil;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.minovex.App;
+import com.minovex.ui.business.push.PushManager;
+
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+    @Override
+    public void onTokenRefresh() {
+        //获取fcm的token
+        String token = FirebaseInstanceId.getInstance().getToken();
+        LogUtil.log("FireBasePush", "onTokenRefresh  token is " + ":" + token);
+        // The token read above is only logged. Syncing goes through PushManager with the
+        // application instance.
+        PushManager.syncToken(App.instance);
+    }
+}

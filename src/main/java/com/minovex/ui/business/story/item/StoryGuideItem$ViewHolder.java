@@ -1,0 +1,23 @@
+package com.minovex.ui.business.story.item;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.minovex.base.AbstractViewHolder;
+
+import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
+
+/**
+ * Caches the single content text view of a guide row. It is looked up once when the holder is
+ * created.
+ */
+public class StoryGuideItem$ViewHolder extends AbstractViewHolder {
+
+    private TextView txtv_content;
+
+    public StoryGuideItem$ViewHolder(View view) {
+        super(view);
+        txtv_content = (TextView) view.findViewById(R.id.txtv_content);
+    }
+
+}

@@ -1,0 +1,38 @@
+package gif.download;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public class DownloadObserver implements Observer<ProgressListener> {
+
+    private ProgressListener listener;
+    public Disposable disposable;
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        this.disposable = d;
+    }
+
+    @Override
+    public void onNext(ProgressListener listener) {
+        this.listener = listener;
+        listener.onStart();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+    }
+
+    @Override
+    public void onComplete() {
+        if (listener != null) {
+            // Reads the downloader's shared failure flag to choose the callback.
+            if (GifDownloader.getInstance().hasError()) {
+                listener.onError();
+            } else {
+                listener.onComplete();
+            }
+        }
+    }
+
+}

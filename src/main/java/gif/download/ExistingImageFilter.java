@@ -1,0 +1,21 @@
+package gif.download;
+
+import com.minovex.data.db.entities.ImgEntity;
+
+import app.functions.Predicate;
+
+/**
+ * Keeps entities the filter accepts whose GIF file is not yet on disk.
+ */
+public final class ExistingImageFilter implements Predicate {
+    private final GifDownloader.EntityFilter filter;
+
+    public ExistingImageFilter(final GifDownloader.EntityFilter filter) {
+        this.filter = filter;
+    }
+    
+    @Override
+    public final boolean test(final Object o) {
+        return GifDownloader.checkNotCached(filter, (ImgEntity)o);
+    }
+}

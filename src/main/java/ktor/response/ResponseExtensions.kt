@@ -1,0 +1,12 @@
+package ktor.response
+
+import io.ktor.client.statement.HttpResponse
+import io.ktor.utils.io.ByteReadChannel
+
+/**
+ * The result shares this response's call and status, headers and timing, but reads its body from
+ * content.
+ */
+fun HttpResponse.withContent(content: ByteReadChannel): HttpResponse {
+    return WrappedHttpResponse(call, content, this)
+}
