@@ -34,7 +34,7 @@ public class PaintDataHelper {
         if (ids == null || ids.isEmpty()) {
             return;
         }
-        AsyncUtil.COMPANION.addBatchStart(() -> deleteRecommendsSync(ids));
+        AsyncUtil.Companion.runAsync(() -> deleteRecommendsSync(ids));
     }
 
     /**
@@ -90,7 +90,7 @@ public class PaintDataHelper {
         if (imgEntity == null || TextUtils.isEmpty(imgEntity.getId())) {
             return;
         }
-        AsyncUtil.COMPANION.addBatchStart(() -> deleteImgDataSync(imgEntity));
+        AsyncUtil.Companion.runAsync(() -> deleteImgDataSync(imgEntity));
     }
 
     @WorkerThread
@@ -127,13 +127,13 @@ public class PaintDataHelper {
      * No empty check here. deleteRecommend skips empty ids when the queued task runs.
      */
     public static void deleteRecommendAsync(@NonNull String id) {
-        AsyncUtil.COMPANION.addBatchStart(() -> deleteRecommendSync(id));
+        AsyncUtil.Companion.runAsync(() -> deleteRecommendSync(id));
     }
 
     /**
      * dataList must be non-null; each record's id is checked in deletePaintRecord.
      */
     public static void deletePaintRecordsAsync(@NonNull List<PaintRecordEntity>dataList) {
-        AsyncUtil.COMPANION.addBatchStart(() -> deletePaintRecords(dataList));
+        AsyncUtil.Companion.runAsync(() -> deletePaintRecords(dataList));
     }
 }

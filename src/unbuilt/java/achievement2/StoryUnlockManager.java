@@ -78,7 +78,7 @@ public class StoryUnlockManager {
         if(TextUtils.isEmpty(imgId) || !enabled){
             return;
         }
-        AsyncUtil.Companion.runInBackground(()-> checkUnlockChain(imgId));
+        AsyncUtil.Companion.runAsync(()-> checkUnlockChain(imgId));
     }
 
     /**
@@ -198,12 +198,12 @@ public class StoryUnlockManager {
         if(TextUtils.isEmpty(imgId)){
             return;
         }
-        AsyncUtil.Companion.runInBackground(()-> markGuideShown(imgId));
+        AsyncUtil.Companion.runAsync(()-> markGuideShown(imgId));
     }
 
     private static void dispatchUnlockEvent(String imgId) {
         // Unlock events always reach subscribers on the main thread.
-        MainThreadHandler.post(()-> postImageUnlockEvent(imgId));
+        MainThreadHandler.postOnMainThread(()-> postImageUnlockEvent(imgId));
     }
 
     private static void postImageUnlockEvent(String imgId){

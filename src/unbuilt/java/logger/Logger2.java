@@ -106,6 +106,10 @@ public final class Logger2 {
     }
   }
 
+  public static boolean isLoggingEnabled() {
+    return enabled;
+  }
+
   private static String[] prepareLog(int stackIndex, String tag, Object... objects) {
     StackTraceElement targetStackTraceElement = Thread.currentThread().getStackTrace()[stackIndex];
     String fileName = targetStackTraceElement.getFileName();

@@ -104,7 +104,7 @@ public class AchievementManager {
         }
         // A one-element holder lets the background step pass its result to the follow-up step.
         final AchievementItemEntity[] item = new AchievementItemEntity[]{null};
-        AsyncUtil.COMPANION.addBatch(() -> {
+        AsyncUtil.Companion.runWithCallback(() -> {
             updateDailyAchievement(imgId, item);
         }, () -> {
             // Reports only when progress has reached the goal. A null item means nothing was
@@ -160,7 +160,7 @@ public class AchievementManager {
             return;
         }
         final AchievementItemEntity[] item = new AchievementItemEntity[1];
-        AsyncUtil.COMPANION.addBatch(() -> createEasterItem(item), () -> {
+        AsyncUtil.Companion.runWithCallback(() -> createEasterItem(item), () -> {
             notifyEasterAchievement(item, callback);
         });
     }
@@ -191,7 +191,7 @@ public class AchievementManager {
             return;
         }
         final AchievementItemEntity[] item = new AchievementItemEntity[1];
-        AsyncUtil.COMPANION.addBatch(() -> {
+        AsyncUtil.Companion.runWithCallback(() -> {
             createFallEventItem(imgId, item);
         }, () -> {
             notifyFallEventAchievement(item, imgId, callback);
@@ -226,7 +226,7 @@ public class AchievementManager {
      */
     public void checkFinishAchievement(@NonNull String imgId, @NonNull AchievementCallback callback) {
         final AchievementItemEntity[] item = new AchievementItemEntity[1];
-        AsyncUtil.COMPANION.addBatch(() -> createFinishItem(imgId, item), () -> notifyFinishAchievement(item, callback));
+        AsyncUtil.Companion.runWithCallback(() -> createFinishItem(imgId, item), () -> notifyFinishAchievement(item, callback));
     }
 
     private void createFinishItem(String imgId, AchievementItemEntity[] item) {
@@ -252,7 +252,7 @@ public class AchievementManager {
             return;
         }
         final AchievementItemEntity[] item = new AchievementItemEntity[1];
-        AsyncUtil.COMPANION.addBatch(() -> createPentecostItem(imgId, item), () -> {
+        AsyncUtil.Companion.runWithCallback(() -> createPentecostItem(imgId, item), () -> {
             notifyPentecostAchievement(item, imgId, callback);
         });
     }
@@ -603,7 +603,7 @@ public class AchievementManager {
      * Runs off the caller's thread and sets the status of the item with this id to 2.
      */
     public void scheduleRemoveAchievement(String imgId) {
-        AsyncUtil.COMPANION.addSingle(() -> removeAchievementImg(imgId));
+        AsyncUtil.Companion.runAsync(() -> removeAchievementImg(imgId));
     }
 
     public int getAchievementCount() {

@@ -115,7 +115,7 @@ public class AwardManager {
         // The one-element array carries the background result into the completion callback, which
         // assigns awardImages and posts the load event.
         List<RecommendImgEntity>[] result = new List[1];
-        AsyncUtil.Companion.runAsync(() -> {
+        AsyncUtil.Companion.runWithCallback(() -> {
             // Target size by days since first launch: up to 7 → 10, up to 15 → 8, up to 30 → 6,
             // otherwise 4. This must stay in step with hasEnoughAwardImages. The cached list is
             // reused unless makeNew is set.

@@ -103,7 +103,7 @@ public class AwardManager2 {
         // One-element holder, because the background lambda cannot assign a local that the
         // completion callback reads.
         List[] arr = new List[1];
-        AsyncUtil.COMPANION.runAsync(() -> {
+        AsyncUtil.Companion.runWithCallback(() -> {
             loadNextAwardList(force, arr);
         }, () -> {
             // awardImages is replaced only here, after loading finishes, and AwardImageLoadEvent

@@ -8,7 +8,7 @@ import app.network.ApiManager;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.minovex.common.analyze.AnalyticsHub;
-import com.minovex.common.utils.StreamUtils;
+import com.minovex.common.utils.IoUtils;
 import com.minovex.data.db.entities.SyncWorkedEntity;
 import com.minovex.data.local.data.UserSyncData;
 import com.minovex.data.local.user.LoginUserManager;
@@ -76,7 +76,7 @@ public class ThumbnailUploader {
                 requestJson.put("key", "bpbn/userUpload/" + LoginUserManager.getInstance().getUserId() + "/" + coverThumbFile.getName() + System.currentTimeMillis() + ".png");
                 requestJson.put("contentType", "image/png");
                 requestJson.put("extraData", "");
-                byte[] readBytes = StreamUtils.readBytes(new ByteArrayInputStream(requestJson.toString().getBytes()));
+                byte[] readBytes = IoUtils.readBytes(new ByteArrayInputStream(requestJson.toString().getBytes()));
                 // Ask the server for a signed upload URL, then PUT the image there
                 String string = new JSONObject(FirebasePerfOkHttpClient.execute(client.newCall(new Request.Builder().post(RequestBody.create(MediaType.parse("application/json"), readBytes)).url(AppConfig2.apiBaseUrl + "/paint/v1/misc/signUploadUrl").build())).body().string()).getJSONObject("data").getString("url");
                 if (string != null) {

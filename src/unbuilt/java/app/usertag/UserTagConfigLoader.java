@@ -7,7 +7,6 @@ import app.store.ReferrerStore;
 import app.store.UserIdStore;
 import app.util.DeviceInfo;
 import app.util.FlagHolder;
-import app.util.StringUtils;
 
 import android.content.Context;
 import android.os.Handler;
@@ -142,10 +141,10 @@ public class UserTagConfigLoader {
             AdMetaInfo adMetaInfo = AdMetaInfo.from(referrerParams);
             String cid = adMetaInfo.getCampaignId();
             String paramsMediaSource = adMetaInfo.getMediaSource();
-            if (!StringUtils.isEmpty(cid)) {
+            if (!TextUtils.isEmpty(cid)) {
                 urlBuilder.addQueryParameter("campaign_id", cid);
             }
-            if (!StringUtils.isEmpty(paramsMediaSource)) {
+            if (!TextUtils.isEmpty(paramsMediaSource)) {
                 urlBuilder.addQueryParameter("media_source", paramsMediaSource);
             }
         }

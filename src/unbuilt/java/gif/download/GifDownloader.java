@@ -11,7 +11,7 @@ import com.minovex.common.utils.IoUtils;
 import com.minovex.data.db.entities.ImgEntity;
 
 import app.mainthread.MainScheduler;
-import app.functions.MapFunction;
+import io.reactivex.functions.Function;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -213,7 +213,7 @@ public class GifDownloader {
                     .filter(url -> isFileMissing(request, url));
         }
         observable.observeOn(getDownloadScheduler())
-                .flatMap(new MapFunction<String, ObservableSource<ProgressListener>>() {
+                .flatMap(new Function<String, ObservableSource<ProgressListener>>() {
                     @Override
                     public ObservableSource<ProgressListener> apply(String url) throws Exception {
                         // Marked in progress on the download thread, after any file check has

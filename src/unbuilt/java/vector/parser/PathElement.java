@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.core.content.res.VectorComplexColorCompat;
 import androidx.core.graphics.PathParser;
 
-import app.log.Logger2;
+import logger.Logger2;
 
 import org.xmlpull.v1.XmlPullParser;
 

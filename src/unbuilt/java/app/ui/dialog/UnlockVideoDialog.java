@@ -24,7 +24,7 @@ import com.minovex.ui.widget.PurchaseRedirectBoardView;
 import com.minovex.ui.widget.dialog.LifecycleAlertDialog;
 
 import app.billing.PurchaseManager2;
-import app.functions.ResultCallback;
+import io.reactivex.functions.Consumer;
 import app.glide.ImageLoader;
 import app.mainthread.MainScheduler;
 import app.schedulers.IoScheduler;
@@ -203,7 +203,7 @@ public class UnlockVideoDialog extends LifecycleAlertDialog implements View.OnCl
                 .take(9L)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainScheduler.get())
-                .subscribe(new ResultCallback<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long result) throws Exception {
                         // result counts 0 to 8, so the first tick, after one second, shows 8 and

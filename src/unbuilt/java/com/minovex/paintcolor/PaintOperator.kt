@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Point
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.log.Logger2
+import logger.Logger2
 import com.minovex.color.crypt.DataLib
 import com.minovex.paintcolor.config.BlockAnimationStyle
 import com.minovex.paintcolor.config.HintAnimationStyle
@@ -392,7 +392,7 @@ class PaintOperator(
                 if (colorData == null) {
                     // A missing colorData throws in debug builds, but in release builds it only
                     // delivers a null bitmap to complete.
-                    if (Logger2.isDebug()) {
+                    if (Logger2.isLoggingEnabled()) {
                         throw RuntimeException(ColorInitError.COLOR_DATA_ERROR.MSG)
                     } else {
                         return@withContext null

@@ -1,6 +1,6 @@
 package com.minovex.purchase;
 
-import com.c.a.Logger;
+import log.LogUtil;
 
 import java.util.ArrayList;
 
@@ -25,11 +25,11 @@ public abstract class PurchaseBuilder {
     public abstract void callBackHasSubscription(String skuId);
 
     public void callBackSubscriptionSuccess(String skuId) {
-        Logger.b("PurchaseBuilder", "callBackSubscriptionSuccess: " + skuId);
+        LogUtil.info("PurchaseBuilder", "callBackSubscriptionSuccess: " + skuId);
     }
 
     public void callBackSubscriptionFailed() {
-        Logger.b("PurchaseBuilder", "callBackSubscriptionFailed");
+        LogUtil.info("PurchaseBuilder", "callBackSubscriptionFailed");
     }
 
     /**
@@ -38,31 +38,31 @@ public abstract class PurchaseBuilder {
     public abstract void callBackHasPurchase(String skuId);
 
     public void callBackPurchaseSuccess(String skuId) {
-        Logger.b("PurchaseBuilder", "callBackPurchaseSuccess: " + skuId);
+        LogUtil.info("PurchaseBuilder", "callBackPurchaseSuccess: " + skuId);
     }
 
     public void callBackPurchaseFailed() {
-        Logger.b("PurchaseBuilder", "callBackPurchaseFailed");
+        LogUtil.info("PurchaseBuilder", "callBackPurchaseFailed");
     }
 
     public void callBackConsumeSuccess() {
-        Logger.b("PurchaseBuilder", "callBackConsumeSuccess");
+        LogUtil.info("PurchaseBuilder", "callBackConsumeSuccess");
     }
 
     public void callBackConsumeFailed() {
-        Logger.b("PurchaseBuilder", "callBackConsumeFailed");
+        LogUtil.info("PurchaseBuilder", "callBackConsumeFailed");
     }
 
     public void callBackQueryInventory() {
-        Logger.b("PurchaseBuilder", "callBackQueryInventory");
+        LogUtil.info("PurchaseBuilder", "callBackQueryInventory");
     }
 
     public void callBackQueryInventorySuccess() {
-        Logger.b("PurchaseBuilder", "callBackQueryInventorySuccess");
+        LogUtil.info("PurchaseBuilder", "callBackQueryInventorySuccess");
     }
 
     public void callBackQueryInventoryFailed() {
-        Logger.b("PurchaseBuilder", "callBackQueryInventoryFailed");
+        LogUtil.info("PurchaseBuilder", "callBackQueryInventoryFailed");
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.c.a.Logger;
+import log.LogUtil;
 import com.minovex.purchase.internal.IabHelper;
 import com.minovex.purchase.internal.IabResult;
 import com.minovex.purchase.internal.Inventory;
@@ -33,7 +33,7 @@ public class PurchaseManager {
     private static PurchaseManager sInstance;
 
     private PurchaseManager() {
-        Logger.b("PurchaseManager", "init PurchaseManager");
+        LogUtil.info("PurchaseManager", "init PurchaseManager");
         // Queued in the constructor, so it is the first listener. It reports owned SKUs for the
         // first inventory load only, since listeners are cleared once notified.
         addInventoryListener(new OnInventoryLoadListener() {
@@ -91,19 +91,19 @@ public class PurchaseManager {
         mIabHelper = new IabHelper(context, builder.getBase64EncodeKey());
         mIabHelper.logNotDisposed();
 
-        Logger.b(PurchaseManager.TAG, "start connect to google play store to init");
+        LogUtil.info(PurchaseManager.TAG, "start connect to google play store to init");
         mIabHelper.startConnection(result -> {
             if (!result.isSuccess()) {
                 // Set before notifying. A listener added from inside a callback is then answered
                 // directly instead of being appended to the list being iterated.
                 isQueryFinished = true;
-                Logger.e(PurchaseManager.TAG, "connect to google play failed");
+                LogUtil.error(PurchaseManager.TAG, "connect to google play failed");
 
                 queryInventoryFailed();
                 return;
             }
 
-            Logger.b(PurchaseManager.TAG, "connect to google play success");
+            LogUtil.info(PurchaseManager.TAG, "connect to google play success");
             queryInventory();
         });
     }
@@ -113,7 +113,7 @@ public class PurchaseManager {
      * inventory and isQueryFinished are kept.
      */
     public void destroy() {
-        Logger.b(TAG, "destroy PurchaseManager, if you want to purchase or subscript please re-init()");
+        LogUtil.info(TAG, "destroy PurchaseManager, if you want to purchase or subscript please re-init()");
         if (mIabHelper != null) {
             mIabHelper.dispose();
             mIabHelper = null;
@@ -166,7 +166,7 @@ public class PurchaseManager {
     }
 
     private void queryInventoryFailed() {
-        Logger.e(TAG, "query inventory failed");
+        LogUtil.error(TAG, "query inventory failed");
         callBackQueryInventoryFailed();
 
         if (mInventoryLoadListeners == null || mInventoryLoadListeners.size() == 0) {
@@ -181,7 +181,7 @@ public class PurchaseManager {
     }
 
     private void queryInventorySuccess() {
-        Logger.b(TAG, "query inventory success");
+        LogUtil.info(TAG, "query inventory success");
         callBackQueryInventorySuccess();
 
         if (mInventoryLoadListeners == null || mInventoryLoadListeners.size() == 0) {
@@ -195,11 +195,11 @@ public class PurchaseManager {
 
     public void addInventoryListener(OnInventoryLoadListener listener) {
         if (listener == null) {
-            Logger.b(TAG, "listener is null, not add to listen queryInventory");
+            LogUtil.info(TAG, "listener is null, not add to listen queryInventory");
             return;
         }
 
-        Logger.b(TAG, "add listener to mInventoryLoadListeners");
+        LogUtil.info(TAG, "add listener to mInventoryLoadListeners");
         // Once any query has finished, new listeners are answered at once and not stored. An
         // inventory from an earlier success is still delivered even if a later query failed.
         if (isQueryFinished) {
@@ -218,7 +218,7 @@ public class PurchaseManager {
 
     public void removeInventoryListener(OnInventoryLoadListener listener) {
         if (listener == null) {
-            Logger.b(TAG, "listener is null, can not remove");
+            LogUtil.info(TAG, "listener is null, can not remove");
             return;
         }
 
@@ -238,7 +238,7 @@ public class PurchaseManager {
         }
 
         if (TextUtils.isEmpty(skuId)) {
-            Logger.b(TAG, "sku is null, can not purchase");
+            LogUtil.info(TAG, "sku is null, can not purchase");
             if (listener != null) {
                 listener.onFailure("skuId is null!");
             }

@@ -1,6 +1,6 @@
 package com.minovex.common.analyze;
 
-import callbacks.ResultCallback;
+import io.reactivex.functions.Consumer;
 
 import com.minovex.library.base.MmkvStore;
 
@@ -49,7 +49,7 @@ public class ActivityTimeTracker {
             .take(200 + 180 + 1)
             .map(ActivityTimeTracker::passThrough)
             .subscribeOn(IoScheduler.get())
-            .subscribe(new ResultCallback<Long>() {
+            .subscribe(new Consumer<Long>() {
 
                 @Override
                 public void accept(Long aLong) {

@@ -517,7 +517,7 @@ public class AnalyticsHelper {
          */
         @MainThread
         public static void logPicCostHintAsync(String id, @Nullable ImgEntity imgEntity) {
-            AsyncUtil.Companion.addBatchStart(() -> logPicCostHint(imgEntity, id));
+            AsyncUtil.Companion.runAsync(() -> logPicCostHint(imgEntity, id));
         }
 
         /**

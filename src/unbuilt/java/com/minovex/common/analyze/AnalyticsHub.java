@@ -11,7 +11,7 @@ import com.learnings.analytics.common.LogLevel;
 import com.learnings.analyze.Analyze;
 import com.learnings.analyze.AnalyzeConfig;
 import com.minovex.App;
-import com.minovex.library.base.PreferenceUtil;
+import com.minovex.library.base.MmkvStore;
 
 import app.abtest.AbTestConfig;
 import adconfig.AdConfigManager;
@@ -190,7 +190,7 @@ public class AnalyticsHub {
     private static boolean isTrackingEnabled() {
         // Tracking is on when consent isn't required, or when "key_show_privacy_policy" is stored
         // as false; a missing key counts as true.
-        return !ConsentChecker.isConsentRequired() || !PreferenceUtil.getBoolean("key_show_privacy_policy", true);
+        return !ConsentChecker.isConsentRequired() || !MmkvStore.getBoolean("key_show_privacy_policy", true);
     }
 
     public static void resetLogger() {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.minovex.AppConfig;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.local.data.ImgBean2;
-import com.minovex.library.base.n;
+import com.minovex.library.base.MmkvStore;
 import com.minovex.r.a.a.b.c;
 
 import f.d.a.a;
@@ -93,7 +93,7 @@ public class AnalyzeEvent {
 
         // While com.minovex.r.a.c.a.a() holds and key_show_privacy_policy is still true, every ad
         // event is dropped.
-        if (com.minovex.r.a.c.a.a() && n.c("key_show_privacy_policy", true)) {
+        if (com.minovex.r.a.c.a.a() && MmkvStore.getBoolean("key_show_privacy_policy", true)) {
             return;
         }
 
@@ -113,7 +113,7 @@ public class AnalyzeEvent {
             return;
         }
 
-        if (com.minovex.r.a.c.a.a() && n.c("key_show_privacy_policy", true)) {
+        if (com.minovex.r.a.c.a.a() && MmkvStore.getBoolean("key_show_privacy_policy", true)) {
             return;
         }
 
@@ -204,14 +204,14 @@ public class AnalyzeEvent {
             keys = strings[0] + strings[1] + strings[2];
         }
 
-        long oldTimes = n.f(keys, 0L);
+        long oldTimes = MmkvStore.getLong(keys, 0L);
         // One send per calendar day, checked with DateUtils.isToday against the stored time.
         if (DateUtils.isToday(oldTimes)) {
             return;
         }
         // The time is stored before sending. If the privacy gate or a debug build drops the event,
         // that day still counts as sent.
-        n.m(keys, System.currentTimeMillis());
+        MmkvStore.putLong(keys, System.currentTimeMillis());
         sendFirebaseEvent(strings);
     }
 
@@ -226,7 +226,7 @@ public class AnalyzeEvent {
         }
 
         // 隐私政策弹窗未处理时，只上报 dlg_policy
-        if (com.minovex.r.a.c.a.a() && !"dlg_policy".equals(strings[0]) && n.c("key_show_privacy_policy", true)) {
+        if (com.minovex.r.a.c.a.a() && !"dlg_policy".equals(strings[0]) && MmkvStore.getBoolean("key_show_privacy_policy", true)) {
             return;
         }
 
@@ -267,11 +267,11 @@ public class AnalyzeEvent {
         }
         // The flag is written before sending. An event dropped by the privacy gate or a debug
         // build is still marked sent and never retried.
-        boolean isSend = n.c(keys, false);
+        boolean isSend = MmkvStore.getBoolean(keys, false);
         if (isSend) {
             return;
         }
-        n.k(keys, true);
+        MmkvStore.putBoolean(keys, true);
         sendFirebaseEvent(strings);
     }
 }

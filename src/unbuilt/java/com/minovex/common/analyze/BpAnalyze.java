@@ -7,14 +7,14 @@ import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 
 import com.minovex.data.local.db.pic.PicRepository;
-import com.minovex.library.base.PrefUtil;
+import com.minovex.library.base.MmkvStore;
 import com.minovex.rx.base.observer.ObserverAdapter;
 import com.minovex.ui.business.color.draw.VibrationSettings;
 import com.minovex.ui.business.pay.PayManager;
 import com.minovex.ui.notification.NotificationSettings;
 import com.minovex.ui.notification.floating.FloatNotifySettings;
 
-import framework.debug.logger.AppLog;
+import log.LogUtil;
 
 import io.reactivex.j_2;
 
@@ -340,7 +340,7 @@ public class BpAnalyze {
          * Sends the same event name to Firebase, Facebook and AppsFlyer, in that order.
          */
         public static void sendToAllPlatform(String name) {
-            AppLog.debug("[grt] sendToAllPlatform: " + name);
+            LogUtil.debug("[grt] sendToAllPlatform: " + name);
             AnalyzeEvent.sendFirebaseEvent(name);
             FacebookAnalyze.trackEvent(name);
             AppsFlyerAnalyze.trackEvent(name);
@@ -559,7 +559,7 @@ public class BpAnalyze {
             }
             isLaunched = true;
 
-            if (PrefUtil.getBoolean("key_show_privacy_policy", true)) {
+            if (MmkvStore.getBoolean("key_show_privacy_policy", true)) {
                 AnalyzeEvent.sendFirebaseEvent(NAME, "app_launch_first", String.valueOf((System.currentTimeMillis() - startTime)));
             } else {
                 AnalyzeEvent.sendFirebaseEvent(NAME, "app_launch_others", String.valueOf((System.currentTimeMillis() - startTime)));
@@ -573,7 +573,7 @@ public class BpAnalyze {
          * guard and sends on every call.
          */
         public static void launcHome() {
-            if (PrefUtil.getBoolean("key_show_privacy_policy", true)) {
+            if (MmkvStore.getBoolean("key_show_privacy_policy", true)) {
                 AnalyzeEvent.sendFirebaseEvent(NAME, "launch_home_first", String.valueOf((System.currentTimeMillis() - startTime)));
                 return;
             }
@@ -605,7 +605,7 @@ public class BpAnalyze {
          */
         public static void record() {
             if (mColorNumCount == -1) {
-                mColorNumCount = PrefUtil.getInt(PRE_RECORD_COLOR_NUM, -1);
+                mColorNumCount = MmkvStore.getInt(PRE_RECORD_COLOR_NUM, -1);
             }
             mColorNumCount++;
 
@@ -628,7 +628,7 @@ public class BpAnalyze {
             if (mColorNumCount == -1) {
                 return;
             }
-            PrefUtil.putInt(PRE_RECORD_COLOR_NUM, mColorNumCount);
+            MmkvStore.putInt(PRE_RECORD_COLOR_NUM, mColorNumCount);
         }
 
         private static final String RECORD = "record";
@@ -1028,13 +1028,13 @@ public class BpAnalyze {
             // The stored hint-shadow index maps to a label. Index 0 depends on whether the color
             // was changed, index 5 shares the "Navyblue_grid" label with an unchanged index 0, and
             // any index outside 0..6 is reported as "grey".
-            int color = PrefUtil.getInt("key_select_hint_color", 0);
+            int color = MmkvStore.getInt("key_select_hint_color", 0);
 
             String color2 = "Navyblue_grid";
             switch (color) {
 
                 case 0:
-                    if (!PrefUtil.getBoolean("key_is_hint_color_modified", false))
+                    if (!MmkvStore.getBoolean("key_is_hint_color_modified", false))
                         color2 = "Navyblue_grid";
                     else
                         color2 = "grey";
@@ -1065,8 +1065,8 @@ public class BpAnalyze {
             bundle.putString("shadow", color2);
 
             bundle.putString("state_vibration", VibrationSettings.isEnabled() ? "on" : "off");
-            bundle.putString("state_hide_colored", PrefUtil.getBoolean("key_is_hide_complete_image", false) ? "on" : "off");
-            bundle.putString("state_switch_colors", PrefUtil.getBoolean("key_open_switch_color", true) ? "on" : "off");
+            bundle.putString("state_hide_colored", MmkvStore.getBoolean("key_is_hide_complete_image", false) ? "on" : "off");
+            bundle.putString("state_switch_colors", MmkvStore.getBoolean("key_open_switch_color", true) ? "on" : "off");
 
             bundle.putString("state_notify_sounds", NotificationSettings.isSoundOn() ? "on" : "off");
 

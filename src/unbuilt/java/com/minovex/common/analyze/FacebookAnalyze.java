@@ -3,9 +3,9 @@ package com.minovex.common.analyze;
 import android.os.Bundle;
 
 import com.facebook.appevents.AppEventsLogger;
-import com.minovex.common.base.AppGlobal;
+import com.minovex.common.base.BaseApplication;
 
-import lib.debug.log.Logger;
+import log.LogUtil;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -18,8 +18,8 @@ import java.util.Locale;
 public class FacebookAnalyze {
     private static final String TAG = "Analyze";
     public static void trackEvent(String event) {
-        Logger.debug(TAG, "facebook:trackEvent:" + event);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        LogUtil.debug(TAG, "facebook:trackEvent:" + event);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null) {
             logger.logEvent(event);
             logger.flush();
@@ -35,8 +35,8 @@ public class FacebookAnalyze {
             return;
         }
 
-        Logger.debug(TAG, "facebook:trackEvent:" + event + " key:" + name);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        LogUtil.debug(TAG, "facebook:trackEvent:" + event + " key:" + name);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null) {
             Bundle bundle = new Bundle();
             bundle.putString(name,name);
@@ -46,7 +46,7 @@ public class FacebookAnalyze {
     }
 
     public static void trackEvents(String event, Bundle bundle){
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if(logger != null){
             logger.logEvent(event,bundle);
             logger.flush();
@@ -57,8 +57,8 @@ public class FacebookAnalyze {
      * instead of fb_level.
      */
     public static void levelAchieveTrackEventKey(String finishedLevelCount) {
-        Logger.debug(TAG,"facebook:levelAchieveTrackEventKey" + finishedLevelCount);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        LogUtil.debug(TAG,"facebook:levelAchieveTrackEventKey" + finishedLevelCount);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null){
             Bundle bundle = new Bundle();
             bundle.putString("fb_content",finishedLevelCount);
@@ -72,8 +72,8 @@ public class FacebookAnalyze {
      * fb_success is always 1; only the content values vary.
      */
     public static void tutorialTrackEventKey(String sendFinishEver){
-        Logger.debug(TAG,"facebook:tutorialTrackEventKey" + sendFinishEver);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        LogUtil.debug(TAG,"facebook:tutorialTrackEventKey" + sendFinishEver);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null) {
             Bundle bundle = new Bundle();
             bundle.putString("fb_content", sendFinishEver);
@@ -84,8 +84,8 @@ public class FacebookAnalyze {
         }
     }
     public static void unlockTrackEventKey(String sendFinishEver){
-        Logger.debug(TAG,"facebook:unlockTrackEventKey" + sendFinishEver);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        LogUtil.debug(TAG,"facebook:unlockTrackEventKey" + sendFinishEver);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null) {
             Bundle bundle = new Bundle();
             bundle.putString("fb_description", sendFinishEver);
@@ -95,8 +95,8 @@ public class FacebookAnalyze {
     }
 
     public static void wishlistTrackEventKey(String sendEach5Ever) {
-        Logger.debug(TAG,"facebook:wishlistTrackEventKey" + sendEach5Ever);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        LogUtil.debug(TAG,"facebook:wishlistTrackEventKey" + sendEach5Ever);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null) {
             Bundle bundle = new Bundle();
             bundle.putString("fb_content", sendEach5Ever);
@@ -107,8 +107,8 @@ public class FacebookAnalyze {
     }
 
     public static void viewTrackEventKey(String sendEach10EverTill40th) {
-        Logger.debug(TAG, "facebook: viewTrackEventKey" + sendEach10EverTill40th);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        LogUtil.debug(TAG, "facebook: viewTrackEventKey" + sendEach10EverTill40th);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null) {
             Bundle bundle = new Bundle();
             bundle.putString("fb_content", sendEach10EverTill40th);
@@ -122,8 +122,8 @@ public class FacebookAnalyze {
      * Always logs an amount of zero in the currency of Locale.US (USD).
      */
     public static void purchase(String fb_purchase) {
-        Logger.debug(TAG, "facebook: purchase" + fb_purchase);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        LogUtil.debug(TAG, "facebook: purchase" + fb_purchase);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null) {
             Bundle bundle = new Bundle();
             bundle.putString("fb_content", fb_purchase);
@@ -134,8 +134,8 @@ public class FacebookAnalyze {
     }
 
     public static void standardTrackEventKey(String levelInString) {
-        Logger.debug(TAG,"facebook:standardTrackEventKey" + levelInString);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        LogUtil.debug(TAG,"facebook:standardTrackEventKey" + levelInString);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null){
             Bundle bundle = new Bundle();
             bundle.putString("fb_level",levelInString);

@@ -2,9 +2,9 @@ package com.minovex.common.analyze;
 
 import com.minovex.data.local.data.ImgBean2;
 import com.minovex.data.network.restful.common.UserDays;
-import com.minovex.library.base.Prefs;
+import com.minovex.library.base.MmkvStore;
 
-import lib.debug.log.Logger;
+import log.LogUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Counters kept in Prefs that drive marketing events for new users; each nested class has its own
+ * Counters kept in MmkvStore that drive marketing events for new users; each nested class has its own
  * enable flag, which defaults to true.
  */
 public class NewUserMarketAnalyze {
@@ -23,11 +23,11 @@ public class NewUserMarketAnalyze {
         private static final String PREF_KEY_ENABLE = "anl_marketing_share_enable";
 
         private static boolean enable() {
-            return Prefs.getBoolean(PREF_KEY_ENABLE, true);
+            return MmkvStore.getBoolean(PREF_KEY_ENABLE, true);
         }
 
         public static void setEnable(boolean isEnable) {
-            Prefs.putBoolean(PREF_KEY_ENABLE, isEnable);
+            MmkvStore.putBoolean(PREF_KEY_ENABLE, isEnable);
         }
 
         private static final String PREF_KEY_SHARE_COUNT = "anl_marketing_share_count";
@@ -37,9 +37,9 @@ public class NewUserMarketAnalyze {
          * off. Only the 3rd share sends an event; the 11th and any later count turn the flag off.
          */
         public static void markUserShare() {
-            int finishCount = Prefs.getInt(PREF_KEY_SHARE_COUNT, 0);
+            int finishCount = MmkvStore.getInt(PREF_KEY_SHARE_COUNT, 0);
             finishCount++;
-            Prefs.putInt(PREF_KEY_SHARE_COUNT, finishCount);
+            MmkvStore.putInt(PREF_KEY_SHARE_COUNT, finishCount);
             if (!enable()) return;
 
             switch (finishCount) {
@@ -63,11 +63,11 @@ public class NewUserMarketAnalyze {
         private static final String PREF_KEY_ENABLE = "anl_marketing_finish_enable";
 
         private static boolean enable() {
-            return Prefs.getBoolean(PREF_KEY_ENABLE, true);
+            return MmkvStore.getBoolean(PREF_KEY_ENABLE, true);
         }
 
         public static void setEnable(boolean isEnable) {
-            Prefs.putBoolean(PREF_KEY_ENABLE, isEnable);
+            MmkvStore.putBoolean(PREF_KEY_ENABLE, isEnable);
         }
 
         private static final String PREF_KEY_FINISHED_COUNT = "anl_marketing_finished_count";
@@ -77,9 +77,9 @@ public class NewUserMarketAnalyze {
          * fire; at 30, both 10 and 30 fire.
          */
         public static void markFinish(ImgBean2 imgBean, String source) {
-            int finishCount = Prefs.getInt(PREF_KEY_FINISHED_COUNT, 0);
+            int finishCount = MmkvStore.getInt(PREF_KEY_FINISHED_COUNT, 0);
             finishCount++;
-            Prefs.putInt(PREF_KEY_FINISHED_COUNT, finishCount);
+            MmkvStore.putInt(PREF_KEY_FINISHED_COUNT, finishCount);
 
             if (finishCount % 10 == 0){
                 BpAnalyze.Marketing.finishPicEach(10);
@@ -98,7 +98,7 @@ public class NewUserMarketAnalyze {
             int day = UserDays.getDays();
             if (day >= 7) {
                 setEnable(false);
-                Prefs.remove(PREF_KEY_FINISHED_COUNT);
+                MmkvStore.removeKey(PREF_KEY_FINISHED_COUNT);
             } else {//安装七天内
                 // 8 reports only on day 0, 40 on any of days 0 to 6, and 100 or more disables
                 // further checks and clears the count.
@@ -115,12 +115,12 @@ public class NewUserMarketAnalyze {
                         break;
                     case 100:
                         setEnable(false);
-                        Prefs.remove(PREF_KEY_FINISHED_COUNT);
+                        MmkvStore.removeKey(PREF_KEY_FINISHED_COUNT);
                         break;
                     default:
                         if (finishCount >= 100)  {
                             setEnable(false);
-                            Prefs.remove(PREF_KEY_FINISHED_COUNT);
+                            MmkvStore.removeKey(PREF_KEY_FINISHED_COUNT);
                         }
                 }
 
@@ -154,33 +154,33 @@ public class NewUserMarketAnalyze {
 
         private static void send10Pic3Day() {
             String sendFinishEver = BpAnalyze.Marketing.finishXpicYday(10,3,null);
-            Logger.log("[grt] unlockTrackEventKey: " + sendFinishEver);
+            LogUtil.debug("[grt] unlockTrackEventKey: " + sendFinishEver);
             FacebookAnalyze.tutorialTrackEventKey(sendFinishEver);
         }
 
         private static void send5Pic3Day() {
             String sendFinishEver = BpAnalyze.Marketing.finishXpicYday(5,3,null);
-            Logger.log("[grt] wishlistTrackEventKey: " + sendFinishEver);
+            LogUtil.debug("[grt] wishlistTrackEventKey: " + sendFinishEver);
             FacebookAnalyze.wishlistTrackEventKey(sendFinishEver);
         }
 
         private static void send7Pic3Day() {
             String sendFinishEver = BpAnalyze.Marketing.finishXpicYday(7,3,null);
-            Logger.log("[grt] viewTrackEventKey: " + sendFinishEver);
+            LogUtil.debug("[grt] viewTrackEventKey: " + sendFinishEver);
             FacebookAnalyze.viewTrackEventKey(sendFinishEver);
         }
 
         private static void send30Pic5Day()
         {
             String sendFinishEver = BpAnalyze.Marketing.finishXpicYday(30,5,null);
-            Logger.log("[grt] unlockTrackEventKey: " + sendFinishEver);
+            LogUtil.debug("[grt] unlockTrackEventKey: " + sendFinishEver);
             FacebookAnalyze.unlockTrackEventKey(sendFinishEver);
         }
 
         private static void send40Pic7Day()
         {
             String sendEach10EverTill40th = BpAnalyze.Marketing.finishXpic(40);
-            Logger.log("[grt] levelAchieveTrackEventKey "+ sendEach10EverTill40th);
+            LogUtil.debug("[grt] levelAchieveTrackEventKey "+ sendEach10EverTill40th);
             FacebookAnalyze.levelAchieveTrackEventKey(sendEach10EverTill40th);
         }
 
@@ -211,7 +211,7 @@ public class NewUserMarketAnalyze {
             // a time.
             if (disposable != null) return;
             if (UserDays.getDays() >= 7) return;
-            if (Prefs.getInt(PRE_ACTIVITY_TIME, 0) >= maxTime) {//最多只计算到这个值
+            if (MmkvStore.getInt(PRE_ACTIVITY_TIME, 0) >= maxTime) {//最多只计算到这个值
                 return;
             }
 
@@ -235,7 +235,7 @@ public class NewUserMarketAnalyze {
          * The reference is cleared after disposing so that markUserActive can start a new timer.
          */
         public static void markStopActive() {
-            Prefs.putInt(PRE_ACTIVITY_TIME, time);
+            MmkvStore.putInt(PRE_ACTIVITY_TIME, time);
             if (disposable != null) {
                 disposable.dispose();
                 disposable = null;
@@ -265,7 +265,7 @@ public class NewUserMarketAnalyze {
                     BpAnalyze.Marketing.grtActivityTime(time, 7);
                 }
             }
-            // Reaching the cap saves it and stops the timer, so the Prefs check in markUserActive
+            // Reaching the cap saves it and stops the timer, so the MmkvStore check in markUserActive
             // prevents any restart.
             if (time == maxTime){
                 markStopActive();

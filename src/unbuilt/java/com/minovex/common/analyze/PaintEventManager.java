@@ -5,19 +5,19 @@ import android.util.SparseArray;
 
 import com.minovex.AppConfig;
 import com.minovex.color.fill.FillColorImageView;
-import com.minovex.core.component.AppComponent;
+import achievement2.AppDatabaseHolder;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.network.restful.common.UserDays;
 import com.minovex.imageevent.ImageEvent;
-import com.minovex.library.base.DateUtils;
-import com.minovex.library.base.Prefs;
-import com.minovex.library.base.StringUtils;
+import com.minovex.library.base.DateUtil;
+import com.minovex.library.base.MmkvStore;
+import android.text.TextUtils;
 
 import java.util.Locale;
 import java.util.Set;
 
 /**
- * Tracks coloring-page events; the click list and the last completed id are kept in Prefs for one
+ * Tracks coloring-page events; the click list and the last completed id are kept in MmkvStore for one
  * day only.
  */
 public class PaintEventManager {
@@ -50,11 +50,11 @@ public class PaintEventManager {
      * An empty default never matches a date, so the very first call also clears both keys.
      */
     public void updateEventData() {
-        String todayStr = DateUtils.getToday();
-        if (!Prefs.getString(LAST_SAVE_DATE, "").equals(todayStr)) {
-            Prefs.remove(USER_CLICK_IMAGE_LIST);
-            Prefs.remove(LAST_COMPLETE_IMAGE_ID);
-            Prefs.putString(LAST_SAVE_DATE, todayStr);
+        String todayStr = DateUtil.getTodayString();
+        if (!MmkvStore.getStringOrDefault(LAST_SAVE_DATE, "").equals(todayStr)) {
+            MmkvStore.removeKey(USER_CLICK_IMAGE_LIST);
+            MmkvStore.removeKey(LAST_COMPLETE_IMAGE_ID);
+            MmkvStore.putString(LAST_SAVE_DATE, todayStr);
         }
     }
 
@@ -62,18 +62,18 @@ public class PaintEventManager {
      * Builds a comma-separated list of the ids opened today, in first-open order.
      */
     public void onEnterImage(String imageId) {
-        if (StringUtils.isEmpty(imageId)) {
+        if (TextUtils.isEmpty(imageId)) {
             return;
         }
-        String userClickImageList = Prefs.getString(USER_CLICK_IMAGE_LIST, "");
-        if (!StringUtils.isEmpty(userClickImageList)) {
+        String userClickImageList = MmkvStore.getStringOrDefault(USER_CLICK_IMAGE_LIST, "");
+        if (!TextUtils.isEmpty(userClickImageList)) {
             if (!userClickImageList.contains(imageId)) {
                 userClickImageList += "," + imageId;
             }
         } else {
             userClickImageList = imageId;
         }
-        Prefs.putString(USER_CLICK_IMAGE_LIST, userClickImageList);
+        MmkvStore.putString(USER_CLICK_IMAGE_LIST, userClickImageList);
     }
 
     public void onCloseImage(String imageId, FillColorImageView fillColorImageView) {
@@ -111,17 +111,17 @@ public class PaintEventManager {
     }
 
     public void onCompleteImage(String imageId) {
-        if (StringUtils.isEmpty(imageId)) {
+        if (TextUtils.isEmpty(imageId)) {
             return;
         }
         // Stored for every completion; only install-day completions are counted, and only the 2nd
         // and 3rd send an event.
-        Prefs.putString(LAST_COMPLETE_IMAGE_ID, imageId);
+        MmkvStore.putString(LAST_COMPLETE_IMAGE_ID, imageId);
 
         if (!AppConfig.INSTANCE.isTodayInstall()) return;
-        int completeTimes = Prefs.getInt(USER_COMPLETE_IMAGE_TIMES, 0);
+        int completeTimes = MmkvStore.getInt(USER_COMPLETE_IMAGE_TIMES, 0);
         completeTimes += 1;
-        Prefs.putInt(USER_COMPLETE_IMAGE_TIMES, completeTimes);
+        MmkvStore.putInt(USER_COMPLETE_IMAGE_TIMES, completeTimes);
         switch (completeTimes) {
             case 2:
                 AnalyzeEvent.sendFirebaseEvent("scr_paint_finish_2");
@@ -139,9 +139,9 @@ public class PaintEventManager {
         // Counts loads on days 0 to 2 only. The 5th load reports on day 0 only, the 8th on any of
         // those days, and every 11th up to 110 reports to all three services (at most 10 times).
         if (days < 3) {
-            int loadTimes = Prefs.getInt(USER_LOAD_IMAGE_TIMES, 0);
+            int loadTimes = MmkvStore.getInt(USER_LOAD_IMAGE_TIMES, 0);
             loadTimes += 1;
-            Prefs.putInt(USER_LOAD_IMAGE_TIMES, loadTimes);
+            MmkvStore.putInt(USER_LOAD_IMAGE_TIMES, loadTimes);
             switch (loadTimes) {
                 case 5:
                     if (days == 0) {
@@ -161,18 +161,18 @@ public class PaintEventManager {
     }
 
     private void sendContinuePicEvent() {
-        String imageId = Prefs.getString(LAST_COMPLETE_IMAGE_ID, "");
-        if (StringUtils.isEmpty(imageId)) {
+        String imageId = MmkvStore.getStringOrDefault(LAST_COMPLETE_IMAGE_ID, "");
+        if (TextUtils.isEmpty(imageId)) {
             return;
         }
         // If the type cannot be resolved, nothing is sent and the stored id is kept.
         String type = getImageRealType(imageId);
-        if (StringUtils.isEmpty(type)) {
+        if (TextUtils.isEmpty(type)) {
             return;
         }
 
         //先找到图片在click list的第几位
-        String userClickImageList = Prefs.getString(USER_CLICK_IMAGE_LIST, "");
+        String userClickImageList = MmkvStore.getStringOrDefault(USER_CLICK_IMAGE_LIST, "");
         String[] imageIds = userClickImageList.split(",");
         // 1-based position in today's list; it stays 1 when the id is not in the list.
         int c_order = 1;
@@ -190,7 +190,7 @@ public class PaintEventManager {
         bundle.putString("p_type", type);
         AnalyzeEvent.sendBundleEvent(EVENT_CONTINUE_PIC, bundle);
         // Cleared after sending, so one completion produces at most one continue_pic event.
-        Prefs.remove(LAST_COMPLETE_IMAGE_ID);
+        MmkvStore.removeKey(LAST_COMPLETE_IMAGE_ID);
     }
 
     private void sendPlayCostTimeEvent(String imageId, long costTime) {
@@ -201,7 +201,7 @@ public class PaintEventManager {
     }
 
     private void sendColoringAbandonEvent(String imageId, FillColorImageView fillColorImageView) {
-        if (StringUtils.isEmpty(imageId) || fillColorImageView == null) {
+        if (TextUtils.isEmpty(imageId) || fillColorImageView == null) {
             return;
         }
 
@@ -246,7 +246,7 @@ public class PaintEventManager {
         }
 
         String costTime = ImageEvent.getInstance().getCostTime(imageId);
-        if (StringUtils.isEmpty(costTime)) {
+        if (TextUtils.isEmpty(costTime)) {
             return;
         }
 
@@ -275,13 +275,13 @@ public class PaintEventManager {
      * or neither field matched.
      */
     private String getImageRealType(String imageId) {
-        ImgEntity imgEntity = AppComponent.getInstance().getDatabase().getImgDao().findById(imageId);
+        ImgEntity imgEntity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().findById(imageId);
         if (imgEntity == null) {
             return "";
         }
 
         String category = imgEntity.getCategory();
-        if (!StringUtils.isEmpty(category)) {
+        if (!TextUtils.isEmpty(category)) {
             if (category.equals("bible_story")) {
                 return "story";
             }
@@ -294,7 +294,7 @@ public class PaintEventManager {
         }
 
         String paintUpdateType = imgEntity.getPaintUpdateType();
-        if (!StringUtils.isEmpty(paintUpdateType)) {
+        if (!TextUtils.isEmpty(paintUpdateType)) {
             if (paintUpdateType.equals("installDay")) {
                 return "level";
             }
@@ -315,7 +315,7 @@ public class PaintEventManager {
      * is returned unchanged.
      */
     public static Bundle addLongEventValueInBundle(Bundle oldBundle, String prefix, String value) {
-        if (oldBundle != null && !StringUtils.isEmpty(prefix) && !StringUtils.isEmpty(value)) {
+        if (oldBundle != null && !TextUtils.isEmpty(prefix) && !TextUtils.isEmpty(value)) {
             int index = 0;
             while (index * 100 < value.length()) {
                 oldBundle.putString(prefix + index, value.substring(index * 100, Math.min(value.length(), (index + 1) * 100)));

@@ -3,7 +3,7 @@ package com.minovex.common.analyze;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.logging.util.Logger;
+import log.LogUtil;
 
 public class PictureTimeRecorder {
     private static final String TAG = "Analyze-Pic";
@@ -25,7 +25,7 @@ public class PictureTimeRecorder {
     }
 
     public boolean start() {
-        Logger.info(TAG, "start");
+        LogUtil.info(TAG, "start");
         mStartTime = System.currentTimeMillis();
         mStatus = STATE_RUNNING;
         long record = mPref.getLong(id,0);
@@ -42,26 +42,26 @@ public class PictureTimeRecorder {
 
     public void resume() {
         if (mStatus == STATE_PAUSE) {
-            Logger.info(TAG, "resume with status=" + mStatus);
+            LogUtil.info(TAG, "resume with status=" + mStatus);
             mStartTime = System.currentTimeMillis();
             mStatus = STATE_RUNNING;
         } else {
-            Logger.debug(TAG, "resume with status=" + mStatus);
+            LogUtil.debug(TAG, "resume with status=" + mStatus);
         }
     }
 
     public void pause() {
         if (mStatus == STATE_RUNNING) {
-            Logger.info(TAG, "pause with status=" + mStatus);
+            LogUtil.info(TAG, "pause with status=" + mStatus);
             mStatus = STATE_PAUSE;
             record();
         } else {
-            Logger.debug(TAG, "pause with status=" + mStatus);
+            LogUtil.debug(TAG, "pause with status=" + mStatus);
         }
     }
 
     public void stop() {
-        Logger.info(TAG, "stop with status=" + mStatus);
+        LogUtil.info(TAG, "stop with status=" + mStatus);
         record();
         mStatus = STATE_NONE;
     }
@@ -74,14 +74,14 @@ public class PictureTimeRecorder {
         long newCost = (System.currentTimeMillis() - mStartTime) / 1000;
         long originCost = mCost;
         mCost += newCost;
-        Logger.info(TAG, "record cost:" + originCost + "->" + mCost);
+        LogUtil.info(TAG, "record cost:" + originCost + "->" + mCost);
         if (newCost > 0) {
             mPref.edit().putLong(id, mCost).apply();
         }
     }
 
     public static void clearRecord(Context context,String id) {
-        Logger.debug(TAG, "clear record id=" + id);
+        LogUtil.debug(TAG, "clear record id=" + id);
         new PictureTimeRecorder(context, id).mPref.edit().remove(id).apply();
     }
 }

@@ -2,7 +2,7 @@ package com.minovex.common.analyze;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.minovex.library.base.ConfigKeyUtil;
-import com.minovex.library.base.Preferences;
+import com.minovex.library.base.MmkvStore;
 
 import java.util.Random;
 
@@ -23,10 +23,10 @@ public class RemoteConfig {
      * that value alone. The method returns true either way.
      */
     public static boolean isBRLocalContentTest() {
-        if (Preferences.contains("br_local_content_test")) {
-            Preferences.getBoolean("br_local_content_test", true);
+        if (MmkvStore.containsKey("br_local_content_test")) {
+            MmkvStore.getBoolean("br_local_content_test", true);
         } else {
-            Preferences.putBoolean("br_local_content_test", new Random().nextBoolean());
+            MmkvStore.putBoolean("br_local_content_test", new Random().nextBoolean());
         }
         return true;
     }

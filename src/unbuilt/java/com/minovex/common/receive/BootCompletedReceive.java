@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.minovex.library.base.BackgroundExecutor;
+import com.minovex.library.base.ThreadPools;
 import com.minovex.ui.notification.NotificationHelper;
 
 import local.service.WatchDogService;
@@ -15,7 +15,7 @@ public class BootCompletedReceive extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         // onReceive runs on the main thread, so the service start and notification setup run on
         // the background executor instead.
-        BackgroundExecutor.execute(() -> {
+        ThreadPools.execute(() -> {
             WatchDogService.startWatchDogService(context);
             NotificationHelper.getInstance().setup(context, null);
         });

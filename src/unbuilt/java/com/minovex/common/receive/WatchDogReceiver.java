@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.minovex.common.service.WatchDogService;
-import com.minovex.library.base.TaskExecutor;
+import com.minovex.library.base.ThreadPools;
 import com.minovex.ui.notification.NotificationHelper;
 
 public class WatchDogReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
-        TaskExecutor.execute(() -> ensureWatchDogRunning(context));
+        ThreadPools.execute(() -> ensureWatchDogRunning(context));
     }
 
     private static void ensureWatchDogRunning(Context context) {

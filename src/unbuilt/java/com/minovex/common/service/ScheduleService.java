@@ -10,8 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.logging.util.Logger;
-import com.minovex.library.base.TaskExecutor;
+import log.LogUtil;
+import com.minovex.library.base.ThreadPools;
 import com.minovex.ui.notification.NotificationHelper;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -38,20 +38,20 @@ public class ScheduleService extends JobService {
                 }
 
                 int result = jobScheduler.schedule(builder.build());
-                Logger.log("jobScheduler execute :" + result);
+                LogUtil.debug("jobScheduler execute :" + result);
             } catch (Exception e) {
-                Logger.log(e.getMessage());
+                LogUtil.debug(e.getMessage());
             }
         }
     }
 
     @Override
     public boolean onStartJob(JobParameters jobParameters) {
-        Logger.trace();
+        LogUtil.debug("trace");
         try {
-            TaskExecutor.execute(this::keepWatchDogAlive);
+            ThreadPools.execute(this::keepWatchDogAlive);
         } catch (Exception e) {
-            Logger.log(e.getMessage());
+            LogUtil.debug(e.getMessage());
         }
         return true;
     }
@@ -68,7 +68,7 @@ public class ScheduleService extends JobService {
 
     @Override
     public boolean onStopJob(JobParameters jobParameters) {
-        Logger.trace();
+        LogUtil.debug("trace");
 
         return false;
     }

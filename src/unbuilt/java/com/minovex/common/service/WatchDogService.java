@@ -12,8 +12,8 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.logging.util.Logger;
-import com.minovex.library.base.TaskExecutor;
+import log.LogUtil;
+import com.minovex.library.base.ThreadPools;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -96,7 +96,7 @@ public class WatchDogService extends Service {
 
     private void registerScreenReceiverAsync() {
         try {
-            TaskExecutor.execute(this::registerScreenReceiver);
+            ThreadPools.execute(this::registerScreenReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class WatchDogService extends Service {
 
     // 注册广播接收器
     private void registerScreenReceiver() {
-        Logger.error("ScreenReceiver", "registerScreenReceiver___null");
+        LogUtil.error("ScreenReceiver", "registerScreenReceiver___null");
         if (screenReceiver != null) return;
         //注册广播
         IntentFilter intentFilter = new IntentFilter();
@@ -114,7 +114,7 @@ public class WatchDogService extends Service {
 
         screenReceiver = new ScreenReceiver();
         registerReceiver(screenReceiver, intentFilter);
-        Logger.error("ScreenReceiver", "registerScreenReceiver___OK");
+        LogUtil.error("ScreenReceiver", "registerScreenReceiver___OK");
     }
 
     private void unregisterScreenReceiver() {
@@ -123,7 +123,7 @@ public class WatchDogService extends Service {
             unregisterReceiver(screenReceiver);
             screenReceiver = null;
         } catch (Exception e) {
-            Logger.trace();
+            LogUtil.debug("trace");
         }
     }
 

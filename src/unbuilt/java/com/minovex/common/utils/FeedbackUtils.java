@@ -343,7 +343,7 @@ public class FeedbackUtils {
     private static void onPositiveClick(final DialogInterface dialog, final int which) {
         // Uses the application context, so this does not depend on the dialog's activity still
         // being around.
-        BrowserUtils.openInBrowser(BaseApplication.appContext, "http://play.google.com/store/search?q=email&c=apps", true, true);
+        BrowserUtils.openLink(BaseApplication.appContext, "http://play.google.com/store/search?q=email&c=apps", true, true);
     }
 
     /**

@@ -56,7 +56,7 @@ public class ImageWatermark {
         verseTextPaint.setColor(Color.parseColor("#4F2D28"));
         verseTextPaint.setTextSize(44);
         verseTextPaint.setFakeBoldText(true);
-        verseTextPaint.setTypeface(TypefaceUtils.loadFont(BaseApplication.appContext, R.font.gen_bas_b));
+        verseTextPaint.setTypeface(FontLoader.loadFont(BaseApplication.appContext, R.font.gen_bas_b));
         // The verse box is 904 px wide and 228 px tall.
         Rect verseTextRect = new Rect(60, 1026, 60 + 904, 1254);
         String verseTextWrap = TextLayoutUtils.wrapTextToLines(verseTextPaint,
@@ -78,7 +78,7 @@ public class ImageWatermark {
         Paint verseFromPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         verseFromPaint.setColor(Color.parseColor("#8E655F"));
         verseFromPaint.setTextSize(44);
-        verseFromPaint.setTypeface(TypefaceUtils.loadFont(BaseApplication.appContext, R.font.gen_bas_r));
+        verseFromPaint.setTypeface(FontLoader.loadFont(BaseApplication.appContext, R.font.gen_bas_r));
         verseFromPaint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(imgEntity.getJFAVerseFrom(), 1024f / 2, 1340, verseFromPaint);
 
@@ -210,7 +210,7 @@ public class ImageWatermark {
                         .p0(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
                 // Any failure is only printed, which leaves no file at dstFile.
-                StreamUtils.copyAndClose(new FileInputStream(srcImageFile), new FileOutputStream(dstFile));
+                IoUtils.copyAndClose(new FileInputStream(srcImageFile), new FileOutputStream(dstFile));
             } catch (Exception e) {
                 e.printStackTrace();
             }

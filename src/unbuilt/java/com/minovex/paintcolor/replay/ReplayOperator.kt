@@ -17,8 +17,7 @@ import com.minovex.paintcolor.entity.RegionInfo
 import paint.loader.ColorLoader
 import bitmap.ReplayCleaner
 import bitmap.TargetSize
-import logger.logd
-import logger.logf
+import logger.Logger2
 import region.RegionCalculator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -175,11 +174,11 @@ class ReplayOperator(
                     val iterator = regionCollect.iterator()
                     val singleFilledCallback: () -> Unit = {
                         if (filledRegionSize == 0) {
-                            logf("[finish] replay start!!!!")
+                            Logger2.logInfo("[finish] replay start!!!!")
                         }
                         filledRegionSize++
                         if (filledRegionSize == colorData?.coloredRegions?.size) {
-                            logf("[finish] replay complete!!!!")
+                            Logger2.logInfo("[finish] replay complete!!!!")
                             complete?.invoke()
                         }
                     }
@@ -222,7 +221,7 @@ class ReplayOperator(
                 }
                 releaseIfFinished()
             } catch (e: Exception) {
-                logd("ReplayOperator", e.message)
+                Logger2.logDebug("ReplayOperator", e.message)
                 releaseIfFinished()
             }
         }

@@ -1,6 +1,6 @@
 package com.minovex.paintcolor.util;
 
-import app.log.Logger2;
+import logger.Logger2;
 
 import android.graphics.Bitmap;
 

@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import app.gesture.ForwardingGestureListener
 import gesture.GestureDetector
-import log.logDebug
+import log.LogUtil
 import scaling.ScaleGestureDetector
 import com.minovex.paintcolor.config.TransformAction
 import com.minovex.paintcolor.entity.ColorData
@@ -181,7 +181,7 @@ internal abstract class GestureView : FrameLayout {
         uiConfig: UiConfig?,
         colorData: ColorData?
     ) {
-        logDebug("gesture realAddAllView", width, height)
+        LogUtil.debug("gesture realAddAllView", width, height)
         chilrenViews.forEach {
             // Every child fills the whole current view, and its source size starts as the same
             // width and height.
@@ -352,14 +352,14 @@ internal abstract class GestureView : FrameLayout {
     protected abstract fun onGestureLayoutChanged(width: Int, height: Int)
 
     open fun addChildViews(childViews: List<NormalImageView>, uiConfig: UiConfig?, colorData: ColorData?) {
-        logDebug("gesture", width, height)
+        LogUtil.debug("gesture", width, height)
         // With a known size, add now. If laid out with no layout pending, defer one frame.
         // Otherwise wait for the next layout.
         if (width > 0 && height > 0) {
             addAllChildViews(childViews, uiConfig,colorData)
         } else if (ViewCompat.isLaidOut(this) && !isLayoutRequested) {
             post {
-                logDebug("gesture doOnLayout", width, height)
+                LogUtil.debug("gesture doOnLayout", width, height)
                 addAllChildViews(childViews, uiConfig, colorData)
             }
         } else {
@@ -381,7 +381,7 @@ internal abstract class GestureView : FrameLayout {
                     // Posted so the add runs after the current layout pass, when width and height
                     // are final.
                     post {
-                        logDebug("gesture doOnLayout", width, height)
+                        LogUtil.debug("gesture doOnLayout", width, height)
                         addAllChildViews(childViews, uiConfig, colorData)
                     }
                 }

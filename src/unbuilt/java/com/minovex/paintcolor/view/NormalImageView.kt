@@ -8,7 +8,7 @@ import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.RectF
 import androidx.appcompat.widget.AppCompatImageView
-import app.log.Logger2
+import logger.Logger2
 import com.minovex.paintcolor.entity.ColorData
 import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.entity.ViewTag

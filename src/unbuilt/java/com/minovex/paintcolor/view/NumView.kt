@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.text.TextPaint
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.log.Logger2
+import logger.Logger2
 import com.minovex.paintcolor.config.PaintMode
 import com.minovex.paintcolor.entity.ColorData
 import com.minovex.paintcolor.entity.RegionInfo

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.minovex.library.base.AppUtils;
 import com.minovex.library.base.BibleInfo;
 import com.minovex.library.base.ScreenUtils;
-import com.minovex.library.base.ToastUtils;
+import toast.ToastUtils;
 import com.minovex.library.base.ViewUtils;
 import com.minovex.library.common.net.rx.RxSchedulers;
 import com.minovex.library.common.net.rx.observer.SimpleObserver;
@@ -74,7 +74,7 @@ public class RateUsActivity extends AppCompatActivity {
             // is sent and the screen stays open.
             String content = et_input.getText().toString().trim();
             if (TextUtils.isEmpty(content)) {
-                ToastUtils.showShort(R.string.settings_lib_feedback_input_empty);
+                ToastUtils.showShortToast(R.string.settings_lib_feedback_input_empty);
                 return;
             }
             String language = getResources().getConfiguration().locale.getDisplayLanguage();

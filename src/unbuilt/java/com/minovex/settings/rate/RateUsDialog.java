@@ -22,9 +22,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.minovex.common.analyze.Analyze;
 import com.minovex.library.base.AppUtils;
-import com.minovex.library.base.HandlerUtils;
-import com.minovex.library.base.PrefsUtils;
-import com.minovex.library.base.ToastUtils;
+import com.minovex.library.base.MainThreadHandler;
+import com.minovex.library.base.MmkvStore;
+import toast.ToastUtils;
 import com.minovex.library.base.ViewUtils;
 import com.minovex.settings.R;
 
@@ -50,7 +50,7 @@ public class RateUsDialog extends DialogFragment {
     /**
      * Posted one second after the store link is opened; by then the dialog has been dismissed.
      */
-    private Runnable toastRunnable = () -> ToastUtils.showLong(R.string.settings_lib_slide_up_and_leave_your_comments);
+    private Runnable toastRunnable = () -> ToastUtils.showLongToast(R.string.settings_lib_slide_up_and_leave_your_comments);
 
 
     private ImageView mStarImg2;
@@ -146,7 +146,7 @@ public class RateUsDialog extends DialogFragment {
 
     //去评价
     private void goToMarket(int star) {
-        PrefsUtils.putBoolean(KEY_IS_SHOW_STAR_US_DIALOG_GUIDE, false);
+        MmkvStore.putBoolean(KEY_IS_SHOW_STAR_US_DIALOG_GUIDE, false);
         // Only stars 4 and 5 get their own event; 1 to 3 share one in toRateUsActivity.
         if (star == 4) {
             Analyze.trackUI("rate_us_4_star");
@@ -159,7 +159,7 @@ public class RateUsDialog extends DialogFragment {
         if (activity == null)
             return;
         AppUtils.openUrl(activity, "market://details?id=" + getLifecycleActivity().getPackageName(), true);
-        HandlerUtils.postDelayed(toastRunnable, 1000);
+        MainThreadHandler.postOnMainThreadDelayed(toastRunnable, 1000);
         dismiss();
     }
 
@@ -184,7 +184,7 @@ public class RateUsDialog extends DialogFragment {
     }
 
     private void toRateUsActivity(int star) {
-        PrefsUtils.putBoolean(KEY_IS_SHOW_STAR_US_DIALOG_GUIDE, false);
+        MmkvStore.putBoolean(KEY_IS_SHOW_STAR_US_DIALOG_GUIDE, false);
         Analyze.trackUI("rate_us_under_4_star");
         Intent intent = new Intent(getLifecycleActivity(), RateUsActivity.class);
         // This key must match RateUsActivity.KEY_RATE_US_STAR, or the screen falls back to 3
@@ -267,7 +267,7 @@ public class RateUsDialog extends DialogFragment {
         mStarImg3.setAlpha(0);
         mStarImg4.setAlpha(0);
         mStarImg5.setAlpha(0);
-        HandlerUtils.postDelayed(() -> animateStar(), 500);
+        MainThreadHandler.postOnMainThreadDelayed(() -> animateStar(), 500);
         RateUsTracker.onDialogShown();
     }
 

@@ -40,8 +40,8 @@ import com.minovex.databinding.ActivitySplashBinding;
 import com.minovex.databinding.ActivitySplashOldBinding;
 import com.minovex.library.base.BaseLibrary;
 import com.minovex.library.base.DateUtil;
-import com.minovex.library.base.SpUtil;
-import com.minovex.library.base.ThreadUtil;
+import com.minovex.library.base.MmkvStore;
+import com.minovex.library.base.ThreadPools;
 import com.minovex.module.manager.DataSyncManager;
 import com.minovex.module.manager.LaunchManager;
 import com.minovex.module.manager.UserDaysManager;
@@ -281,13 +281,13 @@ public class SplashActivity extends BaseActivity {
             AnalyzeEvent.sendFirebaseEvent("marketing_us_open");
         }
 
-        ThreadUtil.execute(() -> {
+        ThreadPools.execute(() -> {
             UserReportManager.getInstance().saveUserTodayDoSomething(2);
             UserReportManager.getInstance().reportUserOpenDays();    // 使用时长天数
             UserReportManager.getInstance().reportUserSerialActive(); // 连续活跃天数
             UserReportManager.getInstance().reportUserOpenTwice();
         });
-        ThreadUtil.submit(() -> LaunchTaskUtil.runLaunchTask());
+        ThreadPools.execute(() -> LaunchTaskUtil.runLaunchTask());
         LaunchManager.onLaunch();
 
         try {
@@ -362,8 +362,8 @@ public class SplashActivity extends BaseActivity {
     private void realStartApp() {
         // The first-run flag is cleared before the once-only guard, so it is cleared on every
         // call.
-        if (SpUtil.getBoolean("key_first_time_not_show_ad", true)) {
-            SpUtil.putBoolean("key_first_time_not_show_ad", false);
+        if (MmkvStore.getBoolean("key_first_time_not_show_ad", true)) {
+            MmkvStore.putBoolean("key_first_time_not_show_ad", false);
         }
 
         // Two delayed runnables, the skip button and onRestart can all reach this point, so
@@ -404,7 +404,7 @@ public class SplashActivity extends BaseActivity {
         } else {
             // On low storage the main screen is never opened. Cleaning runs off the main thread,
             // and the dialog cannot be cancelled, so its only way out is to close the app.
-            ThreadUtil.execute(() -> StorageCleaner.with(App.getInstance()).clean());
+            ThreadPools.execute(() -> StorageCleaner.with(App.getInstance()).clean());
 
             new AlertDialog.Builder(this)
                     .setMessage(R.string.pbn_alert_phone_storage_not_available)
@@ -470,7 +470,7 @@ public class SplashActivity extends BaseActivity {
                 // If that day is not today, one is added: 3 use days with a stored time from an
                 // earlier day shows 4. When the key is absent, 0 maps to 1970, so one is always
                 // added.
-                installedCalender.setTimeInMillis(SpUtil.getLong("key_server_system_time_seconds", 0L) * 1000L);
+                installedCalender.setTimeInMillis(MmkvStore.getLong("key_server_system_time_seconds", 0L) * 1000L);
                 Calendar calenderNow = Calendar.getInstance(TimeZone.getDefault());
                 calenderNow.setTimeInMillis(System.currentTimeMillis());
                 if (!DateUtil.isSameDay(calenderNow, installedCalender)) {

@@ -1,7 +1,7 @@
 package com.minovex.library.ads.config;
 
 import com.minovex.library.ads.bean.AbsAd;
-import com.minovex.library.base.CollectionUtils;
+import com.minovex.library.base.CollectionUtil;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class AdPlacementInfo {
      * True when at least one non-null unit reports ad type 3; an empty list gives false.
      */
     public boolean isInterPositionInfo() {
-        if (CollectionUtils.isEmpty(optionAdUnit)) {
+        if (CollectionUtil.isEmpty(optionAdUnit)) {
             return false;
         }
         for (int i = 0; i < optionAdUnit.size(); i++) {
@@ -34,7 +34,7 @@ public class AdPlacementInfo {
      * Same scan as above, for ad type 7.
      */
     public boolean isRewardedPositionInfo() {
-        if (CollectionUtils.isEmpty(optionAdUnit)) {
+        if (CollectionUtil.isEmpty(optionAdUnit)) {
             return false;
         }
         for (int i = 0; i < optionAdUnit.size(); i++) {

@@ -2,7 +2,7 @@ package com.minovex.library.ads.config;
 
 import android.text.TextUtils;
 
-import com.c.a.Logger;
+import log.LogUtil;
 import com.minovex.library.ads.AdsManager;
 import com.minovex.library.ads.R;
 import com.minovex.library.ads.bean.AbsAd;
@@ -70,7 +70,7 @@ public class AdsConfig {
         // added, yet sInited is still set.
         if (AdsManager.isSubscribed() && !AdsManager.isSubscribedTo("all")) {
             sInited = true;
-            Logger.e("ads", "You are a subscription user, not show normal ads");
+            LogUtil.error("ads", "You are a subscription user, not show normal ads");
             return;
         } else {
             //处理广告位配置
@@ -101,11 +101,11 @@ public class AdsConfig {
                     }
                     //屏蔽指定平台的广告
                     if (AdsManager.get().isFacebookBlocked() && "fb".equals(adUnit.adUnitPlatform)) {
-                        Logger.b("ads", "notice, not show facebook ads");
+                        LogUtil.info("ads", "notice, not show facebook ads");
                         continue;
                     }
                     if (AdsManager.get().isAdmobBlocked() && "admob".equals(adUnit.adUnitPlatform)) {
-                        Logger.b("ads", "notice, not show admob ads");
+                        LogUtil.info("ads", "notice, not show admob ads");
                         continue;
                     }
                     absAd.adUnitPlatform = adUnit.adUnitPlatform;

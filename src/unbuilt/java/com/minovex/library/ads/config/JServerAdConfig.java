@@ -1,6 +1,6 @@
 package com.minovex.library.ads.config;
 
-import com.c.a.Logger;
+import log.LogUtil;
 import com.minovex.library.ads.AdsManager;
 
 /**
@@ -26,34 +26,34 @@ public class JServerAdConfig {
         //是否使用自定义配置
         if (AdsManager.get().isCustomConfigEnabled()) {
             if (AdsManager.get().isPlanAEnabled() && adConfigA != null) {
-                Logger.d(TAG, "adslibrary use customer config plan A");
+                LogUtil.debug(TAG, "adslibrary use customer config plan A");
                 // Nulling the rejected configs makes this choice stick on later calls, even if the
                 // plan flags change.
                 adConfig = null;
                 adConfigB = null;
                 return adConfigA;
             } else if (AdsManager.get().isPlanBEnabled() && adConfigB != null) {
-                Logger.d(TAG, "adslibrary use customer config plan B");
+                LogUtil.debug(TAG, "adslibrary use customer config plan B");
                 adConfig = null;
                 adConfigA = null;
                 return adConfigB;
             } else if (AdsManager.get().isDefaultConfigEnabled() && adConfig != null) {
-                Logger.d(TAG, "adslibrary use customer default config");
+                LogUtil.debug(TAG, "adslibrary use customer default config");
                 adConfigA = null;
                 adConfigB = null;
                 return adConfig;
             } else if (adConfig != null) {
-                Logger.d(TAG, "customer config error, user default config");
+                LogUtil.debug(TAG, "customer config error, user default config");
                 adConfigA = null;
                 adConfigB = null;
                 return adConfig;
             } else if (adConfigA != null) {
-                Logger.d(TAG, "customer config error, user configA");
+                LogUtil.debug(TAG, "customer config error, user configA");
                 adConfig = null;
                 adConfigB = null;
                 return adConfigA;
             } else if (adConfigB != null) {
-                Logger.d(TAG, "customer config error, user configB");
+                LogUtil.debug(TAG, "customer config error, user configB");
                 adConfig = null;
                 adConfigA = null;
                 return adConfigB;
@@ -61,11 +61,11 @@ public class JServerAdConfig {
         }
         //匹配是否存在
         if (adConfigB != null && AdsManager.get().isConfigBEnabled()) {
-            Logger.b(TAG, "use ad Config B");
+            LogUtil.info(TAG, "use ad Config B");
             adConfig = null;
             return adConfigB;
         } else if (adConfig != null) {
-            Logger.b(TAG, "use ad Config");
+            LogUtil.info(TAG, "use ad Config");
             adConfigB = null;
             return adConfig;
         } else {

@@ -6,7 +6,7 @@ import android.graphics.RectF
 import android.text.TextUtils
 import android.util.ArrayMap
 import android.util.SparseArray
-import app.log.Logger2
+import logger.Logger2
 import com.minovex.paintcolor.FillColor
 import com.minovex.paintcolor.config.ColorMode
 import com.minovex.paintcolor.config.PaintMode

@@ -10,7 +10,7 @@ import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.vector.entity.VectorData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.log.Logger2
+import logger.Logger2
 
 open class PdfBaseData(val mode: PaintMode) : ColorData(mode) {
     var regionBitmap: Bitmap? = null

@@ -3,7 +3,7 @@ package com.minovex.paintcolor.pdf.entity
 import android.graphics.Bitmap
 import androidx.collection.ArrayMap
 import app.decoder.RegionDecoder
-import app.log.Logger2
+import logger.Logger2
 import app.util.cache.BitmapPool
 import com.minovex.paintcolor.config.PaintMode
 

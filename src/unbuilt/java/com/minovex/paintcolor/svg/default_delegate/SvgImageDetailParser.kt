@@ -3,7 +3,7 @@ package com.minovex.paintcolor.svg.default_delegate
 import android.graphics.Color
 import android.graphics.Path
 import androidx.core.graphics.PathParser
-import app.log.Logger2
+import logger.Logger2
 import colorutil.SubColorParser
 import com.minovex.color.crypt.DataLib
 import com.minovex.paintcolor.config.PaintMode

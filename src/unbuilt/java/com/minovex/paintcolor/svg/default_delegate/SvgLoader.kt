@@ -14,7 +14,7 @@ import com.minovex.paintcolor.svg.entity.SvgData
 import com.minovex.paintcolor.svg.entity.SvgRegionInfo
 import com.minovex.paintcolor.util.BitmapUtils
 import paint.loader.ColorLoader
-import app.log.Logger2
+import logger.Logger2
 import size.TargetSize
 import java.io.File
 

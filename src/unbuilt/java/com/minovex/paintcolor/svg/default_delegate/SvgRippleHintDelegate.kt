@@ -10,7 +10,7 @@ import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.entity.ViewTag
 import com.minovex.paintcolor.svg.entity.RegionRippleAnimTask
 import com.minovex.paintcolor.svg.entity.SvgRegionInfo
-import app.log.Logger2
+import logger.Logger2
 
 /**
  * Hint delegate: draws a circle that grows from the tap point and exposes only the part of the

@@ -15,7 +15,7 @@ import com.minovex.paintcolor.entity.ColorData
 import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.pdf.entity.PdfTile
 import com.minovex.paintcolor.svg.default_delegate.SvgDecoder
-import app.log.Logger2
+import logger.Logger2
 
 /**
  * Regions for the SVG paint mode; the shared base bitmap mInBitmap is repainted in full by

@@ -1,6 +1,6 @@
 package com.minovex.paintcolor.svg.view
 
-import app.log.Logger2
+import logger.Logger2
 import com.minovex.paintcolor.pdf.entity.PdfTile
 import com.minovex.paintcolor.svg.entity.SvgData
 

@@ -1,7 +1,7 @@
 package com.minovex.paintcolor.svg.view
 
 import android.graphics.Bitmap
-import app.log.Logger2
+import logger.Logger2
 import com.minovex.paintcolor.svg.entity.SvgData
 
 /**

@@ -65,7 +65,7 @@ public class AchievementFragment extends BaseFragment implements ScrollViewListe
                 item.setGoal(DateUtil.getMaxDayOfMonth(2019,item.getLevel() -1));
                 // The database write is asynchronous. The in-memory goal is what the adapter shows
                 // right away.
-                AsyncUtil.COMPANION.runAsync(()-> {
+                AsyncUtil.Companion.runAsync(()-> {
                     AppDatabaseHolder.getInstance().getDatabase().getAchievementItemDao().update(item);
                 });
             }

@@ -488,7 +488,7 @@ public enum DailyBonusManager {
   }
 
   /**
-   * An empty or null id is ignored. Recording is queued on the AsyncUtil default worker.
+   * An empty or null id is ignored. Recording runs in the background through AsyncUtil.
    */
   public void onCompleteImage(String id) {
     if (TimeUtils.isEmptyOrNull(id)) {
@@ -497,7 +497,7 @@ public enum DailyBonusManager {
     if (!isDailyBonusOn()) {
       return;
     }
-    AsyncUtil.COMPANION.addDefault(() -> recordCompleteImage(id));
+    AsyncUtil.Companion.runAsync(() -> recordCompleteImage(id));
 
   }
 
@@ -506,7 +506,7 @@ public enum DailyBonusManager {
     if (!isDailyBonusOn()) {
       return;
     }
-    AsyncUtil.COMPANION.addDefault(() -> updateFinishColorAreaNums(num));
+    AsyncUtil.Companion.runAsync(() -> updateFinishColorAreaNums(num));
   }
 
   public void registerDailyObserver(DailyInfoLoadObserver observers) {

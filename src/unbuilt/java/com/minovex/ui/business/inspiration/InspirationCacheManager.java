@@ -278,7 +278,7 @@ public enum InspirationCacheManager {
         List<String>[] localPackIdLs = new List[1];
 
         // load the cached ids in the background, then compare them with the new ones
-        AsyncUtil.Companion.runAsyncThen(
+        AsyncUtil.Companion.runWithCallback(
                 () -> {
                     fillLocalPackIds(localPackIdLs);
                 },

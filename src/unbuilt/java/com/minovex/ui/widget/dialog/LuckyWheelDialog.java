@@ -205,7 +205,7 @@ public class LuckyWheelDialog extends LifecycleAlertDialog {
 
     // 后台加载奖励，完成后在界面仍有效时回调
     private void loadAsync(Consumer<Void> call) {
-        AsyncUtil.Companion.runOnBackgroundThenMain(this::loadReward, () -> runIfAlive(call));
+        AsyncUtil.Companion.runWithCallback(this::loadReward, () -> runIfAlive(call));
     }
 
     private void loadReward() {

@@ -435,7 +435,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
             int count = MmkvStore.getInt("prayer_total_count", 0);
             MmkvStore.putInt("prayer_total_count", count + 1);
 
-            AsyncUtil.COMPANION.addBatchStart(PrayerDialog::saveRecords);
+            AsyncUtil.Companion.runAsync(PrayerDialog::saveRecords);
 
         }
 
@@ -560,7 +560,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
             return;
         }
 
-        AsyncUtil.COMPANION.addBatchStart(PrayerDialog::loadRecordsTask);
+        AsyncUtil.Companion.runAsync(PrayerDialog::loadRecordsTask);
     }
 
     /**

@@ -30,7 +30,7 @@ import com.minovex.ui.widget.dialog.FbConfirmDialog;
 
 import achievement.AchievementFinishedDialog;
 import achievement2.AchievementManager;
-import anim.SimpleAnimatorListener;
+import app.anim.SimpleAnimatorListener;
 import app.glide.ImageLoader;
 import data.DataManager;
 import toast.ToastUtils;

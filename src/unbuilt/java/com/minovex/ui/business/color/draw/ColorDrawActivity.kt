@@ -390,7 +390,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             map["content"] = verseContent
             map["from"] = verseFrom
             imgEntity?.verse = map
-            AsyncUtil.addDefault {
+            AsyncUtil.runAsync {
                 try {
                     val entity = ImgCacheManager.loadEntity(id)
                     val verse = entity?.verse
@@ -515,7 +515,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         }
         // Analytics run off the main thread. The time bucket is whole seconds by integer division,
         // so 3500 ms logs "time_3".
-        AsyncUtil.addDefault {
+        AsyncUtil.runAsync {
             AnalyticsHelper.ColoringLoadAnalytics.logEnterLocalCalc(
                 isColorType, System.currentTimeMillis() - startTime
             )

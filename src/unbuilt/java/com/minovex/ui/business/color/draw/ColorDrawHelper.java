@@ -130,7 +130,7 @@ public enum ColorDrawHelper {
         imgEntity.setPurchase("free");
         imgEntity.setPlayOpenExitAd(false);
         addSyncUnlockId(imgEntity.getId());
-        AsyncUtil.COMPANION.runAsync(() -> deleteImgEntity(imgEntity), () -> notifyCallbacks(callback));
+        AsyncUtil.Companion.runWithCallback(() -> deleteImgEntity(imgEntity), () -> notifyCallbacks(callback));
     }
 
     private static void deleteImgEntity(ImgEntity imgEntity) {

@@ -367,7 +367,7 @@ class ColorDrawMediator(
         // A progress of 0 means nothing had been recorded as filled before this region. The finish
         // report is queued only in that case.
         if (progress == 0f) {
-            AsyncUtil.addBatchStart { reportPicFinished() }
+            AsyncUtil.runAsync { reportPicFinished() }
         }
         tipsController.toggleResumeGuard(resume = true)
         tipsController.scheduleReload()

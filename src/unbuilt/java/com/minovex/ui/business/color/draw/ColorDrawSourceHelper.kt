@@ -10,7 +10,7 @@ import app.abtest.AbTestConfig
 import app.files.FilePaths
 import app.files.ImgCacheManager
 import com.minovex.data.db.entities.ImgEntity
-import com.minovex.library.base.DeviceInfo
+import com.minovex.library.base.MemoryRelief
 import com.minovex.library.base.MmkvStore
 import com.minovex.paintcolor.OperationCallback
 import com.minovex.paintcolor.config.BlockAnimationStyle
@@ -45,7 +45,7 @@ class ColorDrawSourceHelper(
     private fun createPaintConfig(): PaintConfig {
         val paintConfig = PaintConfig(PaintMode.AUTO)
         paintConfig.skipAnimationGranularity = false
-        val isLowEndDevice = DeviceInfo.isLowEndDevice()
+        val isLowEndDevice = MemoryRelief.isLowEndDevice()
 
         // Only low-end devices opening an image with no saved colored state get an initial target
         // size; otherwise it keeps its default.

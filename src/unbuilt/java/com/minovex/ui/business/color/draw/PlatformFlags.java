@@ -3,7 +3,7 @@ package com.minovex.ui.business.color.draw;
 import android.os.Build;
 
 import com.minovex.common.utils.ImgEntityUtils;
-import com.minovex.library.base.DeviceInfo;
+import com.minovex.library.base.MemoryRelief;
 
 import engine.EngineConfig;
 
@@ -28,7 +28,7 @@ public class PlatformFlags {
     return Build.VERSION.SDK_INT!=27
             && Build.VERSION.SDK_INT!=25
             && Build.VERSION.SDK_INT!=24
-            && !DeviceInfo.isLowEndDevice();
+            && !MemoryRelief.isLowEndDevice();
   }
 
   public static void setEnabledState(boolean enable) {

@@ -143,7 +143,7 @@ public class DailyFragment extends BaseFragment {
             String id = ((ColorImageChangeEvent) event).imageId;
             // The month lookup and recount run on a background task. The resulting
             // DailyColorImageChangeEvent is posted back on the main thread.
-            AsyncUtil.COMPANION.addDefault(() -> {
+            AsyncUtil.Companion.runAsync(() -> {
                 syncDailyPaintProgress(id
                         , mRepository.getMonthDateOf(id), ((ColorImageChangeEvent) event).isComplete);
             });

@@ -1,6 +1,6 @@
 package com.minovex.ui.business.push.service;
 
-import com.logging.util.LogUtil;
+import log.LogUtil;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.minovex.App;
@@ -11,7 +11,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         //获取fcm的token
         String token = FirebaseInstanceId.getInstance().getToken();
-        LogUtil.log("FireBasePush", "onTokenRefresh  token is " + ":" + token);
+        LogUtil.debug("FireBasePush", "onTokenRefresh  token is " + ":" + token);
         // The token read above is only logged. Syncing goes through PushManager with the
         // application instance.
         PushManager.syncToken(App.instance);

@@ -14,7 +14,7 @@ import com.minovex.ImageLoader;
 import com.minovex.common.analyze.AnalyzeEvent;
 import com.minovex.common.util.DeviceUtil;
 import com.minovex.data.db.entities.StoryChapterEntry;
-import com.minovex.library.base.ToastUtils;
+import toast.ToastUtils;
 import com.minovex.ui.activity.MainActivity;
 import com.minovex.ui.business.story.bean.ScrollToStoryImageEvent;
 import com.minovex.ui.widget.RatioFrameLayout;
@@ -318,7 +318,7 @@ public class StoryMapCommonView extends RelativeLayout {
      * shows them. Locked taps only toast and log a chapter click.
      */
     private void onEvenSecondLocked(List<StoryChapterEntry> entries, View v) {
-        ToastUtils.show(R.string.pbn_finish_previous_picture_first);
+        ToastUtils.showShortToast(R.string.pbn_finish_previous_picture_first);
         trackChapter(entries.get(1));
     }
 
@@ -341,7 +341,7 @@ public class StoryMapCommonView extends RelativeLayout {
     }
 
     private void onEvenFirstLocked(List<StoryChapterEntry> entries, View v) {
-        ToastUtils.show(R.string.pbn_finish_previous_picture_first);
+        ToastUtils.showShortToast(R.string.pbn_finish_previous_picture_first);
         trackChapter(entries.get(0));
 
     }
@@ -359,7 +359,7 @@ public class StoryMapCommonView extends RelativeLayout {
     }
 
     private void onOddSecondLocked(List<StoryChapterEntry> entries, View v) {
-        ToastUtils.show(R.string.pbn_finish_previous_picture_first);
+        ToastUtils.showShortToast(R.string.pbn_finish_previous_picture_first);
         trackChapter(entries.get(1));
 
     }
@@ -378,7 +378,7 @@ public class StoryMapCommonView extends RelativeLayout {
     }
 
     private void onOddFirstLocked(List<StoryChapterEntry> entries, View v) {
-        ToastUtils.show(R.string.pbn_finish_previous_picture_first);
+        ToastUtils.showShortToast(R.string.pbn_finish_previous_picture_first);
         trackChapter(entries.get(0));
 
     }

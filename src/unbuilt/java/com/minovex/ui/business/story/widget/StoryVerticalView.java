@@ -27,7 +27,7 @@ import com.minovex.common.base.StoryStatus;
 import com.minovex.common.util.DeviceUtil;
 import com.minovex.data.report.ImageShowReporter;
 import com.minovex.data.db.entities.ImgEntity;
-import com.minovex.library.base.HandlerUtils;
+import com.minovex.library.base.MainThreadHandler;
 import com.minovex.library.base.NetworkUtils;
 import com.minovex.ui.activity.MainActivity;
 import com.minovex.ui.cache.ImageUnlockCache;
@@ -115,8 +115,8 @@ public class StoryVerticalView extends LinearLayout {
         super.onAttachedToWindow();
         // Removed before posting so repeated attaches or tab changes do not stack copies of the
         // report task.
-        HandlerUtils.removeCallbacks(showReportTask);
-        HandlerUtils.postDelayed(showReportTask, 0L);
+        MainThreadHandler.cancelTask(showReportTask);
+        MainThreadHandler.postOnMainThreadDelayed(showReportTask, 0L);
         EventBus.getDefault().a(this);
     }
 
@@ -124,7 +124,7 @@ public class StoryVerticalView extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // A detached, possibly recycled row must not report with whatever entity it last held.
-        HandlerUtils.removeCallbacks(showReportTask);
+        MainThreadHandler.cancelTask(showReportTask);
         EventBus.getDefault().b(this);
     }
 
@@ -142,8 +142,8 @@ public class StoryVerticalView extends LinearLayout {
         } else if (event instanceof ColorTabChangeEvent) {
             // The report task checks the current tab, so rows already attached get another chance
             // to report after a tab switch.
-            HandlerUtils.removeCallbacks(showReportTask);
-            HandlerUtils.postDelayed(showReportTask, 0L);
+            MainThreadHandler.cancelTask(showReportTask);
+            MainThreadHandler.postOnMainThreadDelayed(showReportTask, 0L);
         }
     }
 

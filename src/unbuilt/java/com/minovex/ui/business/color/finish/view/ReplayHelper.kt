@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.files.FilePaths
-import com.minovex.library.base.DeviceInfo
+import com.minovex.library.base.MemoryRelief
 import com.minovex.paintcolor.OperationCallback
 import com.minovex.paintcolor.config.BlockAnimationStyle
 import com.minovex.paintcolor.config.PaintMode
@@ -59,7 +59,7 @@ class ReplayHelper(
             blockAnimationStyle = BlockAnimationStyle.NONE
             frameInterval = interval
             colorSource =
-                if (DeviceInfo.isLowEndDevice()) TargetSize(512, 512) else TargetSize(1024, 1024)
+                if (MemoryRelief.isLowEndDevice()) TargetSize(512, 512) else TargetSize(1024, 1024)
         }
         val params = ParamsData(
             id,

@@ -197,7 +197,7 @@ public class WallpaperFinishPage implements FinishPage {
         boolean[] hasBonus = new boolean[1];
         // A one-element array lets the background task store its result for the completion
         // callback.
-        AsyncUtil.COMPANION.runAsync(() -> WallpaperFinishPage.loadBonusState(hasBonus), () -> postDailyBonusDialog(hasBonus));
+        AsyncUtil.Companion.runWithCallback(() -> WallpaperFinishPage.loadBonusState(hasBonus), () -> postDailyBonusDialog(hasBonus));
     }
 
     @Override

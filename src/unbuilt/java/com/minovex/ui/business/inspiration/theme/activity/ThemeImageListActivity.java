@@ -69,7 +69,7 @@ import gif.download.NoOpProgressListener;
 
 import eventbus.Subscribe;
 
-import functions.MapFunction;
+import io.reactivex.functions.Function;
 
 import app.glide.ImageLoader;
 import glide.ImageOptions;
@@ -116,7 +116,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
         @Override
         public void run() {
             findCompletelyVisibleScrollListener.triggerFindCompletelyVisibleView();
-            MainThreadHandler.postDelayed(this, 3000);
+            MainThreadHandler.postOnMainThreadDelayed(this, 3000);
         }
     };
     private String mThemeId;
@@ -185,14 +185,14 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
     private void startTrigger() {
         if (triggerRunnable == null)
             return;
-        MainThreadHandler.removeCallbacks(triggerRunnable);
-        MainThreadHandler.post(triggerRunnable);
+        MainThreadHandler.cancelTask(triggerRunnable);
+        MainThreadHandler.postOnMainThread(triggerRunnable);
     }
 
     private void cancelTrigger() {
         if (triggerRunnable == null)
             return;
-        MainThreadHandler.removeCallbacks(triggerRunnable);
+        MainThreadHandler.cancelTask(triggerRunnable);
     }
 
     private void autoRefreshData() {
@@ -337,7 +337,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
 
         // Items are added asynchronously by initItemView, so the first visibility check is
         // deferred rather than run against a list that may still be empty.
-        MainThreadHandler.postDelayed(() -> {
+        MainThreadHandler.postOnMainThreadDelayed(() -> {
             findCompletelyVisibleScrollListener.triggerFindCompletelyVisibleView();
         }, 1000);
         loadGifIfCan(imgEntityNode.getChildren());
@@ -369,7 +369,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
             }
         };
 
-        m_2.just(nodesEntity.getChildren()).map(new MapFunction<List<ImgEntity>, List<ThemeImageItem>>() {
+        m_2.just(nodesEntity.getChildren()).map(new Function<List<ImgEntity>, List<ThemeImageItem>>() {
             @Override
             public List<ThemeImageItem> apply(List<ImgEntity> themeList) throws Exception {
                 List<ThemeImageItem> datas = new ArrayList<>();
@@ -505,7 +505,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
         }
         // Pack progress is recalculated on the IO scheduler, and the label then shows completed
         // over total paintable pictures.
-        m_2.just(mViewModel.mNodesListLiveData.getValue()).map(new MapFunction<NodesEntity<ImgEntity>, NodesEntity>() {
+        m_2.just(mViewModel.mNodesListLiveData.getValue()).map(new Function<NodesEntity<ImgEntity>, NodesEntity>() {
             @Override
             public NodesEntity apply(NodesEntity<ImgEntity> themeEntity) throws Exception {
                 InspirationPreloadHelper.calculatePackProgress(themeEntity);
@@ -540,7 +540,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
         AdManager.logPlacementShow(showId, "paintHint", "pic");
         // Dialogs are checked 500 ms after resume and skipped if the activity is finishing or
         // destroyed by then.
-        MainThreadHandler.postDelayed(() -> {
+        MainThreadHandler.postOnMainThreadDelayed(() -> {
             if (isFinishing() || isDestroyed()) return;
             PieceRewardDialog.checkShow(this);
             boolean used = showAchievementDialog();

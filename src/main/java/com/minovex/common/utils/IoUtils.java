@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class StreamUtils {
+public class IoUtils {
     /**
      * Copies an asset to savePath and returns true only when the whole copy finished without an
      * exception. Any failure is printed and gives false.
@@ -159,7 +159,7 @@ public class StreamUtils {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                StreamUtils.closeQuietly(outputStream);
+                IoUtils.closeQuietly(outputStream);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class StreamUtils {
+public class NetworkUtils {
     @SuppressLint({"MissingPermission"})
     public static boolean isNetworkAvailable(Context context) {
         try {
