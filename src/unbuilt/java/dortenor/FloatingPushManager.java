@@ -37,7 +37,7 @@ import com.minovex.data.network.api.bean.DailyColorPic;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.library.base.ViewFinder;
 import com.minovex.ui.activity.MainActivity;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import data.convert.ImageUrlResizer;
 
@@ -296,7 +296,7 @@ public class FloatingPushManager {
     }
 
     public static void startActivityLogged(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // The log line is written before the null check, so it appears even for a null intent.
         if (intent == null) {
             return;

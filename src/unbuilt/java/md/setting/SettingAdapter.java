@@ -35,7 +35,7 @@ import com.minovex.ui.business.setting.activity.subs.SubscriptionActivity;
 import com.minovex.ui.business.setting.bean.ClickSwitchColorEvent;
 import com.minovex.ui.business.setting.bean.PurchaseSuccessEvent;
 import com.minovex.ui.widget.dialog.ConfirmDialog;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 import app.glide.AppConfig2;
 import app.billing.PurchaseManager2;
 import dortenor.FloatingPushManager;
@@ -184,7 +184,7 @@ public class SettingAdapter extends ItemType<SettingItem, SettingAdapter.Setting
 
     // Logs the call before starting the activity; a null intent is ignored.
     public static void startActivityWithLog(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }

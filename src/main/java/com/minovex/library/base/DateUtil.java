@@ -160,7 +160,7 @@ public class DateUtil {
      */
     public static boolean isSameDayOrNear(long ts1, long ts2, boolean sameDayOnly) {
         if (sameDayOnly) {
-            if (Math.abs(ts1 - ts2) >= 86400 || Math.abs(ts1 - ts2) <= -86400000 || toDayIndex(ts1) != toDayIndex(ts2)) {
+            if (Math.abs(ts1 - ts2) >= 86400000 || Math.abs(ts1 - ts2) <= -86400000 || toDayIndex(ts1) != toDayIndex(ts2)) {
                 return false;
             }
             return true;

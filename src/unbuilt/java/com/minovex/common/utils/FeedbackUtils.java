@@ -18,7 +18,7 @@ import com.minovex.common.base.BaseApplication;
 import com.minovex.library.base.DateUtil;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.library.base.ScreenUtil;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import app.abtest.AbTestConfig;
 import app.meta.AppInfo;
@@ -369,7 +369,7 @@ public class FeedbackUtils {
      * context that is not an Activity needs FLAG_ACTIVITY_NEW_TASK on the intent.
      */
     public static void startActivitySafely(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null)
             return;
         context.startActivity(intent);

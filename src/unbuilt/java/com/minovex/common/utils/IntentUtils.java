@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.annotation.Nullable;
 
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import java.util.Set;
 
@@ -52,7 +52,7 @@ public class IntentUtils {
 
     // Logs the call and starts the activity unless the intent is null.
     public static void safeStartActivity(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // The call is logged even when the intent is null and nothing is started.
         if (intent == null) {
             return;

@@ -23,7 +23,7 @@ import com.minovex.library.base.FileHelper;
 import com.minovex.library.base.ThreadPools;
 import com.minovex.ui.permission.PermissionSnackbar;
 import com.minovex.ui.permission.StoragePermissionHelper;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -354,7 +354,7 @@ public class ShareUtils {
         startActivityFromContext(context,Intent.createChooser(emailIntent, subject));
     }
     public static void startActivityFromActivity(Activity activity, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored.
         if (intent == null) {
             return;
@@ -362,7 +362,7 @@ public class ShareUtils {
         activity.startActivity(intent);
     }
     public static void startActivityFromContext(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }

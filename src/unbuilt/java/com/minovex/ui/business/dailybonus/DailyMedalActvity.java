@@ -22,7 +22,7 @@ import com.minovex.common.base.BaseActivity;
 import com.minovex.common.utils.ShareUtils;
 import com.minovex.databinding.ActivityDailyMedalBinding;
 import com.minovex.ui.business.inspiration.challenge.ResourceLookup;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -49,7 +49,7 @@ public class DailyMedalActvity extends BaseActivity {
 
     // Logs the start call and skips a null intent.
     public static void startActivitySafely(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }

@@ -28,7 +28,7 @@ import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.business.pay.TipManager;
 import com.minovex.ui.business.setting.activity.DebugUpdateActivity;
 import com.minovex.ui.notification.DailyPaintReceiver;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -103,7 +103,7 @@ public class DebugActivity extends BaseActivity {
      * The log line is written even when the intent is null.
      */
     public static void startActivityWithLogging(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }

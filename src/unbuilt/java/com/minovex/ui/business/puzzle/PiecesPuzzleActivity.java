@@ -43,7 +43,7 @@ import com.minovex.ui.business.puzzle.fill.FillBitmapCacheMngr;
 import com.minovex.ui.business.puzzle.fill.PuzzleFillImageView;
 import com.minovex.ui.permission.PermissionSnackbar;
 import com.minovex.ui.permission.StoragePermissionHelper;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -140,7 +140,7 @@ public class PiecesPuzzleActivity extends BaseActivity {
     }
 
     public static void startActivityWithLogging(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent is skipped without starting anything.
         if (intent == null) {
             return;

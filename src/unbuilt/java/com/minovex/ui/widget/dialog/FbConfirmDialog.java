@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 
 import com.minovex.common.utils.FeedbackUtils;
 import com.minovex.library.base.ScreenUtil;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -113,7 +113,7 @@ public class FbConfirmDialog extends LifecycleAlertDialog {
      * Starts the activity from the given context. A null intent is ignored.
      */
     public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if(intent == null)return;
         
         context.startActivity(intent);

@@ -19,7 +19,7 @@ import com.minovex.common.analyze.AnalyticsHelper;
 import com.minovex.ui.business.category.event.RewardPiecesEvent;
 import com.minovex.ui.business.puzzle.CollectPiecesHelper;
 import com.minovex.ui.business.puzzle.PiecesPuzzleActivity;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -145,7 +145,7 @@ public class PieceRewardDialog extends LifecycleAlertDialog {
     }
 
     public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if(intent == null)return;
         
         context.startActivity(intent);

@@ -24,7 +24,7 @@ import com.minovex.ui.business.inspiration.challenge.ChallengeActivity;
 import com.minovex.ui.business.setting.activity.subs.SubscriptionActivity;
 import com.minovex.ui.fragment.MainFragment;
 import com.minovex.ui.widget.RemoveAdsDialog;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import achievement2.AppDatabaseHolder;
 import app.download.ImageLoader;
@@ -191,7 +191,7 @@ public abstract class BannerItem<MainBannerEntry, VH extends AbstractViewHolder>
      * Logs the call, then starts the activity; a null intent is ignored.
      */
     public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }

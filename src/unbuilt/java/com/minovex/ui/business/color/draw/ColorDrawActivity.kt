@@ -63,7 +63,6 @@ import com.minovex.ui.business.sysevent.HomekeyListener
 import com.minovex.ui.widget.PressColorFilterListener
 import com.minovex.ui.widget.dialog.AdvertHintDialog
 import com.minovex.ui.widget.dialog.HidePicTipDialog
-import com.safedk.android.utils.Logger
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R
 
@@ -1500,7 +1499,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             intent: Intent?,
             requestCode: Int
         ) {
-            Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V")
+            LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V")
             // A null intent launches nothing.
             if (intent == null) {
                 return
@@ -1512,7 +1511,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             context: Context,
             intent: Intent?
         ) {
-            Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
+            LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V")
             if (intent == null) {
                 return
             }

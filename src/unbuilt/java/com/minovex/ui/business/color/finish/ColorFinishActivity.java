@@ -19,7 +19,7 @@ import com.minovex.ui.business.color.draw.PaintSession;
 import com.minovex.ui.business.color.finish.view.FinishPage;
 import com.minovex.ui.business.color.finish.view.NormalFinishPage;
 import com.minovex.ui.business.color.finish.view.WallpaperFinishPage;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import finishpage.FinishActions;
 
@@ -195,7 +195,7 @@ public class ColorFinishActivity extends BaseImgEntityActivity {
      * Logs the call, then starts the activity. A null intent is ignored.
      */
     public static void loggedStartActivityCompat(Context context, Intent intent, Bundle options) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/core/content/ContextCompat;->startActivity(Landroid/content/Context;Landroid/content/Intent;Landroid/os/Bundle;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroidx/core/content/ContextCompat;->startActivity(Landroid/content/Context;Landroid/content/Intent;Landroid/os/Bundle;)V");
         if (intent == null) {
             return;
         }
@@ -206,7 +206,7 @@ public class ColorFinishActivity extends BaseImgEntityActivity {
      * Logs the call, then starts the activity. A null intent is ignored.
      */
     public static void loggedStartActivity(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.minovex.common.analyze.AnalyticsHub;
 import com.minovex.common.utils.FeedbackUtils;
 import com.minovex.ui.widget.dialog.BaseDialogFragment;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -74,7 +74,7 @@ public class FacebookPageGuideDialog extends BaseDialogFragment {
      * Logs the call and then starts the activity. A null intent returns without starting anything.
      */
     public static void safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(Fragment fragment, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }

@@ -32,7 +32,7 @@ import com.minovex.common.utils.LocaleUtils;
 import com.minovex.library.base.MenuUtil;
 import com.minovex.library.base.NetworkUtils;
 import com.minovex.library.base.ViewFinder;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -354,7 +354,7 @@ public class FAQActivity extends BaseActivity {
 
     // 记录日志后启动页面，intent 为空时不做处理
     public static void safeStartActivity(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }

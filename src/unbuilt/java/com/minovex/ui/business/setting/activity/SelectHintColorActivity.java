@@ -26,7 +26,7 @@ import com.minovex.common.base.BaseActivity;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.business.setting.bean.SelectHintColorEvent;
 import com.minovex.ui.business.setting.widget.SelectHintColorView;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -83,7 +83,7 @@ public class SelectHintColorActivity extends BaseActivity {
      * A null intent is ignored rather than started.
      */
     public static void startActivityLogged(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.minovex.common.base.BaseActivity;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.ui.business.story.fragment.StoryStartGuideFragment;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 /**
  * Hosts StoryStartGuideFragment and hands on the image entity and chapter id it was opened with.
@@ -49,7 +49,7 @@ public class StoryStartGuideActivity extends BaseActivity {
 
     // Logs the call and skips a null intent before starting the activity
     public static void startActivityLogged(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }

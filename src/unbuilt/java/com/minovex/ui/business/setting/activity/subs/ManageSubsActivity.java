@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import com.minovex.common.base.BaseActivity;
 import com.minovex.common.utils.IntentUtils;
 import com.minovex.databinding.ActivityManageSubsBinding;
-import com.safedk.android.utils.Logger;
+import log.LogUtil;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -149,7 +149,7 @@ public class ManageSubsActivity extends BaseActivity {
     }
 
     public static void startActivityLogged(Context context, Intent intent) {
-        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
         }
