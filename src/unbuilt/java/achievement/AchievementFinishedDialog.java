@@ -56,13 +56,12 @@ import java.io.File;
 
 import app.achievement.AchievementManager;
 import app.files.FilePaths;
-import app.glide.ImageLoader;
 import mainscheduling.MainScheduler;
 import app.billing.PurchaseManager2;
 import scheduling.RxSchedulers;
-import target.ImageTarget2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import toast.ToastUtils;
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Dialog shown when an achievement is finished.
@@ -144,10 +143,10 @@ public class AchievementFinishedDialog extends LifecycleAlertDialog implements V
             tipsText.setVisibility(View.VISIBLE);
             tipsText.setText(getContext().getText(R.string.congrats_tip_single));
 
-            ImageLoader.with(activity)
+            Glide.with(activity)
                     .load(achievement.getThumbnailDoneUrl())
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .placeholder(R.drawable.ic_img_fail)
                     .into(thumbImage);
 
@@ -224,14 +223,14 @@ public class AchievementFinishedDialog extends LifecycleAlertDialog implements V
                     thumbLayout.setLayoutParams(thumbLayoutParams);
 
 
-                    ImageLoader.with(activity)
+                    Glide.with(activity)
                             .asBitmap()
                             .load("file:///android_asset/achievement/fall/fall_full.webp")
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(DiskCacheStrategy.b)
-                            .into(new ImageTarget2<Bitmap>() {
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceTransition<? super Bitmap> transition) {
+                                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     // The loader owns the delivered bitmap, so a separate mutable
                                     // ARGB_8888 copy is kept for saving and sharing; this dialog
                                     // owns that copy and recycles it in onDetachedFromWindow.
@@ -359,9 +358,9 @@ public class AchievementFinishedDialog extends LifecycleAlertDialog implements V
                 final ImageView badge = shareView.findViewById(R.id.iv_badge);
                 Glide.with(activity)
                         .load(achievement.getThumbnailDoneUrl())
-                        .into(new ImageTarget2<Drawable>() {
+                        .into(new SimpleTarget<Drawable>() {
                             @Override
-                            public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceTransition<? super Drawable> transition) {
+                            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 badge.setImageDrawable(resource);
                                 // The off-screen view is measured as a square whose side is the
                                 // display height, in both dimensions, before it is captured to a

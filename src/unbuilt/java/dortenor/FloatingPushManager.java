@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.network.ObserverNoDataCheck;
 import app.network.ApiManager;
 import app.network.CommonResponse;
@@ -28,7 +28,7 @@ import app.network.CommonResponse;
 import achievement2.AppDatabaseHolder;
 import achievement2.ImageListRepository;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.minovex.App;
 import com.minovex.common.analyze.AnalyticsHub;
 import com.minovex.common.base.BaseApplication;
@@ -41,9 +41,9 @@ import log.LogUtil;
 
 import data.convert.ImageUrlResizer;
 
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
-import imagetarget.ImageTarget2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
  * Shows the latest colored daily picture in a system overlay window, one view at a time.
@@ -158,14 +158,14 @@ public class FloatingPushManager {
             return;
         }
         // The memory cache is skipped, so each call loads the bitmap again.
-        ImageLoader.with(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(imgEntity.getShowThumbPng(holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R.dimen.s136))
                 .skipMemoryCache(true)
-                .diskCacheStrategy(h_2.b)
-                .into(new ImageTarget2<Bitmap>() {
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable ImageTransition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         showWindow(resource);
                     }
                 });

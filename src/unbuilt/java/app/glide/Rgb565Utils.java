@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
@@ -141,16 +142,16 @@ public class Rgb565Utils {
         int oldFlag = debugFlag;
         debugFlag = isDebugShowBitmap ? 1 : 0;
 
-        // If the flag was never read before, only the value is stored. Otherwise the loader's c()
+        // If the flag was never read before, only the value is stored. Otherwise clearMemory()
         // runs on this thread and clearPool runs on a new one.
         if (oldFlag != -1) {
-            ImageLoader.get(App.getInstance()).c();
+            Glide.get(App.getInstance()).clearMemory();
             new Thread(Rgb565Utils::clearPool).start();
         }
     }
 
     private static void clearPool() {
-        ImageLoader.get(App.getInstance()).b();
+        Glide.get(App.getInstance()).clearDiskCache();
 
     }
 }

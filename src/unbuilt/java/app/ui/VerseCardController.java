@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import app.files.FilePaths;
 import app.files.ImgCacheManager;
-import app.glide.ImageLoader;
-import app.imagekey.TimestampKey;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.minovex.common.analyze.AnalyticsHelper;
 import com.minovex.common.utils.ImageWatermark;
 import com.minovex.data.db.entities.ImgEntity;
@@ -221,9 +221,9 @@ public class VerseCardController {
             coverImage.setVisibility(0);
             File file = FilePaths.getCoverThumbFile(imageBean.getId());
             if (file.exists()) {
-                ImageLoader.with(coverImage).s(file).Z(new TimestampKey(System.currentTimeMillis())).e(h_2.b).S(coverImage.getWidth(), coverImage.getHeight()).w0(coverImage);
+                Glide.with(coverImage).load(file).signature(new ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.NONE).override(coverImage.getWidth(), coverImage.getHeight()).into(coverImage);
             } else {
-                ImageLoader.with(coverImage).u(ImageWatermark.getImageUrl(imageEntity)).T(R.drawable.ic_prepared_loading).S(coverImage.getWidth(), coverImage.getHeight()).w0(coverImage);
+                Glide.with(coverImage).load(ImageWatermark.getImageUrl(imageEntity)).placeholder(R.drawable.ic_prepared_loading).override(coverImage.getWidth(), coverImage.getHeight()).into(coverImage);
             }
         }
         if (imageEntity == null || !imageEntity.isDaily()) {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.minovex.base.BaseEvent;
 import com.minovex.common.analyze.AnalyticsHub;
 import com.minovex.common.base.BaseApplication;
@@ -28,15 +28,15 @@ import java.io.File;
 import java.util.List;
 import java.util.Random;
 
-import app.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.files.FilePaths;
 
 import toast.ToastUtils;
 
-import w0.i_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Scene where images can be dropped anywhere above the background's bottom, up to the scene's
@@ -67,13 +67,13 @@ public class AnywherePhotoSceneView extends PhotoSceneView {
 
         File bgFile = FilePaths.getPhotoWallResFile(scene.getId(), scene.getBackground());
         // The background loads asynchronously and its drawable is set when ready.
-        ImageLoader.with(BaseApplication.appContext)
-                .s(bgFile)
-                .e(h_2.b)
-                .t0(new i_2<Drawable>() {
+        Glide.with(BaseApplication.appContext)
+                .load(bgFile)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void e(@NonNull Drawable rs,
-                            @Nullable f_2<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable rs,
+                            @Nullable Transition<? super Drawable> transition) {
                         backgroundImage.setImageDrawable(rs);
                     }
                 });

@@ -25,11 +25,12 @@ import com.minovex.ui.widget.dialog.LifecycleAlertDialog;
 
 import app.billing.PurchaseManager2;
 import io.reactivex.functions.Consumer;
-import app.glide.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.mainthread.MainScheduler;
 import app.schedulers.IoScheduler;
-import app.target.ImageTarget;
-import app.transition.Transitions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -145,11 +146,11 @@ public class UnlockVideoDialog extends LifecycleAlertDialog implements View.OnCl
         // The radius is twice s6 on phones and s6 on tablets; for example, 12 px gives 24 px on a
         // phone.
         int cornerRadius = getContext().getResources().getDimensionPixelSize(R.dimen.s6);
-        ImageLoader.with(getContext())
-                .load(type).K0(Transitions.ofDuration(200))
-                .e(com.bumptech.glide.load.engine.h_2.a)
-                .d0(new RoundedCorners(!ScreenUtil.isTablet(getContext()) ? 2 * cornerRadius : cornerRadius))
-                .t0(new ImageTarget(previewImage));
+        Glide.with(getContext())
+                .load(type).transition(DrawableTransitionOptions.withCrossFade(200))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transform(new RoundedCorners(!ScreenUtil.isLargeScreen(getContext()) ? 2 * cornerRadius : cornerRadius))
+                .into(new DrawableImageViewTarget(previewImage));
     }
 
     private void updateState(int state) {

@@ -35,12 +35,12 @@ import achievement2.AppDatabaseHolder;
 import achievement2.ImageListRepository;
 import app.abtest.AbTestConfig;
 import app.badge.BadgeManager;
-import app.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.crashreport.CrashlyticsLogger;
 import datasync.SyncManager;
 import toast.ToastUtils;
-import transition.ResourceTransition;
-import target.ImageTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.SimpleTarget;
 import schedulers.WorkSchedulers;
 import mainthread.MainSchedulers;
 
@@ -191,10 +191,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView() {
-        ImageLoader.with(this).load(R.drawable.img_head_tab_me)
-                .into(new ImageTarget<Drawable>() {
+        Glide.with(this).load(R.drawable.img_head_tab_me)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceTransition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         mBinding.relalTitleBar.setBackground(resource);
 
                     }
@@ -336,12 +336,12 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             }
 
             if (!TextUtils.isEmpty(user.getAvatar())) {
-                ImageLoader.with(this)
+                Glide.with(this)
                         .asBitmap()
                         .load(LoginUserManager.getInstance().getUser().getAvatar())
-                        .into(new ImageTarget<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceTransition<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 // Login is checked again when the avatar arrives, because the user
                                 // may have logged out while it loaded. In that case the default
                                 // head is shown instead.

@@ -23,13 +23,13 @@ import java.util.List;
 
 import app.files.FilePaths;
 
-import app.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import options.DrawableTransitions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import target.ImageTarget2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import events.EventDispatcher;
 
@@ -70,13 +70,13 @@ public class ScenePreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!file.exists()) {
             file = FilePaths.getPhotoWallResFile(scene.getId(), scene.getThumbnail());
         }
-        ImageLoader.with(BaseApplication.appContext)
+        Glide.with(BaseApplication.appContext)
                 .load(file)
-                .transition(DrawableTransitions.crossFade(200))
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .into(new ImageTarget2<Drawable>() {
+                .transition(DrawableTransitionOptions.withCrossFade(200))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable ResourceTransition<? super Drawable> transition) {
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         viewHolder.thumbView.setImageDrawable(resource);
                     }
                 });

@@ -47,7 +47,6 @@ import log.LogUtil;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import app.glide.ImageLoader;
 
 import androidschedulers.MainScheduler;
 
@@ -151,7 +150,7 @@ public class PiecesPuzzleActivity extends BaseActivity {
     @Override
     public View inflateContentLayout(LayoutInflater inflater, ViewGroup container) {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_pieces_puzzle);
-        ImageLoader.with(this).load(R.drawable.img_pieces_puzzle).into(mBinding.rootBg);
+        Glide.with(this).load(R.drawable.img_pieces_puzzle).into(mBinding.rootBg);
         return mBinding.getRoot();
     }
 

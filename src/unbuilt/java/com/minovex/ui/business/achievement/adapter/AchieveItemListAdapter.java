@@ -20,7 +20,7 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 
 import java.util.List;
 
-import app.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 
 /**
  * Thumbnail strip of one achievement's items. Only the item at mCurrentSelectedPosition is drawn
@@ -80,7 +80,7 @@ public class AchieveItemListAdapter extends RecyclerView.Adapter<AchieveItemList
         boolean isFinish = isItemFinished(itemEntity);
         // Both the memory and disk caches are skipped, so every full bind loads the cover again.
         // Statuses 1 and 2 use the done cover.
-        ImageLoader.with(mContext)
+        Glide.with(mContext)
                 .load(isFinish ? itemEntity.getCoverDoneUrl() : itemEntity.getCoverUrl())
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

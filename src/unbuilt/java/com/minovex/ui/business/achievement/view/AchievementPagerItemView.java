@@ -31,7 +31,7 @@ import com.minovex.ui.widget.dialog.FbConfirmDialog;
 import achievement.AchievementFinishedDialog;
 import achievement2.AchievementManager;
 import app.anim.SimpleAnimatorListener;
-import app.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 import data.DataManager;
 import toast.ToastUtils;
 import xh.c_2;
@@ -398,11 +398,11 @@ public class AchievementPagerItemView extends RelativeLayout {
     private void bindContent() {
         final boolean isCompleted = isCompleted();
         String thumbUrl = isCompleted ? item.getThumbnailDoneUrl() : item.getThumbnailUrl();
-        ImageLoader.with(context)
-                .u(thumbUrl)
-                .b0(true)
-                .e(DiskCacheStrategy.b)
-                .w0(thumbView);
+        Glide.with(context)
+                .load(thumbUrl)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(thumbView);
         titleText.setText(item.getTitle());
         descText.setText(item.getDesc());
         progressText.setText(buildProgressText());

@@ -20,15 +20,15 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.minovex.library.base.ScreenUtil;
 
-import fade.FadeOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import app.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 public class BonusHasGetDialog extends DialogFragment {
 
@@ -103,12 +103,12 @@ public class BonusHasGetDialog extends DialogFragment {
             boolean isLargeScreen = ScreenUtil.isLargeScreen(activity);
             // Corner radius doubles on large screens; if s8 is 24 px, corners become 48 px.
             int s8 = activity.getResources().getDimensionPixelSize(R.dimen.s8);
-            ImageLoader.with(activity).load(imgUrl)
-                    .transition(new FadeOptions().crossFade(100))
+            Glide.with(activity).load(imgUrl)
+                    .transition(new DrawableTransitionOptions().crossFade(100))
                     .transform(new RoundedCorners(isLargeScreen ? s8 * 2 : s8))
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .error(R.drawable.ic_img_fail)
-                    .into(new ImageTarget(imgView) {
+                    .into(new DrawableImageViewTarget(imgView) {
                         @Override
                         public void onLoadStarted(@Nullable Drawable placeholder) {
                             // The super call comes first so the target still gets the placeholder,

@@ -15,18 +15,18 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.minovex.common.base.BaseApplication;
 import com.minovex.library.base.ScreenUtil;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import target.ImageTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
-import transition.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Dialog showing one bonus picture, with confirm and close actions.
@@ -88,26 +88,26 @@ public class GetBonusPictureDialog extends DialogFragment {
 
         progressBar = dialog.findViewById(com.smaato.sdk.R.id.progressBar);
 
-        ImageLoader.with(getContext()).u(picUrl)
-                .e(h_2.a)
-                .h(R.drawable.ic_img_fail)
-                .t0(new ImageTarget(imgv_bonus) {
+        Glide.with(getContext()).load(picUrl)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.ic_img_fail)
+                .into(new DrawableImageViewTarget(imgv_bonus) {
                     @Override
-                    public void d(@Nullable Drawable placeholder) {
-                        super.d(placeholder);
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         progressBar.setVisibility(View.VISIBLE);
                         progressBar.resumeAnimation();
                     }
 
                     @Override
-                    public void h(@Nullable Drawable errorDrawable) {
-                        super.h(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void e(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
-                        super.e(resource, transition);
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        super.onResourceReady(resource, transition);
                         progressBar.setVisibility(View.GONE);
                         progressBar.pauseAnimation();
                     }

@@ -1,6 +1,7 @@
 package com.minovex.ui.business.inspiration.challenge;
 
 import android.content.Context;
+import com.bumptech.glide.request.transition.Transition;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import app.network.ObserverNoDataCheck;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.minovex.base.BaseEvent;
 import com.minovex.base.ListItem;
 import com.minovex.common.CommonRecycleAdapter;
@@ -57,7 +59,6 @@ import com.minovex.ui.widget.dialog.RemoveAdDialog;
 import achievement.AchievementFinishedDialog;
 
 import app.files.ImgCacheManager;
-import app.glide.ImageLoader;
 import app.glide.Rgb565Utils;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
@@ -508,17 +509,17 @@ public class ChallengeActivity extends BaseImgEntityActivity {
             MedalManager.INSTANCE.addNewMedal(mChallengeId, mMedalIcon);
         }
 
-        ImageLoader.with(this).a(Rgb565Utils.argb8888Options())
-                .j()
-                .D0(mMedalIcon)
-                .t0(new w0.c_2<Bitmap>() {
+        Glide.with(this).applyDefaultRequestOptions(Rgb565Utils.argb8888Options())
+                .asBitmap()
+                .load(mMedalIcon)
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void b(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void e(@NonNull Bitmap resource, @Nullable x0.f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         binding.medalLayout.setVisibility(View.VISIBLE);
                         // Medal state is read again here, so a medal granted just above shows in
                         // colour; otherwise a grayscale copy is shown.
@@ -562,14 +563,14 @@ public class ChallengeActivity extends BaseImgEntityActivity {
             public void run() {
                 if (!isFinishing() && !isDestroyed()) {
                     String thankPic = mViewModel.mNodesListLiveData.getValue().getUi_data().thankPic;
-                    Glide.with(ChallengeActivity.this).l().D0(thankPic).t0(new w0.c_2<File>() {
+                    Glide.with(ChallengeActivity.this).asFile().load(thankPic).into(new CustomTarget<File>() {
                         @Override
-                        public void e(@NonNull File file, @Nullable x0.f_2<? super File> transition) {
+                        public void onResourceReady(@NonNull File file, @Nullable Transition<? super File> transition) {
 
                         }
 
                         @Override
-                        public void b(@Nullable Drawable placeholder) {
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
 
                         }
                     });

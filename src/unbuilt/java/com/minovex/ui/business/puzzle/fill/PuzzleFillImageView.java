@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import crashreport.CrashLogger;
-import app.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.network.ObserverNoDataCheck;
 
 import com.bumptech.glide.load.DataSource;
@@ -272,7 +272,7 @@ public class PuzzleFillImageView extends AppCompatImageView {
         // Separate if: a status other than the three constants does nothing.
         if (mPiecesPuzzleEntity.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_COMPLETE) {
 
-            ImageLoader.with(this).load(mPiecesPuzzleEntity.getColoredFile())
+            Glide.with(this).load(mPiecesPuzzleEntity.getColoredFile())
                     .override(Puzzle_Width, Puzzle_Height)
                     .listener(new RequestListener<Drawable>() {
                         @Override

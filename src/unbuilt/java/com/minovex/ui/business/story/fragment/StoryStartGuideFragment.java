@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.load.resource.bitmap.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.minovex.common.analyze.AnalyticsHub;
 import com.minovex.common.base.BaseFragment;
 import com.minovex.common.utils.FeedbackUtils;
@@ -24,14 +24,14 @@ import com.minovex.ui.business.story.activity.StoryStartGuideActivity;
 
 import achievement2.StoryUnlockManager;
 
-import app.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import w0.b_2;
-import w0.i_2;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.f_2;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Steps through the entity's guideline texts one page at a time, then opens the coloring page for
@@ -170,14 +170,14 @@ public class StoryStartGuideFragment extends BaseFragment {
 
             imgv_Icon = view.findViewById(R.id.imgv_Icon);
             txtv_title = view.findViewById(R.id.txtv_title);
-            ImageLoader.with(getContext())
-                      .j()
-                      .T(R.drawable.img_story_map_holder)
-                      .D0(imgEntity.getStoryIcon())
-                      .e(h_2.a)
-                      .t0(new i_2<Bitmap>() {
+            Glide.with(getContext())
+                      .asBitmap()
+                      .placeholder(R.drawable.img_story_map_holder)
+                      .load(imgEntity.getStoryIcon())
+                      .diskCacheStrategy(DiskCacheStrategy.ALL)
+                      .into(new SimpleTarget<Bitmap>() {
                          @Override
-                         public void e(@NonNull Bitmap resource, @Nullable f_2<? super Bitmap> transition) {
+                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                              if (imgv_Icon != null) {
                                  imgv_Icon.setImageBitmap(resource);
                              }
@@ -189,12 +189,12 @@ public class StoryStartGuideFragment extends BaseFragment {
         }
 
         imgv_bg = view.findViewById(R.id.imgv_bg);
-        ImageLoader.with(getContext())
-                  .j()
-                  .D0(imgEntity.getShowThumbPng(FeedbackUtils.getGridItemWidth()))
-                  .K0(g_2.h(400))
-                  .e(h_2.a)
-                  .t0(new b_2(imgv_bg));
+        Glide.with(getContext())
+                  .asBitmap()
+                  .load(imgEntity.getShowThumbPng(FeedbackUtils.getGridItemWidth()))
+                  .transition(BitmapTransitionOptions.withCrossFade(400))
+                  .diskCacheStrategy(DiskCacheStrategy.ALL)
+                  .into(new BitmapImageViewTarget(imgv_bg));
 
         txtv_content = view.findViewById(R.id.txtv_content);
         // The first page is set here, matching currentPos starting at 0.

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.minovex.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.minovex.common.analyze.AnalyzeEvent;
 import com.minovex.data.db.entities.StoryChapterEntry;
 import com.minovex.ui.business.story.bean.ScrollToStoryImageEvent;
@@ -178,9 +178,9 @@ public class StoryMapBottomView extends RelativeLayout {
             });
         }
         // The cover loads for locked and unlocked tiles alike.
-        ImageLoader.with(getContext()).load(entry.getCoverUrl())
+        Glide.with(getContext()).load(entry.getCoverUrl())
                 .placeholder(R.drawable.img_story_map_holder)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(contentImage);
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.minovex.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.minovex.common.analyze.AnalyzeEvent;
 import com.minovex.common.util.DeviceUtil;
 import com.minovex.data.db.entities.StoryChapterEntry;
@@ -151,10 +151,10 @@ public class StoryMapCommonView extends RelativeLayout {
                     shadow1.setVisibility(VISIBLE);
                 }
 
-                ImageLoader.with(getContext())
+                Glide.with(getContext())
                         .load(entries.get(1).getCoverUrl())
                         .placeholder(R.drawable.img_story_map_holder)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(content1);
             }
             //第二个
@@ -192,10 +192,10 @@ public class StoryMapCommonView extends RelativeLayout {
                 shadow2.setVisibility(VISIBLE);
 
             }
-            ImageLoader.with(getContext())
+            Glide.with(getContext())
                     .load(entries.get(0).getCoverUrl())
                     .placeholder(R.drawable.img_story_map_holder)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(content2);
         } else {
             // 奇数
@@ -240,10 +240,10 @@ public class StoryMapCommonView extends RelativeLayout {
                     shadow2.setVisibility(VISIBLE);
 
                 }
-                ImageLoader.with(getContext())
+                Glide.with(getContext())
                         .load(entries.get(1).getCoverUrl())
                         .placeholder(R.drawable.img_story_map_holder)
-                        .diskCacheStrategy(DiskCacheStrategy.a)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(content2);
             }
 
@@ -280,10 +280,10 @@ public class StoryMapCommonView extends RelativeLayout {
                 shadow1.setVisibility(VISIBLE);
 
             }
-            ImageLoader.with(getContext())
+            Glide.with(getContext())
                     .load(entries.get(0).getCoverUrl())
                     .placeholder(R.drawable.img_story_map_holder)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(content1);
 
         }

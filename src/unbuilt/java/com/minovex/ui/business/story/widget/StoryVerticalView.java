@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.minovex.App;
-import com.minovex.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.minovex.base.BaseEvent;
 import com.minovex.common.analyze.AnalyzeEvent;
 import com.minovex.common.analyze.UserReportManager;
@@ -219,9 +219,9 @@ public class StoryVerticalView extends LinearLayout {
                 progressBar.setVisibility(GONE);
                 // Coloured images show the locally saved file; skipping the memory cache keeps an
                 // older bitmap of the same file from being shown.
-                ImageLoader.with(getContext())
+                Glide.with(getContext())
                         .load(ImageFileUtils.getImageFile(entity.getId()))
-                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.b)
+                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                         .error(R.drawable.ic_img_fail)
                         .into(image);
             } else {
@@ -233,14 +233,14 @@ public class StoryVerticalView extends LinearLayout {
                         url = "file:///android_asset/story/" + "old" + "/" + entity.getId() + "_png_thumb" + ".png";
                     }
                 }
-                ImageLoader.with(getContext())
+                Glide.with(getContext())
                         .load(url)
-                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.a)
+                        .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .error(R.drawable.ic_img_fail)
                         .into(new DrawableImageViewTarget(image) {
                             @Override
-                            public void b(Drawable errorDrawable) {
-                                super.b(errorDrawable);
+                            public void onLoadStarted(Drawable errorDrawable) {
+                                super.onLoadStarted(errorDrawable);
                                 progressBar.setVisibility(View.VISIBLE);
                                 progressBar.c();
                             }
@@ -260,8 +260,8 @@ public class StoryVerticalView extends LinearLayout {
                             }
 
                             @Override
-                            public void c(Drawable errorDrawable) {
-                                super.c(errorDrawable);
+                            public void onLoadFailed(Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
                                 progressBar.setVisibility(GONE);
                                 AnalyzeEvent.sendFirebaseEvent10("act_image_load", "story", "fail");
                             }

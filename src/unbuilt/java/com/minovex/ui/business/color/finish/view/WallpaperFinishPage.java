@@ -1,6 +1,7 @@
 package com.minovex.ui.business.color.finish.view;
 
 import android.animation.Animator;
+import com.bumptech.glide.request.transition.Transition;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -13,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 import androidx.databinding.DataBindingUtil;
 
-import com.bumptech.glide.load.engine.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.minovex.common.analyze.AnalyticsHelper;
 import com.minovex.common.utils.AsyncUtil;
 import com.minovex.data.db.entities.ImgEntity;
@@ -41,13 +42,13 @@ import java.util.Locale;
 
 import app.ui.MemoryRelief;
 
-import app.glide.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import finishpage.FinishActions;
 
-import w0.e;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
-import y0.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
 import com.minovex.library.base.DateUtil;
 
@@ -109,21 +110,21 @@ public class WallpaperFinishPage implements FinishPage {
         File thumbFile = FilePaths.getThumbFile(imgEntity.getId());
         // The thumbnail is loaded at the view's current size. A load failure closes the screen; on
         // success an ad may be shown before the controls appear.
-        ImageLoader.d(binding.image)
-                .s(thumbFile)
-                .Z(new d_2(System.currentTimeMillis()))
-                .e(h_2.b)
-                .S(binding.image.getWidth(), binding.image.getHeight())
-                .t0(new e(binding.image) {
+        Glide.with(binding.image)
+                .load(thumbFile)
+                .signature(new ObjectKey(System.currentTimeMillis()))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .override(binding.image.getWidth(), binding.image.getHeight())
+                .into(new DrawableImageViewTarget(binding.image) {
                     @Override
-                    public void h(@Nullable Drawable errorDrawable) {
-                        super.h(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         activity.finish();
                     }
 
                     @Override
-                    public void e(@NonNull Drawable drawable, @Nullable x0.f_2<? super Drawable> transition) {
-                        super.e(drawable, transition);
+                    public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
+                        super.onResourceReady(drawable, transition);
                         showAdThenFinish();
                     }
                 });

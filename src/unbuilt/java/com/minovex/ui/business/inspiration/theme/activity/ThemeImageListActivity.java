@@ -71,8 +71,7 @@ import eventbus.Subscribe;
 
 import io.reactivex.functions.Function;
 
-import app.glide.ImageLoader;
-import glide.ImageOptions;
+import app.glide.Rgb565Utils;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -93,12 +92,12 @@ import schedulers.IoScheduler;
 
 import share.ShareHelper;
 
-import target.ImageTarget;
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import toast.ToastUtils;
 
-import transition.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ThemeImageListActivity extends BaseImgEntityActivity {
 
@@ -428,11 +427,11 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
         // Both load outcomes stop the loading animation; an empty cover shows the fallback image
         // and stops it at once.
         if (!TextUtils.isEmpty(nodesEntity.getUi_data().cover)) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(nodesEntity.getUi_data().cover)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .error(R.drawable.ic_img_fail)
-                    .into(new ImageTarget(mBinding.imgvTheme) {
+                    .into(new DrawableImageViewTarget(mBinding.imgvTheme) {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
@@ -473,10 +472,10 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
             }
         }
         Glide.with(this)
-                .a(ImageOptions.argb8888Options())
+                .applyDefaultRequestOptions(Rgb565Utils.argb8888Options())
                 .asBitmap()
                 .load(mMedalIcon)
-                .into(new ResourceTarget<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         mBinding.medalLayout.setVisibility(View.VISIBLE);
