@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.bitmap.DrawableTransformation;
@@ -37,7 +39,7 @@ public class Rgb565Utils {
     private static Field bitmapField;
 
     public static RequestOptions argb8888Options() {
-        return RequestOptions.l0()
+        return new RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888);
     }
 
@@ -46,10 +48,10 @@ public class Rgb565Utils {
      * white RGB_565 bitmap. GIF frames get a pass-through transform and stay as decoded.
      */
     public static RequestOptions rgb565Options() {
-        final i0.h_2 bitmapTransform = new i0.h_2<Bitmap>() {
+        final Transformation<Bitmap> bitmapTransform = new Transformation<Bitmap>() {
             @NonNull
             @Override
-            public Resource<Bitmap> a(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
+            public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
                 Bitmap inBitmap = resource.get();
                 if (inBitmap == null) {
                     return resource;
@@ -62,22 +64,22 @@ public class Rgb565Utils {
                 }
                 try {
                     // Both reflective lookups run once and are then cached. If BitmapResource has
-                    // no field named "c" or "b", the exception is logged and the bitmap keeps its
+                    // no field named "bitmapPool" or "bitmap", the exception is logged and the bitmap keeps its
                     // original config.
                     if (bitmapPoolField == null) {
-                        bitmapPoolField = BitmapResource.class.getDeclaredField("c");
+                        bitmapPoolField = BitmapResource.class.getDeclaredField("bitmapPool");
                         bitmapPoolField.setAccessible(true);
 
                         System.out.println("[memory] GlideRGB565DecodeUtil get bitmapPool OK!");
                     }
                     if (bitmapField == null) {
-                        bitmapField = BitmapResource.class.getDeclaredField("b");
+                        bitmapField = BitmapResource.class.getDeclaredField("bitmap");
                         bitmapField.setAccessible(true);
                         System.out.println("[memory] GlideRGB565DecodeUtil get bitmap OK!");
                     }
 
-                    k0.d_2 bitmapPool = (k0.d_2) bitmapPoolField.get(resource);
-                    Bitmap outBitmap = bitmapPool.d(inBitmap.getWidth(), inBitmap.getHeight(),
+                    BitmapPool bitmapPool = (BitmapPool) bitmapPoolField.get(resource);
+                    Bitmap outBitmap = bitmapPool.get(inBitmap.getWidth(), inBitmap.getHeight(),
                             Bitmap.Config.RGB_565);
                     Canvas canvas = new Canvas(outBitmap);
                     // RGB_565 has no alpha channel, so transparent source pixels end up white
@@ -86,9 +88,9 @@ public class Rgb565Utils {
                     canvas.drawBitmap(inBitmap, 0, 0, null);
                     onRgb565Drawn(canvas, outBitmap);
                     // The resource is switched to outBitmap before inBitmap is handed to
-                    // bitmapPool.c.
+                    // bitmapPool.put.
                     bitmapField.set(resource, outBitmap);
-                    bitmapPool.c(inBitmap);
+                    bitmapPool.put(inBitmap);
                 } catch (Exception e) {
                     CrashlyticsLogger.log2("[memory] GlideRGB565DecodeUtil error: " + e.toString());
                 }
@@ -96,33 +98,33 @@ public class Rgb565Utils {
             }
 
             @Override
-            public void b(@NonNull MessageDigest messageDigest) {
+            public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
             }
         };
 
 
-        i0.h_2 gifTransform = new i0.h_2<Bitmap>() {
+        Transformation<Bitmap> gifTransform = new Transformation<Bitmap>() {
 
 
             @NonNull
             @Override
-            public Resource<Bitmap> a(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
+            public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
                 return resource;
             }
 
             @Override
-            public void b(@NonNull MessageDigest messageDigest) {
+            public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
             }
         };
 
         DrawableTransformation drawableTransform = new DrawableTransformation(bitmapTransform, true);
         return new RequestOptions()
-                .f0(Bitmap.class, bitmapTransform)
-                .f0(Drawable.class, drawableTransform)
-                .f0(BitmapDrawable.class, drawableTransform.c())
-                .f0(GifDrawable.class, new GifDrawableTransformation(gifTransform))
+                .optionalTransform(Bitmap.class, bitmapTransform)
+                .optionalTransform(Drawable.class, drawableTransform)
+                .optionalTransform(BitmapDrawable.class, drawableTransform.asBitmapDrawable())
+                .optionalTransform(GifDrawable.class, new GifDrawableTransformation(gifTransform))
                 .format(DecodeFormat.PREFER_RGB_565);
     }
 

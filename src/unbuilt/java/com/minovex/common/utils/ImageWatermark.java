@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 
 import app.billing.PurchaseManager2;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.minovex.App;
 import com.minovex.common.base.BaseApplication;
 import com.minovex.data.db.entities.ImgEntity;
@@ -205,9 +205,9 @@ public class ImageWatermark {
             try {
                 String imgUrl = getImageUrl(imgEntity);
                 // download at the original size
-                File srcImageFile = (File) c_2.v(BaseApplication.appContext)
-                        .u(TextUtils.isEmpty(imgUrl) ? imgEntity.getArtist() : imgUrl)
-                        .p0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                File srcImageFile = (File) Glide.with(BaseApplication.appContext)
+                        .download(TextUtils.isEmpty(imgUrl) ? imgEntity.getArtist() : imgUrl)
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
                 // Any failure is only printed, which leaves no file at dstFile.
                 IoUtils.copyAndClose(new FileInputStream(srcImageFile), new FileOutputStream(dstFile));
@@ -219,7 +219,7 @@ public class ImageWatermark {
 
     public static String getImageUrl(ImgEntity imgEntity) {
         // Refreshed before getShowEditThumbPng is read.
-        EntityPreparer.refreshEditState(imgEntity);
+        ImgEntityUtils.refreshEditState(imgEntity);
         String url = imgEntity.getShowEditThumbPng();
         // Falls back to the plain thumbnail when the edit URL is empty or the text "null".
         if (TimeUtils.isEmptyOrNull(url)) {
