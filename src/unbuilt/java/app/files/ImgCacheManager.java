@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.minovex.App;
 import com.minovex.common.analyze.AnalyticsHub;
 import com.minovex.common.analyze.LocalContentTestFlags;
-import com.minovex.common.utils.BlendConfig;
+import com.minovex.common.utils.FeedbackUtils;
 import com.minovex.common.utils.IoUtils;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.library.base.GsonUtil;
@@ -479,7 +479,7 @@ public class ImgCacheManager {
      * Reads bundled assets only and never touches disk. Ids that are in neither set return null.
      */
     public static ImgEntity loadDetail(String imgId) {
-        if (BlendConfig.isWhitelistId(imgId)) {
+        if (FeedbackUtils.isWhitelistId(imgId)) {
             try {
                 String json = GsonUtil.readAssetText(App.getInstance(), "trending/" + imgId + "_detail.json");
                 ImgEntity imgEntity = GsonUtil.fromJson(json, ImgEntity.class);
@@ -489,7 +489,7 @@ public class ImgCacheManager {
             }
             return null;
         }
-        if (BlendConfig.isSecondSpecialId(imgId)) {
+        if (FeedbackUtils.isSecondSpecialId(imgId)) {
             try {
                 String dir = LocalContentTestFlags.isLocalContentTestDisabled() ? "new" : "old";
                 String json = GsonUtil.readAssetText(App.getInstance(), "story/" + dir + "/" + imgId + "_detail.json");
@@ -539,7 +539,7 @@ public class ImgCacheManager {
         if (!file.exists()) {
             // For bundled ids without an imgbean, the asset JSON is copied to the imgbean path so
             // later calls read it from disk.
-            if (BlendConfig.isWhitelistId(id)) {
+            if (FeedbackUtils.isWhitelistId(id)) {
                 try {
                     String json = GsonUtil.readAssetText(App.getInstance(), "trending/" + id + "_detail.json");
                     IoUtils.writeString(json, new FileOutputStream(file));
@@ -550,7 +550,7 @@ public class ImgCacheManager {
                 }
                 return null;
             }
-            if (BlendConfig.isSecondSpecialId(id)) {
+            if (FeedbackUtils.isSecondSpecialId(id)) {
                 try {
                     String dir = LocalContentTestFlags.isLocalContentTestDisabled() ? "new" : "old";
                     String json = GsonUtil.readAssetText(App.getInstance(), "story/" + dir + "/" + id + "_detail.json");
