@@ -41,7 +41,7 @@ import com.minovex.ui.permission.StoragePermissionHelper;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import w0.k_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Shows the hint reward and then the medal. When unclaimed, the reward view shrinks away and the
@@ -136,7 +136,7 @@ public class PiecesRewardDialog extends LifecycleAlertDialog {
             closeButton.setOnClickListener(PiecesRewardDialog.this::onCloseAfterShare);
         }
         medalDescription.setText(ResourceLookup.getStringOrDefault(context, entity.getName()));
-        Glide.v(context).u(entity.getMedalIcon()).into(medalImage);
+        Glide.with(context).load(entity.getMedalIcon()).into(medalImage);
     }
 
     private void onCloseClick(View view) {
@@ -195,9 +195,9 @@ public class PiecesRewardDialog extends LifecycleAlertDialog {
         // could not be created.
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 
-        Glide.v(context).j().D0(entity.getMedalIcon()).j0(new RequestListener<Bitmap>() {
+        Glide.with(context).asBitmap().load(entity.getMedalIcon()).listener(new RequestListener<Bitmap>() {
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, k_2<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // The image is set by hand so that the snapshot taken below includes it.
                 iv.setImageBitmap(resource);
 
@@ -216,7 +216,7 @@ public class PiecesRewardDialog extends LifecycleAlertDialog {
             }
 
             @Override
-            public boolean onLoadFailed(@Nullable GlideException e, Object model, k_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 // On failure nothing is shared, and returning false leaves the failure to the
                 // normal target handling.
                 return false;
@@ -302,7 +302,7 @@ public class PiecesRewardDialog extends LifecycleAlertDialog {
                 AnalyticsHelper.ScrapReward.logScrapRewardMedal("show");
                 rewardView.setVisibility(View.INVISIBLE);
                 // Loads the medal icon again just before the medal view appears.
-                Glide.v(context).u(entity.getMedalIcon()).into(medalImage);
+                Glide.with(context).load(entity.getMedalIcon()).into(medalImage);
                 rewardViewNext.postDelayed(new Runnable() {
                     @Override
                     public void run() {

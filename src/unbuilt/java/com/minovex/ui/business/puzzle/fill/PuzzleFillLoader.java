@@ -52,8 +52,8 @@ public class PuzzleFillLoader {
     @WorkerThread
     private void loadColoredBitmap(int width, int height) {
         String url = puzzleEntity.getColoredFile();
-        Future future = Glide.v(App.getInstance()).l()
-                .D0(url).I0();
+        Future future = Glide.with(App.getInstance()).asFile()
+                .load(url).submit();
         try {
             File file = (File) future.get();
             coloredBitmap = decodeScaledBitmap(file.getAbsolutePath(), width, height);

@@ -11,8 +11,9 @@ import android.widget.PopupWindow;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.f_2;
+import com.bumptech.glide.request.RequestListener;
 import achievement2.AppDatabaseHolder;
 import achievement2.PaintDataHelper;
 import app.abtest.AbTestConfig;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import w0.k_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Shows the daily quest reward popup. The two stage targets come from the "daily_pic_quest" A/B
@@ -387,20 +388,20 @@ public class DailyTaskRewardManager {
             resizeUrl = ImageUrlResizer.withSizePlaceholder(entities.get(0).getPng());
         }
         resizeUrl = resizeUrl.replace("{size}", gridSizeStr);
-        com.bumptech.glide.c_2.v(BaseApplication.appContext).u(resizeUrl)
-            .y0(new f_2<Drawable>() {
+        Glide.with(BaseApplication.appContext).load(resizeUrl)
+            .listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean c(@Nullable GlideException e, Object model, k_2<Drawable> target,
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                   boolean isFirstResource) {
                     return false;
                 }
 
                 @Override
-                public boolean a(Drawable resource, Object model, k_2<Drawable> target,
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                   DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
-            }).G0();
+            }).preload();
         return entities;
     }
 }
