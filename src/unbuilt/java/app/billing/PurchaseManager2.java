@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.google.gson.reflect.TypeToken;
-import com.learnings.analyze.EventLogger;
+import com.learnings.analyze.EventTracker;
 import com.minovex.common.analyze.AnalyticsHelper;
 import com.minovex.common.analyze.AnalyticsHub;
 import com.minovex.common.analyze.UserReportManager;
@@ -15,6 +15,7 @@ import com.minovex.library.base.GsonUtil;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.purchase.PurchaseHelper;
 import com.minovex.purchase.R;
+import com.minovex.purchase.manager.SkuManager;
 import com.minovex.purchase.model.BillingUpdatesListener2;
 import com.minovex.purchase.model.IPurchasesUpdated;
 import com.minovex.purchase.model.InitCallback;
@@ -169,8 +170,9 @@ public class PurchaseManager2 implements InitCallback {
         if(initialized){
             return;
         }
+        SkuManager.init(this);
         PurchaseHelper.getInstance().init(BaseApplication.appContext,
-                EventLogger.getLogger(), AppConfig2.config, getInAppSkuList(), getSubscribeSkuList(),false,
+                EventTracker.getUserId(), AppConfig2.config, getInAppSkuList(), getSubscribeSkuList(),false,
             new IPurchasesUpdated() {
                 @Override
                 public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {

@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.minovex.library.base.AppHolder;
 import com.minovex.purchase.manager.SkuManager;
+import com.minovex.ui.business.setting.activity.subs.SkuInfoEx;
+import com.minovex.ui.business.setting.activity.subs.SubscribeStatusMngr;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,6 +59,16 @@ public class PurchaseHelperPaidTest {
         ShadowLooper.idleMainLooper();
         assertEquals(List.of("bible.coloring.android.weekly.premium"), skus(PurchaseHelper.getInstance().getPurchaseList()));
         assertFalse(PurchaseHelper.getInstance().consumeAsync("remove_ads_forever"));
+    }
+
+    @Test
+    public void theHeldSubscriptionShowsAsActive() {
+        AppHolder.init(ApplicationProvider.getApplicationContext());
+        List<SkuInfoEx> answers = new ArrayList<>();
+        new SubscribeStatusMngr(false).queryStatus(answers::add);
+        assertEquals(SubscribeStatusMngr.STATUS_ACTIVE, answers.get(0).status);
+        assertEquals("bible.coloring.android.weekly.premium", answers.get(0).sku);
+        assertTrue(answers.get(0).restorable);
     }
 
     static List<String> skus(List<Purchase> purchases) {

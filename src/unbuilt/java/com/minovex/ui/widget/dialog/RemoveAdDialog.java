@@ -17,7 +17,7 @@ import com.minovex.library.base.MmkvStore;
 import com.minovex.purchase.PurchaseHelper;
 import com.minovex.purchase.model.BillingUpdatesListener2;
 import com.minovex.ui.business.setting.activity.subs.SubscriptionActivity;
-import com.minovex.ui.business.setting.activity.subs.SkuInfoEx2;
+import com.minovex.ui.business.setting.activity.subs.SkuInfoEx;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -41,8 +41,8 @@ public class RemoveAdDialog extends LifecycleAlertDialog {
     }
 
 
-    private SkuInfoEx2 getSkuDetails(String sku, int durationDays) {
-        SkuInfoEx2 skuInfoEx = SkuInfoEx2.fromProductDetails(PurchaseHelper.getInstance().getDetailBySku(sku), durationDays);
+    private SkuInfoEx getSkuDetails(String sku, int durationDays) {
+        SkuInfoEx skuInfoEx = SkuInfoEx.fromProductDetails(PurchaseHelper.getInstance().getDetailBySku(sku), durationDays);
 
         return skuInfoEx;
     }
@@ -63,7 +63,7 @@ public class RemoveAdDialog extends LifecycleAlertDialog {
             array = raw.split(",");
         }
 
-        SkuInfoEx2 skuWeekly = getSkuDetails("bible.coloring.android.weekly.premium", 7);
+        SkuInfoEx skuWeekly = getSkuDetails("bible.coloring.android.weekly.premium", 7);
 
 
         String price_weekly = "$" + array[0];

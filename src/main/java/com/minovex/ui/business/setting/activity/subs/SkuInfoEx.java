@@ -1,5 +1,8 @@
 package com.minovex.ui.business.setting.activity.subs;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.android.billingclient.api.ProductDetails;
 
 import java.text.DecimalFormat;
@@ -9,10 +12,11 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Display prices for one Play Billing subscription product. Amounts are kept in micros, where
- * 1,000,000 micros make one currency unit.
+ * One Play Billing subscription: its display prices (amounts in micros, where 1,000,000 micros
+ * make one currency unit), and for the subscription the user holds its status, name, sku and
+ * times (SubscribeStatusMngr).
  */
-public class SkuInfoEx2 {
+public class SkuInfoEx implements Parcelable {
 
     // 当前售卖价格
     private long priceMicros;
@@ -41,17 +45,92 @@ public class SkuInfoEx2 {
     private int periodDays;
 
     /**
-     * Set to the monthCount passed to fromProductDetails.
+     * Set to the monthCount passed to fromProductDetails. For the held subscription, one of
+     * SubscribeStatusMngr's STATUS_* values (2: account on hold, 3/4: no usable subscription).
      */
     public int status;
+
+    public String name;
+
+    public String sku;
+
+    public long startTime;
+
+    public long endTime;
+
+    /**
+     * True while the subscription renews by itself; settings offer to restore one that does not.
+     */
+    public boolean restorable;
+
+    public SkuInfoEx() {
+    }
+
+    protected SkuInfoEx(Parcel in) {
+        priceMicros = in.readLong();
+        priceText = in.readString();
+        monthlyPriceText = in.readString();
+        introPriceMicros = in.readLong();
+        introPriceText = in.readString();
+        introMonthlyPriceText = in.readString();
+        currencySymbol = in.readString();
+        microsPerUnit = in.readFloat();
+        hasDiscount = in.readByte() != 0;
+        hasFreePhase = in.readByte() != 0;
+        periodDays = in.readInt();
+        status = in.readInt();
+        name = in.readString();
+        sku = in.readString();
+        startTime = in.readLong();
+        endTime = in.readLong();
+        restorable = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(priceMicros);
+        dest.writeString(priceText);
+        dest.writeString(monthlyPriceText);
+        dest.writeLong(introPriceMicros);
+        dest.writeString(introPriceText);
+        dest.writeString(introMonthlyPriceText);
+        dest.writeString(currencySymbol);
+        dest.writeFloat(microsPerUnit);
+        dest.writeByte((byte) (hasDiscount ? 1 : 0));
+        dest.writeByte((byte) (hasFreePhase ? 1 : 0));
+        dest.writeInt(periodDays);
+        dest.writeInt(status);
+        dest.writeString(name);
+        dest.writeString(sku);
+        dest.writeLong(startTime);
+        dest.writeLong(endTime);
+        dest.writeByte((byte) (restorable ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SkuInfoEx> CREATOR = new Creator<SkuInfoEx>() {
+        @Override
+        public SkuInfoEx createFromParcel(Parcel in) {
+            return new SkuInfoEx(in);
+        }
+
+        @Override
+        public SkuInfoEx[] newArray(int size) {
+            return new SkuInfoEx[size];
+        }
+    };
 
 
     /**
      * Only the first offer is read. monthCount must be > 0, because float division by 0 gives
      * infinity rather than an exception.
      */
-    public static SkuInfoEx2 fromProductDetails(ProductDetails detail, int monthCount) {
-        SkuInfoEx2 info = new SkuInfoEx2();
+    public static SkuInfoEx fromProductDetails(ProductDetails detail, int monthCount) {
+        SkuInfoEx info = new SkuInfoEx();
         if (detail == null) {
             return info;
         }
