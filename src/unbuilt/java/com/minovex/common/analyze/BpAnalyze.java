@@ -10,7 +10,7 @@ import com.minovex.data.local.db.pic.PicRepository;
 import com.minovex.library.base.PrefUtil;
 import com.minovex.rx.base.observer.ObserverAdapter;
 import com.minovex.ui.business.color.draw.VibrationSettings;
-import com.minovex.ui.business.pay.PayManager;
+import com.minovex.ui.business.pay.TipManager;
 import com.minovex.ui.notification.NotificationSettings;
 import com.minovex.ui.notification.floating.FloatNotifySettings;
 
@@ -1023,7 +1023,7 @@ public class BpAnalyze {
 
             Bundle bundle = new Bundle();
 
-            bundle.putString("count_hints", String.valueOf(PayManager.getHintsCount()));
+            bundle.putString("count_hints", String.valueOf(TipManager.getTipCount()));
 
             // The stored hint-shadow index maps to a label. Index 0 depends on whether the color
             // was changed, index 5 shares the "Navyblue_grid" label with an unchanged index 0, and

@@ -32,7 +32,7 @@ import app.billing.PurchaseManager2;
  * The premium subscription offer: weekly, monthly and yearly plans with the store's prices.
  * Continue buys the chosen plan through PurchaseManager2, and the screen closes once a
  * subscription is active. "from" is the entry that opened it: 1 remove-ad dialog, 2 settings,
- * 4 colouring, 5 banner, 6 my works.
+ * 3 purchase redirect board, 4 colouring, 5 banner, 6 my works.
  */
 public class SubscriptionActivity extends BaseActivity {
 
