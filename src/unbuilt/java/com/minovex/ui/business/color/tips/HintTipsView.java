@@ -15,7 +15,7 @@ import com.minovex.ui.business.pay.TipManager;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import billing.PurchaseManager;
+import app.billing.PurchaseManager2;
 
 
 /**
@@ -63,7 +63,7 @@ public class HintTipsView extends RelativeLayout {
     private void refreshUnlimitState() {
         if (isUnlimit) {
             numberText.setVisibility(GONE);
-            if(PurchaseManager.hasActiveSubscription()) {
+            if(PurchaseManager2.hasActiveSubscription()) {
                 unlimitedIcon.setVisibility(View.VISIBLE);
                 unlimitFrame.setVisibility(GONE);
             } else {
