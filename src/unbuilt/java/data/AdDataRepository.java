@@ -15,7 +15,7 @@ import ads.adapter.AdapterRepository;
 import app.adsdk.AdFlags;
 import app.ads.util.DateUtils2;
 import config.AdConfig;
-import logging.AdLogger;
+import com.minovex.adsdk.common.util.AdLogger;
 
 /**
  * 广告数据仓库，单例
@@ -142,7 +142,7 @@ public class AdDataRepository {
         continue;
       }
       AdPlacement placement = new AdPlacement(placementConfig, infos);
-      if(AdLogger.isDebugEnabled()){
+      if(AdLogger.isEnabled()){
         AdLogger.debug("ADSDK.DataRepository","parseConfig placementId :" +placementId +"  adUnits :" + infos.size());
       }
 

@@ -8,7 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import ad.log.AdLogger;
+import com.minovex.adsdk.common.util.AdLogger;
 
 /**
  * Subclasses fill in their platform list by overriding registerPlatforms.
@@ -54,7 +54,7 @@ public abstract class BaseMediation implements Mediation {
         File file = new File(getConfigPath(context));
         if (file.exists()) {
             file.delete();
-            if (AdLogger.isLoggable()) {
+            if (AdLogger.isEnabled()) {
                 AdLogger.log(tag, "deleteAdConfigFile success：" + file.getName());
             }
         }
@@ -62,7 +62,7 @@ public abstract class BaseMediation implements Mediation {
         file = new File(getPriceConfigPath(context));
         if (file.exists()) {
             file.delete();
-            if (AdLogger.isLoggable()) {
+            if (AdLogger.isEnabled()) {
                 AdLogger.log(tag, "deletePriceConfigFile success：" + file.getName());
             }
         }

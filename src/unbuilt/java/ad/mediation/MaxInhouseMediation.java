@@ -9,7 +9,7 @@ import com.minovex.adsdk.common.Platform;
 
 import java.util.List;
 
-import ad.log.AdLogger;
+import com.minovex.adsdk.common.util.AdLogger;
 
 public class MaxInhouseMediation extends BaseMediation {
 
@@ -38,7 +38,7 @@ public class MaxInhouseMediation extends BaseMediation {
                 // Key "abc" gives hashCode 96354, so the file ends in _max_inhouse_96354.json; the
                 // hash may be negative.
                 maxKeyHash = String.valueOf(maxKey.hashCode());
-                if (AdLogger.isLoggable()) {
+                if (AdLogger.isEnabled()) {
                     AdLogger.log(tag, "maxKey: " + maxKey);
                     AdLogger.log(tag, "hash maxKey: " + maxKeyHash);
                 }
@@ -47,7 +47,7 @@ public class MaxInhouseMediation extends BaseMediation {
             e.printStackTrace();
         }
         String path = context.getFilesDir() + inhousePrefix + maxKeyHash + ".json";
-        if (AdLogger.isLoggable()) {
+        if (AdLogger.isEnabled()) {
             AdLogger.log(tag, "getAdConfigFilePath: " + path);
         }
         return path;

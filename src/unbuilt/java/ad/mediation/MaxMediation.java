@@ -9,7 +9,7 @@ import com.minovex.adsdk.common.Platform;
 
 import java.util.List;
 
-import ad.log.AdLogger;
+import com.minovex.adsdk.common.util.AdLogger;
 
 public class MaxMediation extends BaseMediation {
 
@@ -36,7 +36,7 @@ public class MaxMediation extends BaseMediation {
             String maxKey = appInfo.metaData.getString("applovin.sdk.key", "");
             if (!TextUtils.isEmpty(maxKey)) {
                 maxKeyHash = String.valueOf(maxKey.hashCode());
-                if (AdLogger.isLoggable()) {
+                if (AdLogger.isEnabled()) {
                     AdLogger.log(tag, "maxKey: " + maxKey);
                     AdLogger.log(tag, "hash maxKey: " + maxKeyHash);
                 }
@@ -47,7 +47,7 @@ public class MaxMediation extends BaseMediation {
         // The prefix differs from the in-house one, so the two mediations never share a config
         // file.
         String path = context.getFilesDir() + prefix + maxKeyHash + ".json";
-        if (AdLogger.isLoggable()) {
+        if (AdLogger.isEnabled()) {
             AdLogger.log(tag, "getAdConfigFilePath: " + path);
         }
         return path;

@@ -7,12 +7,11 @@ import com.minovex.adsdk.common.Adapter;
 import com.minovex.adsdk.common.Platform;
 import com.minovex.adsdk.mediation.applovinmax.MaxAdapter;
 
-import ads.platform.AdPlatformManager;
 import app.adconfig.AdConfigManager;
 import app.adsdk.AdLoadCallback;
-import adsettings.AdConfig;
-import adbase.AdError2;
-import adbase.AdLogger;
+import config.AdConfig;
+import app.adcommon.AdError2;
+import com.minovex.adsdk.common.util.AdLogger;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -41,10 +40,10 @@ public class AdapterRepository{
             long adapterTime = System.currentTimeMillis();
             // message is built but never logged
             new StringBuilder().append("doInitAdapter : ").append(adapter.getPlatform());
-            final AdConfig.PlatformConfig platformConfig = AdDataRepository.getInstance().getPlatformConfig(adapter.getPlatform());
+            final AdConfig.PlatformConfig platformConfig = AdDataRepository.getInstance().getPlatformConfig(adapter.getPlatform().getName());
             // Any exception from the config lookup or from initialize lands in the catch below.
             // That marks the adapter failed while it stays in initializedAdapters.
-            adapter.initialize(AdConfigManager.getInstance().getApplication(), platformConfig.params, AdPlatformManager.getInstance().buildExtras(platformConfig), new AdLoadCallback() {
+            adapter.initialize(AdConfigManager.getInstance().getApplication(), platformConfig.params, platformConfig.extras.getMap(), new AdLoadCallback() {
                 @Override
                 public void onFailure(AdError2 error) {
                     AdStatistics.reportFailure(adapter.getPlatform(), error.getCode() + "", error.getMessage());
@@ -57,7 +56,7 @@ public class AdapterRepository{
                     failedAdapters.remove(adapter);
                 }
             });
-            if (AdLogger.isDebugEnabled()) {
+            if (AdLogger.isEnabled()) {
                 // Measures only the time until initialize returns, not until a callback fires.
                 final long duration = Math.abs(System.currentTimeMillis() - adapterTime);
                 AdLogger.logInfo("ADSDK.AdapterRepository", "adapter init Platform : " + adapter.getPlatform() + "  duration : " + duration);

@@ -15,9 +15,8 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import sdkconfig.AdConfig;
 
-import logging.AdLogger;
+import com.minovex.adsdk.common.util.AdLogger;
 
 /**
  * ClassName: AdConfigManager <br/>
@@ -88,7 +87,7 @@ public class AdConfigManager {
             // setConfig must have been called first. Any Throwable, including one from a null
             // config, goes to onFail, and its message may be null.
             String localAdConfig = configLoader.readLocal(config).toJson();
-            if (AdLogger.isDebugEnabled()) {
+            if (AdLogger.isEnabled()) {
                 AdLogger.log(TAG, "getLocalAdConfig success：" + localAdConfig);
             }
             if (adConfigCallBack != null) {

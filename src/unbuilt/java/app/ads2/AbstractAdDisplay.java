@@ -3,7 +3,7 @@ package app.ads2;
 import android.os.Bundle;
 
 import app.ads.base.AdBase;
-import app.ads.error.AdError2;
+import app.adcommon.AdError2;
 import data.AdInfo;
 import ads.adapter.AdapterRepository;
 
@@ -52,7 +52,7 @@ public abstract class AbstractAdDisplay extends AdBase {
             return adInfo;
         } catch (Throwable e) {
             e.printStackTrace();
-            onError(currentId.getAdUnitId(), AdError2.factory.create(e.getMessage()));
+            onError(currentId.getAdUnitId(), AdError2.UNKNOWN_ERROR.withMessage(e.getMessage()));
             return null;
         }
 

@@ -3,7 +3,7 @@ package app.adsdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.adcommon.AdLogger;
+import com.minovex.adsdk.common.util.AdLogger;
 
 public class AdUuidManager {
     private AdUuidManager() {

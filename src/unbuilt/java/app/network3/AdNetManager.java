@@ -3,7 +3,7 @@ package app.network3;
 import java.util.concurrent.TimeUnit;
 
 import app.adconfig.AdConfig;
-import app.adlog.AdLogger;
+import com.minovex.adsdk.common.util.AdLogger;
 import app.network4.OkHttpClientFactory;
 
 import okhttp3.OkHttpClient;

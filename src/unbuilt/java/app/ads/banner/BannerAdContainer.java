@@ -4,8 +4,8 @@ import ads.adapter.AdapterRepository;
 import app.ads.base.AdBase;
 import data.AdInfo;
 import data.AdStatistics;
-import app.ads.util.AdError2;
-import app.ads.util.AdLogger;
+import app.adcommon.AdError2;
+import com.minovex.adsdk.common.util.AdLogger;
 
 import android.app.Activity;
 import android.content.ContextWrapper;
@@ -76,12 +76,12 @@ public abstract class BannerAdContainer extends AdBase {
         AdInfo adInfo = getAdInfo();
         // When the adapter reports it cannot load this unit, nothing is requested.
         if (AdapterRepository.getInstance().getAdapter(adInfo.getPlatform()).canLoad(adInfo.getAdUnitId())) {
-            if (AdLogger.isDebug()) {
+            if (AdLogger.isEnabled()) {
                 new StringBuilder().append("load :").append(adPlacement.getPlacementName()).append(" , adUnitId : ").append(adInfo.getAdUnitId());
             }
             loadAd(adInfo, true);
         } else {
-            if (AdLogger.isDebug()) {
+            if (AdLogger.isEnabled()) {
                 new StringBuilder().append("load :").append(adPlacement.getPlacementName()).append(" , is loading or fill just wait");
             }
         }
@@ -92,7 +92,7 @@ public abstract class BannerAdContainer extends AdBase {
         // Same container already holding a banner: only make it visible and let the adapter
         // refresh it instead of showing again.
         if (container == getContainer() && container.getChildAt(0) != null) {
-            if (AdLogger.isDebug()) {
+            if (AdLogger.isEnabled()) {
                 AdLogger.log("ADSDK.MaxMRECApi", "there is banner view, just visible and wait refresh");
             }
             container.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public abstract class BannerAdContainer extends AdBase {
             return showInContainer(getContainer(), adapter, adInfo);
         } catch (Throwable e) {
             e.printStackTrace();
-            notifyShowFailed(adInfo.getAdUnitId(), AdError2.UNKNOWN_ERROR.of(e.getMessage()));
+            notifyShowFailed(adInfo.getAdUnitId(), AdError2.UNKNOWN_ERROR.withMessage(e.getMessage()));
         }
         return null;
     }

@@ -4,7 +4,7 @@ import data.AdDataRepository;
 import data.AdExtra;
 import data.AdInfo;
 import app.adsdk.AdParams;
-import app.ads.util.AdLogger;
+import com.minovex.adsdk.common.util.AdLogger;
 
 import android.view.ViewGroup;
 
@@ -39,7 +39,7 @@ public class MaxMrecBanner extends BannerAdContainer {
         if (bannerSize == null) {
             bannerSize = BannerSize.getDefault();
         }
-        if (AdLogger.isDebug()) {
+        if (AdLogger.isEnabled()) {
             AdLogger.log("MaxMRECLoadImpl:", "load banner height:" + bannerSize.getHeightDp());
         }
         // This object receives the load callbacks.

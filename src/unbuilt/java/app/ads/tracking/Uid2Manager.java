@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.minovex.adsdk.uid2plugin.MinovexAdPlugin;
 
-import logging.AdLogger;
+import com.minovex.adsdk.common.util.AdLogger;
 
 /**
  * Every plugin call swallows any Throwable, so callers never see failures; init logs only after

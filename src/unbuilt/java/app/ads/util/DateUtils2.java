@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import z9.AdLogger;
+import com.minovex.adsdk.common.util.AdLogger;
 
 public class DateUtils2 {
 

@@ -17,7 +17,7 @@ import com.minovex.adsdk.common.BannerSize;
 
 import java.util.Map;
 
-import adutil.AdLogger;
+import com.minovex.adsdk.common.util.AdLogger;
 
 /**
  * Use this class to return an APS bid responses after load

@@ -21,8 +21,8 @@ import adhelper.MaxExtrasHelper;
 import app.adsdk.ResultCallback;
 import app.adsdk.AdParams;
 
-import adutil.AdLogger;
-import adutil.AdError2;
+import com.minovex.adsdk.common.util.AdLogger;
+import app.adcommon.AdError2;
 
 /**
  * Base adapter that keeps one AppLovin MAX object per ad unit id and hands creation, showing and
@@ -116,6 +116,7 @@ public abstract class MaxMediationAdapter extends MediationAdapter {
     public void loadBanner(AdParams params, BannerSize size, Adapter.LoadListener listener) {
         super.loadBanner(params, size, listener);
         String adUnitId = params.getAdId();
+        putRequestInfo(adUnitId, buildRequestInfo(params));
         loadListeners.put(adUnitId, listener);
         // An already cached banner is neither reloaded nor notified. Only the listener above is
         // replaced.

@@ -35,7 +35,7 @@ import com.minovex.ui.business.pay.TipManager;
 import com.minovex.ui.widget.PressColorFilterListener;
 import com.minovex.ui.widget.dialog.UnlimitHintDialog;
 
-import ad.AdError2;
+import app.adcommon.AdError2;
 import app.billing.PurchaseManager2;
 import debug.DebugDialog;
 import app.files.ImgCacheManager;

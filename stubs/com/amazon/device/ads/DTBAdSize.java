@@ -1,0 +1,34 @@
+/*
+ * Stand-in for APS's DTBAdSize and its video form DTBVideo: one slot asked for in a bid request.
+ */
+package com.amazon.device.ads;
+
+public class DTBAdSize {
+    private final int width;
+    private final int height;
+    private final String slotUUID;
+
+    public DTBAdSize(int width, int height, String slotUUID) {
+        this.width = width;
+        this.height = height;
+        this.slotUUID = slotUUID;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public String getSlotUUID() {
+        return slotUUID;
+    }
+
+    public static class DTBVideo extends DTBAdSize {
+        public DTBVideo(int playerWidth, int playerHeight, String slotUUID) {
+            super(playerWidth, playerHeight, slotUUID);
+        }
+    }
+}
