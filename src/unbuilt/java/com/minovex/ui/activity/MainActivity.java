@@ -949,7 +949,7 @@ public class MainActivity extends BaseImgEntityActivity {
 
     private void preloadAd() {
         try {
-            AdManager.preload("paintDetailEnter");
+            AdManager.load("paintDetailEnter", null);
         } catch (Exception e) {
             e.printStackTrace();
         }

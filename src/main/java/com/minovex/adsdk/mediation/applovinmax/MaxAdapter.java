@@ -295,7 +295,6 @@ public class MaxAdapter extends MaxMediationAdapter {
             container.addView(maxAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     AppLovinSdkUtils.dpToPx(container.getContext(), heightDp)));
         }
-        container.setVisibility(android.view.View.VISIBLE);
         notifyShow(adUnitId);
     }
 
@@ -326,7 +325,6 @@ public class MaxAdapter extends MaxMediationAdapter {
         }
         container.removeAllViews();
         container.addView(view);
-        container.setVisibility(android.view.View.VISIBLE);
         notifyShow(adUnitId);
     }
 

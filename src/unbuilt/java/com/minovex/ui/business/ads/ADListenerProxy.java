@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 
 import java.io.Serializable;
 
-import aderror.AdError;
+import app.adcommon.AdError2;
 
 /**
  * Forwards each ad callback to the wrapped listener. Without one, the callbacks do nothing and
@@ -54,7 +54,7 @@ public class ADListenerProxy extends AdListenerBase implements Serializable {
 	}
 
 	@Override
-	public void onError(String id, AdError error) {
+	public void onError(String id, AdError2 error) {
 		if (real != null) {
 			real.onError(id, error);
 		}

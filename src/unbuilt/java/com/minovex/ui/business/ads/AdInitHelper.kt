@@ -9,6 +9,8 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import log.LogUtil
+import app.billing.PurchaseManager2
+import com.minovex.library.base.AppHolder
 
 class AdInitHelper {
     companion object {
@@ -19,7 +21,7 @@ class AdInitHelper {
             return suspendCoroutine {
                 var finished = false
                 val t = System.currentTimeMillis()
-                AdManager.v(Consumer { isInited ->
+                AdManager.whenReady(Consumer { isInited ->
                     LogUtil.info(
                         "[boot][adui]",
                         "initAD ready! skip: $finished, time: ${System.currentTimeMillis() - t}"
@@ -35,7 +37,8 @@ class AdInitHelper {
 
                 GlobalScope.launch(Dispatchers.IO) {
                     launch {
-                        AdManager.l()
+                        AdManager.setAdFreeCheck { PurchaseManager2.isAdFree() }
+                        AdManager.init(AppHolder.getContext())
                     }
                     // Resume with false if the ads are not ready within 4 seconds
                     launch {

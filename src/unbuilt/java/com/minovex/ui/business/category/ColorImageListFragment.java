@@ -675,8 +675,8 @@ public class ColorImageListFragment extends BaseRecycleFragment {
                         }
                         if (isVisible) {
                             // 上报广告
-                            mAdShowId = AdManager.generateShowId();
-                            AdManager.reportShow(mAdShowId, "paintHint", "pic");
+                            mAdShowId = AdManager.newShowId();
+                            AdManager.logPlacementShow(mAdShowId, "paintHint", "pic");
                         }
                     }
                 }, 1000);

@@ -31,12 +31,12 @@ public class PaintHintAdHelper {
     }
 
     public boolean isAdLoaded() {
-        return AdManager.isLoaded("paintHint", "pic");
+        return AdManager.isAdReady("paintHint", "pic");
 
     }
 
     public boolean isAdReady() {
-        return AdManager.canShow("paintHint", "pic", placement);
+        return AdManager.canShow("paintHint", "pic");
     }
 
     public void dismiss() {
@@ -52,7 +52,7 @@ public class PaintHintAdHelper {
     }
 
     public void showAd() {
-        AdManager.show("paintHint", "pic", placement, new AdListenerBase() {
+        AdManager.show("paintHint", "pic", new AdListenerBase() {
             @Override
             public Lifecycle getLifecycle() {
                 return null;

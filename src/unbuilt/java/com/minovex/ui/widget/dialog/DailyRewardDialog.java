@@ -301,7 +301,7 @@ public class DailyRewardDialog extends LifecycleAlertDialog {
         Bundle b = new Bundle();
         b.putString("placement", "doubleRewards");
         AnalyticsHub.logEvent("adsdk_show", b);
-        AdManager.logAdTrigger(
+        AdManager.trackAdEvent(
                 "dlg_spin_reward",
                 AdManager.buildAction("clk_double", "void"),
                 placement,

@@ -170,8 +170,8 @@ public class LuckyWheelDialog extends LifecycleAlertDialog {
             return;
         }
         if (reward != null) {
-            final String pl = AdManager.createAdId();
-            AdManager.bindAdSource(pl, "paintHint", "wheel_reward_double");
+            final String pl = AdManager.newShowId();
+            AdManager.logPlacementShow(pl, "paintHint", "wheel_reward_double");
             DailyRewardDialog.open(context, pl, reward, false, false, shouldGivePic);
         }
         if (wheelDashboard != null) {

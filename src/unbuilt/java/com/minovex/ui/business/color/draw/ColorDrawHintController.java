@@ -121,14 +121,14 @@ public class ColorDrawHintController {
         this.imgId = artifactId;
         // One ad session id per controller; every track and show call for this screen reuses it so
         // the events pair up.
-        adId = AdManager.newAdSessionId();
+        adId = AdManager.newShowId();
         imgEntity = entity;
 
         // Ad entry is tracked only when there is no unlimited reminder and no free hint, that is,
         // when a click will lead to the ad path.
         if (!HintTipController.isUnlimitRemindNeeded()
                 && TipManager.getTipCount() == 0) {
-            AdManager.trackAdEnter(adId,
+            AdManager.logPlacementShow(adId,
                     "paintHint", "Hint");
         }
 
@@ -289,7 +289,7 @@ public class ColorDrawHintController {
                 showRewardAd();
                 Bundle b = new Bundle();
                 b.putString("click_hint_ad_show", imgId);
-                AdManager.trackAdClick("scr_paint_detail", b, adId, "paintHint",
+                AdManager.trackAdEvent("scr_paint_detail", b, adId, "paintHint",
                         "reward", "Hint");
             } else {
                 // Only online misses count toward hintFailCount; offline ones go to
@@ -389,12 +389,12 @@ public class ColorDrawHintController {
      * hint. Either way the state drops to 0 so the view resolves again after the show.
      */
     private void showRewardAd() {
-        boolean hasAd =  AdManager.canShowReward("paintHint",
-                "Hint", adId);
+        boolean hasAd =  AdManager.canShow("paintHint",
+                "Hint");
         if (hasAd) {
             // Cleared so the next display of the ad offer is tracked again.
             rewardRequested = false;
-            AdManager.showReward("paintHint",  "Hint", adId, adListener);
+            AdManager.show("paintHint",  "Hint", adListener);
         } else if (PromotAdManager.getDefault().hasAd()) {
             hasAd = true;
             PromotAdManager.getDefault().setCloseListener(new PromotAdManager.PromotAdCloseListener() {
@@ -465,7 +465,7 @@ public class ColorDrawHintController {
     }
 
     private boolean isRewardReady() {
-        return AdManager.isRewardReady(
+        return AdManager.isAdReady(
                 "paintHint", "Hint");
     }
 
@@ -738,7 +738,7 @@ public class ColorDrawHintController {
         if (isRewardReady()) {
             return true;
         } else {
-            AdManager.loadReward("paintHint", adListener);
+            AdManager.load("paintHint", adListener);
         }
         return false;
     }

@@ -11,12 +11,12 @@ public class FinishAdHelper {
    * only real attempts.
    */
   public static boolean showFinishAd(AdListenerBase listener, String color) {
-    if (!AdManager.canShowInterstitial()) {
+    if (!AdManager.canShow("paintDetailEnter", "finish_coloring_page")) {
       return false;
     }
 
     AnalyticsHelper.InterstitialAdAnalytics.logInterTryShow("finish_coloring_page");
-    return AdManager.showInterstitial("paintDetailEnter", listener,
-        "finish_coloring_page", color);
+    return AdManager.show("paintDetailEnter",
+        "finish_coloring_page", listener);
   }
 }

@@ -634,8 +634,8 @@ public class DailyFragment extends BaseFragment {
             @Override
             public void run() {
                 if (isVisible) {
-                    mAdShowId = AdManager.generateAdShowId();
-                    AdManager.logShow(mAdShowId, "paintHint", "lucky_wheel");
+                    mAdShowId = AdManager.newShowId();
+                    AdManager.logPlacementShow(mAdShowId, "paintHint", "lucky_wheel");
                 }
             }
         }, 1000);
@@ -694,7 +694,7 @@ public class DailyFragment extends BaseFragment {
             }
 
         }
-        AdManager.logClickEvent("scr_daily",AdManager.buildClickEvent("clk_lucky_wheel", statusEvent), mAdShowId, "paintHint", "reward", "lucky_wheel");
+        AdManager.trackAdEvent("scr_daily",AdManager.buildAction("clk_lucky_wheel", statusEvent), mAdShowId, "paintHint", "reward", "lucky_wheel");
     }
 
     /**

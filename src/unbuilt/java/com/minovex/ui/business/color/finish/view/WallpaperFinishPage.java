@@ -172,10 +172,10 @@ public class WallpaperFinishPage implements FinishPage {
 
     void showAdThenFinish() {
         boolean shown = false;
-        String adId = AdManager.getAdId();
+        String adId = AdManager.newShowId();
         // When the ad is not allowed or not shown, the page is bound right away. Otherwise binding
         // waits for the ad to close.
-        if (AdManager.canShowAd("paintDetailEnter","finish_coloring_page",adId)) {
+        if (AdManager.canShow("paintDetailEnter","finish_coloring_page")) {
             shown = FinishAdHelper.showFinishAd(new FinishActions.PageLifecycleHolder(presenter) {
                 @Override
                 public void onADClose(String adId) {

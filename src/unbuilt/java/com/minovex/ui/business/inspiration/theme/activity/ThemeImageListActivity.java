@@ -577,7 +577,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
         // the ad to this screen's placement log.
         if (!imgEntity.isFree() && !PurchaseManager2.isAdFree()) {
             imgEntity.adShowId = mAdShowId;
-            AdManager.showRewardAd("clk_video_pic", imgEntity.adShowId, "paintHint", "reward", "pic");
+            AdManager.trackAdEvent("clk_video_pic", null, imgEntity.adShowId, "paintHint", "reward", "pic");
         }
         super.handleItemClicked(imgEntity, type, from, position, ThemeImageItem.imageListProvider.getImages());
         AnalyticsHelper.InspirationAnalytics.logPackPicClick(mThemeId);
