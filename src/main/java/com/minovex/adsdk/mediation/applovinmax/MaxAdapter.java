@@ -46,8 +46,8 @@ import app.adsdk.ResultCallback;
 /**
  * The AppLovin MAX adapter: creates each format's MAX object, asks APS for a bid first where the
  * unit has an APS slot, loads it, and turns the MAX listener's events into the ad layer's load and
- * show notifications. Full-screen formats need an activity: the one on top, else the one attached
- * at start.
+ * show notifications. Full-screen formats need an activity: the one attached (while it lives),
+ * else the one on top.
  */
 public class MaxAdapter extends MaxMediationAdapter {
     private static final String TAG = "ADSDK_MaxAdapter";
@@ -61,11 +61,11 @@ public class MaxAdapter extends MaxMediationAdapter {
     }
 
     private static Activity currentActivity() {
-        Activity top = ActivityLifecycleMonitor.getInstance().getTopActivity();
-        if (top != null) {
-            return top;
+        Activity attached = attachedActivity == null ? null : attachedActivity.get();
+        if (attached != null && !attached.isFinishing() && !attached.isDestroyed()) {
+            return attached;
         }
-        return attachedActivity == null ? null : attachedActivity.get();
+        return ActivityLifecycleMonitor.getInstance().getTopActivity();
     }
 
     private static Context context() {

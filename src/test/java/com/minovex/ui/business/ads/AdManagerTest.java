@@ -75,6 +75,7 @@ public class AdManagerTest {
     public void setUp() throws InterruptedException {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdManager.setAdFreeCheck(() -> false);
+        AdManager.bindActivity(activity);
         AdManager.init(ApplicationProvider.getApplicationContext());
         boolean[] ready = new boolean[1];
         AdManager.whenReady(ok -> ready[0] = ok);
