@@ -243,6 +243,14 @@ public class AdDataRepository {
   }
 
 
+  /**
+   * The layout a native placement is drawn with. The ad config names none, so it is 0: the
+   * platform's own template.
+   */
+  public int getAdLayout(String scene) {
+    return 0;
+  }
+
   public AdPlacement getPlacement(String placement) {
     return placementConfigs.get(placement);
   }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import data.AdInfo;
 import app.adsdk.AdEventListener;
-import ads.api.AdLoader;
+import adapi.AdLoader;
 
 /**
  * Forwards calls to a delegate that the subclass chooses. When there is none, setAdListener and

@@ -2,8 +2,8 @@ package ads;
 
 import data.AdInfo;
 import ads.platform.AdPlatformManager;
-import ads.api.AdLoader;
-import ads.api.AdProvider;
+import adapi.AdLoader;
+import adapi.AdProvider;
 
 public class AppOpenAdLoader extends AdLoaderBase {
 
@@ -17,7 +17,7 @@ public class AppOpenAdLoader extends AdLoaderBase {
         // returns null.
         AdProvider adapter = AdPlatformManager.getInstance().getAdapter();
         if (adapter != null) {
-            return adapter.createAppOpenLoader(id);
+            return adapter.createAppOpenAd(id);
         }
         return null;
     }

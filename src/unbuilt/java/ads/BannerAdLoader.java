@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import data.AdInfo;
 import ads.platform.AdPlatformManager;
-import ads.api.AdLoader;
-import ads.api.AdProvider;
+import adapi.AdLoader;
+import adapi.AdProvider;
 
 /**
  * Banners are placed into a container through createView. show keeps the base behaviour and
@@ -24,7 +24,7 @@ public class BannerAdLoader extends AdLoaderBase {
         // instance.
         AdProvider adapter = AdPlatformManager.getInstance().getAdapter();
         if (adapter != null) {
-            return adapter.createBannerLoader(id);
+            return adapter.createAdForPlacement(id);
         }
         return null;
     }

@@ -2,8 +2,8 @@ package ads;
 
 import data.AdInfo;
 import ads.platform.AdPlatformManager;
-import ads.api.AdLoader;
-import ads.api.AdProvider;
+import adapi.AdLoader;
+import adapi.AdProvider;
 
 public class InterstitialAdLoader extends AdLoaderBase {
 
@@ -17,7 +17,7 @@ public class InterstitialAdLoader extends AdLoaderBase {
         // whole life of the loader.
         AdProvider adapter = AdPlatformManager.getInstance().getAdapter();
         if (adapter != null) {
-            return adapter.createInterstitialLoader(id);
+            return adapter.createInterstitialAd(id);
         }
         return null;
     }

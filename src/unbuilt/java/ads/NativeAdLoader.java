@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 
 import data.AdInfo;
 import ads.platform.AdPlatformManager;
-import ads.api.AdLoader;
-import ads.api.AdProvider;
+import adapi.AdLoader;
+import adapi.AdProvider;
 
 /**
  * Native ad loader: the platform's native loader does the work, and without an adapter it falls
@@ -23,7 +23,7 @@ public class NativeAdLoader extends AdLoaderBase {
         // read fields of this subclass.
         AdProvider adapter = AdPlatformManager.getInstance().getAdapter();
         if (adapter != null) {
-            return adapter.createNativeLoader(id);
+            return adapter.createNativeAd(id);
         }
         return null;
     }

@@ -2,8 +2,8 @@ package ads;
 
 import data.AdInfo;
 import ads.platform.AdPlatformManager;
-import ads.api.AdLoader;
-import ads.api.AdProvider;
+import adapi.AdLoader;
+import adapi.AdProvider;
 
 public class RewardAdLoader extends AdLoaderBase {
 
@@ -17,7 +17,7 @@ public class RewardAdLoader extends AdLoaderBase {
         // delegate.
         AdProvider adapter = AdPlatformManager.getInstance().getAdapter();
         if (adapter != null) {
-            return adapter.createRewardLoader(id);
+            return adapter.createRewardedAd(id);
         }
         return null;
     }

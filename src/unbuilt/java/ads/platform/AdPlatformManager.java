@@ -2,7 +2,7 @@ package ads.platform;
 
 import com.minovex.adsdk.common.Platform;
 
-import adconfig.AdConfig;
+import config.AdConfig;
 import adapi.AdProvider;
 
 import java.util.Map;

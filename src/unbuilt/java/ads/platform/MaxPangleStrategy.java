@@ -11,7 +11,7 @@ import ads.provider.DefaultAdProvider;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Platform;
 
-import adconfig.AdConfig;
+import config.AdConfig;
 import adapi.AdProvider;
 
 import java.util.ArrayList;

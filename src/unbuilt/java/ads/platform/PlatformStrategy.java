@@ -1,6 +1,6 @@
 package ads.platform;
 
-import adconfig.AdConfig;
+import config.AdConfig;
 import adapi.AdProvider;
 
 import java.util.Map;

@@ -15,21 +15,21 @@ import com.minovex.adsdk.common.Adapter;
  */
 public abstract class AbstractAdDisplay extends AdBase {
     @Override
-    public void onError(String tag, AdError2 errorMsg) {
-        super.onError(tag, errorMsg);
+    public void onShowFailed(String tag, AdError2 errorMsg) {
+        super.onShowFailed(tag, errorMsg);
         setFailed(tag, false);
     }
 
     @Override
-    public void onLoadError(String placement, String tag, AdError2 error) {
-        super.onLoadError(placement, tag, error);
+    public void onLoadFailed(String placement, Bundle tag, AdError2 error) {
+        super.onLoadFailed(placement, tag, error);
         setFailed(placement, true);
     }
 
     @Override
-    public void onLoadEvent(final String placement, String tag, final Bundle bundle) {
+    public void onLoadSuccess(final String placement, String tag, final Bundle bundle) {
 
-        super.onLoadEvent(placement, tag, bundle);
+        super.onLoadSuccess(placement, tag, bundle);
         setFailed(placement, false);
     }
 
@@ -41,7 +41,7 @@ public abstract class AbstractAdDisplay extends AdBase {
      */
     @Override
     public AdInfo show() {
-        AdInfo currentId = getCurrentAd();
+        AdInfo currentId = getReadyAdInfo();
         if (null == currentId) {
             return null;
         }
@@ -52,7 +52,7 @@ public abstract class AbstractAdDisplay extends AdBase {
             return adInfo;
         } catch (Throwable e) {
             e.printStackTrace();
-            onError(currentId.getAdUnitId(), AdError2.UNKNOWN_ERROR.withMessage(e.getMessage()));
+            onShowFailed(currentId.getAdUnitId(), AdError2.UNKNOWN_ERROR.withMessage(e.getMessage()));
             return null;
         }
 

@@ -9,22 +9,22 @@ import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Adapter;
 import com.minovex.adsdk.common.Platform;
 
-public class ConfigurableAdDisplay extends AdDisplayBase {
+public class ConfigurableAdDisplay extends AbstractAdDisplay {
     @Override
     protected AdInfo displayAd(Adapter adapter, AdInfo info) {
         // App-open units use a different adapter entry from all other ad types. The same info
         // object is returned unchanged.
         if (info.getAdType() == AdType.APPOPEN) {
-            adapter.p(info.getAdUnitId(), this);
+            adapter.showAppOpen(info.getAdUnitId(), this);
         } else {
-            adapter.r(info.getAdUnitId(), this);
+            adapter.showInterstitial(info.getAdUnitId(), this);
         }
         return info;
     }
 
 
     @Override
-    protected void loadAd(Adapter adapter, AdInfo adInfo) {
+    protected void requestAd(Adapter adapter, AdInfo adInfo) {
         AdType adType = adInfo.getAdType();
         String adUnitId = adInfo.getAdUnitId();
         String resolve = AdUnitResolver.getInstance().resolve(adUnitId);
@@ -34,13 +34,13 @@ public class ConfigurableAdDisplay extends AdDisplayBase {
         // retryType is always sent. The APS inter id is added only for non-app-open types that
         // carry an APS extra.
         if (adInfo.getAdType() == AdType.APPOPEN) {
-            adapter.g(adParams, this);
+            adapter.loadAppOpen(adParams, this);
         } else {
             AdExtra adExtra = adInfo.getExtra(Platform.APS);
             if (null != adExtra) {
                 adParams.putParam("apsInterId", adExtra.getInterId());
             }
-            adapter.i(adParams, this);
+            adapter.loadInterstitial(adParams, this);
         }
     }
 

@@ -17,16 +17,16 @@ public class StandardAdDisplay extends AbstractAdDisplay {
     @Override
     protected AdInfo displayAd(Adapter adapter, AdInfo info) {
         if (info.getAdType() == AdType.APPOPEN) {
-            adapter.p(info.getAdUnitId(), this);
+            adapter.showAppOpen(info.getAdUnitId(), this);
         } else {
-            adapter.r(info.getAdUnitId(), this);
+            adapter.showInterstitial(info.getAdUnitId(), this);
         }
         return info;
     }
 
 
     @Override
-    protected void loadAd(Adapter adapter, AdInfo adInfo) {
+    protected void requestAd(Adapter adapter, AdInfo adInfo) {
         AdType adType = adInfo.getAdType();
         String adUnitId = adInfo.getAdUnitId();
         String resolve = AdUnitResolver.getInstance().resolve(adUnitId);
@@ -36,13 +36,13 @@ public class StandardAdDisplay extends AbstractAdDisplay {
         // retryType is always sent. The APS inter id is added only for non-app-open types that
         // carry an APS extra.
         if (adInfo.getAdType() == AdType.APPOPEN) {
-            adapter.g(adParams, this);
+            adapter.loadAppOpen(adParams, this);
         } else {
             AdExtra adExtra = adInfo.getExtra(Platform.APS);
             if (null != adExtra) {
                 adParams.putParam("apsInterId", adExtra.getInterId());
             }
-            adapter.i(adParams, this);
+            adapter.loadInterstitial(adParams, this);
         }
     }
 

@@ -13,7 +13,7 @@ import app.ads.base.AdBase;
 
 import app.ads.util.UiHandler;
 
-import app.ads.error.AdError;
+import app.adcommon.AdError2;
 
 import data.AdInfo;
 
@@ -38,13 +38,13 @@ public abstract class AdViewContainer extends AdBase {
     }
 
     @Override
-    public void loadAd(String scene, String pageType, AdError originError) {
-        super.loadAd(scene, pageType, originError);
-        updateLoadState(scene, true);
+    protected void loadAd(AdInfo adInfo, boolean force) {
+        super.loadAd(adInfo, force);
+        updateLoadState(adInfo.getScene(), true);
     }
 
     @Override
-    public AdInfo showAd(ViewGroup container) {
+    public AdInfo createView(ViewGroup container) {
         // The reference is replaced only for a different view, so repeated shows into the same
         // container keep the existing one.
         if (getContainer() != container) {
@@ -66,8 +66,8 @@ public abstract class AdViewContainer extends AdBase {
             mAdInfo = createAd(getContainer(), adapter, adInfo);
         } catch (Throwable t) {
             t.printStackTrace();
-            AdError piAdError = AdError.SHOW_ERROR.withMessage(t.getMessage());
-            notifyError(adInfo.getScene(), piAdError);
+            AdError2 piAdError = AdError2.SHOW_FAILED.withMessage(t.getMessage());
+            onShowFailed(adInfo.getScene(), piAdError);
         }
 
         // reset the load state two seconds after showing

@@ -31,17 +31,17 @@ public class BannerAdViewContainer extends AdViewContainer {
         String scene = adInfo.getScene();
         String adUnit = AdUnitResolver.getInstance().getAdUnitId(scene);
 
-        AdParams adParams = new AdParams(scene, adUnit, adType);
+        AdParams adParams = new AdParams(adUnit, scene, adType);
         // The ad info's retry type travels with the request parameters.
         adParams.putParam("retryType", adInfo.getRetryType());
-        adapter.j(adParams, this);
+        adapter.loadNative(adParams, this);
     }
 
     @Override
     protected AdInfo createAd(ViewGroup container, Adapter adapter, AdInfo adInfo) {
 
         // The same adInfo is returned; failures surface as exceptions that showAd catches.
-        adapter.s(adInfo.getScene(), container, getAdLayout(), this);
+        adapter.showNative(adInfo.getAdUnitId(), container, getAdLayout(), this);
         return adInfo;
     }
 }

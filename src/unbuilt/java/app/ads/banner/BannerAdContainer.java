@@ -88,7 +88,7 @@ public abstract class BannerAdContainer extends AdBase {
     }
 
     @Override
-    public AdInfo show(ViewGroup container) {
+    public AdInfo createView(ViewGroup container) {
         // Same container already holding a banner: only make it visible and let the adapter
         // refresh it instead of showing again.
         if (container == getContainer() && container.getChildAt(0) != null) {
@@ -122,7 +122,7 @@ public abstract class BannerAdContainer extends AdBase {
             return showInContainer(getContainer(), adapter, adInfo);
         } catch (Throwable e) {
             e.printStackTrace();
-            notifyShowFailed(adInfo.getAdUnitId(), AdError2.UNKNOWN_ERROR.withMessage(e.getMessage()));
+            onShowFailed(adInfo.getAdUnitId(), AdError2.UNKNOWN_ERROR.withMessage(e.getMessage()));
         }
         return null;
     }
@@ -130,11 +130,11 @@ public abstract class BannerAdContainer extends AdBase {
     protected abstract AdInfo showInContainer(ViewGroup container, Adapter adapter, AdInfo adInfo);
 
     @Override
-    public void onEvent(String name, String ele, Bundle bundle) {
-        super.onEvent(name, ele, bundle);
+    public void onLoadSuccess(String name, String ele, Bundle bundle) {
+        super.onLoadSuccess(name, ele, bundle);
         // Any event re-shows into a container that is still held here but has no child.
         if (getContainer() != null && getContainer().getChildAt(0) == null) {
-            show(getContainer());
+            createView(getContainer());
         }
     }
 
