@@ -7,6 +7,7 @@ import com.minovex.adsdk.common.Adapter;
 import com.minovex.adsdk.common.Platform;
 import com.minovex.adsdk.mediation.applovinmax.MaxAdapter;
 
+import ads.platform.AdPlatformManager;
 import app.adconfig.AdConfigManager;
 import app.adsdk.AdLoadCallback;
 import config.AdConfig;
@@ -43,7 +44,7 @@ public class AdapterRepository{
             final AdConfig.PlatformConfig platformConfig = AdDataRepository.getInstance().getPlatformConfig(adapter.getPlatform().getName());
             // Any exception from the config lookup or from initialize lands in the catch below.
             // That marks the adapter failed while it stays in initializedAdapters.
-            adapter.initialize(AdConfigManager.getInstance().getApplication(), platformConfig.params, platformConfig.extras.getMap(), new AdLoadCallback() {
+            adapter.initialize(AdConfigManager.getInstance().getApplication(), platformConfig.params, AdPlatformManager.getInstance().buildExtras(platformConfig.extras), new AdLoadCallback() {
                 @Override
                 public void onFailure(AdError2 error) {
                     AdStatistics.reportFailure(adapter.getPlatform(), error.getCode() + "", error.getMessage());

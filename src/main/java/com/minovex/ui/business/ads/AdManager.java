@@ -14,7 +14,6 @@ import androidx.lifecycle.Lifecycle;
 import com.minovex.adsdk.common.AdSdkManager;
 import com.minovex.adsdk.common.AdType;
 import com.minovex.adsdk.common.Adapter;
-import com.minovex.adsdk.common.Platform;
 import com.minovex.adsdk.common.util.AdLogger;
 import com.minovex.adsdk.mediation.applovinmax.MaxAdapter;
 
@@ -26,33 +25,42 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import adapi.AdLoader;
+import ads.AppOpenAdLoader;
+import ads.BannerAdLoader;
+import ads.InterstitialAdLoader;
+import ads.NativeAdLoader;
+import ads.RewardAdLoader;
 import ads.adapter.AdapterRepository;
+import ads.platform.AdPlatformManager;
 import app.adcommon.AdError2;
 import app.adconfig.AdConfig;
 import app.adconfig.AdConfigManager;
+import app.adsdk.AdEventListener;
 import app.adsdk.AdFlags;
-import app.adsdk.AdParams;
 import app.adsdk.KeyedTaskRunner;
 import data.AdDataRepository;
-import data.AdExtra;
 import data.AdInfo;
 import data.AdPlacement;
 
 /**
- * The screens' one door to ads. A placement ("paintHint", "paintDetailEnter",
- * "paintDetailBanner") is looked up in the ad config, served by the first ad unit listed for it,
- * and loaded and shown through that unit's platform adapter. The scene names where in the app the
- * placement is used; it goes into the ad events with the show id of the visit. Ads are off for an
- * ad-free user.
+ * The screens' one door to ads. Each placement of the ad config ("paintHint", "paintDetailEnter",
+ * "paintDetailBanner") gets the loader of its kind (RewardAdLoader, InterstitialAdLoader,
+ * BannerAdLoader ...), which the platform strategy's provider fills with the loader that talks to
+ * the platform adapters. The scene names where in the app the placement is used; it goes into the
+ * ad events with the show id of the visit. Ads are off for an ad-free user.
  */
 public class AdManager {
     private static final String TAG = "ADSDK_AdManager";
     private static final String TASK_KEY_INIT = "task_key_ad_init";
     /** The production id of the ad config on the server and in filesDir. */
     private static final String PRODUCTION_ID = "paint";
+    /** The platform strategy: AppLovin MAX alone. */
+    private static final String PLATFORM = "max";
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Map<String, PlacementListener> listeners = new HashMap<>();
+    private static final Map<String, AdLoader> loaders = new HashMap<>();
     private static final Map<String, WeakReference<ViewGroup>> bannerContainers = new HashMap<>();
     private static final Map<String, String[]> showSources = new HashMap<>();
     private static volatile boolean started;
@@ -92,9 +100,8 @@ public class AdManager {
         try {
             AdDataRepository.getInstance().load(config);
             AdDataRepository.getInstance().setTimestamp(System.currentTimeMillis());
-            for (Platform platform : Platform.values()) {
-                AdapterRepository.getInstance().initAdapter(AdapterRepository.getInstance().getAdapter(platform));
-            }
+            AdPlatformManager.getInstance().setPlatform(PLATFORM);
+            AdPlatformManager.getInstance().init();
             AdFlags.setSdkEnabled(true);
             AdFlags.setAdEnabled(true);
             AdConfigManager.getInstance().requestAdConfig(null);
@@ -215,6 +222,41 @@ public class AdManager {
         return l;
     }
 
+    /** The placement's loader, made on first use for the placement's ad kind; null if unknown. */
+    private static AdLoader loaderOf(String placement) {
+        AdLoader loader = loaders.get(placement);
+        if (loader != null) {
+            return loader;
+        }
+        AdPlacement p = AdDataRepository.getInstance().getPlacement(placement);
+        if (p == null) {
+            return null;
+        }
+        switch (p.getAdType()) {
+            case REWARDED:
+                loader = new RewardAdLoader(placement);
+                break;
+            case INTERSTITIAL:
+                loader = new InterstitialAdLoader(placement);
+                break;
+            case APPOPEN:
+            case SPLASH:
+                loader = new AppOpenAdLoader(placement);
+                break;
+            case BANNER:
+                loader = new BannerAdLoader(placement);
+                break;
+            case NATIVE:
+                loader = new NativeAdLoader(placement);
+                break;
+            default:
+                return null;
+        }
+        loader.setAdListener(listenerOf(placement));
+        loaders.put(placement, loader);
+        return loader;
+    }
+
     /**
      * Loads the placement's ad, unless one is ready or loading. The listener hears onADLoaded or
      * onError; it stays the placement's load listener, also for the reloads after each show.
@@ -233,55 +275,18 @@ public class AdManager {
         if (isAdFree()) {
             return;
         }
-        AdInfo info = adInfo(placement);
-        Adapter adapter = adapter(info);
-        if (adapter == null) {
-            pl.error(placement, AdError2.LOAD_FAILED.withMessage("placement not configured: " + placement));
+        AdLoader loader = loaderOf(placement);
+        if (loader == null) {
+            pl.onError(placement, AdError2.LOAD_FAILED.withMessage("placement not configured: " + placement));
             return;
         }
-        String adUnitId = info.getAdUnitId();
-        if (adapter.isValid(adUnitId)) {
-            pl.loaded(adUnitId);
-            return;
-        }
-        if (!adapter.canLoad(adUnitId)) {
-            return;
-        }
-        AdParams params = new AdParams(adUnitId, placement, info.getAdType());
-        params.putParam("retryType", info.getRetryType());
-        AdExtra aps = info.getExtra(Platform.APS);
-        if (aps != null) {
-            params.putParam("apsInterId", aps.getInterId());
-            params.putParam("apsRewardId", aps.getAdUnitId());
-            params.putParam("apsBannerId", aps.getAdUnitId());
-        }
-        switch (info.getAdType()) {
-            case REWARDED:
-                adapter.loadRewarded(params, pl);
-                break;
-            case INTERSTITIAL:
-                adapter.loadInterstitial(params, pl);
-                break;
-            case APPOPEN:
-            case SPLASH:
-                adapter.loadAppOpen(params, pl);
-                break;
-            case BANNER:
-                adapter.loadBanner(params, AdDataRepository.getInstance().getBannerSize(info.getSizeType()), pl);
-                break;
-            case NATIVE:
-                adapter.loadNative(params, pl);
-                break;
-            default:
-                pl.error(adUnitId, AdError2.LOAD_FAILED.withMessage("unsupported type " + info.getAdType()));
-        }
+        loader.load();
     }
 
     /** True when the placement's ad is loaded and waits to be shown. */
     public static boolean isAdReady(String placement, String scene) {
-        AdInfo info = adInfo(placement);
-        Adapter adapter = adapter(info);
-        return adapter != null && adapter.isValid(info.getAdUnitId());
+        AdLoader loader = inited ? loaderOf(placement) : null;
+        return loader != null && loader.isReady() != null;
     }
 
     /** True when an ad may be shown here now: ads are on for the user and one is ready. */
@@ -299,30 +304,17 @@ public class AdManager {
             AdLogger.log(TAG, "show skipped: " + placement + "/" + scene);
             return false;
         }
-        AdInfo info = adInfo(placement);
-        Adapter adapter = adapter(info);
         PlacementListener pl = listenerOf(placement);
         pl.showListener = listener;
         pl.scene = scene;
-        String adUnitId = info.getAdUnitId();
-        switch (info.getAdType()) {
-            case REWARDED:
-                adapter.showRewarded(adUnitId, pl);
-                return true;
-            case INTERSTITIAL:
-                adapter.showInterstitial(adUnitId, pl);
-                return true;
-            case APPOPEN:
-            case SPLASH:
-                adapter.showAppOpen(adUnitId, pl);
-                return true;
-            default:
-                pl.showListener = null;
-                return false;
+        if (loaderOf(placement).show() == null) {
+            pl.showListener = null;
+            return false;
         }
+        return true;
     }
 
-    /** Puts the placement's banner in the container, loading it first when needed. */
+    /** Puts the placement's banner in the container; it fills once the banner has loaded. */
     public static void showBanner(String placement, ViewGroup container) {
         if (isAdFree()) {
             return;
@@ -334,17 +326,16 @@ public class AdManager {
             });
             return;
         }
-        AdInfo info = adInfo(placement);
-        Adapter adapter = adapter(info);
-        if (adapter == null) {
+        AdLoader loader = loaderOf(placement);
+        if (loader == null) {
             return;
         }
-        if (adapter.isValid(info.getAdUnitId())) {
-            adapter.resumeBanner(info.getAdUnitId());
-            adapter.showBanner(info.getAdUnitId(), container, listenerOf(placement));
-        } else {
-            load(placement, null);
+        AdInfo info = adInfo(placement);
+        if (info != null) {
+            adapter(info).resumeBanner(info.getAdUnitId());
         }
+        loader.load();
+        loader.createView(container);
     }
 
     /** Takes the placement's banner off screen and stops its refresh. */
@@ -363,7 +354,11 @@ public class AdManager {
 
     /** The screen of the placement is gone: its listeners are dropped. */
     public static void destroyPlacement(String placement) {
-        listeners.remove(placement);
+        PlacementListener l = listeners.get(placement);
+        if (l != null) {
+            l.loadListener = null;
+            l.showListener = null;
+        }
     }
 
     /** The home screen is gone: banners come off screen and every listener is dropped. */
@@ -371,14 +366,17 @@ public class AdManager {
         for (String placement : new java.util.ArrayList<>(bannerContainers.keySet())) {
             hideBanner(placement);
         }
-        listeners.clear();
+        for (PlacementListener l : listeners.values()) {
+            l.loadListener = null;
+            l.showListener = null;
+        }
     }
 
     /**
-     * Hands the adapter's load and show reports of one placement to the screen's listeners,
-     * skipping a listener whose lifecycle is over. A closed full-screen ad is loaded again.
+     * Hands the loader's reports of one placement to the screen's listeners, skipping a listener
+     * whose lifecycle is over. A closed full-screen ad is loaded again.
      */
-    private static class PlacementListener implements Adapter.LoadListener, Adapter.ShowListener {
+    private static class PlacementListener extends AdEventListener {
         private final String placement;
         AdListenerBase loadListener;
         AdListenerBase showListener;
@@ -396,65 +394,42 @@ public class AdManager {
             return lifecycle == null || lifecycle.getCurrentState() != Lifecycle.State.DESTROYED;
         }
 
-        void loaded(String adUnitId) {
-            if (alive(loadListener)) loadListener.onADLoaded(adUnitId);
-        }
-
-        void error(String adUnitId, AdError2 error) {
-            if (alive(loadListener)) loadListener.onError(adUnitId, error);
+        @Override
+        public void onADLoaded(String adId) {
+            if (alive(loadListener)) loadListener.onADLoaded(adId);
         }
 
         @Override
-        public void onLoadStart(String adUnitId, Bundle requestInfo) {
+        public void onADShow(String adId) {
+            if (alive(showListener)) showListener.onADShow(adId);
         }
 
         @Override
-        public void onLoadSuccess(String adUnitId, String networkName, Bundle extra) {
-            loaded(adUnitId);
-            WeakReference<ViewGroup> ref = bannerContainers.get(placement);
-            ViewGroup container = ref == null ? null : ref.get();
-            AdInfo info = adInfo(placement);
-            if (container != null && info != null && info.getAdType() == AdType.BANNER && !isAdFree()) {
-                adapter(info).showBanner(adUnitId, container, this);
-            }
+        public void onADClick(String adId) {
+            if (alive(showListener)) showListener.onADClick(adId);
         }
 
         @Override
-        public void onLoadFailed(String adUnitId, Bundle requestInfo, AdError2 error) {
-            error(adUnitId, error);
+        public void onRewardedVideoCompleted(String adId) {
+            if (alive(showListener)) showListener.onRewardedVideoCompleted(adId);
         }
 
         @Override
-        public void onShow(String adUnitId) {
-            if (alive(showListener)) showListener.onADShow(adUnitId);
-        }
-
-        @Override
-        public void onClick(String adUnitId) {
-            if (alive(showListener)) showListener.onADClick(adUnitId);
-        }
-
-        @Override
-        public void onRewarded(String adUnitId) {
-            if (alive(showListener)) showListener.onRewardedVideoCompleted(adUnitId);
-        }
-
-        @Override
-        public void onClose(String adUnitId) {
+        public void onADClose(String adId) {
             AdListenerBase l = showListener;
             showListener = null;
-            if (alive(l)) l.onADClose(adUnitId);
+            if (alive(l)) l.onADClose(adId);
             AdInfo info = adInfo(placement);
-            if (info != null && info.getAdType() != AdType.BANNER) {
+            if (info != null && info.getAdType() != AdType.BANNER && info.getAdType() != AdType.NATIVE) {
                 load(placement, null);
             }
         }
 
         @Override
-        public void onShowFailed(String adUnitId, AdError2 error) {
-            AdListenerBase l = showListener;
+        public void onError(String adId, AdError2 error) {
+            AdListenerBase l = showListener != null ? showListener : loadListener;
             showListener = null;
-            if (alive(l)) l.onError(adUnitId, error);
+            if (alive(l)) l.onError(adId, error);
         }
     }
 }
