@@ -12,7 +12,7 @@ public class AdConfigStorage {
      * Returns an empty string until setConfigId has stored a value.
      */
     public static String getConfigId(Context context) {
-        return PrefsStore.getAdConfigPrefs(context).getString(KEY_CONFIG_ID, "");
+        return PrefsStore.getAdConfigPrefs(context).getStringOrDefault(KEY_CONFIG_ID, "");
     }
 
     public static void setConfigId(Context context, String configId) {
