@@ -13,6 +13,6 @@ public class BiddingChecker {
      * Case-sensitive match on "bidding"; a null ad type gives false, a null adInfo throws.
      */
     public static boolean isBiddingAd(AdInfo adInfo) {
-        return TextUtils.equals("bidding", adInfo.getAdType());
+        return TextUtils.equals("bidding", adInfo.getBidType());
     }
 }

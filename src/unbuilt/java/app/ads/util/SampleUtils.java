@@ -24,7 +24,7 @@ public class SampleUtils {
             return cachedSampleNumber;
         }
         Application application = AdSdkManager.getInstance().getApplication();
-        String value = PrefsStore.getAdConfigPrefs(application).getString("adsdk_sample_random_number","");
+        String value = PrefsStore.getAdConfigPrefs(application).getStringOrDefault("adsdk_sample_random_number","");
         Random random = new Random();
         // Drawn on every uncached call but used only when nothing is stored for today.
         int randomNumber = random.nextInt(10000);
