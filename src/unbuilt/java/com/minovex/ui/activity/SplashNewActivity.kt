@@ -58,7 +58,7 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 import java.util.Calendar
 import java.util.Locale
 
-import ads.AdFlags
+import app.adsdk.AdFlags
 
 import log.LogUtil
 
@@ -177,7 +177,7 @@ class SplashNewActivity : BaseActivity() {
                     .build()
                 // The ad-ready flag is cleared here, before the ad setup step that follows in the
                 // chain.
-                AdFlags.isReadyForAd = false
+                AdFlags.setAdEnabled(false)
                 val country: String = Locale.getDefault().country
                 if ("US" == country) {
                     AnalyticsHub.logEventWithParams("marketing_us_open")
