@@ -4,7 +4,7 @@ import com.minovex.abtest.util.AbTestLog;
 
 import java.util.List;
 
-import usertag.AdConfigManager;
+import adconfig.AdConfigManager;
 
 /**
  * Each comparer checks one field and delegates to getNextPriorityAreaCompare, forming a chain.

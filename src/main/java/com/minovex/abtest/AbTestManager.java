@@ -14,8 +14,8 @@ import com.minovex.abtest.util.AbTestUtil;
 
 import java.util.Map;
 
-import usertag.AdConfigManager;
-import usertaginfo.AdMetaInfo;
+import adconfig.AdConfigManager;
+import adconfig.AdMetaInfo;
 
 /**
  * 取值&&染色接口
@@ -103,8 +103,8 @@ public class AbTestManager {
     }
 
     /**
-     * Only an Integer counts. A stored Long or Double, such as 2.0, yields defValue, not a
-     * truncated value.
+     * Any Number is converted (Gson reads JSON numbers as Double), so a stored 2.0 gives 2. Any
+     * other type yields defValue.
      */
     public int getInt(String key, int defValue) {
         Map<String, Object> allExperiments = dataManager.getAllExperiments();
@@ -116,8 +116,8 @@ public class AbTestManager {
             return defValue;
         }
         int result = defValue;
-        if (value instanceof Integer) {
-            result = (int) value;
+        if (value instanceof Number) {
+            result = ((Number) value).intValue();
         }
         return result;
     }
