@@ -132,7 +132,7 @@ public class ImageListRepository {
             Bundle bundle = new Bundle();
             PaintAnalytics.putChunkedString(bundle, "photo_wall_no_pic", reason);
             AnalyticsHub.logEvent("exception", bundle);
-            CrashlyticsLogger.recordException2(e);
+            CrashlyticsLogger.recordException(e);
         }
     }
 

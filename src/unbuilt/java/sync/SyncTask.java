@@ -31,7 +31,7 @@ public class SyncTask implements Runnable {
             });
         } catch (Throwable e) {
             // Any failure is recorded, and then the whole queue is cancelled, not just this task.
-            CrashlyticsLogger.recordException2(new SyncErrorException(e, 40));
+            CrashlyticsLogger.recordException(new SyncErrorException(e, 40));
             MainThreadHandler.postOnMainThread(new Runnable() {
                 @Override
                 public void run() {

@@ -57,7 +57,7 @@ public class AbTestConfig {
         // crash-report user id.
         initAbTest(context, initialized, true, luid);
         MmkvStore.putString("bp-luid", luid);
-        CrashlyticsLogger.setUserId2(luid);
+        CrashlyticsLogger.setUserId(luid);
     }
 
     /**

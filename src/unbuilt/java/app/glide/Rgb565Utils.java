@@ -89,7 +89,7 @@ public class Rgb565Utils {
                     bitmapField.set(resource, outBitmap);
                     bitmapPool.c(inBitmap);
                 } catch (Exception e) {
-                    CrashlyticsLogger.log2("[memory] GlideRGB565DecodeUtil error: " + e.toString());
+                    CrashlyticsLogger.log("[memory] GlideRGB565DecodeUtil error: " + e.toString());
                 }
                 return resource;
             }

@@ -6,6 +6,7 @@ import com.minovex.common.analyze.AnalyticsHub;
 import com.minovex.common.base.BaseApplication;
 
 import app.crashreport.CrashlyticsLogger;
+import app.meta.AppInfo;
 import app.lifecycle.ActivityTracker;
 
 /**
@@ -46,6 +47,7 @@ public class App extends BaseApplication {
     @Override
     protected void onAppCreated() {
         CrashlyticsLogger.enable(this);
+        AppInfo.recordFirstLaunch();
     }
 
     public void startAnalytics() {

@@ -473,7 +473,7 @@ class SplashNewActivity : BaseActivity() {
         // If the app already ran its startup, the splash is skipped: the entry source is logged
         // and main opens without building the view.
         if (App.isInitialized()) {
-            CrashlyticsLogger.log2("[boot] start splash while app has already run!")
+            CrashlyticsLogger.log("[boot] start splash while app has already run!")
             parseIntentData()
             if (LoginUserManager.getInstance()
                     .isLogin

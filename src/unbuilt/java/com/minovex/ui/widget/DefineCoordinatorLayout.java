@@ -45,8 +45,8 @@ public class DefineCoordinatorLayout extends CoordinatorLayout {
             super.onLayout(changed, l, t, r, b);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashlyticsLogger.log2(mFrom);
-            CrashlyticsLogger.recordException2(e);
+            CrashlyticsLogger.log(mFrom);
+            CrashlyticsLogger.recordException(e);
         }
     }
 

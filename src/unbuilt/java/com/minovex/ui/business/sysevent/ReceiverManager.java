@@ -57,7 +57,7 @@ public enum ReceiverManager{
         // Only logs calls that took more than 5000 ms. Slow receivers are never interrupted.
         if(cost > 5000){
 
-            CrashlyticsLogger.log2("Execute " + event + " too long: " +
+            CrashlyticsLogger.log("Execute " + event + " too long: " +
                     receiver.getClass().getName());
         }
     }

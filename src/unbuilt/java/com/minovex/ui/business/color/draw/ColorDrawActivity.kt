@@ -986,7 +986,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         mTipsController?.onResume()
 
         if (fillRightCount >= 1 && mIsNeedStartTime) {
-            ImageEventManager.getInstance().start(id)
+            ImageEventManager.getInstance().startRecord(id)
             mIsNeedStartTime = false
         }
         PaintAnalytics.getInstance().startPlaySession(id)

@@ -318,7 +318,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
                     return;
                 }
                 ImgEntity bean = itemData.getEntity();
-                ImageEventManager.getInstance().reportShow(child, position, "inspiration_pic", bean.getId(), findCompletelyVisibleScrollListener);
+                ImageEventManager.getInstance().trackVisibleExposure(child, position, "inspiration_pic", bean.getId(), findCompletelyVisibleScrollListener);
             }
         };
     }
