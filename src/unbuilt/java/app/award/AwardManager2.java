@@ -10,7 +10,7 @@ import app.network.ObserverNoDataCheck;
 
 import com.google.gson.reflect.TypeToken;
 import com.minovex.common.analyze.AnalyticsHub;
-import com.minovex.common.analyze.DailyBannerAnalytics;
+import com.minovex.common.analyze.AnalyticsHelper.DailyBannerAnalytics;
 import com.minovex.common.base.BaseApplication;
 import com.minovex.common.utils.AsyncUtil;
 import com.minovex.common.utils.TimeUtils;

@@ -4,7 +4,7 @@ import callbacks.ResultCallback;
 
 import com.minovex.library.base.MmkvStore;
 
-import com.minovex.common.analyze.GoalAnalytics;
+import com.minovex.common.analyze.AnalyticsHelper.GoalAnalytics;
 
 import io.reactivex.disposables.Disposable;
 

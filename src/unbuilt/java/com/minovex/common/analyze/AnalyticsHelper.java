@@ -214,7 +214,7 @@ public class AnalyticsHelper {
         }
 
         public static String logFinishPicDays(int num, int time, @Nullable String id) {
-            String goal = String.format(Locale.US,"grt_finish_%dpic_%dd", time, num, time);
+            String goal = String.format(Locale.US,"grt_finish_%dpic_%dd", num, time);
             sendGoal(goal);
             return goal;
         }
@@ -247,6 +247,21 @@ public class AnalyticsHelper {
          */
         public static void sendGoal(String goal) {
             logEventWithDefaults(goal);
+        }
+    }
+
+
+    public static class GenericScreenAnalytics {
+        public static void logScreenShow(String screen) {
+            logEventWithDefaultValue(screen, "show");
+        }
+
+        public static void logScreenEvent(String screen, String action) {
+            logEventWithDefaultValue(screen, action);
+        }
+
+        public static void logScreenClose(String screen) {
+            logEventWithDefaultValue(screen, "close");
         }
     }
 
@@ -517,7 +532,7 @@ public class AnalyticsHelper {
          */
         @MainThread
         public static void logPicCostHintAsync(String id, @Nullable ImgEntity imgEntity) {
-            AsyncUtil.Companion.addBatchStart(() -> logPicCostHint(imgEntity, id));
+            AsyncUtil.Companion.runAsync(() -> logPicCostHint(imgEntity, id));
         }
 
         /**

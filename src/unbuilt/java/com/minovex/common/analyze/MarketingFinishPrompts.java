@@ -4,7 +4,7 @@ import com.minovex.library.base.MmkvStore;
 
 import app.meta.AppInfo;
 
-import com.minovex.common.analyze.GoalAnalytics;
+import com.minovex.common.analyze.AnalyticsHelper.GoalAnalytics;
 
 public class MarketingFinishPrompts {
     private static boolean isMarketingFinishEnabled() {
@@ -106,7 +106,7 @@ public class MarketingFinishPrompts {
     }
 
     private static void sendContentView() {
-        String tips = GoalAnalytics.logFinishPicDays(5, 3, null);
+        String tips = GoalAnalytics.logFinishPicDays(7, 3, null);
         FacebookEvents.reportContentView(tips);
     }
 

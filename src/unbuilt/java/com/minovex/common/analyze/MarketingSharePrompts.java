@@ -2,7 +2,7 @@ package com.minovex.common.analyze;
 
 import com.minovex.library.base.MmkvStore;
 
-import com.minovex.common.analyze.GoalAnalytics;
+import com.minovex.common.analyze.AnalyticsHelper.GoalAnalytics;
 
 public class MarketingSharePrompts {
     private static boolean isMarketingShareEnabled() {

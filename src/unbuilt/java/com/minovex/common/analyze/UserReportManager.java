@@ -11,7 +11,7 @@ import com.minovex.library.base.GsonUtil;
 import com.minovex.library.base.MainThreadHandler;
 import com.minovex.library.base.MmkvStore;
 
-import com.minovex.common.analyze.GoalAnalytics;
+import com.minovex.common.analyze.AnalyticsHelper.GoalAnalytics;
 import app.meta.AppInfo;
 import achievement2.AppDatabaseHolder;
 
@@ -948,7 +948,7 @@ public class UserReportManager {
                 // Checked before queueing, so no database work is scheduled once the goal is
                 // reported. reportFinish10Pic3d checks again when the task runs. The install and
                 // day window is checked only at enqueue time.
-                AsyncUtil.COMPANION.addBatchStart(() -> {
+                AsyncUtil.Companion.runAsync(() -> {
                     reportFinish10Pic3d(img);
                 });
             }
@@ -963,7 +963,7 @@ public class UserReportManager {
                 (AppInfo.getDaysSinceFirstLaunch() < 3)
         ) {
             if (!isReported("grt_12pic_clk_3d")) {
-                AsyncUtil.COMPANION.addBatchStart(() -> {
+                AsyncUtil.Companion.runAsync(() -> {
                     reportClick12Pic3d(img);
                 });
             }
@@ -978,7 +978,7 @@ public class UserReportManager {
                 (AppInfo.getDaysSinceFirstLaunch() < 3)
         ) {
             if (!isReported("grt_12pic_start_3d")) {
-                AsyncUtil.COMPANION.addBatchStart(() -> {
+                AsyncUtil.Companion.runAsync(() -> {
                     reportStart12Pic3d(img);
                 });
             }
@@ -993,7 +993,7 @@ public class UserReportManager {
                 (AppInfo.getDaysSinceFirstLaunch() < 3)
         ) {
             if (!isReported("grt_60pic_show_3d")) {
-                AsyncUtil.COMPANION.addBatchStart(() -> {
+                AsyncUtil.Companion.runAsync(() -> {
                     reportShow60Pic3d(img);
                 });
             }

@@ -38,7 +38,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.minovex.App;
 import com.minovex.base.BaseEvent;
 import com.minovex.common.analyze.AnalyticsHub;
-import com.minovex.common.analyze.SignAnalytics;
+import com.minovex.common.analyze.AnalyticsHelper.SignAnalytics;
 import com.minovex.common.base.BaseApplication;
 import com.minovex.common.base.BaseFragment;
 import com.minovex.common.utils.CategoryFilter;

@@ -56,7 +56,7 @@ public class LuckyWheelDialog extends LifecycleAlertDialog {
     }
 
     private void startSpin() {
-        AnalyticsHelper.LuckyWheel.logLuckyWheelShow();
+        AnalyticsHelper.LuckyWheelAnalytics.logLuckyWheelShow();
         if (wheelDashboard == null) {
             return;
         }
@@ -120,9 +120,9 @@ public class LuckyWheelDialog extends LifecycleAlertDialog {
     }
 
     private void onSpinAgainClick(DailyRewardAdController controller, View v) {
-        AnalyticsHelper.RewardedAd.logRewardedTryShow("lucky_wheel");
+        AnalyticsHelper.RewardedAdAnalytics.logRewardedTryShow("lucky_wheel");
         controller.showAd("lucky_wheel", placement);
-        AnalyticsHelper.LuckyWheel.logAgainClaim();
+        AnalyticsHelper.LuckyWheelAnalytics.logAgainClaim();
         // The spin-again panel is hidden 500 ms after the click, whatever the ad outcome.
         wheelDashboard.postDelayed(new Runnable() {
             @Override
@@ -135,7 +135,7 @@ public class LuckyWheelDialog extends LifecycleAlertDialog {
     private void onCancelClick(View v) {
         // Clearing reward first stops dismiss from opening the reward dialog.
         reward = null;
-        AnalyticsHelper.LuckyWheel.logAgainNo();
+        AnalyticsHelper.LuckyWheelAnalytics.logAgainNo();
         if (shouldGivePic) {
             xh.c_2.c().i(new GivePicEvent());
         }

@@ -120,13 +120,13 @@ public class PiecesRewardDialog extends LifecycleAlertDialog {
         loadingView.startAnim();
         // 还没领取的情况
         if (!claimed) {
-            AnalyticsHelper.ScrapReward.logScrapRewardHints("show");
+            AnalyticsHelper.ScrapAnalytics.logScrapRewardHints("show");
             // In this state neither listener dismisses the dialog. Both play the swap to the medal
             // view, and only after that does close dismiss.
             closeButton.setOnClickListener(PiecesRewardDialog.this::onCloseClick);
             button.setOnClickListener(PiecesRewardDialog.this::onButtonClick);
         } else {
-            AnalyticsHelper.ScrapReward.logScrapRewardMedal("show");
+            AnalyticsHelper.ScrapAnalytics.logScrapRewardMedal("show");
             // INVISIBLE rather than GONE keeps the reward view's space, so the medal view sits in
             // the same place as after the animated swap.
             rewardView.setVisibility(View.INVISIBLE);
@@ -140,12 +140,12 @@ public class PiecesRewardDialog extends LifecycleAlertDialog {
     }
 
     private void onCloseClick(View view) {
-        AnalyticsHelper.ScrapReward.logScrapRewardHints("clk_close");
+        AnalyticsHelper.ScrapAnalytics.logScrapRewardHints("clk_close");
         playRewardAnimation();
     }
 
     private void onButtonClick(View c) {
-        AnalyticsHelper.ScrapReward.logScrapRewardHints("clk_button");
+        AnalyticsHelper.ScrapAnalytics.logScrapRewardHints("clk_button");
         playRewardAnimation();
         // Stays disabled while the swap runs so repeated taps cannot restart it. The shrink end
         // listener enables it again.
@@ -161,13 +161,13 @@ public class PiecesRewardDialog extends LifecycleAlertDialog {
      * gone.
      */
     private void onShareClick(View view) {
-        AnalyticsHelper.ScrapReward.logScrapRewardMedal("clk_button");
+        AnalyticsHelper.ScrapAnalytics.logScrapRewardMedal("clk_button");
         requestStoragePermission();
         dismiss();
     }
 
     private void onCloseAfterShare(View view) {
-        AnalyticsHelper.ScrapReward.logScrapRewardMedal("clk_close");
+        AnalyticsHelper.ScrapAnalytics.logScrapRewardMedal("clk_close");
         dismiss();
     }
 
@@ -272,7 +272,7 @@ public class PiecesRewardDialog extends LifecycleAlertDialog {
                 // From here on, close dismisses the dialog instead of playing the swap again, and
                 // the click is logged as a medal close.
                 closeButton.setOnClickListener(c -> {
-                    AnalyticsHelper.ScrapReward.logScrapRewardMedal("clk_close");
+                    AnalyticsHelper.ScrapAnalytics.logScrapRewardMedal("clk_close");
                     dismiss();
                 });
             }
@@ -299,7 +299,7 @@ public class PiecesRewardDialog extends LifecycleAlertDialog {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                AnalyticsHelper.ScrapReward.logScrapRewardMedal("show");
+                AnalyticsHelper.ScrapAnalytics.logScrapRewardMedal("show");
                 rewardView.setVisibility(View.INVISIBLE);
                 // Loads the medal icon again just before the medal view appears.
                 Glide.v(context).u(entity.getMedalIcon()).into(medalImage);
@@ -313,7 +313,7 @@ public class PiecesRewardDialog extends LifecycleAlertDialog {
                 // The button becomes the share action, the same as in the claimed state.
                 button.setText(getContext().getString(R.string.share));
                 button.setOnClickListener(c -> {
-                    AnalyticsHelper.ScrapReward.logScrapRewardMedal("clk_button");
+                    AnalyticsHelper.ScrapAnalytics.logScrapRewardMedal("clk_button");
                     requestStoragePermission();
                     dismiss();
                 });
