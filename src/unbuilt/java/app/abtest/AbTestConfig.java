@@ -99,9 +99,10 @@ public class AbTestConfig {
 
 
     /**
-     * Returns the stored value only when its class equals clazz exactly. A String is parsed for
-     * Integer or Long targets. Anything else, a parse failure or an exception yields defaultValue.
-     * Example: "12" as Integer gives 12; "abc" gives the default.
+     * Returns the stored value only when its class equals clazz exactly. A String is parsed and a
+     * Number (Gson reads JSON numbers as Double) converted for Integer or Long targets. Anything
+     * else, a parse failure or an exception yields defaultValue.
+     * Example: "12" or 12.0 as Integer gives 12; "abc" gives the default.
      */
     public <T> T getExperiment(String key, Class<T> clazz, T defaultValue) {
         try {
@@ -109,6 +110,12 @@ public class AbTestConfig {
             T value = (T) map.get(key);
             if (value != null && value.getClass().equals(clazz)) {
                 return value;
+            }
+            if (value instanceof Number && clazz.equals(Integer.class)) {
+                return (T) Integer.valueOf(((Number) value).intValue());
+            }
+            if (value instanceof Number && clazz.equals(Long.class)) {
+                return (T) Long.valueOf(((Number) value).longValue());
             }
             if (value != null && value.getClass().equals(String.class)) {
                 String valueStr = (String) value;
