@@ -35,6 +35,30 @@ public class LUIDGenerator {
         }
     }
 
+    /**
+     * The uuid this install goes by before the lasting id is known: the one given, else one made
+     * once and kept beside the lasting id.
+     */
+    public String getLocalUUID() {
+        if (builder.uuid != null) {
+            return builder.uuid;
+        }
+        synchronized (LUIDGenerator.class) {
+            File file = new File(new File(builder.context.getFilesDir(), builder.fileDirName), "uuid");
+            try {
+                if (file.exists()) {
+                    return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+                }
+                String uuid = UUID.randomUUID().toString();
+                file.getParentFile().mkdirs();
+                Files.write(file.toPath(), uuid.getBytes(StandardCharsets.UTF_8));
+                return uuid;
+            } catch (Exception e) {
+                return UUID.randomUUID().toString();
+            }
+        }
+    }
+
     private String generate() {
         synchronized (LUIDGenerator.class) {
             File file = new File(new File(builder.context.getFilesDir(), builder.fileDirName), "luid");

@@ -10,11 +10,12 @@ import androidx.annotation.Nullable;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.g_2;
+import com.facebook.FacebookSdk;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import f.d.a.a;
 
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -60,7 +61,7 @@ public final class Analyze {
     public static void appLaunch() {
         if (sIsAppsFlyerNeed) {
             hasCacheAppsFlyerAppLaunch = false;
-            AppsFlyerLib.getInstance().trackAppLaunch(sContext, APPSFLYER_KEY);
+            AppsFlyerLib.getInstance().start(sContext, APPSFLYER_KEY);
         } else {
             hasCacheAppsFlyerAppLaunch = true;
         }
@@ -74,7 +75,7 @@ public final class Analyze {
     public static void appLaunchWithoutToGaUI() {
         if (sIsAppsFlyerNeed) {
             hasCacheAppsFlyerAppLaunch = false;
-            AppsFlyerLib.getInstance().trackAppLaunch(sContext, APPSFLYER_KEY);
+            AppsFlyerLib.getInstance().start(sContext, APPSFLYER_KEY);
         } else {
             hasCacheAppsFlyerAppLaunch = true;
         }
@@ -133,14 +134,20 @@ public final class Analyze {
         isAppsFlyerInit = true;
         // AppsFlyer转化监听器
         AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
-            public void onInstallConversionDataLoaded(Map<String, String> data) {
+            @Override
+            public void onConversionDataSuccess(Map<String, Object> conversionData) {
                 a.c(TAG, "onInstallConversionDataLoaded");
+                Map<String, String> data = new HashMap<>();
+                for (Map.Entry<String, Object> entry : conversionData.entrySet()) {
+                    data.put(entry.getKey(), String.valueOf(entry.getValue()));
+                }
                 if (sAppsFlyerConversionListener != null) {
                     sAppsFlyerConversionListener.onInstallConversionDataLoaded(data);
                 }
             }
 
-            public void onInstallConversionFailure(String error) {
+            @Override
+            public void onConversionDataFail(String error) {
                 a.c(TAG, "onInstallConversionFailure");
                 if (sAppsFlyerConversionListener != null) {
                     sAppsFlyerConversionListener.onInstallConversionFailure(error);
@@ -166,30 +173,30 @@ public final class Analyze {
         AppsFlyerLib.getInstance().setAndroidIdData(deviceId);
         AppsFlyerLib.getInstance().setDebugLog(false);
         AppsFlyerLib.getInstance().init(APPSFLYER_KEY, conversionListener, sContext);
-        AppsFlyerLib.getInstance().startTracking(sContext);
+        AppsFlyerLib.getInstance().start(sContext);
 
         // Replays a launch that appLaunch cached before AppsFlyer was enabled. The flag is cleared
         // so the launch is tracked only once.
         if (hasCacheAppsFlyerAppLaunch) {
             hasCacheAppsFlyerAppLaunch = false;
-            AppsFlyerLib.getInstance().trackAppLaunch(sContext, APPSFLYER_KEY);
+            AppsFlyerLib.getInstance().start(sContext, APPSFLYER_KEY);
         }
     }
 
 
     private static void initFacebook(String facebookId) {
-        g_2.G(facebookId);
-        g_2.E(sContext);
-        sFBLogger = AppEventsLogger.k(sContext);
+        FacebookSdk.setApplicationId(facebookId);
+        FacebookSdk.sdkInitialize(sContext);
+        sFBLogger = AppEventsLogger.newLogger(sContext);
     }
 
     private static void initFirebase(boolean isNeed) {
         if (isNeed) {
             sFirebaseAnalytics = FirebaseAnalytics.getInstance(sContext);
-            sFirebaseAnalytics.c(abTestGroupIDKey, abTestGroupIDValue);
-            sFirebaseAnalytics.c(abTestTagKey, abTestTagValue);
-            sFirebaseAnalytics.c(abTestTagPlusKey, abTestTagPlusValue);
-            sFirebaseAnalytics.c(abTestLanguageKey, abTestLanguageValue);
+            sFirebaseAnalytics.setUserProperty(abTestGroupIDKey, abTestGroupIDValue);
+            sFirebaseAnalytics.setUserProperty(abTestTagKey, abTestTagValue);
+            sFirebaseAnalytics.setUserProperty(abTestTagPlusKey, abTestTagPlusValue);
+            sFirebaseAnalytics.setUserProperty(abTestLanguageKey, abTestLanguageValue);
         }
     }
 
@@ -345,10 +352,10 @@ public final class Analyze {
         }
 
         if (sFirebaseAnalytics != null)
-            sFirebaseAnalytics.a(eventName, _bundle);
+            sFirebaseAnalytics.logEvent(eventName, _bundle);
 
         if (sFBLogger != null)
-            sFBLogger.i(eventName, _bundle);
+            sFBLogger.logEvent(eventName, _bundle);
 
         // The listener gets empty field and value strings. The bundle contents are not passed on.
         if (sUIEventListener != null)
@@ -377,10 +384,10 @@ public final class Analyze {
             bundle1 = bundle;
         }
         if (sFirebaseAnalytics != null)
-            sFirebaseAnalytics.a(eventName, bundle1);
+            sFirebaseAnalytics.logEvent(eventName, bundle1);
 
         if (sFBLogger != null)
-            sFBLogger.i(eventName, bundle1);
+            sFBLogger.logEvent(eventName, bundle1);
 
         if (sUIEventListener != null)
             sUIEventListener.onEvent(eventName, field, fieldValue);
@@ -406,7 +413,7 @@ public final class Analyze {
         }
         Bundle bundle = getBundle(field, fieldValue);
         if (sFirebaseAnalytics != null)
-            sFirebaseAnalytics.a(event, bundle);
+            sFirebaseAnalytics.logEvent(event, bundle);
 
         if (sServiceEventListener != null)
             sServiceEventListener.onEvent(event, field, fieldValue);
@@ -447,10 +454,10 @@ public final class Analyze {
             bundle1 = bundle;
         }
         if (sFirebaseAnalytics != null)
-            sFirebaseAnalytics.a(event, bundle1);
+            sFirebaseAnalytics.logEvent(event, bundle1);
 
         if (sFBLogger != null)
-            sFBLogger.i(event, bundle1);
+            sFBLogger.logEvent(event, bundle1);
 
         if (sUIEventListener != null)
             sUIEventListener.onEvent(event, field, fieldValue);
