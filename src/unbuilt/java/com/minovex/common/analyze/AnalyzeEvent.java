@@ -11,7 +11,8 @@ import com.minovex.AppConfig;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.local.data.ImgBean2;
 import com.minovex.library.base.n;
-import com.minovex.r.a.a.b.c;
+import app.files.FilePaths;
+import consent.ConsentChecker;
 
 import f.d.a.a;
 
@@ -91,9 +92,9 @@ public class AnalyzeEvent {
             return;
         }
 
-        // While com.minovex.r.a.c.a.a() holds and key_show_privacy_policy is still true, every ad
+        // While consent is required and key_show_privacy_policy is still true, every ad
         // event is dropped.
-        if (com.minovex.r.a.c.a.a() && n.c("key_show_privacy_policy", true)) {
+        if (ConsentChecker.isConsentRequired() && n.c("key_show_privacy_policy", true)) {
             return;
         }
 
@@ -113,7 +114,7 @@ public class AnalyzeEvent {
             return;
         }
 
-        if (com.minovex.r.a.c.a.a() && n.c("key_show_privacy_policy", true)) {
+        if (ConsentChecker.isConsentRequired() && n.c("key_show_privacy_policy", true)) {
             return;
         }
 
@@ -172,10 +173,10 @@ public class AnalyzeEvent {
             }
         }
 
-        // download_state is added only for edited images whose file from c.O is null or absent. It
+        // download_state is added only for edited images whose file from getEditThumbnailImageFile is null or absent. It
         // then depends on whether getShowEditThumbPng is empty.
         if (imgEntity != null && imgEntity.isEdit) {
-            File thumb = c.O(imgEntity.getId());
+            File thumb = FilePaths.getEditThumbnailImageFile(imgEntity.getId());
             if (thumb == null || !thumb.exists()) {
                 //没下载好
                 if (TextUtils.isEmpty(imgEntity.getShowEditThumbPng())) {
@@ -226,7 +227,7 @@ public class AnalyzeEvent {
         }
 
         // 隐私政策弹窗未处理时，只上报 dlg_policy
-        if (com.minovex.r.a.c.a.a() && !"dlg_policy".equals(strings[0]) && n.c("key_show_privacy_policy", true)) {
+        if (ConsentChecker.isConsentRequired() && !"dlg_policy".equals(strings[0]) && n.c("key_show_privacy_policy", true)) {
             return;
         }
 
