@@ -89,7 +89,7 @@ public class NewSceneUnlockDialog extends LifecycleAlertDialog implements View.O
                 return;
             }
             new NewSceneUnlockDialog(context, firstNewId).show();
-            AnalyticsHub.sendEvent("dlg_new_scene_unlock", "show");
+            AnalyticsHub.logEventWithDefaultValue("dlg_new_scene_unlock", "show");
         }
     }
 
@@ -159,7 +159,7 @@ public class NewSceneUnlockDialog extends LifecycleAlertDialog implements View.O
             // PhotoWallView.setSceneList reads this id to select the scene, then clears it.
             PhotoWallFragment.selectSceneId = sceneId;
             c_2.c().i(new GoPhotoWallTabEvent());
-            AnalyticsHub.sendEventWithParam("dlg_new_scene_unlock", "go", "id_" + sceneId);
+            AnalyticsHub.logEventWithKeyValue("dlg_new_scene_unlock", "go", "id_" + sceneId);
         }
         // Both the close icon and the button dismiss the dialog.
         this.dismiss();

@@ -134,7 +134,7 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.nextBtn) {
-            AnalyticsHub.sendEventWithParam("scr_collage", "switch_scene", "right");
+            AnalyticsHub.logEventWithKeyValue("scr_collage", "switch_scene", "right");
             int nextPosition = previewAdapter.switchToNextScene();
             // A negative position from the adapter is ignored, so nothing scrolls.
             if (nextPosition >= 0) {
@@ -142,7 +142,7 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
                 scrollToScene(targetSence, nextPosition);
             }
         } else if (id == R.id.preBtn) {
-            AnalyticsHub.sendEventWithParam("scr_collage", "switch_scene", "left");
+            AnalyticsHub.logEventWithKeyValue("scr_collage", "switch_scene", "left");
             int prePosition = previewAdapter.switchToPreScene();
             if (prePosition >= 0) {
                 AbsPhotoScene targetSence = previewAdapter.getSceneList().get(prePosition);

@@ -25,7 +25,7 @@ public class RemoveAdsActivity extends BaseActivity {
         // here.
         settingsPresenter = SettingsPresenter.newInstance();
         showContent(settingsPresenter);
-        AnalyzeEvent.sendFirebaseAndGA("scr_remove_ads", "show");
+        AnalyzeEvent.sendFirebaseEvent("scr_remove_ads", "show");
     }
 
     @Override

@@ -54,11 +54,11 @@ public class StoryMapActivity extends BaseActivity {
         showContent(StoryMapDataHelper.create(fromWhere));
         findViewById(R.id.imgBack).setOnClickListener(this::onCloseClick);
 
-        AnalyzeEvent.sendFirebaseAndGA("scr_map", "show");
+        AnalyzeEvent.sendFirebaseEvent("scr_map", "show");
     }
 
     private void onCloseClick(View view) {
-        AnalyzeEvent.sendFirebaseAndGA("scr_map", "click_close");
+        AnalyzeEvent.sendFirebaseEvent("scr_map", "click_close");
         finish();
     }
 

@@ -41,7 +41,7 @@ public class StoryMapHeaderView extends RelativeLayout {
         // Fires on every attach while isFirstGuide is set, not just once; a context that is not a
         // StoryMapActivity itself sends nothing.
         if (getContext() instanceof StoryMapActivity && ((StoryMapActivity)getContext()).isFirstGuide) {
-            AnalyzeEvent.sendFirebaseAndGA("scr_map", "show_heaven");
+            AnalyzeEvent.sendFirebaseEvent("scr_map", "show_heaven");
         }
     }
 
