@@ -403,7 +403,7 @@ public class StoryMapCommonView extends RelativeLayout {
             return;
         }
         AnalyzeEvent
-                .sendFirebaseAndGA("scr_map", "click_enter", String.valueOf(entry.getChapterId()));
+                .sendFirebaseEvent("scr_map", "click_enter", String.valueOf(entry.getChapterId()));
 
     }
 
@@ -414,7 +414,7 @@ public class StoryMapCommonView extends RelativeLayout {
             return;
         }
         AnalyzeEvent
-                .sendFirebaseAndGA("scr_map", "click_chapter", String.valueOf(entry.getChapterId()));
+                .sendFirebaseEvent("scr_map", "click_chapter", String.valueOf(entry.getChapterId()));
 
     }
 }
