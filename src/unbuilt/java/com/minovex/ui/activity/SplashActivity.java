@@ -282,10 +282,10 @@ public class SplashActivity extends BaseActivity {
         }
 
         ThreadUtil.execute(() -> {
-            UserReportManager.getInstance().saveUserTodayDoSomething(2);
-            UserReportManager.getInstance().reportUserOpenDays();    // 使用时长天数
-            UserReportManager.getInstance().reportUserSerialActive(); // 连续活跃天数
-            UserReportManager.getInstance().reportUserOpenTwice();
+            UserReportManager.getInstance().recordDoSomethingDay(2);
+            UserReportManager.getInstance().reportOpenDayReports();    // 使用时长天数
+            UserReportManager.getInstance().reportOpenDaysStreak(); // 连续活跃天数
+            UserReportManager.getInstance().reportOpenTwice();
         });
         ThreadUtil.submit(() -> LaunchTaskUtil.runLaunchTask());
         LaunchManager.onLaunch();

@@ -1136,7 +1136,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         UserReportManager.reportCount++
 
         //完成图片计数上报
-        UserReportManager.getInstance().reportFinishedPicCounts()
+        UserReportManager.getInstance().reportFinishAll()
         if (FROM_ACTIVITY == from || FROM_THEME == from) {
             UserReportManager.getInstance().reportInspirationPic1Day()
             UserReportManager.getInstance().reportInspirationPic3d()

@@ -286,8 +286,8 @@ public class StoryVerticalView extends LinearLayout {
                     // stored, rows 3 and 5 skip, row 6 reports and stores 6, and scrolling back
                     // never reports again.
                     if (!ImageUnlockCache.reportedPositions.containsKey("bible_story") || ImageUnlockCache.reportedPositions.get("bible_story").intValue() < position) {
-                        UserReportManager.SHOW_40PIC++;
-                        UserReportManager.getInstance().reportUserShow40Pic();
+                        UserReportManager.shownPicCount++;
+                        UserReportManager.getInstance().reportInstallShow40Pic();
                         ImageUnlockCache.reportedPositions.put("bible_story", position);
                         AnalyzeEvent.sendFirebaseEvent("v_image", "show_id_pos", entity.getId() + "_" + "story");
                         ImageShowReporter.report(entity.getId());
@@ -298,8 +298,7 @@ public class StoryVerticalView extends LinearLayout {
     };
 
     private void onItemClick(ImgEntity imgEntity, View view) {
-        UserReportManager.CLICK_7PIC++;
-        UserReportManager.getInstance().reportUserClick7Pic();
+        UserReportManager.getInstance().reportInstallClick7Pic();
         AnalyzeEvent.sendFirebaseEvent("v_image", "click_id_pos", imgEntity.getId() + "_" + "story");
         // The new flag is cleared even when the click then fails for lack of network.
         imgEntity.setNew(false);
