@@ -40,7 +40,7 @@ public class ABTestDataExperiment {
     public double getDouble(String key) {
         Object value = data.get(key);
         if (value != null && value instanceof Number) {
-            return (double) value;
+            return ((Number) value).doubleValue();
         }
         return 0.0;
     }

@@ -795,10 +795,11 @@ public class UserReportManager {
                 (Math.abs(System.currentTimeMillis() - AppInfo.getFirstLaunchTime()) < 259200000L) &&
                 !MmkvStore.containsKey(KEY_MARKETING_USER_DO_ + 67)) {
             // The key is written only when the goal is sent, so its presence alone stops all later
-            // calls.
-            int count = MmkvStore.getInt(KEY_MARKETING_USER_DO_ + 67, 0);
+            // calls. The hints got so far are kept under a key of their own.
+            int count = MmkvStore.getInt(KEY_MARKETING_USER_DO_ + "67_count", 0);
             if (count < 5) {
                 count += hintGet;
+                MmkvStore.putInt(KEY_MARKETING_USER_DO_ + "67_count", count);
                 if (count >= 5) {
                     GoalAnalytics.sendGoal("grt_5hint_get_3d");
                     MmkvStore.putInt(KEY_MARKETING_USER_DO_ + 67, count);
@@ -900,9 +901,9 @@ public class UserReportManager {
     private void reportDownload1Day() {
         if (AppInfo.isNeverUpdated(BaseApplication.appContext) &&
                 (Math.abs(System.currentTimeMillis() - AppInfo.getFirstLaunchTime()) < 86400000L) &&
-                !MmkvStore.containsKey(KEY_MARKETING_USER_DO_ + 54)) {
+                !MmkvStore.containsKey(KEY_MARKETING_USER_DO_ + 58)) {
             GoalAnalytics.sendGoal("grt_1pic_download_1d");
-            MmkvStore.putString(KEY_MARKETING_USER_DO_ + 54, "");
+            MmkvStore.putString(KEY_MARKETING_USER_DO_ + 58, "");
         }
     }
 
