@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.minovex.common.analyze.ActivityTimeTracker;
+import com.minovex.common.analyze.AnalyticsHelper;
 import com.minovex.common.analyze.AnalyticsHub;
 import com.minovex.common.utils.GcUtils;
 import com.minovex.library.base.MainThreadHandler;
@@ -111,6 +112,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     private void onBackground() {
         ReceiverManager.INSTANCE.onEnterBackground();
         ActivityTimeTracker.stopTimer();
+        AnalyticsHelper.AppLaunchAnalytics.markBackground();
     }
 
     private void onForeground(boolean delay) {

@@ -990,6 +990,10 @@ public class AnalyticsHelper {
 
         }
 
+        public static void markBackground() {
+            wentToBackground = true;
+        }
+
         /**
          * Restarts the timer only after wentToBackground is set. Once hotStart becomes true it
          * stays true for the process.
