@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.billingclient.api.Purchase;
 import com.google.gson.reflect.TypeToken;
-import com.learnings.analyze.EventLogger;
+import com.learnings.analyze.EventTracker;
 import com.minovex.common.analyze.AnalyticsHelper;
 import com.minovex.common.analyze.AnalyticsHub;
 import com.minovex.common.analyze.UserReportManager;
@@ -170,7 +170,7 @@ public class PurchaseManager2 implements InitCallback {
             return;
         }
         PurchaseHelper.getInstance().init(BaseApplication.appContext,
-                EventLogger.getLogger(), AppConfig2.config, getInAppSkuList(), getSubscribeSkuList(),false,
+                EventTracker.getUserId(), AppConfig2.config, getInAppSkuList(), getSubscribeSkuList(),false,
             new IPurchasesUpdated() {
                 @Override
                 public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
