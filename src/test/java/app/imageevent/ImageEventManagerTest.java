@@ -1,9 +1,12 @@
 package app.imageevent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -11,10 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import cytalix.PicEventListener;
 
@@ -90,5 +95,18 @@ public class ImageEventManagerTest {
         manager.reportEvent("pic_cost_time", "p2", null);
         assertEquals("pic_cost_time p_p2 0", events.get(events.size() - 1));
         assertEquals(4, events.size());
+    }
+
+    @Test
+    public void aPictureIsShownWhenItStaysOnItsViewForASecond() throws Exception {
+        ImageEventManager manager = start();
+        View view = new View(ApplicationProvider.getApplicationContext());
+        assertTrue(manager.trackExposure(view, "daily_pic", "p3"));
+        assertFalse(manager.trackExposure(view, "daily_pic", "p3"));
+        // the view is reused for another picture before the second is up
+        assertTrue(manager.trackExposure(view, "daily_pic", "p4"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(List.of("daily_pic/show/p4"), events);
+        assertFalse(manager.trackExposure(view, "daily_pic", "p4"));
     }
 }
