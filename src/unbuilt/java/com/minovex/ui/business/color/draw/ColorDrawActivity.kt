@@ -985,7 +985,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         mTipsController?.onResume()
 
         if (fillRightCount >= 1 && mIsNeedStartTime) {
-            ImageEventManager.getInstance().start(id)
+            ImageEventManager.getInstance().startRecord(id)
             mIsNeedStartTime = false
         }
         PaintAnalytics.getInstance().startPlaySession(id)
@@ -1135,7 +1135,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         UserReportManager.reportCount++
 
         //完成图片计数上报
-        UserReportManager.getInstance().reportFinishedPicCounts()
+        UserReportManager.getInstance().reportFinishAll()
         if (FROM_ACTIVITY == from || FROM_THEME == from) {
             UserReportManager.getInstance().reportInspirationPic1Day()
             UserReportManager.getInstance().reportInspirationPic3d()
