@@ -57,9 +57,9 @@ import java.io.File;
 import app.achievement.AchievementManager;
 import app.files.FilePaths;
 import app.glide.ImageLoader;
-import mainscheduling.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.billing.PurchaseManager2;
-import scheduling.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import target.ImageTarget2;
 import toast.ToastUtils;
 import transition.ResourceTransition;
@@ -290,11 +290,11 @@ public class AchievementFinishedDialog extends LifecycleAlertDialog implements V
             // turns its own exceptions into false, so a failed save still reaches onNext and shows
             // the failure toast.
             Observable.just("")
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map((id) -> {
                     return saveImage(bitmap,id);
                 })
-                .observeOn(MainScheduler.mainThread(), true)
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Observer<Boolean>() {
 
                     @Override

@@ -14,10 +14,10 @@ import com.minovex.data.db.entities.AchievementEntity;
 import com.minovex.data.db.entities.AchievementItemEntity;
 import com.minovex.library.base.CollectionUtil;
 
-import androidschedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,8 +124,8 @@ public class AchievementManager {
         // create runs the lambda once per subscription, so every subscriber triggers a fresh
         // database read that emits one value and then completes.
         return Observable.<List<AchievementEntity>>create(emitter -> emitAllAchievements(emitter))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -133,8 +133,8 @@ public class AchievementManager {
      */
     public Observable<Pair<Integer, Integer>> observeCounts() {
         return Observable.<Pair<Integer, Integer>>create(emitter -> emitCounts(emitter))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -142,14 +142,14 @@ public class AchievementManager {
      */
     public Observable<Integer> observeProgress(String id) {
         return Observable.<Integer>create(emitter -> emitProgress(id, emitter))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<AchievementEntity>> observeSelectedAchievements() {
         return Observable.<List<AchievementEntity>>create(emitter -> emitSelectedAchievements(emitter))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void emitAllAchievements(ObservableEmitter<List<AchievementEntity>> emitter) throws Exception {

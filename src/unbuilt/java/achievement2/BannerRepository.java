@@ -15,12 +15,12 @@ import com.minovex.library.base.DateUtil;
 
 import data.dao.MainBannerDao;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
-import background.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -152,16 +152,16 @@ public class BannerRepository {
 
     public Observable<List<MainBannerEntry>> loadBanners() {
         return Observable.<List<MainBannerEntry>>create(this::loadLocalBanners)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<CommonResponse<MainBannerList>> fetchBanners() {
         // mergeRemoteBanners runs on the IO scheduler before results move to the main thread. An
         // exception it throws reaches subscribers as onError.
         return api.getExlinks()
-                .subscribeOn(IoScheduler.getScheduler())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(this::mergeRemoteBanners)
-                .observeOn(MainScheduler.getScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

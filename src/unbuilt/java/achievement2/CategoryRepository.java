@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData;
 import app.abtest.AbTestConfig;
 import app.network.CategoryApi;
 import app.network.CommonResponse;
-import schedule.RxSchedulers;
-import uithread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.gson.reflect.TypeToken;
 import com.minovex.AppConfig;
@@ -69,9 +69,9 @@ public class CategoryRepository {
         // the response after the database is updated. An exception while saving reaches them as
         // onError.
         return api.getCategoryList(lang)
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(response -> thiz.saveCategories(response))
-                .observeOn(MainScheduler.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<CategoryEntity>> loadLocalCategories() {
@@ -99,8 +99,8 @@ public class CategoryRepository {
                     emitter.onError(e);
                 }
             }
-        }).subscribeOn(RxSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public boolean hasCategoryData() {

@@ -14,8 +14,8 @@ import com.minovex.library.base.DateUtil;
 
 import data.dao.ImgDao;
 
-import mainthread.MainScheduler;
-import background.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -51,8 +51,8 @@ public class DailyRepository {
 
     public Observable<List<MonthInfo>> getMonthList() {
         return Observable.<List<MonthInfo>>create(emitter -> loadMonths(emitter))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -74,15 +74,15 @@ public class DailyRepository {
      */
     public Observable<CommonResponse<ColorImages>> fetchDailyImages(String month) {
         return remoteApi.getDailyColors(month)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(response -> saveDailyImages(month, response))
-                .observeOn(MainScheduler.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<ImgEntity>> getDailyImages(String month) {
         return Observable.<List<ImgEntity>>create(emitter -> loadDailyImages(month, emitter))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void loadMonths(ObservableEmitter<List<MonthInfo>> emitter) throws Exception {

@@ -5,8 +5,8 @@ import app.network.CommonResponse;
 
 import com.minovex.data.network.api.bean.DeepLinkAward;
 
-import mainthread.MainScheduler;
-import background.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
 
@@ -26,8 +26,8 @@ public class DeepLinkRepository {
     }
 
     public Observable<Response<CommonResponse<DeepLinkAward>>> fetchDeepLinkAward(String jsonData) {
-        return api.getAward(jsonData).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread());
+        return api.getAward(jsonData).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

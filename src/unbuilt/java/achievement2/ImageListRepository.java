@@ -42,11 +42,11 @@ import data.dao.ImgDao;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import paintmeta.ImgMeta;
 
-import scheduling.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -235,9 +235,9 @@ public class ImageListRepository {
      */
     private Observable<CommonResponse<ColorImages>> fetchColorImages(final String cateId, final boolean isRefresh) {
         return api.getBonusImages(cateId)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(response -> saveBonusImages(isRefresh, cateId, response))
-                .observeOn(MainScheduler.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -487,7 +487,7 @@ public class ImageListRepository {
 
 
     public Observable<List<ImgEntity>> getIncompleteImages() {
-        return Observable.create(emitter -> emitIncompleteImages(emitter)).subscribeOn(BackgroundSchedulers.io()).observeOn(MainScheduler.mainThread());
+        return Observable.create(emitter -> emitIncompleteImages(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -496,8 +496,8 @@ public class ImageListRepository {
         // The day count since first launch is sent so the server can choose the picture.
         final int day = AppInfo.getDaysSinceFirstLaunch();
         return api.getLatestColoredPic(day, globalTest)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -518,9 +518,9 @@ public class ImageListRepository {
         pageSize = 100;
         String order = AbTestConfig.getInstance().isOn("pic_sort", "off") ? "evaluate" : "normal";
         return api.getColorImagesByCategory(cateId, pageSize, offset, day, globalTest, false, isHideCompleteImage(), "" + System.currentTimeMillis(), order)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(response -> saveColorImagePage(isRefresh, cateId, day, response))
-                .observeOn(MainScheduler.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -528,15 +528,15 @@ public class ImageListRepository {
      */
     public Observable<CommonResponse<NodesEntity<NodesEntity>>> getNodes(String path, int offset, int limit) {
         return api.getNestedContentNodes(path, offset, limit)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
     public Observable<List<ImgEntity>> getBonusImages(final String cateId) {
         return Observable.create(emitter -> emitBonusImages(cateId, emitter))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -544,20 +544,20 @@ public class ImageListRepository {
      */
     public Observable<List<ImgEntity>> getLocalPaints(final int offset, final int limit) {
         return Observable.create(emitter -> emitLocalPaintPage(offset, limit, emitter))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<ImgEntity>> getCategoryImages(final String cateId) {
         return Observable.create(emitter -> emitCategoryImages(cateId, emitter))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<ImgEntity>> getMyWork(final boolean isPrimaryAsc) {
         return Observable.create(emitter -> emitMyWork(isPrimaryAsc, emitter))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainScheduler.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 

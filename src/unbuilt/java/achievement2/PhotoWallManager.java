@@ -5,8 +5,8 @@ import app.files.FilePaths;
 import app.files.ImgCacheManager;
 import meta.ImgMeta;
 import app.network.ObserverNoDataCheck;
-import schedule.RxSchedulers;
-import uithread.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.minovex.common.analyze.AnalyticsHub;
 import com.minovex.common.base.BaseApplication;
@@ -24,7 +24,7 @@ import gif.download.DownloadRequest;
 import gif.download.GifDownloader;
 import gif.download.NoOpProgressListener;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -190,7 +190,7 @@ public class PhotoWallManager {
             info = loadInfo();
             emitter.onNext(info);
             emitter.onComplete();
-            EventDispatcher.getInstance().post(new PhotoWallInfoLoadFinishEvent());
+            EventBus.getDefault().post(new PhotoWallInfoLoadFinishEvent());
         } catch (Throwable throwable) {
             emitter.onError(throwable);
         }
@@ -327,11 +327,11 @@ public class PhotoWallManager {
             PhotoWallManager thiz = this;
             Observable<PhotoWallInfo> resultObservable = Observable
                     .create(emitter -> thiz.emitInfo(emitter))
-                    .subscribeOn(RxSchedulers.io());
+                    .subscribeOn(Schedulers.io());
 
             if (observer != null) {
                 resultObservable
-                        .subscribeOn(MainScheduler.mainThread())
+                        .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(observer);
             } else {
                 // The load only runs once something subscribes, so a default observer is attached.

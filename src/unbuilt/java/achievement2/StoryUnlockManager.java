@@ -22,7 +22,7 @@ import com.minovex.ui.business.story.bean.StoryImageUnlockEvent;
 import data.dao.ImgDao;
 import data.dao.StoryChapterDao;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +191,7 @@ public class StoryUnlockManager {
         ImgDao imgDao = AppDatabaseHolder.getInstance().getDatabase().getImgDao();
         imgDao.markGuideShown(imgId);
         imgDao.unlockImg(imgId);
-        EventDispatcher.getDefault().post(new StoryHasShowGuideEvent(imgId));
+        EventBus.getDefault().post(new StoryHasShowGuideEvent(imgId));
     }
 
     public static void markGuideShownAsync(String imgId){
@@ -207,7 +207,7 @@ public class StoryUnlockManager {
     }
 
     private static void postImageUnlockEvent(String imgId){
-        EventDispatcher.getDefault().post(new StoryImageUnlockEvent(imgId));
+        EventBus.getDefault().post(new StoryImageUnlockEvent(imgId));
     }
 
 }

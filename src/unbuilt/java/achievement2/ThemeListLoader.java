@@ -16,9 +16,9 @@ import data.dao.ImgDao;
 
 import io.reactivex.Observable;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scheduling.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,8 +94,8 @@ public class ThemeListLoader {
         if(isRefresh){
             loadedCount = 0;
         }
-        return themeApi.getThemes(pageSize, loadedCount).subscribeOn(BackgroundSchedulers.io())
-                .doOnNext(this::applyThemeList).observeOn(MainScheduler.mainThread());
+        return themeApi.getThemes(pageSize, loadedCount).subscribeOn(Schedulers.io())
+                .doOnNext(this::applyThemeList).observeOn(AndroidSchedulers.mainThread());
     }
 
     public int getLoadedCount() {

@@ -16,7 +16,7 @@ import com.minovex.library.base.GsonUtil;
 
 import data.dao.ImgDao;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observable;
 
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import background.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -134,8 +134,8 @@ public class UserDataSync {
 
     public Observable<Response<UserSyncData>> fetchUserData(String userId) {
         return api.getUserSyncData(userId)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // 给进度赋值
@@ -186,13 +186,13 @@ public class UserDataSync {
         // Body is JSON of the form {"ids": [...]}.
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), GsonUtil.toJson(map));
         return api.postBatchPaintInfo(requestBody)
-                .subscribeOn(IoScheduler.getScheduler())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(res -> {
                     // Runs on the IO scheduler before the switch to the main thread. An exception
                     // here reaches subscribers as onError.
                     applyPaintDict(workedIds, paintDataMap, res);
                 })
-                .observeOn(MainScheduler.getScheduler());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     // 清除 ImgEntity 中的上色信息
@@ -233,7 +233,7 @@ public class UserDataSync {
         try {
             byte[] bytes = IoUtils.readBytes(new ByteArrayInputStream(GsonUtil.toJson(syncData).getBytes()));
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), bytes);
-            return api.putUserSyncData(userId, requestBody).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler());
+            return api.putUserSyncData(userId, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -246,7 +246,7 @@ public class UserDataSync {
             JSONObject data = new JSONObject();
             data.put("jsonUrl", url);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-            return api.postUserUpload(requestBody).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler());
+            return api.postUserUpload(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -261,7 +261,7 @@ public class UserDataSync {
             data.put("contentType", "application/json");
             data.put("extraData", "");
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), data.toString());
-            return api.postSignUploadUrl(requestBody).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler());
+            return api.postSignUploadUrl(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import com.minovex.data.local.user.LoginUserManager;
 import com.minovex.ui.business.category.event.AccountSyncCompleteEvent;
 import com.minovex.ui.business.sync.SyncErrorException;
 
-import events.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observable;
 
@@ -87,7 +87,7 @@ public class SyncManager {
         if (listener != null) {
             listener.onComplete2();
         }
-        EventHub.getDefault().post(new AccountSyncCompleteEvent());
+        EventBus.getDefault().post(new AccountSyncCompleteEvent());
     }
 
     private void onSyncError(Throwable e, int code) {
@@ -255,7 +255,7 @@ public class SyncManager {
             public void onNext(CommonResponse<UserSyncImages> response) {
                 super.onNext(response);
                 // A second completion event is posted after images arrive, independent of syncing.
-                EventHub.getDefault().post(new AccountSyncCompleteEvent());
+                EventBus.getDefault().post(new AccountSyncCompleteEvent());
             }
             @Override
             public void onError(Throwable e) {

@@ -26,7 +26,7 @@ import achievement2.ImageListRepository;
 
 import data.dao.AchievementImgDao;
 
-import og.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import com.minovex.data.db.entities.AchievementImgEntity;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * ClassName: AchievementManager <br/>
@@ -352,7 +353,7 @@ public class AchievementManager {
             onAchievementReached(callback, item, true);
         }
         // Only the easter refresh posts an update event.
-        xh.c_2.c().i(new AchievementUpdateEvent());
+        EventBus.getDefault().post(new AchievementUpdateEvent());
     }
 
     public void updateFallEventBonus(AchievementCallback callback) {
@@ -442,7 +443,7 @@ public class AchievementManager {
         }
 
         ApiManager.getTimeApi().getServerTime()
-                .subscribeOn(a_2.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ServerTimeObserver(this, isInit, callback));
 
     }
@@ -461,7 +462,7 @@ public class AchievementManager {
             achievementManager.updateProgress("2", count, true);
         } else {
             imgRepository.getIncompleteImages()
-                    .subscribeOn(a_2.c())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ObserverNoDataCheck<List<ImgEntity>>() {
                         @Override
                         public void onNext(List<ImgEntity> imgEntities) {

@@ -32,7 +32,7 @@ import app.network.ObserverNoDataCheck;
 import app.network.SingleCallbackObserver;
 import rd.DailyReminderScheduler;
 
-import hg.o_2;
+import io.reactivex.functions.Function;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -42,7 +42,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AwardManager {
     /**
@@ -55,7 +57,7 @@ public class AwardManager {
     private Runnable countDownTask = new Runnable() {
         @Override
         public void run() {
-            c_2.c().i(new NewImageCountDownEvent(true));
+            EventBus.getDefault().post(new NewImageCountDownEvent(true));
         }
     };
 
@@ -92,7 +94,7 @@ public class AwardManager {
 
 
     private static void postCountdownStopped() {
-        c_2.c().i(new NewImageCountDownEvent(false));
+        EventBus.getDefault().post(new NewImageCountDownEvent(false));
     }
 
     public static AwardManager getInstance() {
@@ -149,7 +151,7 @@ public class AwardManager {
             }
         }, () -> {
             awardImages = result[0];
-            c_2.c().i(new AwardImageLoadEvent());
+            EventBus.getDefault().post(new AwardImageLoadEvent());
         });
     }
 
@@ -161,13 +163,13 @@ public class AwardManager {
         //做每天一次的接口保存。
         if (isNewDay()) {
             ApiManager.getPaintApi().getRecommendImages()
-                    .flatMap(new o_2<CommonResponse<RecommendColorImages>, ObservableSource<RecommendImgEntity>>() {
+                    .flatMap(new Function<CommonResponse<RecommendColorImages>, ObservableSource<RecommendImgEntity>>() {
                         @Override
                         public Observable<RecommendImgEntity> apply(CommonResponse<RecommendColorImages> response) throws Exception {
                             return Observable.fromIterable(response.getData().recommend_list);
                         }
                     })
-                    .map(new o_2<RecommendImgEntity, RecommendImgEntity>() {
+                    .map(new Function<RecommendImgEntity, RecommendImgEntity>() {
                         @Override
                         public RecommendImgEntity apply(RecommendImgEntity recommendImgEntity) throws Exception {
                             recommendImgEntity.setPurchase("");
@@ -187,7 +189,7 @@ public class AwardManager {
                         }
                     })
                     .toList()
-                    .e(new o_2<List<RecommendImgEntity>, String>() {
+                    .map(new Function<List<RecommendImgEntity>, String>() {
                         @Override
                         public String apply(List<RecommendImgEntity> recommendImgEntities) throws Exception {
                             RecommendImageManager.loadLocalRecommendIds();
@@ -217,9 +219,9 @@ public class AwardManager {
                             return "";
                         }
                     })
-                    .h(og.a_2.c())
-                    .f(gg.a_2.a())
-                    .a(new SingleCallbackObserver<String>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleCallbackObserver<String>() {
                         @Override
                         public void onSuccess(String s) {
                             super.onSuccess(s);
@@ -300,7 +302,7 @@ public class AwardManager {
             AwardManager2.getInstance().clickGift(showAnim);
         } else {
             MmkvStore.putBoolean("key_is_click_gift", true);
-            c_2.c().i(new GoCategoryEvent("trending"));
+            EventBus.getDefault().post(new GoCategoryEvent("trending"));
             if (showAnim) {
                 // The counter holds countdown starts today, so 1 and 2 map to the first and second
                 // release; other values log nothing.
@@ -314,13 +316,13 @@ public class AwardManager {
                 // The claim runs off the main scheduler; the click event is posted only after it
                 // completes without error.
                 Observable.<Void>create(emitter -> claimAwardImages(emitter))
-                        .subscribeOn(og.a_2.c())
-                        .observeOn(gg.a_2.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new ObserverNoDataCheck<Void>() {
                             @Override
                             public void onComplete() {
                                 super.onComplete();
-                                c_2.c().i(new NewImageAwardClickEvent(true));
+                                EventBus.getDefault().post(new NewImageAwardClickEvent(true));
                             }
 
                             @Override
@@ -330,7 +332,7 @@ public class AwardManager {
                         });
             } else {
                 AnalyticsHelper.DailyBannerAnalytics.logBannerShow();
-                c_2.c().i(new NewImageAwardClickEvent(false));
+                EventBus.getDefault().post(new NewImageAwardClickEvent(false));
 
             }
 

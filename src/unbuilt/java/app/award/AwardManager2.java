@@ -35,7 +35,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 赠送图片逻辑梳理：
@@ -110,8 +112,8 @@ public class AwardManager2 {
             // then tells listeners the batch changed.
             awardImages = arr[0];
 
-            c_2.c()
-                    .i(new AwardImageLoadEvent());
+            EventBus.getDefault()
+                    .post(new AwardImageLoadEvent());
         });
     }
 
@@ -153,8 +155,8 @@ public class AwardManager2 {
                 source.onError(e);
             }
         })
-                .subscribeOn(og.a_2.c())
-                .observeOn(gg.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverNoDataCheck() {
                     @Override
                     public void onComplete() {
@@ -210,8 +212,8 @@ public class AwardManager2 {
                 hadDone = hadDone + currentCount;
             }
             return 1;
-        }).subscribeOn(og.a_2.c())
-                .observeOn(gg.a_2.a())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverNoDataCheck<Integer>() {
                     @Override
                     public void onNext(Integer integer) {
@@ -387,13 +389,13 @@ public class AwardManager2 {
     public void clickGift(final boolean isEnough) {
         MmkvStore.putBoolean("key_is_click_gift", true);
 
-        c_2.c()
-                .i(new GoCategoryEvent("trending"));
+        EventBus.getDefault()
+                .post(new GoCategoryEvent("trending"));
 
         if (!isEnough) {
             DailyBannerAnalytics.logBannerShow();
-            c_2.c()
-                    .i(new NewImageAwardClickEvent(false));
+            EventBus.getDefault()
+                    .post(new NewImageAwardClickEvent(false));
             return;
         }
 
@@ -409,15 +411,15 @@ public class AwardManager2 {
         Observable.create(source -> {
             claimAwardImages(source);
         })
-                .subscribeOn(og.a_2.c())
-                .observeOn(gg.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverNoDataCheck() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
 
-                        c_2.c()
-                                .i(new NewImageAwardClickEvent(true));
+                        EventBus.getDefault()
+                                .post(new NewImageAwardClickEvent(true));
                     }
 
                     @Override
@@ -433,14 +435,14 @@ public class AwardManager2 {
     private Runnable countDownTask = new Runnable() {
         @Override
         public void run() {
-            c_2.c()
-                    .i(new NewImageCountDownEvent(true));
+            EventBus.getDefault()
+                    .post(new NewImageCountDownEvent(true));
         }
     };
 
     private static void postCountDownFinished() {
-        c_2.c()
-                .i(new NewImageCountDownEvent(false));
+        EventBus.getDefault()
+                .post(new NewImageCountDownEvent(false));
     }
 
     public long getCountDownRemaining() {

@@ -29,7 +29,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
 
-import app.events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.glide.AppConfig2;
 import toast.ToastUtils;
 
@@ -132,7 +132,7 @@ public class PurchaseManager2 implements InitCallback {
                 }
             }
             // Posted once per sync. The flag is true if any purchase is remove_ads_forever.
-            EventDispatcher.getDefault().post(new PurchaseSuccessEvent(hasRemoveAds));
+            EventBus.getDefault().post(new PurchaseSuccessEvent(hasRemoveAds));
         }
         MmkvStore.putString("pbn_billing_cache", GsonUtil.getGson().toJson(skus));
         // Subscription status is updated only when a purchase is found, but the subscription type

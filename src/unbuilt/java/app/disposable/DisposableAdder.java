@@ -1,11 +1,11 @@
 package app.disposable;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Add-only view of a bag: holders can add items but cannot dispose them.
  */
 public interface DisposableAdder {
 
-    void add(b_2 disposable);
+    void add(Disposable disposable);
 }

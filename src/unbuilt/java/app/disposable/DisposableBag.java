@@ -1,17 +1,17 @@
 package app.disposable;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Owner side of DisposableAdder; only the owner should call dispose.
  */
 public class DisposableBag implements DisposableAdder {
 
-    a_2 disposables = new a_2();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
-    public void add(b_2 disposable) {
+    public void add(Disposable disposable) {
         disposables.c(disposable);
     }
 

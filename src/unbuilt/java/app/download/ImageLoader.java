@@ -22,8 +22,8 @@ import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.library.base.FileHelper;
 import com.minovex.library.base.GsonUtil;
 
-import mainthread.MainScheduler;
-import background.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
 
@@ -205,8 +205,8 @@ public class ImageLoader {
     private void loadFromNetwork(ImgEntity originEntity, String idAfterDownload) {
         long startTime = System.currentTimeMillis();
         Observable.just(idAfterDownload).map(id -> resolveEntity(idAfterDownload, originEntity, id))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverNoDataCheck<LoadResult>() {
                     @Override
                     public void onNext(LoadResult result) {
@@ -246,8 +246,8 @@ public class ImageLoader {
         long startTime = System.currentTimeMillis();
         Observable.just(idAfterDownload).map(id -> {
             return preparePreset(id);
-        }).subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverNoDataCheck<LoadResult>() {
                     @Override
                     public void onNext(LoadResult result) {

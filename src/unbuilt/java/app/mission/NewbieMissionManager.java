@@ -17,7 +17,7 @@ import java.util.Map;
 
 import achievement2.AppDatabaseHolder;
 import achievement2.ImageListRepository;
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class NewbieMissionManager {
     private static NewbieMissionManager instance;
@@ -687,7 +687,7 @@ public class NewbieMissionManager {
         if (!MmkvStore.getBoolean("key_enter_my_work", false)) {
             // Posted before the flag is written. Only the My Works, Daily and Story entries post
             // this event.
-            c_2.c().i(new RefreshEntranceRedPointEvent());
+            EventBus.getDefault().post(new RefreshEntranceRedPointEvent());
             MmkvStore.putBoolean("key_enter_my_work", true);
             // The value is "<day>_<position + 1>" of the mission in buildMissions. Go to My Works
             // Tab is day 1, position 4, hence "1_5". Reordering missions in buildMissions means
@@ -705,7 +705,7 @@ public class NewbieMissionManager {
 
     public void markDailyEntered() {
         if (!MmkvStore.getBoolean("key_enter_daily", false)) {
-            c_2.c().i(new RefreshEntranceRedPointEvent());
+            EventBus.getDefault().post(new RefreshEntranceRedPointEvent());
             MmkvStore.putBoolean("key_enter_daily", true);
             AnalyticsHub.logEventWithKeyValue("scr_newbie_mission", "faith_available", "2_2");
         }
@@ -713,7 +713,7 @@ public class NewbieMissionManager {
 
     public void markStoryEntered() {
         if (!MmkvStore.getBoolean("key_enter_story", false)) {
-            c_2.c().i(new RefreshEntranceRedPointEvent());
+            EventBus.getDefault().post(new RefreshEntranceRedPointEvent());
             MmkvStore.putBoolean("key_enter_story", true);
             AnalyticsHub.logEventWithKeyValue("scr_newbie_mission", "faith_available", "3_4");
         }

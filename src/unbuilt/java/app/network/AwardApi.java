@@ -2,7 +2,7 @@ package app.network;
 
 import com.minovex.data.network.api.bean.DeepLinkAward;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import retrofit2.Response;
 import retrofit2.http.GET;
@@ -13,5 +13,5 @@ public interface AwardApi {
      * Response keeps the HTTP status readable, and award_id is URL-encoded into the path.
      */
     @GET("/paint/v1/award/{award_id}")
-    m_2<Response<CommonResponse<DeepLinkAward>>> getAward(@Path("award_id") String awardId);
+    Observable<Response<CommonResponse<DeepLinkAward>>> getAward(@Path("award_id") String awardId);
 }

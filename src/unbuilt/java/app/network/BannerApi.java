@@ -2,7 +2,7 @@ package app.network;
 
 import com.minovex.data.network.api.bean.MainBannerList;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -11,5 +11,5 @@ public interface BannerApi {
      * The payload is a MainBannerList inside CommonResponse data.
      */
     @GET("/paint/v1/exlink")
-    m_2<CommonResponse<MainBannerList>> getExlinks();
+    Observable<CommonResponse<MainBannerList>> getExlinks();
 }

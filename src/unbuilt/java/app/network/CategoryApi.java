@@ -1,6 +1,6 @@
 package app.network;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,5 +13,5 @@ import com.minovex.data.network.api.bean.CategoryList;
 public interface CategoryApi {
     //拉取分类列表
     @GET("/paint/v1/category/list")
-    m_2<CommonResponse<CategoryList>> getCategoryList(@Query("group_key") String key);
+    Observable<CommonResponse<CategoryList>> getCategoryList(@Query("group_key") String key);
 }

@@ -12,7 +12,7 @@ import com.minovex.ui.business.puzzle.entity.PuzzleListData;
 
 import java.util.Map;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -28,7 +28,7 @@ import retrofit2.http.Query;
 public interface PaintApi {
     // 分类图片
     @GET("/paint/v1/paintCategory/{category_key}/list")
-    m_2<CommonResponse<ColorImages>> getColorImagesByCategory(@Path("category_key") String key,
+    Observable<CommonResponse<ColorImages>> getColorImagesByCategory(@Path("category_key") String key,
                                                               @Query("limit") int limit,
                                                               @Query("offset") int offset,
                                                               @Query("day") int timestamp,
@@ -39,27 +39,27 @@ public interface PaintApi {
                                                               @Query("sort_plan") String sortMode);
     // 每日图片
     @GET("/paint/v1/daily/{month_date}")
-    m_2<CommonResponse<ColorImages>> getDailyColors(@Path("month_date") String monthDate);
+    Observable<CommonResponse<ColorImages>> getDailyColors(@Path("month_date") String monthDate);
     // 奖励图片
     @GET("/paint/v1/bonus/{bonus_id}")
-    m_2<CommonResponse<ColorImages>> getBonusImages(@Path("bonus_id") String bonus_id);
+    Observable<CommonResponse<ColorImages>> getBonusImages(@Path("bonus_id") String bonus_id);
 
     @GET("/paint/v1/paint/recommend_pool")
-    m_2<CommonResponse<RecommendColorImages>> getRecommendPool();
+    Observable<CommonResponse<RecommendColorImages>> getRecommendPool();
 
     @GET("/paint/v1/prerender")
-    m_2<CommonResponse<PreloadInfo>> getPrerender(@Query("group_key") String groupID, @Query("day") int timestamp);
+    Observable<CommonResponse<PreloadInfo>> getPrerender(@Query("group_key") String groupID, @Query("day") int timestamp);
 
     @GET("/paint/v1/paint/latestedColored")
-    m_2<CommonResponse<DailyColorPic>> getLatestColoredPic(@Query("day") int timestamp, @Query("group_key") String groupID);
+    Observable<CommonResponse<DailyColorPic>> getLatestColoredPic(@Query("day") int timestamp, @Query("group_key") String groupID);
 
     // 主题列表
     @GET("/paint/v1/theme")
-    m_2<CommonResponse<ThemeList>> getThemes(@Query("limit") int pageSize, @Query("offset") int pageNumber);
+    Observable<CommonResponse<ThemeList>> getThemes(@Query("limit") int pageSize, @Query("offset") int pageNumber);
 
     // 灵感节点
     @GET("/paint/v1/content_distribute/{id}")
-    m_2<CommonResponse<NodesEntity<NodesEntity<ImgEntity>>>> getContentNodes(@Path("id") String key,
+    Observable<CommonResponse<NodesEntity<NodesEntity<ImgEntity>>>> getContentNodes(@Path("id") String key,
                                                                               @Query("limit") int limit,
                                                                               @Query("offset") int offset);
     /**
@@ -67,12 +67,12 @@ public interface PaintApi {
      * response to.
      */
     @GET("/paint/v1/content_distribute/{id}")
-    m_2<CommonResponse<NodesEntity<NodesEntity>>> getNestedContentNodes(@Path("id") String key,
+    Observable<CommonResponse<NodesEntity<NodesEntity>>> getNestedContentNodes(@Path("id") String key,
                                                                         @Query("limit") int limit,
                                                                         @Query("offset") int offset);
     // 灵感内容不带子节点
     @GET("/paint/v1/content_distribute/{id}")
-    m_2<CommonResponse<NodesEntity<ImgEntity>>> getSimpleContentNodes(@Path("id") String key,
+    Observable<CommonResponse<NodesEntity<ImgEntity>>> getSimpleContentNodes(@Path("id") String key,
                                                                        @Query("limit") int limit,
                                                                        @Query("offset") int offset);
     @GET("/paint/v1/content_distribute/{id}")
@@ -84,13 +84,13 @@ public interface PaintApi {
      * it from its runtime type.
      */
     @POST("/paint/v1/content_distribute/batch")
-    m_2<CommonResponse<Map<String, NodesEntity<Object>>>> postBatchContentNodes(@Body Object body);
+    Observable<CommonResponse<Map<String, NodesEntity<Object>>>> postBatchContentNodes(@Body Object body);
 
     @GET("/paint/v1/content_distribute")
-    m_2<CommonResponse<InspirationListData>> getInspirationList(@Query("offset") int offset);
+    Observable<CommonResponse<InspirationListData>> getInspirationList(@Query("offset") int offset);
 
     @GET("/paint/v1/puzzle_pieces")
-    m_2<CommonResponse<PuzzleListData>> getPuzzlePieces();
+    Observable<CommonResponse<PuzzleListData>> getPuzzlePieces();
 
 
 

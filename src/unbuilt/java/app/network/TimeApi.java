@@ -2,7 +2,7 @@ package app.network;
 
 import com.minovex.data.db.entities.NetTimeEntity;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 
@@ -14,6 +14,6 @@ public interface TimeApi {
      * 获取服务器时间
      */
     @GET("/paint/v1/ts")
-    m_2<CommonResponse<NetTimeEntity>> getNetTime();
+    Observable<CommonResponse<NetTimeEntity>> getNetTime();
 
 }

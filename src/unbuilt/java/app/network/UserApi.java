@@ -5,7 +5,7 @@ import com.minovex.data.local.data.UserSyncImages;
 
 import java.util.Map;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -23,41 +23,41 @@ import retrofit2.http.PUT;
  */
 public interface UserApi {
     @POST("/paint/v1/user")
-    m_2<CommonResponse> postUser(@Body RequestBody body);
+    Observable<CommonResponse> postUser(@Body RequestBody body);
 
     /**
      * 上报用户数据
      */
     @POST("/paint/v1/user/upload")
-    m_2<CommonResponse> postUserUpload(@Body RequestBody body);
+    Observable<CommonResponse> postUserUpload(@Body RequestBody body);
 
     /**
      * Wrapped in Response so the HTTP status and headers stay readable.
      */
     @GET("/paint/v1/user/me")
-    m_2<Response<CommonResponse>> getUser();
+    Observable<Response<CommonResponse>> getUser();
 
     @POST("/paint/v1/misc/signUploadUrl")
-    m_2<CommonResponse<Map<String, String>>> postSignUploadUrl(@Body RequestBody body);
+    Observable<CommonResponse<Map<String, String>>> postSignUploadUrl(@Body RequestBody body);
 
     @HTTP(method = "DELETE", path = "/paint/v1/user/me", hasBody = true)
-    m_2<Response<CommonResponse>> deleteUser(@Body RequestBody body);
+    Observable<Response<CommonResponse>> deleteUser(@Body RequestBody body);
 
     /**
      * 获取用户同步数据
      */
     @GET("/")
-    m_2<Response<UserSyncData>> getUserSyncData(@Header("head_extend") String extend);
+    Observable<Response<UserSyncData>> getUserSyncData(@Header("head_extend") String extend);
 
     /**
      * 上传用户同步数据
      */
     @PUT("/")
-    m_2<Response<Void>> putUserSyncData(@Header("head_extend") String extend, @Body RequestBody body);
+    Observable<Response<Void>> putUserSyncData(@Header("head_extend") String extend, @Body RequestBody body);
 
     /**
      * ids is sent as the raw request body.
      */
     @POST("/paint/v1/paint/batchInfo")
-    m_2<CommonResponse<UserSyncImages>> postBatchPaintInfo(@Body RequestBody ids);
+    Observable<CommonResponse<UserSyncImages>> postBatchPaintInfo(@Body RequestBody ids);
 }

@@ -1,6 +1,6 @@
 package app.network3;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,5 +15,5 @@ public interface AdConfigApi {
      * response body as a raw String.
      */
     @GET("adconfig/v5/adconfig/production/{productionId}")
-    m_2<String> fetchAdConfig(@Path("productionId") String productionId, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> queries);
+    Observable<String> fetchAdConfig(@Path("productionId") String productionId, @HeaderMap Map<String, String> headers, @QueryMap Map<String, String> queries);
 }

@@ -50,7 +50,7 @@ class VectorPdfLoader : PdfBaseLoader() {
             val matrix = Matrix()
             matrix.setScale(scaleX, scaleY)
             colorData.vector?.draw(canvas, matrix)
-            colorData.originBitmapScale = kotlin.ranges.g_2.i(scaleX, scaleY)
+            colorData.originBitmapScale = scaleX.coerceAtMost(scaleY)
             // The previous bitmap is recycled before its reference is replaced, freeing its pixel
             // memory.
             if (colorData.originBitmap?.isRecycled == false) {

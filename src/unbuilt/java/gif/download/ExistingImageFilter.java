@@ -2,7 +2,7 @@ package gif.download;
 
 import com.minovex.data.db.entities.ImgEntity;
 
-import app.functions.Predicate;
+import io.reactivex.functions.Predicate;
 
 /**
  * Keeps entities the filter accepts whose GIF file is not yet on disk.

@@ -10,8 +10,8 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.minovex.common.utils.IoUtils;
 import com.minovex.data.db.entities.ImgEntity;
 
-import app.mainthread.MainScheduler;
-import app.functions.MapFunction;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -19,7 +19,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.Scheduler;
 
-import app.executor.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -105,7 +105,7 @@ public class GifDownloader {
                     });
             downloadPool.allowCoreThreadTimeOut(true);
         }
-        return IoScheduler.from(downloadPool);
+        return Schedulers.from(downloadPool);
     }
 
     private Scheduler getCheckScheduler() {
@@ -115,7 +115,7 @@ public class GifDownloader {
             checkerPool = new ThreadPoolExecutor(1, 1, 5, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), r -> newCheckThread(r));
             checkerPool.allowCoreThreadTimeOut(true);
         }
-        return IoScheduler.from(checkerPool);
+        return Schedulers.from(checkerPool);
     }
 
     private class DownloadSubscriber implements ObservableOnSubscribe<ProgressListener> {
@@ -213,7 +213,7 @@ public class GifDownloader {
                     .filter(url -> isFileMissing(request, url));
         }
         observable.observeOn(getDownloadScheduler())
-                .flatMap(new MapFunction<String, ObservableSource<ProgressListener>>() {
+                .flatMap(new Function<String, ObservableSource<ProgressListener>>() {
                     @Override
                     public ObservableSource<ProgressListener> apply(String url) throws Exception {
                         // Marked in progress on the download thread, after any file check has
@@ -222,7 +222,7 @@ public class GifDownloader {
                         return Observable.create(new DownloadSubscriber(listener, request));
                     }
                 })
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DownloadObserver());
     }
 

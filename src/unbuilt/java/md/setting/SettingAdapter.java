@@ -44,7 +44,7 @@ import model.SettingItem;
 import rd.NotificationSoundSettings;
 import permission.OverlayPermissionDialog;
 import toast.ToastUtils;
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,8 +75,8 @@ public class SettingAdapter extends ItemType<SettingItem, SettingAdapter.Setting
     }
 
     @Override
-    public void bindView(SettingViewHolder holder, boolean isBinded) {
-        SettingItem item = getItem();
+    public void bindViewHolder(SettingViewHolder holder, boolean isBinded) {
+        SettingItem item = getData();
 
         holder.topLine.setVisibility(item.showTopLine ? View.VISIBLE : View.GONE);
         holder.content.setText(item.title);
@@ -197,7 +197,7 @@ public class SettingAdapter extends ItemType<SettingItem, SettingAdapter.Setting
     public void onClick(View v) {
         // The type is read at click time, so the action always follows the item that is currently
         // bound.
-        switch (getItem().type) {
+        switch (getData().type) {
             case 1:
                 AnalyticsHub.logEventWithDefaultValue("scr_setting", "click_rate_us");
                 Context context = BaseApplication.appContext;
@@ -225,7 +225,7 @@ public class SettingAdapter extends ItemType<SettingItem, SettingAdapter.Setting
             case 5:
                 AnalyticsHub.logEventWithDefaultValue("scr_setting", "click_share");
                 MarketingSharePrompts.onShareCompleted();
-                ShareUtils.shareText(mContext, BaseApplication.appContext.getString(R.string.pbn_share_friends_content)
+                ShareUtils.shareText(getContext(), BaseApplication.appContext.getString(R.string.pbn_share_friends_content)
                     + "\n"
                     + BaseApplication.appContext.getString(R.string.common_app_store_share_url), BaseApplication.appContext.getString(com.bytedance.R.string.app_name));
                 break;
@@ -237,21 +237,21 @@ public class SettingAdapter extends ItemType<SettingItem, SettingAdapter.Setting
                 try {
                     Uri uri = Uri.parse("fb://page/100000000000000");
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivityWithLog(mContext, intent);
+                    startActivityWithLog(getContext(), intent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    FeedbackUtils.openUrl(mContext, facebookUrl);
+                    FeedbackUtils.openUrl(getContext(), facebookUrl);
                 }
                 break;
             case 7:
-                AboutActivity.open(mContext);
+                AboutActivity.open(getContext());
                 break;
             case 8:
                 AnalyticsHub.logEventWithDefaultValue("scr_setting", "click_remove_ads");
                 // Buying needs a SettingActivity to pass to buyProduct. When the host is any other
                 // context, or ad-free access is already held, only the toast is shown.
-                if (mContext instanceof SettingActivity && !PurchaseManager2.hasAdFreeAccess()) {
-                    PurchaseManager2.getInstance().buyProduct((SettingActivity) mContext, "remove_ads_forever");
+                if (getContext() instanceof SettingActivity && !PurchaseManager2.hasAdFreeAccess()) {
+                    PurchaseManager2.getInstance().buyProduct((SettingActivity) getContext(), "remove_ads_forever");
                 } else {
                     ToastUtils.showShortToast(getContext().getString(R.string.you_aready_premuim));
                 }
@@ -267,7 +267,7 @@ public class SettingAdapter extends ItemType<SettingItem, SettingAdapter.Setting
                 // notifyItemChanged runs bindView again, which redraws the switch from the value
                 // just stored.
                 notifyItemChanged(getPosition());
-                c_2.c().i(new HideCompleteColorImage(!isHide));
+                EventBus.getDefault().post(new HideCompleteColorImage(!isHide));
                 break;
             case 10:
                 SelectHintColorActivity.open(getContext(), "from_setting");
@@ -301,8 +301,8 @@ public class SettingAdapter extends ItemType<SettingItem, SettingAdapter.Setting
                 boolean open = MmkvStore.getBoolean("key_open_switch_color", true);
                 MmkvStore.putBoolean("key_open_switch_color", !open);
                 // The red point is cleared before notifyItemChanged so the rebind hides it.
-                getItem().showRedPoint = false;
-                c_2.c().i(new ClickSwitchColorEvent());
+                getData().showRedPoint = false;
+                EventBus.getDefault().post(new ClickSwitchColorEvent());
                 notifyItemChanged(getPosition());
                 break;
             case 15:
@@ -379,9 +379,9 @@ public class SettingAdapter extends ItemType<SettingItem, SettingAdapter.Setting
         if (event instanceof PurchaseSuccessEvent) {
             PurchaseSuccessEvent successEvent = (PurchaseSuccessEvent) event;
             if (successEvent.containInApp) {
-                if (getItem().type == 8) {
-                    getItem().iconRes = R.drawable.ic_setting_bible_premium;
-                    getItem().title = BaseApplication.appContext.getResources().getString(R.string.common_btn_bible_premium);
+                if (getData().type == 8) {
+                    getData().iconRes = R.drawable.ic_setting_bible_premium;
+                    getData().title = BaseApplication.appContext.getResources().getString(R.string.common_btn_bible_premium);
                     notifyItemChanged(getPosition());
                 }
             }

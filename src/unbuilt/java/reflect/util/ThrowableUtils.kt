@@ -1,7 +1,6 @@
 package reflect.util
 
 import java.lang.reflect.Method
-import kotlin.collections.j_2
 import kotlin.random.Random
 
 open class ThrowableUtils {
@@ -12,7 +11,7 @@ open class ThrowableUtils {
 
     open val defaultRandom: Random
         get() {
-            return kotlin.random.b_2()
+            return Random.Default
         }
 
     private object ThrowableMethods {
@@ -24,7 +23,7 @@ open class ThrowableUtils {
             // selects the single-Throwable overload.
             val methods: Array<Method> = Throwable::class.java.getMethods()
             addSuppressedMethod =
-                methods.firstOrNull { it.name == "addSuppressed" && j_2.i0(it.parameterTypes) == Throwable::class.java }
+                methods.firstOrNull { it.name == "addSuppressed" && it.parameterTypes.singleOrNull() == Throwable::class.java }
             getSuppressedMethod = methods.firstOrNull { it.name == "getSuppressed" }
         }
     }

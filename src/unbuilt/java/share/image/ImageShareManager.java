@@ -44,6 +44,7 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Saves, shares and sets images as wallpaper. The static saving flag limits this to one save or
@@ -198,7 +199,7 @@ public class ImageShareManager {
 
     public void markImageChanged(String id) {
         ImgCacheManager.deleteImage(id);
-        xh.c_2.c().i(new ColorImageChangeEvent(id));
+        EventBus.getDefault().post(new ColorImageChangeEvent(id));
     }
 
 
@@ -208,7 +209,7 @@ public class ImageShareManager {
      */
     public void markImageChangedAndOpen(String imgId, String from) {
         ImgCacheManager.clearImg(imgId);
-        xh.c_2.c().i(new ColorImageChangeEvent(imgId));
+        EventBus.getDefault().post(new ColorImageChangeEvent(imgId));
         if (context instanceof Activity) {
             ColorDrawActivity.Companion.start((Activity) context, imgId,
                     from, 13, true, false);

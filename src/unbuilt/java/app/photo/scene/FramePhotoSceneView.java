@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.files.FilePaths;
 
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Scene with fixed slots built from frames. A long press on a filled slot drags a floating copy,
@@ -259,7 +259,7 @@ public class FramePhotoSceneView extends PhotoSceneView implements View.OnTouchL
             sceneModified = true;
             // The image being replaced is announced for deletion before its slot takes the new id.
             if (v.isFill()) {
-                c_2.c().i(new DeleteSceneImageEvent(v.getImageId()));
+                EventBus.getDefault().post(new DeleteSceneImageEvent(v.getImageId()));
             }
             AnalyticsHub.logEventWithKeyValue("scr_scene_edit", "pic_located", scene.getId());
             v.setImageId(imageId);
@@ -313,7 +313,7 @@ public class FramePhotoSceneView extends PhotoSceneView implements View.OnTouchL
             bundle.putString("pic_edit", "delete");
             bundle.putString("id", scene.getId());
             AnalyticsHub.logEvent("scr_scene_edit", bundle);
-            c_2.c().i(new DeleteSceneImageEvent(selectedImage.getImageId()));
+            EventBus.getDefault().post(new DeleteSceneImageEvent(selectedImage.getImageId()));
             selectedImage.setImageId(null);
             if (listener != null) {
                 listener.onImageDeleted();

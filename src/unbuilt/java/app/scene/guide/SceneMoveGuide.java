@@ -27,7 +27,7 @@ import java.util.List;
 
 import achievement2.PhotoWallManager;
 
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Guide overlay that shows how to drag a photo into a scene frame, then how to edit and remove it.
@@ -240,7 +240,7 @@ public class SceneMoveGuide extends RelativeLayout implements View.OnTouchListen
         handleAnimation.bringToFront();
 
         PhotoWallManager.setFeatureGuideStep(2);
-        c_2.c().i(new SceneGuideEvent(2,true));
+        EventBus.getDefault().post(new SceneGuideEvent(2,true));
         scheduleGuide();
     }
 
@@ -306,7 +306,7 @@ public class SceneMoveGuide extends RelativeLayout implements View.OnTouchListen
                     String dragId = target.getImageId();
                     targetPhoto.setImageId(dragId);
                     target.setImageId(targetId);
-                    c_2.c().i(new SceneGuideEvent(2,false, targetId, touchX, touchY));
+                    EventBus.getDefault().post(new SceneGuideEvent(2,false, targetId, touchX, touchY));
                     showEditGuide();
                 } else {
                     scheduleGuide();
@@ -331,7 +331,7 @@ public class SceneMoveGuide extends RelativeLayout implements View.OnTouchListen
 
     private void showEditGuide() {
         PhotoWallManager.setFeatureGuideStep(3);
-        c_2.c().i(new SceneGuideEvent(3,true));
+        EventBus.getDefault().post(new SceneGuideEvent(3,true));
         stopGuideAnimations();
         // Setting swapped blocks further drags and stops scheduleGuide from restarting the handle
         // loop.
@@ -371,8 +371,8 @@ public class SceneMoveGuide extends RelativeLayout implements View.OnTouchListen
 
     private void showCloseGuide() {
         PhotoWallManager.setFeatureGuideStep(4);
-        c_2.c().i(new SceneGuideEvent(3,false));
-        c_2.c().i(new SceneGuideEvent(4,true));
+        EventBus.getDefault().post(new SceneGuideEvent(3,false));
+        EventBus.getDefault().post(new SceneGuideEvent(4,true));
 
         hideEditGuide();
         closeTipLayout.setAlpha(1f);
@@ -416,7 +416,7 @@ public class SceneMoveGuide extends RelativeLayout implements View.OnTouchListen
         // With targetPhoto cleared, a later release no longer re-enters showCloseGuide.
         targetPhoto=null;
         closeButton.setVisibility(GONE);
-        c_2.c().i(new SceneGuideEvent(4,false,id));
+        EventBus.getDefault().post(new SceneGuideEvent(4,false,id));
     }
     private void hideEditGuide() {
         if (scaleAnimator != null) {

@@ -11,7 +11,7 @@ import com.minovex.ui.business.photo.event.SceneGuideEvent;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Guide step 1 pulses the handle until the enter image is tapped. The tap posts the step-1 closing
@@ -31,7 +31,7 @@ public class ScenePreviewGuide extends RelativeLayout {
         imvEnter.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                c_2.c().i(new SceneGuideEvent(1,false));
+                EventBus.getDefault().post(new SceneGuideEvent(1,false));
                 if (scaleAnimator != null) {
                     scaleAnimator.cancel();
                 }

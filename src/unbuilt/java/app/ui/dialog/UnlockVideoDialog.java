@@ -24,10 +24,10 @@ import com.minovex.ui.widget.PurchaseRedirectBoardView;
 import com.minovex.ui.widget.dialog.LifecycleAlertDialog;
 
 import app.billing.PurchaseManager2;
-import app.functions.ResultCallback;
+import io.reactivex.functions.Consumer;
 import app.glide.ImageLoader;
-import app.mainthread.MainScheduler;
-import app.schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import app.target.ImageTarget;
 import app.transition.Transitions;
 
@@ -201,9 +201,9 @@ public class UnlockVideoDialog extends LifecycleAlertDialog implements View.OnCl
         // ticks once a second for nine seconds while the ad loads
         countdownDisposable = Observable.interval(1, TimeUnit.SECONDS)
                 .take(9L)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .subscribe(new ResultCallback<Long>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long result) throws Exception {
                         // result counts 0 to 8, so the first tick, after one second, shows 8 and

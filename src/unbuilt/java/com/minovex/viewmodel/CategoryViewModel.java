@@ -17,7 +17,7 @@ import com.minovex.data.network.api.bean.CategoryList;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -64,11 +64,11 @@ public class CategoryViewModel extends BaseViewModel {
         return repository.shouldInitCategories();
     }
 
-    public m_2<List<CategoryEntity>> loadLocal() {
+    public Observable<List<CategoryEntity>> loadLocal() {
        return repository.loadLocalCategories();
     }
 
-    public m_2<CommonResponse<CategoryList>> loadOnline() {
+    public Observable<CommonResponse<CategoryList>> loadOnline() {
         // The stream is handed back without subscribing; the caller decides when it runs.
         return repository.fetchCategories();
     }

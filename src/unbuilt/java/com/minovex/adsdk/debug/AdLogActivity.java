@@ -64,7 +64,7 @@ public class AdLogActivity extends AppCompatActivity {
             bos.close();
             emitter.onNext(file);
             emitter.onComplete();
-        }).E(Schedulers.c()).u(AndroidSchedulers.mainThread()).subscribe(f -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(f -> {
             // Clearing the flag in both callbacks allows another download afterwards.
             isDownload = false;
             mLogFileTv.setText("已下载，文件位置为：" + ((File) f).getAbsolutePath());

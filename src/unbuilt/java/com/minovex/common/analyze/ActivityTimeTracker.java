@@ -1,6 +1,6 @@
 package com.minovex.common.analyze;
 
-import callbacks.ResultCallback;
+import io.reactivex.functions.Consumer;
 
 import com.minovex.library.base.MmkvStore;
 
@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable;
 
 import app.meta.AppInfo;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,12 +44,12 @@ public class ActivityTimeTracker {
         }
         // interval emits 0 at once and then one value per minute. take(381) yields 0..380, and 0
         // is skipped, so there are at most 380 ticks.
-        timerSubscription = io.reactivex.m_2.interval(0, 1, TimeUnit.MINUTES)
+        timerSubscription = io.reactivex.Observable.interval(0, 1, TimeUnit.MINUTES)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .take(200 + 180 + 1)
             .map(ActivityTimeTracker::passThrough)
-            .subscribeOn(IoScheduler.get())
-            .subscribe(new ResultCallback<Long>() {
+            .subscribeOn(Schedulers.io())
+            .subscribe(new Consumer<Long>() {
 
                 @Override
                 public void accept(Long aLong) {

@@ -16,7 +16,7 @@ import app.billing.PurchaseManager2;
 import app.files.FilePaths;
 import app.files.ImgCacheManager;
 import app.network.ObserverNoDataCheck;
-import app.schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import rd.NotificationSoundSettings;
 import com.minovex.common.utils.AsyncUtil;
 import com.minovex.data.db.entities.ImgEntity;
@@ -872,7 +872,7 @@ public class AnalyticsHelper {
         public static void logFinishColoringCount() {
             Observable.just("")
                     .map(UserStatusAnalytics::countFinishedPics)
-                    .subscribeOn(IoScheduler.getScheduler())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ObserverNoDataCheck<Integer>() {
                         @Override
                         public void onNext(Integer value) {

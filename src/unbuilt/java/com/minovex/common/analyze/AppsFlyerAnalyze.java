@@ -7,7 +7,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.learnings.luid.LUIDGenerator;
 import com.minovex.App;
-import com.minovex.common.base.AppGlobal;
+import com.minovex.common.base.BaseApplication;
 import com.minovex.core.component.AppComponent;
 import com.minovex.library.base.DeviceUtils;
 import com.minovex.library.base.Prefs;
@@ -32,7 +32,7 @@ public class AppsFlyerAnalyze {
                            String adsetId, String adId, String costCents, String afChannel,
                            String afsiteId, String keywords) {
 
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppGlobal.context);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(BaseApplication.appContext);
 
         firebaseAnalytics.setUserProperty("campaign", TextUtils.isEmpty(campaign)?"unknown":campaign);
         firebaseAnalytics.setUserProperty("af_status", TextUtils.isEmpty(status)?"unknown":status);
@@ -67,7 +67,7 @@ public class AppsFlyerAnalyze {
         if (isAppsFlyerInit) return;
         isAppsFlyerInit = true;
 
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(AppGlobal.context);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(BaseApplication.appContext);
         LUIDGenerator generator = getLUIDGenerator();
         // The local UUID is applied at once to Firebase and AppsFlyer; the generated id arrives
         // later through the callback and becomes the Firebase user id.
@@ -75,11 +75,11 @@ public class AppsFlyerAnalyze {
         firebaseAnalytics.setUserProperty("client_uuid", uuid);
         AppsFlyerLib.getInstance().setCustomerUserId(uuid);
         generator.asynGenerator(firebaseAnalytics::setUserId);
-        AppsFlyerLib.getInstance().setAndroidIdData(DeviceUtils.getAndroidId(AppGlobal.context));
+        AppsFlyerLib.getInstance().setAndroidIdData(DeviceUtils.getAndroidId(BaseApplication.appContext));
     }
 
     public static void trackEvent(String event) {
-        AppsFlyerLib.getInstance().logEvent(AppGlobal.context, event, null);
+        AppsFlyerLib.getInstance().logEvent(BaseApplication.appContext, event, null);
     }
 
     /**
@@ -89,7 +89,7 @@ public class AppsFlyerAnalyze {
     public static void trackEventKey(String event, String name) {
         Map<String, Object> eventValue = new HashMap<>();
         eventValue.put(name, name);
-        AppsFlyerLib.getInstance().logEvent(AppGlobal.context, event + '_' + name, eventValue);
+        AppsFlyerLib.getInstance().logEvent(BaseApplication.appContext, event + '_' + name, eventValue);
     }
 
     /**
@@ -98,12 +98,12 @@ public class AppsFlyerAnalyze {
     public static void trackEventKeyWithAlias(String event, String value, String alias){
         Map<String,Object> eventValue = new HashMap<>();
         eventValue.put(alias, value);
-        AppsFlyerLib.getInstance().logEvent(AppGlobal.context,event + '_' + value,eventValue);
+        AppsFlyerLib.getInstance().logEvent(BaseApplication.appContext,event + '_' + value,eventValue);
 
     }
 
     public static void trackEventMap(String event, Map<String, Object> name) {
-        AppsFlyerLib.getInstance().logEvent(AppGlobal.context, event, name);
+        AppsFlyerLib.getInstance().logEvent(BaseApplication.appContext, event, name);
     }
 
     /**

@@ -16,9 +16,10 @@ import com.minovex.ui.notification.floating.FloatNotifySettings;
 
 import framework.debug.logger.AppLog;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.util.Locale;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 打点分析事件类，统计项包含的参数多个参数用“_”区分，如“1_1”
@@ -1085,7 +1086,7 @@ public class BpAnalyze {
          * from onNext, so an error sends no count event.
          */
         public static void sendPicCount() {
-            j_2.s("").t(s -> {
+            Observable.just("").map(s -> {
                 int countFinish = 0;
                 for (Pair pair : PicRepository.getPicPairs()) {
                     if (pair != null && PicRepository.isFinished((String) pair.first)) {
@@ -1094,7 +1095,7 @@ public class BpAnalyze {
                 }
                 return countFinish;
 
-            }).E(io.reactivex.x.a.c()).a(new ObserverAdapter<Integer>() {
+            }).subscribeOn(Schedulers.io()).subscribe(new ObserverAdapter<Integer>() {
                 @Override
                 public void onError(Throwable throwable) {
                     super.onError(throwable);

@@ -3,7 +3,7 @@ package com.minovex.common.analyze;
 import android.os.Bundle;
 
 import com.facebook.appevents.AppEventsLogger;
-import com.minovex.common.base.AppGlobal;
+import com.minovex.common.base.BaseApplication;
 
 import lib.debug.log.Logger;
 
@@ -19,7 +19,7 @@ public class FacebookAnalyze {
     private static final String TAG = "Analyze";
     public static void trackEvent(String event) {
         Logger.debug(TAG, "facebook:trackEvent:" + event);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null) {
             logger.logEvent(event);
             logger.flush();
@@ -36,7 +36,7 @@ public class FacebookAnalyze {
         }
 
         Logger.debug(TAG, "facebook:trackEvent:" + event + " key:" + name);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null) {
             Bundle bundle = new Bundle();
             bundle.putString(name,name);
@@ -46,7 +46,7 @@ public class FacebookAnalyze {
     }
 
     public static void trackEvents(String event, Bundle bundle){
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if(logger != null){
             logger.logEvent(event,bundle);
             logger.flush();
@@ -58,7 +58,7 @@ public class FacebookAnalyze {
      */
     public static void levelAchieveTrackEventKey(String finishedLevelCount) {
         Logger.debug(TAG,"facebook:levelAchieveTrackEventKey" + finishedLevelCount);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null){
             Bundle bundle = new Bundle();
             bundle.putString("fb_content",finishedLevelCount);
@@ -73,7 +73,7 @@ public class FacebookAnalyze {
      */
     public static void tutorialTrackEventKey(String sendFinishEver){
         Logger.debug(TAG,"facebook:tutorialTrackEventKey" + sendFinishEver);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null) {
             Bundle bundle = new Bundle();
             bundle.putString("fb_content", sendFinishEver);
@@ -85,7 +85,7 @@ public class FacebookAnalyze {
     }
     public static void unlockTrackEventKey(String sendFinishEver){
         Logger.debug(TAG,"facebook:unlockTrackEventKey" + sendFinishEver);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null) {
             Bundle bundle = new Bundle();
             bundle.putString("fb_description", sendFinishEver);
@@ -96,7 +96,7 @@ public class FacebookAnalyze {
 
     public static void wishlistTrackEventKey(String sendEach5Ever) {
         Logger.debug(TAG,"facebook:wishlistTrackEventKey" + sendEach5Ever);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null) {
             Bundle bundle = new Bundle();
             bundle.putString("fb_content", sendEach5Ever);
@@ -108,7 +108,7 @@ public class FacebookAnalyze {
 
     public static void viewTrackEventKey(String sendEach10EverTill40th) {
         Logger.debug(TAG, "facebook: viewTrackEventKey" + sendEach10EverTill40th);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null) {
             Bundle bundle = new Bundle();
             bundle.putString("fb_content", sendEach10EverTill40th);
@@ -123,7 +123,7 @@ public class FacebookAnalyze {
      */
     public static void purchase(String fb_purchase) {
         Logger.debug(TAG, "facebook: purchase" + fb_purchase);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null) {
             Bundle bundle = new Bundle();
             bundle.putString("fb_content", fb_purchase);
@@ -135,7 +135,7 @@ public class FacebookAnalyze {
 
     public static void standardTrackEventKey(String levelInString) {
         Logger.debug(TAG,"facebook:standardTrackEventKey" + levelInString);
-        AppEventsLogger logger = AppEventsLogger.newLogger(AppGlobal.context);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.appContext);
         if (logger != null){
             Bundle bundle = new Bundle();
             bundle.putString("fb_level",levelInString);

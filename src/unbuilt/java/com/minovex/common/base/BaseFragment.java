@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 import com.minovex.base.BaseEvent;
 import com.minovex.library.base.MainThreadHandler;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 所有Fragment的基类

@@ -17,7 +17,7 @@ import java.util.List;
 import app.files.ImgCacheManager;
 import share.image.ImageShareManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the prepare dialog's actions for one image, keeping the activity, entity, item list,

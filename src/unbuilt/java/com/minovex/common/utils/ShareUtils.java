@@ -27,8 +27,8 @@ import com.safedk.android.utils.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import rxandroid.MainScheduler;
-import rxjava.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -281,8 +281,8 @@ public class ShareUtils {
                 .map(v -> captureView(view, v))
                 .map(bitmap -> saveBitmapToCache(context, bitmap))
                 .filter(File::exists)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(file -> shareImageFile(context, file), e -> ignoreError(e));
     }
 

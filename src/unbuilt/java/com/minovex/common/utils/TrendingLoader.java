@@ -20,6 +20,8 @@ import app.network.ObserverNoDataCheck;
 
 import java.io.File;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the trending list and opens its unfinished images one at a time. All state is static, and
@@ -150,9 +152,9 @@ public class TrendingLoader {
         String imageSort = AbTestConfig.getInstance().isOn("pic_sort", "off") ? "evaluate" : "normal";
 
         ApiManager.getPaintApi().loadImages("trending", 300, 0, days, imgVersion, false, false, System.currentTimeMillis() + "", imageSort)
-                .subscribeOn(og.a_2.c())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(response -> onTrendingLoaded(response))
-                .observeOn(gg.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverNoDataCheck<CommonResponse<ColorImages>>() {
 
                     @Override

@@ -18,7 +18,7 @@ import com.minovex.paintcolor.error.ColorInitError
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.y0_2
+import kotlinx.coroutines.Dispatchers
 
 class ReplayView : ShapeableImageView {
 
@@ -132,7 +132,7 @@ class ReplayView : ShapeableImageView {
                     callback?.onError(RuntimeException(ColorInitError.COLORED_EMPTY_ERROR.getMSG()))
                     return@launch
                 }
-                val completeColorData = withContext(y0_2.a()) {
+                val completeColorData = withContext(Dispatchers.IO) {
                     adapter.loadColorData(
                         paramsData,
                         config.colorSource,

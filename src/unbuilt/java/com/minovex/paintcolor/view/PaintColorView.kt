@@ -16,7 +16,7 @@ import com.minovex.paintcolor.entity.ColorData
 import dependencies.PaintDependencies
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.y0_2
+import kotlinx.coroutines.Dispatchers
 import app.log.LogCore
 import settings.PaintConfig
 import java.io.File
@@ -60,9 +60,9 @@ class PaintColorView : GestureView {
                 // The view stays disabled until setup succeeds. It also stays disabled if loading
                 // fails, because only the success path re-enables it.
                 isEnabled = false
-                // The load runs on the dispatcher from y0_2.b(). The code after it resumes in
+                // The load runs on Dispatchers.Default. The code after it resumes in
                 // lifecycleScope, where views are touched.
-                val colorData = withContext(y0_2.b()) {
+                val colorData = withContext(Dispatchers.Default) {
                     val imageId = config.targetSize
                     val colorMode = config.colorMode
                     val paintMode = paintOperator.paintMode

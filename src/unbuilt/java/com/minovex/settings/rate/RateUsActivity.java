@@ -18,10 +18,12 @@ import com.minovex.library.base.BibleInfo;
 import com.minovex.library.base.ScreenUtils;
 import com.minovex.library.base.ToastUtils;
 import com.minovex.library.base.ViewUtils;
-import com.minovex.library.common.net.rx.RxSchedulers;
 import com.minovex.library.common.net.rx.observer.SimpleObserver;
 import com.minovex.settings.R;
 import com.minovex.settings.api.FeedbackApi;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +97,7 @@ public class RateUsActivity extends AppCompatActivity {
             map.put("star", String.valueOf(mStars));
 
             // The same values go to the API as arguments, with mStars as the star count. The call
-            // is subscribed on RxSchedulers and its result goes to an empty observer; the screen
+            // is subscribed on the io scheduler and its result goes to an empty observer; the screen
             // closes right away without waiting for it.
             FeedbackApi.getInstance().submitFeedback(language,
                     String.valueOf(Build.VERSION.SDK_INT),
@@ -105,7 +107,9 @@ public class RateUsActivity extends AppCompatActivity {
                     AppUtils.getVersionName(this),
                     String.valueOf(AppUtils.getVersionCode(this)),
                     content,
-                    String.valueOf(mStars)).d(RxSchedulers.applySchedulers()).r(new SimpleObserver<>());
+                    String.valueOf(mStars))
+                    .compose(upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()))
+                    .subscribe(new SimpleObserver<>());
 
             finish();
         });

@@ -58,13 +58,15 @@ import f.d.a.a;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import io.reactivex.j_2;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Launch screen: it picks one of two layouts, sends launch analytics, waits a few seconds (or
@@ -422,7 +424,7 @@ public class SplashActivity extends BaseActivity {
 
     private void tryToShowPlayInfo(Pair<String, String> pair) {
         // 已完成 画面 数量
-        j_2.s("").t(
+        Observable.just("").map(
                 s -> {
                     int count = 0;
                     // Null entries are skipped. Only completed images are counted.
@@ -436,7 +438,7 @@ public class SplashActivity extends BaseActivity {
                     }
                     return count;
                 }
-        ).E(io.reactivex.x.a.c()).u(io.reactivex.s.b.a.a()).a(new BaseObserver<Integer>() {
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<Integer>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

@@ -87,7 +87,7 @@ import tablayout.OnTabSelectListener;
 
 import toast.NetworkErrorToast;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class MainFragment extends BaseFragment {
     /**

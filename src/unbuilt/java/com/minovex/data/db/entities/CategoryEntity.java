@@ -14,7 +14,7 @@ import com.minovex.data.local.user.LoginUserManager;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.business.category.event.AddThemeEvent;
 
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Room table color_category. Several JSON keys differ from their column names: "name" is stored as
@@ -68,14 +68,14 @@ public class CategoryEntity implements Parcelable {
     }
 
     /**
-     * Sets the flag only once. The AddThemeEvent goes to c_2.c().i only on the first switch from
+     * Sets the flag only once. The AddThemeEvent goes to EventBus.getDefault().post only on the first switch from
      * false to true, so repeated calls raise nothing.
      */
     public static void addThemeCategory() {
         boolean hasOpenThemeCategory = MmkvStore.getBoolean("key_is_open_theme_category", false);
         if (!hasOpenThemeCategory) {
             MmkvStore.putBoolean("key_is_open_theme_category", true);
-            c_2.c().i(new AddThemeEvent());
+            EventBus.getDefault().post(new AddThemeEvent());
         }
     }
 
@@ -153,7 +153,7 @@ public class CategoryEntity implements Parcelable {
         boolean hasOpenThemeCategory = MmkvStore.getBoolean("key_is_open_theme_category", false);
         if (!hasOpenThemeCategory) {
             MmkvStore.putBoolean("key_is_open_theme_category", true);
-            c_2.c().i(new AddThemeEvent());
+            EventBus.getDefault().post(new AddThemeEvent());
         }
     }
 

@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows one day's tasks, with claimable tasks first.
@@ -97,7 +97,7 @@ public class NewUserTaskFragment extends Fragment {
         data.addAll(completedTaskList);
 
         // Tab index is day - 1. The finish flag is true when every remaining task is completed.
-        c_2.c().i(new UpdateNewUserTaskStateEvent(day - 1,
+        EventBus.getDefault().post(new UpdateNewUserTaskStateEvent(day - 1,
                 !canReceiveTaskList.isEmpty(), completedTaskList.size() == data.size()));
     }
 

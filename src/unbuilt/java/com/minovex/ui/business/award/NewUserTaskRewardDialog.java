@@ -23,7 +23,7 @@ import app.layout.Region;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows the reward just claimed, with a light image spinning behind it.
@@ -149,7 +149,7 @@ public class NewUserTaskRewardDialog extends LifecycleAlertDialog {
             public void onClick(View v) {
                 dismiss();
                 // NewUserTaskActivity refreshes its phase reward view when it receives this event.
-                c_2.c().i(new RefreshIntegralViewEvent());
+                EventBus.getDefault().post(new RefreshIntegralViewEvent());
                 // Picture rewards also close the activity that opened the dialog.
                 if ((reward.getName().equals("img_level_4") || reward.getName().equals("img_level_5")) && context2 instanceof Activity) {
                     ((Activity) context2).finish();
@@ -160,7 +160,7 @@ public class NewUserTaskRewardDialog extends LifecycleAlertDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                c_2.c().i(new RefreshIntegralViewEvent());
+                EventBus.getDefault().post(new RefreshIntegralViewEvent());
             }
         });
     }

@@ -33,11 +33,11 @@ import app.billing.PurchaseManager2;
 
 import award.AwardRule;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import background.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class DailyAwardManager {
 
@@ -66,7 +66,7 @@ public class DailyAwardManager {
         long duration = currentRule.getCount() * 24 * 60 * 60 * 1000;
         MmkvStore.putLong("key_daily_award_no_ad_current_time", System.currentTimeMillis());
         MmkvStore.putLong("key_daily_award_no_ad_duration_time", duration);
-        EventDispatcher.getDefault().post(new DailyNoAdEvent());
+        EventBus.getDefault().post(new DailyNoAdEvent());
     }
 
     private void grantRecommendImageAward(AwardRule currentRule, boolean showGivePicAnim) {
@@ -89,14 +89,14 @@ public class DailyAwardManager {
         // The store and list changes run on the io scheduler. GivePicEvent is posted only after
         // they complete on the main thread.
         Observable.<Void>create(emitter -> takeRecommendImages(currentRule, emitter))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverNoDataCheck<Void>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
                         if (showGivePicAnim) {
-                            EventDispatcher.getDefault().post(new GivePicEvent());
+                            EventBus.getDefault().post(new GivePicEvent());
                         }
 
                     }
@@ -113,14 +113,14 @@ public class DailyAwardManager {
             return;
         }
         Observable.<Void>create(emitter -> takePaintRecords(currentRule, emitter))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverNoDataCheck<Void>() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
                         if (showGivePicAnim) {
-                            EventDispatcher.getDefault().post(new GivePicEvent());
+                            EventBus.getDefault().post(new GivePicEvent());
                         }
 
                     }
@@ -326,21 +326,21 @@ public class DailyAwardManager {
 
     public void giveAward(AwardRule currentRule, boolean showGivePicAnim) {
         // Posted for every award type, before the award itself is granted.
-        EventDispatcher.getDefault().post(new GiveLuckyWheelEvent());
+        EventBus.getDefault().post(new GiveLuckyWheelEvent());
         int type = currentRule.getType();
         if (type == 0) {
             // Hint and ad-free awards post GivePicEvent at once. Image awards post it from their
             // async completion.
             TipManager.addFreeTips(currentRule.getCount());
             if (showGivePicAnim) {
-                EventDispatcher.getDefault().post(new GivePicEvent());
+                EventBus.getDefault().post(new GivePicEvent());
             }
         } else if (type == 1) {
             grantRecommendImageAward(currentRule, showGivePicAnim);
         } else if (type == 2) {
             grantNoAdDuration(currentRule);
             if (showGivePicAnim) {
-                EventDispatcher.getDefault().post(new GivePicEvent());
+                EventBus.getDefault().post(new GivePicEvent());
             }
         }
     }

@@ -50,10 +50,10 @@ import dailybonus.MonthInfoDao;
 
 import bonusdata.DailyBonusDayInfo;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Enum singleton. The DAOs come from AppDatabaseHolder when the enum is first touched, so the
@@ -159,7 +159,7 @@ public enum DailyBonusManager {
 
     io.reactivex.Observable.create((io.reactivex.ObservableEmitter<List<MonthInfo>> emitter) -> {
       loadMonthInfos(emitter);
-    }).subscribeOn(IoScheduler.ioThread()).observeOn(MainScheduler.mainThread())
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<List<MonthInfo>>() {
           @Override
           public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -269,7 +269,7 @@ public enum DailyBonusManager {
     io.reactivex.Observable.create(
         (io.reactivex.ObservableEmitter<Map<String, List<DailyBonusDayInfo>>> emitter) -> {
           loadDayInfos(infos, emitter);
-        }).subscribeOn(IoScheduler.ioThread()).observeOn(MainScheduler.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Map<String, List<DailyBonusDayInfo>>>() {
           @Override
           public void onSubscribe(io.reactivex.disposables.Disposable d) {
@@ -616,7 +616,7 @@ public enum DailyBonusManager {
     // The refresh event fires only when the bitmap count changed. Replacing an existing key leaves
     // the size unchanged and posts nothing.
     if (imgMap.size() != latestLoadedBitMapCount) {
-      EventDispatcher.getDefault().post(new RefreshCalendarViewEvent());
+      EventBus.getDefault().post(new RefreshCalendarViewEvent());
       latestLoadedBitMapCount = imgMap.size();
     }
 

@@ -14,8 +14,8 @@ import com.minovex.library.base.GsonUtil;
 import com.minovex.ui.business.award.event.ShowInspirationNewDotEvent;
 import com.minovex.ui.business.inspiration.entity.NodesEntity;
 
-import uithread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Enum singleton holding the read-red-dot state and reading and writing the inspiration lists as
@@ -50,8 +50,8 @@ public enum InspirationCacheManager {
     public Observable<List<NodesEntity<NodesEntity>>> readFirstInspirationList() {
         // The file is read on the IO scheduler and the result is delivered on the main thread.
         return Observable.create(this::emitFirstInspirationList)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void emitFirstInspirationList(ObservableEmitter<List<NodesEntity<NodesEntity>>> emitter) throws Exception {
@@ -81,8 +81,8 @@ public enum InspirationCacheManager {
     @Nullable
     public Observable<NodesEntity<NodesEntity>> readSecInspirationList(String packId) {
         return Observable.create(emitter -> emitSecInspirationList(packId, emitter))
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void emitSecInspirationList(String packId, ObservableEmitter<NodesEntity<NodesEntity>> emitter) throws Exception {
@@ -349,7 +349,7 @@ public enum InspirationCacheManager {
             }
         }
         if(isIdsUpdated) {
-            EventDispatcher.getDefault().post(new ShowInspirationNewDotEvent());
+            EventBus.getDefault().post(new ShowInspirationNewDotEvent());
         }
     }
 

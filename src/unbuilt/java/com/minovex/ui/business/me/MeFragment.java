@@ -41,8 +41,8 @@ import datasync.SyncManager;
 import toast.ToastUtils;
 import transition.ResourceTransition;
 import target.ImageTarget;
-import schedulers.WorkSchedulers;
-import mainthread.MainSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.minovex.base.BaseEvent;
@@ -753,10 +753,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      * The badge count is read on the io scheduler and applied on the main thread.
      */
     private void updateBadgerAsync() {
-        io.reactivex.m_2.just("")
+        io.reactivex.Observable.just("")
                 .map(s -> BadgeManager.getInstance().getBadgeCount())
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
                     if (isDestroy) {
                         return;

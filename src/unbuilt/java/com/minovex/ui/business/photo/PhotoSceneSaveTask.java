@@ -21,6 +21,7 @@ import app.photo.scene.PhotoSceneView;
 import java.io.File;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Saves the edited scene in the background and holds the activity only weakly, so a closed screen
@@ -143,7 +144,7 @@ public class PhotoSceneSaveTask extends AsyncTask<Void, LottieAnimationView, Voi
         // written.
         if (mode == 1) {
             if (scene != null && !TextUtils.isEmpty(scene.getId())) {
-                xh.c_2.c().i(new CompleteSceneEvent(scene.getId()));
+                EventBus.getDefault().post(new CompleteSceneEvent(scene.getId()));
             }
         }
 

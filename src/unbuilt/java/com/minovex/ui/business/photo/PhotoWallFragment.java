@@ -40,7 +40,7 @@ import achievement2.PhotoWallManager;
 
 import app.files.FilePaths;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Shows a download view with progress until the wall info is fetched and its zip is on disk, then
@@ -173,7 +173,7 @@ public class PhotoWallFragment extends BaseFragment {
             return;
         }
 
-        EventDispatcher.getDefault().post(new SceneGuideEvent(1, true));
+        EventBus.getDefault().post(new SceneGuideEvent(1, true));
         PhotoWallManager.setFeatureGuideStep(1);
     }
 

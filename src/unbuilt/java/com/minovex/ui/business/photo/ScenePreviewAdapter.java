@@ -31,7 +31,7 @@ import target.ImageTarget2;
 
 import transition.ResourceTransition;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * lastClickPosition is the selected index; it starts at 0, so the first item is highlighted before
@@ -104,7 +104,7 @@ public class ScenePreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         lastClickPosition = position;
         // Rebinds every item so that the highlight moves to the clicked one.
         notifyDataSetChanged();
-        EventDispatcher.getDefault().post(new SwitchToSceneEvent(sceneList.get(position), position));
+        EventBus.getDefault().post(new SwitchToSceneEvent(sceneList.get(position), position));
     }
 
     /**

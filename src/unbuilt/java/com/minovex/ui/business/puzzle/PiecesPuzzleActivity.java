@@ -49,9 +49,9 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 
 import app.glide.ImageLoader;
 
-import androidschedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
 
@@ -171,7 +171,7 @@ public class PiecesPuzzleActivity extends BaseActivity {
             int index = al.calculateFirstOnGoing(list);
 
             return new Pair<>(index, list);
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ObserverNoDataCheck<Pair<Integer, List<PiecesPuzzleEntity>>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverNoDataCheck<Pair<Integer, List<PiecesPuzzleEntity>>>() {
             @Override
             public void onNext(Pair<Integer, List<PiecesPuzzleEntity>> value) {
                 super.onNext(value);

@@ -29,9 +29,9 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import org.json.JSONObject
 import toast.ToastUtils
-import schedulers.IoScheduler
-import androidschedulers.MainScheduler
-import events.EventDispatcher
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import org.greenrobot.eventbus.EventBus
 
 class RemoveAccountActivity : BaseActivity() {
     lateinit var binding: ActivityRemoveAccountBinding
@@ -97,8 +97,8 @@ class RemoveAccountActivity : BaseActivity() {
             }
             val observable = ApiManager.getUserApi()
                 .deleteAccount(body)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
             // The callback runs on the main thread because of observeOn. Only the response's
             // isSuccessful flag decides success; any stream error counts as failure.
             mDisposable = observable.subscribe({
@@ -145,8 +145,8 @@ class RemoveAccountActivity : BaseActivity() {
             // Logout happens after the local wipe. The two events tell other screens that the
             // login state and account data changed.
             LoginUserManager.getInstance().logout()
-            EventDispatcher.getInstance().post(LoginStateChangedEvent())
-            EventDispatcher.getInstance().post(AccountSyncCompleteEvent())
+            EventBus.getDefault().post(LoginStateChangedEvent())
+            EventBus.getDefault().post(AccountSyncCompleteEvent())
             loadingDialog?.dismiss()
         }
     }

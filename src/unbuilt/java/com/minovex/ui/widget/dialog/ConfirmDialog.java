@@ -18,7 +18,7 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 
 import toast.ToastUtils;
 
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Mode 1 shows a single button for an expired login, where both confirm and close log out. Mode 2
@@ -44,13 +44,13 @@ public class ConfirmDialog extends LifecycleAlertDialog implements View.OnClickL
     private static void logoutAction(View v) {
         LoginUserManager.getInstance().logout();
         // The logout happens before LoginStateChangedEvent is sent.
-        c_2.c().i(new LoginStateChangedEvent());
+        EventBus.getDefault().post(new LoginStateChangedEvent());
     }
 
     private static void logoutWithToast(View v) {
         LoginUserManager.getInstance().logout();
         ToastUtils.showShortToast(R.string.login_out_ok);
-        c_2.c().i(new LoginStateChangedEvent());
+        EventBus.getDefault().post(new LoginStateChangedEvent());
         AnalyticsHub.logEventWithKeyValue("scr_setting", "click", "ok");
     }
 

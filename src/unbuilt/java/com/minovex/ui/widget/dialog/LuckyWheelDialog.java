@@ -21,6 +21,7 @@ import com.minovex.ui.business.daily.event.GivePicEvent;
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
 import sc.AwardRule;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Spins the wheel to the drawn reward and closes about two seconds after it stops. Closing hands a
@@ -115,7 +116,7 @@ public class LuckyWheelDialog extends LifecycleAlertDialog {
      */
     private void onAdRewarded() {
         DailyAwardManager.getInstance().consumeAwardCount();
-        xh.c_2.c().i(new GiveLuckyWheelEvent());
+        EventBus.getDefault().post(new GiveLuckyWheelEvent());
         startSpin();
     }
 
@@ -137,7 +138,7 @@ public class LuckyWheelDialog extends LifecycleAlertDialog {
         reward = null;
         AnalyticsHelper.LuckyWheel.logAgainNo();
         if (shouldGivePic) {
-            xh.c_2.c().i(new GivePicEvent());
+            EventBus.getDefault().post(new GivePicEvent());
         }
         dismiss();
     }

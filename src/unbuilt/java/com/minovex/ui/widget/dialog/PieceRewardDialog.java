@@ -23,7 +23,7 @@ import com.safedk.android.utils.Logger;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Tells the user how many jigsaw pieces were rewarded; the claim button opens
@@ -67,7 +67,7 @@ public class PieceRewardDialog extends LifecycleAlertDialog {
                 }
                 PieceRewardDialog dialog = new PieceRewardDialog(context, availableRewardPiece);
                 dialog.show();
-                c_2.c().i(new RewardPiecesEvent());
+                EventBus.getDefault().post(new RewardPiecesEvent());
             }
         } catch (Exception e) {
             e.printStackTrace();

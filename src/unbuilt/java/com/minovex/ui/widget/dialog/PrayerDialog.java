@@ -33,7 +33,7 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 
 import app.meta.AppInfo;
 import app.meta.VersionUtils;
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
             return;
         }
 
-        c_2.c().i(new PrayerBannerEvent(day));
+        EventBus.getDefault().post(new PrayerBannerEvent(day));
     }
 
     /**

@@ -34,7 +34,7 @@ import anim.SimpleAnimatorListener;
 import app.glide.ImageLoader;
 import data.DataManager;
 import toast.ToastUtils;
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -270,7 +270,7 @@ public class AchievementPagerItemView extends RelativeLayout {
                 AchievementManager.getInstance().scheduleRemoveAchievement(item.getId());
                 TipManager.addPayedTips(item.getHintsNum());
                 AnalyticsHelper.HintCostAnalytics.logGetHints(item.getHintsNum(), "ach");
-                c_2.c().i(new AchievementUpdateEvent());
+                EventBus.getDefault().post(new AchievementUpdateEvent());
                 // Clearing this ends the pulse loop. The running cycle schedules no restart, and a
                 // restart already posted returns early because the status is now 2.
                 repeatPulse = false;

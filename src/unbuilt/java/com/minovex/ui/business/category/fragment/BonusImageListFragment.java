@@ -66,6 +66,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import toast.ToastUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 奖励图列表
@@ -149,7 +150,7 @@ public class BonusImageListFragment extends BaseRecycleFragment {
                     return 2;
                 }
                 ListItem item = itemList.get(position);
-                int type = item.getViewType();
+                int type = item.getItemType();
                 // Titles and banners span both columns. All other items take one of the two.
                 return (type == ItemType.FULL_SPAN_TITLE || type == ItemType.FULL_SPAN_BANNER) ? 2 : 1;
             }
@@ -306,7 +307,7 @@ public class BonusImageListFragment extends BaseRecycleFragment {
                 loadGifIfCan(imgEntities);
                 showOrHideEmpty();
                 AnalyticsHub.logEventWithDefaultValue("scr_bonus_load", "success");
-                xh.c_2.c().i(new RefreshEntranceRedPointEvent());
+                EventBus.getDefault().post(new RefreshEntranceRedPointEvent());
             }
 
             @Override

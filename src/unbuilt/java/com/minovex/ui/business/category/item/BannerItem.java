@@ -29,7 +29,7 @@ import com.safedk.android.utils.Logger;
 import achievement2.AppDatabaseHolder;
 import app.download.ImageLoader;
 
-import xh.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The type parameter named MainBannerEntry shadows the entity class. That is why the data type is

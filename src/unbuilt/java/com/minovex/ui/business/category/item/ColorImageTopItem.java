@@ -21,12 +21,12 @@ public class ColorImageTopItem extends ItemType<Object, ColorImageTopItem.ViewHo
     }
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.item_color_image_top;
     }
 
     @Override
-    public void bindView(ViewHolder holder, boolean needLoopEffect) {
+    public void bindViewHolder(ViewHolder holder, boolean needLoopEffect) {
         // The data object is never read here.
         holder.topView.setData(getItemType());
     }

@@ -20,12 +20,12 @@ public class InspirationReferItem extends ItemType<InspirationRefer, Inspiration
     }
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.item_color_image;
     }
 
     @Override
-    public void bindView(ViewHolder holder, boolean needLoopEffect) {
+    public void bindViewHolder(ViewHolder holder, boolean needLoopEffect) {
         InspirationRefer refer = getData();
         holder.colorImageView.bindData(refer, getPosition(), getItemType());
         // Called on every bind, including rebinds while scrolling. Any once-only limit is left to

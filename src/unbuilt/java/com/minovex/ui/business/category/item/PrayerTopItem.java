@@ -22,7 +22,7 @@ public class PrayerTopItem extends ItemType<Object, PrayerTopItem.ViewHolder> {
 
 
     @Override
-    public void bindView(ViewHolder holder, boolean needLoopEffect) {
+    public void bindViewHolder(ViewHolder holder, boolean needLoopEffect) {
         // Evaluated on each bind, so a later rebind picks up a change in
         // PrayerDialog.isNightTime().
         boolean nightTime = PrayerDialog.isNightTime();
@@ -34,7 +34,7 @@ public class PrayerTopItem extends ItemType<Object, PrayerTopItem.ViewHolder> {
     }
 
     @Override
-    protected int getLayout() {
+    protected int getLayoutId() {
         return R.layout.item_prayer_top;
     }
 

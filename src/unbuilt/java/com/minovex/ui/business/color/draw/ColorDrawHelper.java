@@ -32,7 +32,7 @@ import app.billing.PurchaseManager2;
 
 import app.ui.dialog.UnlockVideoDialog;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 进入涂色页时候的逻辑处理

@@ -41,10 +41,10 @@ import com.minovex.ui.business.dailybonus.DailyBonusManager
 import com.minovex.ui.business.puzzle.CollectPiecesHelper
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.y0_2
+import kotlinx.coroutines.Dispatchers
 import log.LogUtil
 import toast.ToastUtils
-import xh.c_2
+import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 import java.util.Locale
 
@@ -476,7 +476,7 @@ class ColorDrawMediator(
             lastSavedProgress = progress
 
             val target: IntArray? = binding.paintView.getColoredRegions()?.toIntArray()
-            activity.lifecycleScope.launch(y0_2.a()) {
+            activity.lifecycleScope.launch(Dispatchers.IO) {
                 val file = FilePaths.getExternalThumbFile(imgId)
                 // The two-minute window is measured from when a save starts, not when it finishes.
                 lastThumbTime = System.currentTimeMillis()
@@ -500,7 +500,7 @@ class ColorDrawMediator(
             // updateProgress also uses from = 1. ColorImageChangeEvent is posted only for the
             // other callers.
             if (from != 1) {
-                c_2.c().i(ColorImageChangeEvent(imgId, fullyFilled))
+                EventBus.getDefault().post(ColorImageChangeEvent(imgId, fullyFilled))
             }
             onSuccess?.invoke(it)
         }

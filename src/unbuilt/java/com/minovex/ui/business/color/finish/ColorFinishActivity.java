@@ -22,6 +22,7 @@ import com.minovex.ui.business.color.finish.view.WallpaperFinishPage;
 import com.safedk.android.utils.Logger;
 
 import finishpage.FinishActions;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Finish screen shown after a picture is coloured. It builds a wallpaper or a normal page,
@@ -86,7 +87,7 @@ public class ColorFinishActivity extends BaseImgEntityActivity {
         if (mColorTransaction == null) return;
         // Posted only when a session was held, so an activity started without a valid image sends
         // no finish event.
-        xh.c_2.c().i(new ColorDrawFinishEvent());
+        EventBus.getDefault().post(new ColorDrawFinishEvent());
         if (mFinishPage != null) {
             mFinishPage.onBackPressed();
         }

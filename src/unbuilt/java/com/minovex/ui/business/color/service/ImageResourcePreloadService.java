@@ -40,6 +40,8 @@ import java.util.List;
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fetches preload info, then downloads the photo-wall zip and the paint zips into FilePaths
@@ -257,7 +259,7 @@ public class ImageResourcePreloadService extends JobIntentService {
         String imageTest = AbTestConfig.getInstance().getImageTest();
         int daysSinceFirstLaunch = AppInfo.getDaysSinceFirstLaunch();
         ApiManager.getPaintApi().getPreloadInfo(imageTest, daysSinceFirstLaunch)
-                .subscribeOn(og.a_2.c())
+                .subscribeOn(Schedulers.io())
                 .doOnNext(tCommonResponse -> {
                     if (tCommonResponse != null && tCommonResponse.getData() != null) {
                         List<ImgEntity> paintList = tCommonResponse.getData().paintList;
@@ -270,7 +272,7 @@ public class ImageResourcePreloadService extends JobIntentService {
                         }
                     }
                 })
-                .observeOn(gg.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverNoDataCheck<CommonResponse<PreloadInfo>>() {
 
                     @Override

@@ -66,7 +66,7 @@ import achievement2.DailyRepository;
 
 import app.imageevent.ImageEventManager;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import toast.ToastUtils;
 
@@ -529,7 +529,7 @@ public class DailyFragment extends BaseFragment {
             UserReportManager.getInstance().reportDailyFinish1Month();
         }
         MainThreadHandler.postOnMainThread(() -> {
-            EventBus.getInstance().post(new DailyColorImageChangeEvent(id, isComplete));
+            EventBus.getDefault().post(new DailyColorImageChangeEvent(id, isComplete));
         });
     }
 

@@ -62,7 +62,7 @@ import app.glide.Rgb565Utils;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import progress.ProgressCache;
 
@@ -76,7 +76,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import xh.i_2;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ChallengeActivity extends BaseImgEntityActivity {
     public static final String ACTION_LEVEL_CHANGED = "actionLevelChanged";
@@ -362,7 +364,7 @@ public class ChallengeActivity extends BaseImgEntityActivity {
         return binding.getRoot();
     }
 
-    @i_2
+    @Subscribe
     @MainThread
     public void onAchievementDialog(CongratsDialogEvent event) {
         // A LinkedHashSet keeps arrival order and drops a repeated item. The set is shown and
@@ -538,10 +540,10 @@ public class ChallengeActivity extends BaseImgEntityActivity {
         }
         // Pack progress is computed in the map step; the text is set only in onNext, where a null
         // result is ignored.
-        m_2.just(mViewModel.mNodesListLiveData.getValue()).map(nodesEntity -> {
+        Observable.just(mViewModel.mNodesListLiveData.getValue()).map(nodesEntity -> {
             InspirationPreloadHelper.calculatePackProgress(nodesEntity);
             return nodesEntity;
-        }).subscribeOn(og.a_2.c()).observeOn(gg.a_2.a()).subscribe(new ObserverNoDataCheck<NodesEntity>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverNoDataCheck<NodesEntity>() {
             @Override
             public void onNext(NodesEntity nodesEntity) {
                 super.onNext(nodesEntity);

@@ -11,9 +11,9 @@ import com.minovex.library.base.MmkvStore;
 
 import io.reactivex.Observable;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scheduling.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Single-instance holder of earned medals, persisted as JSON in MmkvStore.
@@ -73,8 +73,8 @@ public enum MedalManager {
                         }
                         return true;
                     })
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ObserverNoDataCheck<Boolean>() {
                         @Override
                         public void onError(Throwable e) {
@@ -128,8 +128,8 @@ public enum MedalManager {
         // Serialises the current map on the IO thread. The outcome is not acted on.
         Observable.just(mMedalMap)
                 .map(realMedalMap -> mergeAndSaveMedals(isNewCreated, realMedalMap))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ObserverNoDataCheck<Boolean>() {
                     @Override
                     public void onNext(Boolean b) {

@@ -39,6 +39,7 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * An editable layer of scene photos. Touch selects the topmost hit, then moves, pinch-zooms, or
@@ -273,7 +274,7 @@ public class FreedomPhotoLayout extends View implements View.OnTouchListener {
 
                 photoImages.remove(curPhotoImage);
                 scene.removePhotoImage(curPhotoImage);
-                xh.c_2.c().i(new DeleteSceneImageEvent(curPhotoImage.getImageId()));
+                EventBus.getDefault().post(new DeleteSceneImageEvent(curPhotoImage.getImageId()));
                 if (listener != null) listener.onImageDeleted();
 
                 // Cleared only after the event and listener, which both still read curPhotoImage.

@@ -23,7 +23,7 @@ import com.minovex.ui.widget.dialog.LifecycleAlertDialog;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import xh.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class NewSceneUnlockDialog extends LifecycleAlertDialog implements View.OnClickListener {
 
@@ -39,7 +39,7 @@ public class NewSceneUnlockDialog extends LifecycleAlertDialog implements View.O
         super(context, R.style.ColorImgPrepareDialog);
         this.sceneId = sceneId;
         MmkvStore.putBoolean("key_show_collage_red_point", true);
-        c_2.c().i(new ShowCollageRedPointEvent());
+        EventBus.getDefault().post(new ShowCollageRedPointEvent());
     }
 
     /**
@@ -158,7 +158,7 @@ public class NewSceneUnlockDialog extends LifecycleAlertDialog implements View.O
         if (v.getId() == R.id.singleBtnLayout) {
             // PhotoWallView.setSceneList reads this id to select the scene, then clears it.
             PhotoWallFragment.selectSceneId = sceneId;
-            c_2.c().i(new GoPhotoWallTabEvent());
+            EventBus.getDefault().post(new GoPhotoWallTabEvent());
             AnalyticsHub.sendEventWithParam("dlg_new_scene_unlock", "go", "id_" + sceneId);
         }
         // Both the close icon and the button dismiss the dialog.

@@ -26,8 +26,8 @@ import com.minovex.ui.business.puzzle.entity.PiecesPuzzleEntity;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import schedulers.IoScheduler;
-import schedulers.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -114,8 +114,8 @@ public class PuzzleFillImageView extends AppCompatImageView {
             loader.retain();
             Observable.just(0)
                     .map(integer -> loader.loadPieces(Puzzle_Width, Puzzle_Height))
-                    .subscribeOn(IoScheduler.io())
-                    .observeOn(MainScheduler.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ObserverNoDataCheck<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {

@@ -32,6 +32,7 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 
 import java.util.ArrayList;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lets the user pick a hint shading. The choice is stored in MmkvStore as an index into resIdList,
@@ -295,7 +296,7 @@ public class SelectHintColorActivity extends BaseActivity {
                     // Marking the choice as modified stops initView from overriding it with the
                     // default next time.
                     MmkvStore.putBoolean("key_is_hint_color_modified", true);
-                    xh.c_2.c().i(new SelectHintColorEvent());
+                    EventBus.getDefault().post(new SelectHintColorEvent());
                 });
             }
         }

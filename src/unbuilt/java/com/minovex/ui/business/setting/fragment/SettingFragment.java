@@ -179,7 +179,7 @@ public class SettingFragment extends BaseRecycleFragment {
             // notified only when a row was removed.
             for (int i = itemList.size() - 1; i >= 0; i--) {
                 SettingAdapter settingAdapter = (SettingAdapter) itemList.get(i);
-                SettingItem item = (SettingItem) settingAdapter.getItemData();
+                SettingItem item = (SettingItem) settingAdapter.getData();
                 // 15: 退出登录
                 if (item.type == 15) {
                     itemList.remove(i);

@@ -30,7 +30,7 @@ public class LoadingMoreItem extends ItemType<Object, LoadingMoreItem.ViewHolder
      * starts its loading view again.
      */
     @Override
-    public void onBind(ViewHolder holder, boolean payload){
+    public void bindViewHolder(ViewHolder holder, boolean payload){
 
         holder.blv_Loading.startLoading();
     }

@@ -117,7 +117,7 @@ public class StoryVerticalView extends LinearLayout {
         // report task.
         HandlerUtils.removeCallbacks(showReportTask);
         HandlerUtils.postDelayed(showReportTask, 0L);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class StoryVerticalView extends LinearLayout {
         super.onDetachedFromWindow();
         // A detached, possibly recycled row must not report with whatever entity it last held.
         HandlerUtils.removeCallbacks(showReportTask);
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -353,11 +353,11 @@ public class StoryVerticalView extends LinearLayout {
                 }
             } else {
                 // Locked images open no page; the tip event carries the image id and row position.
-                EventBus.getDefault().c(new StoryNotUnlockTipEvent(imgEntity.getId(), position));
+                EventBus.getDefault().post(new StoryNotUnlockTipEvent(imgEntity.getId(), position));
             }
 
         } else {
-            EventBus.getDefault().c(new NetworkUnableEvent(imgEntity.getId(), position));
+            EventBus.getDefault().post(new NetworkUnableEvent(imgEntity.getId(), position));
         }
     }
 }

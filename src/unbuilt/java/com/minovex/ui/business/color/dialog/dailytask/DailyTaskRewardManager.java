@@ -34,9 +34,9 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 
 import io.reactivex.Observable;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import background.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -330,7 +330,7 @@ public class DailyTaskRewardManager {
         // The "" item only starts the load; its value is not used.
         Observable.just("").map(i -> {
             return loadRewardImgs(i);
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ObserverNoDataCheck<List<ImgEntity>>() {
                 @Override
                 public void onNext(List<ImgEntity> imgEntities) {

@@ -67,7 +67,7 @@ import gif.download.DownloadRequest;
 import gif.download.GifDownloader;
 import gif.download.NoOpProgressListener;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import functions.MapFunction;
 
@@ -78,18 +78,18 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 
 import app.imageevent.ImageEventManager;
 
-import io.reactivex.m_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.network.ObserverNoDataCheck;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import share.ShareHelper;
 
@@ -369,7 +369,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
             }
         };
 
-        m_2.just(nodesEntity.getChildren()).map(new MapFunction<List<ImgEntity>, List<ThemeImageItem>>() {
+        Observable.just(nodesEntity.getChildren()).map(new MapFunction<List<ImgEntity>, List<ThemeImageItem>>() {
             @Override
             public List<ThemeImageItem> apply(List<ImgEntity> themeList) throws Exception {
                 List<ThemeImageItem> datas = new ArrayList<>();
@@ -391,7 +391,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
                 }
                 return datas;
             }
-        }).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler()).subscribe(new ObserverNoDataCheck<List<ThemeImageItem>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverNoDataCheck<List<ThemeImageItem>>() {
             @Override
             public void onNext(List<ThemeImageItem> list) {
                 super.onNext(list);
@@ -505,13 +505,13 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
         }
         // Pack progress is recalculated on the IO scheduler, and the label then shows completed
         // over total paintable pictures.
-        m_2.just(mViewModel.mNodesListLiveData.getValue()).map(new MapFunction<NodesEntity<ImgEntity>, NodesEntity>() {
+        Observable.just(mViewModel.mNodesListLiveData.getValue()).map(new MapFunction<NodesEntity<ImgEntity>, NodesEntity>() {
             @Override
             public NodesEntity apply(NodesEntity<ImgEntity> themeEntity) throws Exception {
                 InspirationPreloadHelper.calculatePackProgress(themeEntity);
                 return themeEntity;
             }
-        }).subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler()).subscribe(new ObserverNoDataCheck<NodesEntity>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverNoDataCheck<NodesEntity>() {
             @Override
             public void onNext(NodesEntity themeEntity) {
                 super.onNext(themeEntity);
