@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minovex.base.BaseEvent;
 import com.minovex.base.ListItem;
 import com.minovex.common.CommonRecycleAdapter;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -30,7 +30,7 @@ public abstract class BaseRecycleFragment extends BaseFragment {
 
     protected List<ListItem> itemList = new ArrayList<>();
     protected CommonRecycleAdapter<ListItem> recycleAdapter;
-    protected SmartRefreshLayout mSRefreshLayout;
+    protected RefreshLayout mSRefreshLayout;
     protected RecyclerView rv_RecycleList;
     protected ViewStub vs_net_error;
 
