@@ -27,14 +27,14 @@ public class BaseFragment extends Fragment {
 
 
     /**
-     * Returns the largest value, not its index. An empty array throws
+     * Returns the index of the largest value. An empty array throws
      * ArrayIndexOutOfBoundsException.
      */
     public int findMaxPos(int[] arr){
-        int m=arr[0];
-        for(int v:arr){
-            if(v>m){
-                m=v;
+        int m=0;
+        for(int i=1;i<arr.length;i++){
+            if(arr[i]>arr[m]){
+                m=i;
             }
         }
         return m;
