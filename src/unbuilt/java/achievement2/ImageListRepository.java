@@ -487,7 +487,7 @@ public class ImageListRepository {
 
 
     public Observable<List<ImgEntity>> getIncompleteImages() {
-        return Observable.create(emitter -> emitIncompleteImages(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        return Observable.<List<ImgEntity>>create(emitter -> emitIncompleteImages(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -534,7 +534,7 @@ public class ImageListRepository {
 
 
     public Observable<List<ImgEntity>> getBonusImages(final String cateId) {
-        return Observable.create(emitter -> emitBonusImages(cateId, emitter))
+        return Observable.<List<ImgEntity>>create(emitter -> emitBonusImages(cateId, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -543,19 +543,19 @@ public class ImageListRepository {
      * These offset and limit values page the local list only and never touch the offset field.
      */
     public Observable<List<ImgEntity>> getLocalPaints(final int offset, final int limit) {
-        return Observable.create(emitter -> emitLocalPaintPage(offset, limit, emitter))
+        return Observable.<List<ImgEntity>>create(emitter -> emitLocalPaintPage(offset, limit, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<ImgEntity>> getCategoryImages(final String cateId) {
-        return Observable.create(emitter -> emitCategoryImages(cateId, emitter))
+        return Observable.<List<ImgEntity>>create(emitter -> emitCategoryImages(cateId, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Observable<List<ImgEntity>> getMyWork(final boolean isPrimaryAsc) {
-        return Observable.create(emitter -> emitMyWork(isPrimaryAsc, emitter))
+        return Observable.<List<ImgEntity>>create(emitter -> emitMyWork(isPrimaryAsc, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

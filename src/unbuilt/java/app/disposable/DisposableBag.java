@@ -12,11 +12,11 @@ public class DisposableBag implements DisposableAdder {
 
     @Override
     public void add(Disposable disposable) {
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public void dispose() {
-        disposables.d();
+        disposables.dispose();
     }
 
 }

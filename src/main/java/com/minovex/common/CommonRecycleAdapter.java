@@ -100,6 +100,10 @@ public class CommonRecycleAdapter<T extends ListItem> extends RecyclerView.Adapt
         notifyItemInserted(position);
     }
 
+    public void addListData(List<? extends T> items) {
+        mListData.addAll(items);
+    }
+
     public void removeItem(int position) {
         mListData.remove(position);
         notifyItemRemoved(position);

@@ -80,7 +80,7 @@ public enum InspirationCacheManager {
 
     @Nullable
     public Observable<NodesEntity<NodesEntity>> readSecInspirationList(String packId) {
-        return Observable.create(emitter -> emitSecInspirationList(packId, emitter))
+        return Observable.<NodesEntity<NodesEntity>>create(emitter -> emitSecInspirationList(packId, emitter))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

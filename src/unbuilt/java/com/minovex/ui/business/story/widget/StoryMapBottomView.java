@@ -168,7 +168,7 @@ public class StoryMapBottomView extends RelativeLayout {
                 // Only chapters with image ids navigate. The first id is the scroll target, and
                 // the hosting activity is then finished.
                 if (entry.getImageIds() != null && entry.getImageIds().length > 0) {
-                    EventBus.a().c(new ScrollToStoryImageEvent(entry.getImageIds()[0]));
+                    EventBus.getDefault().post(new ScrollToStoryImageEvent(entry.getImageIds()[0]));
                     AnalyzeEvent
                             .sendFirebaseAndGA("scr_map", "click_enter", String.valueOf(entry.getChapterId()));
                     if (getContext() instanceof Activity) {

@@ -331,7 +331,7 @@ public class StoryMapCommonView extends RelativeLayout {
         trackChapter(entries.get(1));
         if (entries.get(1).getImageIds() != null && entries.get(1).getImageIds().length > 0) {
             trackEnter(entries.get(1));
-            EventBus.a().c(new ScrollToStoryImageEvent(entries.get(1).getImageIds()[0]));
+            EventBus.getDefault().post(new ScrollToStoryImageEvent(entries.get(1).getImageIds()[0]));
             // If the view's context is not an Activity itself, for example a wrapper, nothing is
             // finished.
             if (getContext() instanceof Activity) {
@@ -351,7 +351,7 @@ public class StoryMapCommonView extends RelativeLayout {
         if (entries.get(0).getImageIds() != null && entries.get(0).getImageIds().length > 0) {
             trackEnter(entries.get(0));
 
-            EventBus.a().c(new ScrollToStoryImageEvent(entries.get(0).getImageIds()[0]));
+            EventBus.getDefault().post(new ScrollToStoryImageEvent(entries.get(0).getImageIds()[0]));
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).finish();
             }
@@ -370,7 +370,7 @@ public class StoryMapCommonView extends RelativeLayout {
         if (entries.get(1).getImageIds() != null && entries.get(1).getImageIds().length > 0) {
             trackEnter(entries.get(1));
 
-            EventBus.a().c(new ScrollToStoryImageEvent(entries.get(1).getImageIds()[0]));
+            EventBus.getDefault().post(new ScrollToStoryImageEvent(entries.get(1).getImageIds()[0]));
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).finish();
             }
@@ -389,7 +389,7 @@ public class StoryMapCommonView extends RelativeLayout {
         if (entries.get(0).getImageIds() != null && entries.get(0).getImageIds().length > 0) {
             trackEnter(entries.get(0));
 
-            EventBus.a().c(new ScrollToStoryImageEvent(entries.get(0).getImageIds()[0]));
+            EventBus.getDefault().post(new ScrollToStoryImageEvent(entries.get(0).getImageIds()[0]));
             if (getContext() instanceof Activity) {
                 ((Activity) getContext()).finish();
             }
