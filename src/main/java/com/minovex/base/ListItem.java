@@ -46,7 +46,9 @@ public abstract class ListItem<D, VH extends AbstractViewHolder> {
     public final void onBindViewHolder(CommonRecycleAdapter adapter, VH holder, boolean payload) {
         this.adapter = adapter;
         this.context = adapter.getContext();
-        holder.itemView.setClickable(clickable);
+        if (!clickable) {
+            holder.itemView.setClickable(false);
+        }
         bindViewHolder(holder, payload);
     }
 
