@@ -56,10 +56,10 @@ import java.io.File;
 
 import app.achievement.AchievementManager;
 import app.files.FilePaths;
-import mainscheduling.MainScheduler;
 import app.billing.PurchaseManager2;
-import scheduling.RxSchedulers;
 import com.bumptech.glide.request.target.SimpleTarget;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import toast.ToastUtils;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -289,11 +289,11 @@ public class AchievementFinishedDialog extends LifecycleAlertDialog implements V
             // turns its own exceptions into false, so a failed save still reaches onNext and shows
             // the failure toast.
             Observable.just("")
-                .subscribeOn(RxSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .map((id) -> {
                     return saveImage(bitmap,id);
                 })
-                .observeOn(MainScheduler.mainThread(), true)
+                .observeOn(AndroidSchedulers.mainThread(), true)
                 .subscribe(new Observer<Boolean>() {
 
                     @Override

@@ -27,10 +27,10 @@ import app.billing.PurchaseManager2;
 import io.reactivex.functions.Consumer;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import app.mainthread.MainScheduler;
-import app.schedulers.IoScheduler;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -202,8 +202,8 @@ public class UnlockVideoDialog extends LifecycleAlertDialog implements View.OnCl
         // ticks once a second for nine seconds while the ad loads
         countdownDisposable = Observable.interval(1, TimeUnit.SECONDS)
                 .take(9L)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long result) throws Exception {

@@ -1,7 +1,7 @@
 package com.minovex.common.base;
 
 /**
- * State of a story picture row: NORMAL shows the picture, LOADING shows only the progress view.
+ * State of a story picture row.
  */
 public class StoryStatus {
     public static final int NORMAL = 0;

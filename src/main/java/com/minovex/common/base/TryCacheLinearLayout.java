@@ -6,9 +6,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A vertical LinearLayoutManager whose layout pass catches the IndexOutOfBoundsException that
- * RecyclerView throws when the adapter's data changed without a matching notify; the list is then
- * laid out again on the next pass.
+ * Vertical LinearLayoutManager that catches the IndexOutOfBoundsException RecyclerView throws when
+ * its list changes while a layout is running, instead of crashing the screen.
  */
 public class TryCacheLinearLayout extends LinearLayoutManager {
 

@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 import com.minovex.base.BaseEvent;
 import com.minovex.library.base.MainThreadHandler;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 所有Fragment的基类
@@ -27,14 +27,14 @@ public class BaseFragment extends Fragment {
 
 
     /**
-     * Returns the largest value, not its index. An empty array throws
+     * Returns the index of the largest value. An empty array throws
      * ArrayIndexOutOfBoundsException.
      */
     public int findMaxPos(int[] arr){
-        int m=arr[0];
-        for(int v:arr){
-            if(v>m){
-                m=v;
+        int m=0;
+        for(int i=1;i<arr.length;i++){
+            if(arr[i]>arr[m]){
+                m=i;
             }
         }
         return m;
