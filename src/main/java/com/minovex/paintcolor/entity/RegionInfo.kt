@@ -43,7 +43,7 @@ abstract class RegionInfo {
     /**
      * Clears only filling; filled, selected and regionAnimTask keep their values.
      */
-    fun recycleAnima() {
+    open fun recycleAnima() {
         filling = false
     }
 

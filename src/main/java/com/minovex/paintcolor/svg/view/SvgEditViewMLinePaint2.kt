@@ -5,7 +5,7 @@ import android.graphics.Paint
 /**
  * Created once on first use and shared; bitmap filtering on, anti-aliasing off.
  */
-private val mLinePaint by lazy {
+internal val mLinePaint by lazy {
     Paint().apply {
         isFilterBitmap = true
         isAntiAlias = false

@@ -1,0 +1,115 @@
+package app.util.cache;
+
+import android.graphics.Bitmap;
+
+import androidx.annotation.Nullable;
+
+/**
+ * Keeps released bitmaps, keyed by size and config, for reuse; the least recently used are
+ * recycled once the pool holds more than maxSize bytes.
+ */
+public class BitmapPool {
+    private final long maxSize;
+    private long currentSize;
+    private final KeyPool keyPool = new KeyPool();
+    private final LruKeyedMap<Key, Bitmap> map = new LruKeyedMap<>();
+
+    public BitmapPool(long maxSize) {
+        this.maxSize = maxSize;
+    }
+
+    /**
+     * A pooled bitmap of that size and config, erased, or null when none is kept.
+     */
+    @Nullable
+    public synchronized Bitmap get(int width, int height, Bitmap.Config config) {
+        Bitmap bitmap = map.get(keyPool.get(width, height, config));
+        if (bitmap != null) {
+            currentSize -= bitmap.getAllocationByteCount();
+            bitmap.eraseColor(0);
+        }
+        return bitmap;
+    }
+
+    public synchronized void release(Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled() || !bitmap.isMutable()) {
+            return;
+        }
+        int size = bitmap.getAllocationByteCount();
+        if (size > maxSize) {
+            bitmap.recycle();
+            return;
+        }
+        map.put(keyPool.get(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig()), bitmap);
+        currentSize += size;
+        trimToSize(maxSize);
+    }
+
+    public synchronized void clear() {
+        trimToSize(0);
+    }
+
+    private void trimToSize(long size) {
+        while (currentSize > size) {
+            Bitmap removed = map.removeLast();
+            if (removed == null) {
+                currentSize = 0;
+                return;
+            }
+            currentSize -= removed.getAllocationByteCount();
+            removed.recycle();
+        }
+    }
+
+    static class KeyPool extends ObjectPool<Key> {
+        Key get(int width, int height, Bitmap.Config config) {
+            Key key = acquire();
+            key.init(width, height, config);
+            return key;
+        }
+
+        @Override
+        Key create() {
+            return new Key(this);
+        }
+    }
+
+    static class Key implements Poolable {
+        private final KeyPool pool;
+        private int width;
+        private int height;
+        private Bitmap.Config config;
+
+        Key(KeyPool pool) {
+            this.pool = pool;
+        }
+
+        void init(int width, int height, Bitmap.Config config) {
+            this.width = width;
+            this.height = height;
+            this.config = config;
+        }
+
+        @Override
+        public void release() {
+            pool.release(this);
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof Key)) {
+                return false;
+            }
+            Key other = (Key) o;
+            return width == other.width && height == other.height && config == other.config;
+        }
+
+        @Override
+        public int hashCode() {
+            int result = width;
+            result = 31 * result + height;
+            result = 31 * result + (config != null ? config.hashCode() : 0);
+            return result;
+        }
+    }
+}
