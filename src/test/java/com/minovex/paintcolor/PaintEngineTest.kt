@@ -20,6 +20,8 @@ import com.minovex.paintcolor.config.PaintMode
 import com.minovex.paintcolor.config.TransformAction
 import com.minovex.paintcolor.entity.ColorOfPanel
 import com.minovex.paintcolor.entity.ParamsData
+import com.minovex.paintcolor.replay.ReplayConfig
+import com.minovex.paintcolor.replay.ReplayView
 import com.minovex.paintcolor.view.CanvasInfo
 import com.minovex.paintcolor.view.PaintColorView
 import org.junit.Assert.assertEquals
@@ -39,6 +41,7 @@ import org.robolectric.annotation.GraphicsMode
 import paintconfig.PaintConfig
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * The paint engine on a sample SVG-mode picture (src/test/resources/paint/squares: four squares,
@@ -230,5 +233,34 @@ class PaintEngineTest {
         assertEquals(1, hinted)
         // the same region is not hinted twice until the canvas moves
         assertFalse(view.maxNextSelectRegion(null))
+    }
+
+    @Test
+    fun replayFillsTheRegionsInOrderToTheFinishedPicture() {
+        val replay = ReplayView(activity)
+        activity.setContentView(replay, ViewGroup.LayoutParams(200, 200))
+        var loaded = false
+        replay.init(activity, ReplayConfig(), ParamsData("squares", dir, arrayListOf(0, 3, 1, 2)), null,
+            object : OperationCallback {
+                override fun onError(e: Exception) = throw e
+
+                override fun onSuccess() {
+                    loaded = true
+                }
+            })
+        waitFor("replay load") { loaded }
+        assertEquals(Color.WHITE, screenshot(replay, "engine-replay-start.png").getPixel(50, 50))
+
+        var done = false
+        replay.startReplay { done = true }
+        val end = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertTrue(done)
+        val shot = screenshot(replay, "engine-replay-end.png")
+        assertEquals(Color.parseColor("#E53935"), shot.getPixel(50, 50))
+        assertEquals(Color.parseColor("#1E88E5"), shot.getPixel(150, 50))
+        assertEquals(Color.BLACK, shot.getPixel(100, 50))
     }
 }

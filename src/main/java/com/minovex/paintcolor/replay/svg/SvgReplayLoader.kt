@@ -11,7 +11,7 @@ import com.minovex.paintcolor.svg.default_delegate.SvgLoader
 import com.minovex.paintcolor.svg.entity.SvgData
 import com.minovex.paintcolor.svg.entity.SvgRegionInfo
 import com.minovex.paintcolor.util.BitmapUtils
-import size.TargetSize
+import paintconfig.TargetSize
 
 class SvgReplayLoader : SvgLoader() {
     override suspend fun load(
@@ -22,7 +22,7 @@ class SvgReplayLoader : SvgLoader() {
     ): SvgData {
         var data = super.load(paramsData, targetSize, colorMode, paintMode)
         val path = Path()
-        for (regionInfo in data.getAllRegions()) {
+        for (regionInfo in data.allRegions) {
             if (regionInfo is SvgRegionInfo) {
                 // Every SVG region must carry a path; the !! throws if one is null.
                 path.addPath(regionInfo.path!!)

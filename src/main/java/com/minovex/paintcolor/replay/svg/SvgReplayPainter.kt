@@ -21,7 +21,7 @@ class SvgReplayPainter : ReplayPainter {
             if (!(regionInfo is SvgRegionInfo && regionInfo.filling == true)) {
                 continue
             }
-            if (regionInfo.regionAnimTask == null || !regionInfo.regionAnimTask!!.running) {
+            if (regionInfo.regionAnimTask == null || !regionInfo.regionAnimTask!!.isRunning) {
                 continue
             }
             val path = regionInfo.regionAnimTask?.path ?: continue

@@ -37,7 +37,7 @@ open class BlockAnimation {
                 tempPath.op(path, Path.Op.INTERSECT)
             }
             blockAnimTask.path.set(tempPath)
-            blockAnimTask.running = true
+            blockAnimTask.isRunning = true
             onUpdate?.invoke()
         }
     }
@@ -81,7 +81,7 @@ open class BlockAnimation {
     open fun calculateDuration(r: Float): Long {
         // Duration scales with r against the base radius, clamped to 0.25..1 of 4000 ms: half the
         // base radius gives 2000 ms, anything under a quarter gives 1000 ms.
-        return (4000 * min((max(r * 1.0f / PaintOperator.factory2.baseRadius(), 0.25f)), 1f)).toLong()
+        return (4000 * min((max(r * 1.0f / PaintOperator.clickX, 0.25f)), 1f)).toLong()
     }
 
     open fun calculateStartRadius(regionInfo: RegionInfo): Float {

@@ -18,7 +18,7 @@ import com.minovex.paintcolor.error.ColorInitError
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.y0_2
+import kotlinx.coroutines.Dispatchers
 
 class ReplayView : ShapeableImageView {
 
@@ -65,9 +65,9 @@ class ReplayView : ShapeableImageView {
 
     private fun initView(set: AttributeSet?) {
         val array = context.obtainStyledAttributes(set, R.styleable.ReplayView)
-        mCornerSize = array.getDimension(R.styleable.attrIndexFirst, 0f)
-        mStrokeColor = array.getColor(R.styleable.attrIndexSecond, Color.BLACK)
-        mStrokeWidth = array.getDimension(R.styleable.attrIndexThird, 0f)
+        mCornerSize = array.getDimension(R.styleable.ReplayView_cornerSize, 0f)
+        mStrokeColor = array.getColor(R.styleable.ReplayView_strokeColor, Color.BLACK)
+        mStrokeWidth = array.getDimension(R.styleable.ReplayView_strokeWidth, 0f)
         array.recycle()
     }
 
@@ -118,7 +118,7 @@ class ReplayView : ShapeableImageView {
         markerConfig: ReplayMarker? = null,
         callback: OperationCallback? = null
     ) {
-        val adapter = ReplayOperator.create(
+        val adapter = ReplayOperator.create2(
             lifecycleOwner,
             config,
             paramsData,
@@ -129,24 +129,24 @@ class ReplayView : ShapeableImageView {
                 val coloredDatas = paramsData.coloredBlocks
                 // Reports an error without loading anything when there are no colored blocks.
                 if (coloredDatas.isNullOrEmpty()) {
-                    callback?.onError(RuntimeException(ColorInitError.COLORED_EMPTY_ERROR.getMSG()))
+                    callback?.onError(RuntimeException(ColorInitError.COLORED_EMPTY_ERROR.MSG))
                     return@launch
                 }
-                val completeColorData = withContext(y0_2.a()) {
-                    adapter.loadColorData(
+                val completeColorData = withContext(Dispatchers.IO) {
+                    adapter.load(
                         paramsData,
                         config.colorSource,
                         config.colorMode,
                         adapter.paintMode
                     )
                 }
-                adapter.setColorData(completeColorData)
-                adapter.registerRegions(completeColorData)
+                adapter.colorData = completeColorData
+                adapter.registerRegions(completeColorData ?: throw RuntimeException(ColorInitError.COLOR_DATA_ERROR.MSG))
 
                 // The view may be sized before the data arrives, and the matrix needs both, so it
                 // is rebuilt here.
                 updateMatrix()
-                adapter.setOnFinished {
+                adapter.onFinished = {
                     postInvalidate()
                 }
                 if (config.autoPlay) {

@@ -5,7 +5,7 @@ import com.minovex.paintcolor.pdf.default_delegate.PdfBaseLoader
 import com.minovex.paintcolor.pdf.entity.PdfBaseData
 import com.minovex.paintcolor.util.BitmapUtils
 import com.minovex.paintcolor.vector.entity.VectorData
-import vector.ReplayPainter
+import vectorparser.VectorParser
 import android.graphics.Canvas
 import android.graphics.Matrix
 import java.io.File
@@ -15,12 +15,9 @@ import java.io.File
  * bitmap.
  */
 class VectorPdfLoader : PdfBaseLoader() {
-    override val mainFileName: String
-        get() = "v"
-    override val mainFilePrefix: String
-        get() = "vector"
-    override val needsPreFill: Boolean
-        get() = false
+    override fun getMainFileName(): String = "v"
+    override fun getMainFilePrefix(): String = "vector"
+    override fun needsPreFill(): Boolean = false
 
     // 解析矢量文件，并按目标尺寸绘制原图
     override fun initData(
@@ -30,27 +27,27 @@ class VectorPdfLoader : PdfBaseLoader() {
         // Parsing runs only while vector is null, so later calls reuse it and only redraw.
         if (colorData is VectorData && colorData.vector == null) {
             colorData.vector =
-                ReplayPainter.parse(file)
+                VectorParser.parse(file)
                     ?: throw RuntimeException(ColorInitError.PARSE_VECTOR_ERROR.MSG)
             // A reported width or height of zero is replaced by the fallback size.
-            val originWidth = colorData.vector!!.width().let { i: Int -> if (i == 0) colorData.vector!!.fallbackWidth() else i }
-            val originHeight = colorData.vector!!.height().let { i: Int -> if (i == 0) colorData.vector!!.fallbackHeight() else i }
-            colorData.MOriginWidth = originWidth
-            colorData.MOriginHeight = originHeight
+            val originWidth = colorData.vector!!.width.let { i: Int -> if (i == 0) colorData.vector!!.defaultWidth else i }
+            val originHeight = colorData.vector!!.height.let { i: Int -> if (i == 0) colorData.vector!!.defaultHeight else i }
+            colorData.mOriginWidth = originWidth.toFloat()
+            colorData.mOriginHeight = originHeight.toFloat()
         }
         if (colorData is VectorData && colorData.vector != null) {
             // Scale maps the source size onto w and h, e.g. w 1024 over width 512 gives 2.
-            val scaleX = colorData.w / colorData.MOriginWidth
-            val scaleY = colorData.h / colorData.MOriginHeight
+            val scaleX = colorData.w / colorData.mOriginWidth
+            val scaleY = colorData.h / colorData.mOriginHeight
             val bitmap = BitmapUtils.createArgb8888Bitmap(
-                (colorData.MOriginWidth * scaleX).toInt(),
-                (colorData.MOriginHeight * scaleX).toInt()
+                (colorData.mOriginWidth * scaleX).toInt(),
+                (colorData.mOriginHeight * scaleY).toInt()
             )
             val canvas = Canvas(bitmap)
             val matrix = Matrix()
             matrix.setScale(scaleX, scaleY)
             colorData.vector?.draw(canvas, matrix)
-            colorData.originBitmapScale = kotlin.ranges.g_2.i(scaleX, scaleY)
+            colorData.originBitmapScale = scaleX.coerceAtMost(scaleY)
             // The previous bitmap is recycled before its reference is replaced, freeing its pixel
             // memory.
             if (colorData.originBitmap?.isRecycled == false) {

@@ -16,10 +16,9 @@ import com.minovex.paintcolor.entity.ParamsData
 import com.minovex.paintcolor.entity.RegionInfo
 import paint.loader.ColorLoader
 import bitmap.ReplayCleaner
-import bitmap.TargetSize
-import logger.logd
-import logger.logf
-import region.RegionCalculator
+import paintconfig.TargetSize
+import logger.Logger2
+import paint.region.RegionCalculator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -97,7 +96,7 @@ class ReplayOperator(
                 paintMode,
                 replayConfig = config,
                 loader,
-                ReplayPainter.FACTORY.create(paintMode),
+                ReplayPainter.createPainter(paintMode),
                 BlockAnimation()
             )
         }
@@ -114,7 +113,7 @@ class ReplayOperator(
 
         if (replayConfig.blockAnimationStyle != BlockAnimationStyle.NONE) {
             val data = colorData ?: return 0L
-            regionCalculator.calculate(regionInfo, data)
+            regionCalculator.animateFill(regionInfo, data)
             val startRadius = blockAnimation.calculateStartRadius(regionInfo)
             val duration = blockAnimation.calculateDuration(startRadius)
             // The animation runs on the main handler. The returned duration paces the replay loop,
@@ -139,7 +138,7 @@ class ReplayOperator(
         // onFinished is called on every animation update as well as after each fill.
         blockAnimation.blockAnimation(startRadius, duration, regionInfo, onUpdate = {
             onFinished?.invoke()
-        }, onEnd = {
+        }, onFinish = {
             lifecycleOwner.lifecycleScope.launch {
                 fillColorRegion(regionInfo)
                 filling = false
@@ -148,7 +147,7 @@ class ReplayOperator(
                 colorData?.mRegionAnimList?.remove(regionInfo)
             }
         })
-        regionInfo.isFilling = true
+        regionInfo.filling = true
         // The region stays in mRegionAnimList until its onEnd has filled it.
         colorData?.mRegionAnimList?.add(regionInfo)
     }
@@ -175,11 +174,11 @@ class ReplayOperator(
                     val iterator = regionCollect.iterator()
                     val singleFilledCallback: () -> Unit = {
                         if (filledRegionSize == 0) {
-                            logf("[finish] replay start!!!!")
+                            Logger2.logInfo("[finish] replay start!!!!")
                         }
                         filledRegionSize++
                         if (filledRegionSize == colorData?.coloredRegions?.size) {
-                            logf("[finish] replay complete!!!!")
+                            Logger2.logInfo("[finish] replay complete!!!!")
                             complete?.invoke()
                         }
                     }
@@ -222,7 +221,7 @@ class ReplayOperator(
                 }
                 releaseIfFinished()
             } catch (e: Exception) {
-                logd("ReplayOperator", e.message)
+                Logger2.logDebug("ReplayOperator", e.message)
                 releaseIfFinished()
             }
         }
@@ -251,7 +250,7 @@ class ReplayOperator(
     fun registerRegions(colorData: ColorData) {
         for (regionInfo in colorData.allRegions) {
             // A later region with the same id replaces the earlier one.
-            regionMap.put(regionInfo.id, regionInfo)
+            regionMap.put(regionInfo.b, regionInfo)
         }
     }
 
