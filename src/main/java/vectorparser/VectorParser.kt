@@ -1,6 +1,7 @@
 package vectorparser
 
 import android.util.Xml
+import org.xmlpull.v1.XmlPullParser
 import vector.parser.Vector
 import java.io.File
 
@@ -13,6 +14,8 @@ object VectorParser {
         return try {
             file.inputStream().use { input ->
                 val parser = Xml.newPullParser()
+                // attributes are read by their prefixed names, e.g. "android:pathData"
+                parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false)
                 parser.setInput(input, "UTF-8")
                 Vector().apply { inflate(parser) }
             }

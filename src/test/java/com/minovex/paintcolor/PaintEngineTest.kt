@@ -107,7 +107,7 @@ class PaintEngineTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun load(screen: Screen, colored: ArrayList<Int>? = null): PaintColorView {
+    private fun load(screen: Screen, colored: ArrayList<Int>? = null, dir: File = this.dir): PaintColorView {
         val view = PaintColorView(activity, null)
         activity.setContentView(view, ViewGroup.LayoutParams(400, 400))
         shadowOf(Looper.getMainLooper()).idle()
@@ -118,7 +118,7 @@ class PaintEngineTest {
         }
         var error: Exception? = null
         var loaded = false
-        view.init(activity, config, ParamsData("squares", dir, colored), null, object : OperationCallback {
+        view.init(activity, config, ParamsData(dir.name, dir, colored), null, object : OperationCallback {
             override fun onError(e: Exception) {
                 error = e
             }
@@ -262,5 +262,44 @@ class PaintEngineTest {
         assertEquals(Color.parseColor("#E53935"), shot.getPixel(50, 50))
         assertEquals(Color.parseColor("#1E88E5"), shot.getPixel(150, 50))
         assertEquals(Color.BLACK, shot.getPixel(100, 50))
+    }
+
+    /**
+     * The vector mode: region bitmap "ri" (each pixel's RGB is its region id, white lines), detail
+     * "de" (centres and the colour plan) and line art "v", as the PDF-family loaders read them.
+     */
+    private fun vectorPicture(): File {
+        val dir = temp.newFolder("paint", "vsquares")
+        val regions = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+        regions.eraseColor(Color.WHITE)
+        val canvas = Canvas(regions)
+        val paint = android.graphics.Paint()
+        listOf(10f to 10f, 105f to 10f, 10f to 105f, 105f to 105f).forEachIndexed { id, (x, y) ->
+            paint.color = Color.rgb(0, 0, id)
+            canvas.drawRect(x, y, x + 85f, y + 85f, paint)
+        }
+        FileOutputStream(File(dir, "ri")).use { regions.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        for (name in listOf("v.xml", "de.json")) {
+            javaClass.getResourceAsStream("/paint/vsquares/$name")!!.use { input ->
+                File(dir, name.substringBefore('.')).outputStream().use { input.copyTo(it) }
+            }
+        }
+        DataLib.encryptFile(File(dir, "ri").path, File(dir, "ri").path)
+        DataLib.encryptFile(File(dir, "de").path, File(dir, "de").path)
+        return dir
+    }
+
+    @Test
+    fun vectorPictureLoadsAndFillsFromItsRegionBitmap() {
+        val screen = Screen()
+        val view = load(screen, dir = vectorPicture())
+        assertEquals(PaintMode.VECTOR, view.colorData!!.paintMode)
+        assertEquals(listOf(2, 2), screen.panels!!.map { it.regionsCount })
+        select(view, 0)
+        fill(view, screen, 100f, 100f)
+        assertEquals(0.25f, view.progress)
+        val shot = screenshot(view, "engine-vector-filled.png")
+        assertEquals(Color.parseColor("#E53935"), shot.getPixel(100, 100))
+        assertEquals(Color.BLACK, shot.getPixel(200, 100))
     }
 }

@@ -2,7 +2,7 @@ package com.minovex.ui.business.color.draw.delegate
 
 import com.minovex.paintcolor.entity.ColorData
 import com.minovex.paintcolor.entity.RegionInfo
-import region.RegionCalculator
+import paint.region.RegionCalculator
 
 class PBNRegionDelegate : RegionCalculator() {
 
