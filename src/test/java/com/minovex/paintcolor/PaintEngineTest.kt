@@ -20,6 +20,7 @@ import com.minovex.paintcolor.config.PaintMode
 import com.minovex.paintcolor.config.TransformAction
 import com.minovex.paintcolor.entity.ColorOfPanel
 import com.minovex.paintcolor.entity.ParamsData
+import com.minovex.paintcolor.error.ColorInitError
 import com.minovex.paintcolor.replay.ReplayConfig
 import com.minovex.paintcolor.replay.ReplayView
 import com.minovex.paintcolor.view.CanvasInfo
@@ -301,5 +302,28 @@ class PaintEngineTest {
         val shot = screenshot(view, "engine-vector-filled.png")
         assertEquals(Color.parseColor("#E53935"), shot.getPixel(100, 100))
         assertEquals(Color.BLACK, shot.getPixel(200, 100))
+    }
+
+    @Test
+    fun modeFollowsTheFilesAndAMissingRegionFileFailsTheLoad() {
+        assertEquals(PaintMode.SVG, PaintModeDetector.detectMode(dir))
+        assertEquals(PaintMode.VECTOR, PaintModeDetector.detectMode(vectorPicture()))
+        val empty = temp.newFolder("paint", "empty")
+        assertEquals(PaintMode.PDF, PaintModeDetector.detectMode(empty))
+
+        File(dir, "re").delete()
+        val view = PaintColorView(activity, null)
+        activity.setContentView(view, ViewGroup.LayoutParams(400, 400))
+        var error: Exception? = null
+        view.init(activity, PaintConfig(PaintMode.SVG), ParamsData("squares", dir), null, object : OperationCallback {
+            override fun onError(e: Exception) {
+                error = e
+            }
+
+            override fun onSuccess() {}
+        }, Screen())
+        waitFor("error") { error != null }
+        assertTrue(error!!.message!!.contains(ColorInitError.MISS_REGION.MSG))
+        assertFalse(view.isEnabled)
     }
 }

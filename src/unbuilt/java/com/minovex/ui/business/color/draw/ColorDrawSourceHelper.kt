@@ -25,11 +25,11 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import paintconfig.AnimationConfig
+import paintconfig.AnimationParams
 import paintconfig.GestureParams
 import paintconfig.PaintConfig
 import paintconfig.TargetSize
-import paintdeps.PaintDependencies
+import paint.region.PaintDependencies
 
 /**
  * Builds the paint config and hint bitmap for one image and starts the PaintColorView; load errors
@@ -96,12 +96,12 @@ class ColorDrawSourceHelper(
         gestureParams.animDuration =
             if (MmkvStore.getBoolean("key_open_switch_color", true)) 450L else -1L
         gestureParams.isFlingEnabled = true
-        gestureParams.zoomAnimation = AnimationConfig(300)
+        gestureParams.zoomAnimation = AnimationParams(300)
         gestureParams.defaultZoom = gestureParams.defaultZoom
         gestureParams.sensitivityX = 0.015f
         gestureParams.sensitivityY = 0.015f
         gestureParams.scaleAnimation =
-            AnimationConfig(300, DecelerateInterpolator())
+            AnimationParams(300, DecelerateInterpolator())
         paintConfig.gestureParams = gestureParams
 
         return paintConfig
