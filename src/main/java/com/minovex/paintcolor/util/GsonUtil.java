@@ -4,12 +4,6 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.InstanceCreator;
-import com.minovex.paintcolor.svg.entity.RegionSize;
-import com.minovex.paintcolor.svg.entity.SvgData;
-import com.minovex.paintcolor.svg.entity.SvgRegionInfo;
-
-import java.util.ArrayList;
 
 public class GsonUtil {
 
@@ -18,9 +12,8 @@ public class GsonUtil {
     }
 
     /**
-     * For the paint data classes: builds them through their constructors, so the fields they
-     * initialise themselves (paints, paths, rects) are set, and leaves the drawing objects (Android
-     * and cache types), which never come from JSON, alone.
+     * For the paint data classes: leaves the drawing objects (Android and cache types), which never
+     * come from JSON, alone.
      */
     public static Gson gson() {
         return GsonWrapper.INSTANCE.dataGson;
@@ -43,10 +36,6 @@ public class GsonUtil {
         GsonWrapper() {
             gson = new Gson();
             dataGson = new GsonBuilder()
-                    .registerTypeAdapter(SvgData.class, (InstanceCreator<SvgData>) type ->
-                            new SvgData(new RegionSize(0, 0), new ArrayList<>(), new ArrayList<>()))
-                    .registerTypeAdapter(SvgRegionInfo.class, (InstanceCreator<SvgRegionInfo>) type ->
-                            new SvgRegionInfo(0, 0, null, null, null, null))
                     .setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {

@@ -4,12 +4,12 @@ import android.graphics.Path
 import com.minovex.paintcolor.entity.RegionInfo
 
 data class SvgRegionInfo(
-    override var n: Int,
-    override var b: Int,
-    override var c: Center?,
-    var p: String?,
-    var co: String?,
-    var path: Path?,
+    override var n: Int = 0,
+    override var b: Int = 0,
+    override var c: Center? = null,
+    var p: String? = null,
+    var co: String? = null,
+    var path: Path? = null,
 ) : RegionInfo() {
     /**
      * Not a constructor property, so equals, hashCode, toString and copy ignore it.

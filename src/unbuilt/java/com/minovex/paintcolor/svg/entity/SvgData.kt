@@ -18,13 +18,14 @@ import com.minovex.paintcolor.svg.default_delegate.SvgDecoder
 import logger.Logger2
 
 /**
+ * The defaults give a no-argument constructor, so Gson builds it with its paints and paths set.
  * Regions for the SVG paint mode; the shared base bitmap mInBitmap is repainted in full by
  * resetInBitmap and patched per region by updateFrameByBlock.
  */
 data class SvgData(
-    val s: RegionSize,
-    var re: List<SvgRegionInfo>,
-    var co: List<String>,
+    val s: RegionSize = RegionSize(0, 0),
+    var re: List<SvgRegionInfo> = emptyList(),
+    var co: List<String> = emptyList(),
 ) : ColorData(PaintMode.SVG) {
 
     var decoder: SvgDecoder? = null
