@@ -4,7 +4,7 @@ import com.minovex.color.crypt.DataLib
 import com.minovex.paintcolor.error.ColorInitError
 import com.minovex.paintcolor.pdf.default_delegate.PdfBaseLoader
 import com.minovex.paintcolor.pdf.entity.PdfBaseData
-import decode.RegionDecoder
+import app.decoder.RegionDecoder
 import java.io.File
 
 /**

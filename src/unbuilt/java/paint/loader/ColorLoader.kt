@@ -8,7 +8,7 @@ import com.minovex.paintcolor.error.ColorInitError
 import com.minovex.paintcolor.pdf.default_delegate.PdfLoader
 import com.minovex.paintcolor.svg.default_delegate.SvgLoader
 import com.minovex.paintcolor.vector.VectorLoader
-import paintconfig.TargetSize
+import size.TargetSize
 
 interface ColorLoader {
     /**

@@ -5,44 +5,47 @@ import android.graphics.Bitmap;
 import androidx.annotation.Nullable;
 
 /**
- * Keeps released bitmaps, keyed by size and config, for reuse; the least recently used are
- * recycled once the pool holds more than maxSize bytes.
+ * Keeps released bitmaps for reuse, grouped by width, height and config, up to maxSize bytes in
+ * all. When over the limit the least recently used group gives up a bitmap, which is recycled.
  */
 public class BitmapPool {
     private final long maxSize;
     private long currentSize;
     private final KeyPool keyPool = new KeyPool();
-    private final LruKeyedMap<Key, Bitmap> map = new LruKeyedMap<>();
+    private final LruKeyedMap<Key, Bitmap> groupedMap = new LruKeyedMap<>();
 
     public BitmapPool(long maxSize) {
         this.maxSize = maxSize;
     }
 
     /**
-     * A pooled bitmap of that size and config, erased, or null when none is kept.
+     * Recycled, immutable or too large bitmaps are recycled rather than kept.
+     */
+    public synchronized void release(Bitmap bitmap) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            return;
+        }
+        int size = bitmap.getAllocationByteCount();
+        if (!bitmap.isMutable() || size > maxSize) {
+            bitmap.recycle();
+            return;
+        }
+        groupedMap.put(keyPool.get(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig()), bitmap);
+        currentSize += size;
+        trimToSize(maxSize);
+    }
+
+    /**
+     * A kept bitmap of exactly this size and config, erased, or null when there is none.
      */
     @Nullable
     public synchronized Bitmap get(int width, int height, Bitmap.Config config) {
-        Bitmap bitmap = map.get(keyPool.get(width, height, config));
+        Bitmap bitmap = groupedMap.get(keyPool.get(width, height, config));
         if (bitmap != null) {
             currentSize -= bitmap.getAllocationByteCount();
             bitmap.eraseColor(0);
         }
         return bitmap;
-    }
-
-    public synchronized void release(Bitmap bitmap) {
-        if (bitmap == null || bitmap.isRecycled() || !bitmap.isMutable()) {
-            return;
-        }
-        int size = bitmap.getAllocationByteCount();
-        if (size > maxSize) {
-            bitmap.recycle();
-            return;
-        }
-        map.put(keyPool.get(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig()), bitmap);
-        currentSize += size;
-        trimToSize(maxSize);
     }
 
     public synchronized void clear() {
@@ -51,7 +54,7 @@ public class BitmapPool {
 
     private void trimToSize(long size) {
         while (currentSize > size) {
-            Bitmap removed = map.removeLast();
+            Bitmap removed = groupedMap.removeLast();
             if (removed == null) {
                 currentSize = 0;
                 return;
@@ -61,7 +64,7 @@ public class BitmapPool {
         }
     }
 
-    static class KeyPool extends ObjectPool<Key> {
+    private static class KeyPool extends ObjectPool<Key> {
         Key get(int width, int height, Bitmap.Config config) {
             Key key = acquire();
             key.init(width, height, config);
@@ -74,7 +77,7 @@ public class BitmapPool {
         }
     }
 
-    static class Key implements Poolable {
+    private static class Key implements Poolable {
         private final KeyPool pool;
         private int width;
         private int height;
@@ -108,8 +111,12 @@ public class BitmapPool {
         public int hashCode() {
             int result = width;
             result = 31 * result + height;
-            result = 31 * result + (config != null ? config.hashCode() : 0);
-            return result;
+            return 31 * result + (config != null ? config.hashCode() : 0);
+        }
+
+        @Override
+        public String toString() {
+            return "[" + width + "x" + height + "], " + config;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.minovex.paintcolor.replay
 import com.minovex.paintcolor.config.BlockAnimationStyle
 import com.minovex.paintcolor.config.ColorMode
 import com.minovex.paintcolor.config.PaintMode
-import paintconfig.TargetSize
+import size.TargetSize
 
 class ReplayConfig(
     val paintMode: PaintMode = PaintMode.AUTO

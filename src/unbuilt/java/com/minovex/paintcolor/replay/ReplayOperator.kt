@@ -16,7 +16,7 @@ import com.minovex.paintcolor.entity.ParamsData
 import com.minovex.paintcolor.entity.RegionInfo
 import paint.loader.ColorLoader
 import bitmap.ReplayCleaner
-import paintconfig.TargetSize
+import size.TargetSize
 import logger.Logger2
 import paint.region.RegionCalculator
 import kotlinx.coroutines.Dispatchers

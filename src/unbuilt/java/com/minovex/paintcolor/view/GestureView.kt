@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat
 import app.gesture.ForwardingGestureListener
 import gesture.GestureDetector
 import log.LogUtil
-import scaling.ScaleDetector
+import scaling.ScaleGestureDetector
 import com.minovex.paintcolor.config.TransformAction
 import com.minovex.paintcolor.entity.ColorData
 import com.minovex.paintcolor.entity.RegionInfo
@@ -63,8 +63,8 @@ abstract class GestureView : FrameLayout {
         CanvasInfo()
     }
 
-    private val scaleDetectorLazy: ScaleDetector by lazy {
-        ScaleDetector(context, scaleListener).apply {
+    private val scaleDetectorLazy: ScaleGestureDetector by lazy {
+        ScaleGestureDetector(context, scaleListener).apply {
             // Quick scale is off, so a double tap followed by a drag does not zoom. Only a
             // two-finger pinch reaches scaleListener.
             isQuickScaleEnabled = false

@@ -1,11 +1,11 @@
 package com.minovex.paintcolor.view
 
-import scaling.ScaleDetector
+import scaling.ScaleGestureDetector
 
-class ScaleListener(private val mView: GestureView) : ScaleDetector.OnScaleListener {
+class ScaleListener(private val mView: GestureView) : ScaleGestureDetector.OnScaleListener {
 
     // Applies the scale factor only while the result stays within the zoom limits.
-    fun applyScale(detector: ScaleDetector?) {
+    fun applyScale(detector: ScaleGestureDetector?) {
         if (detector == null) return
         val scaleFactor = detector.scaleFactor
         if (scaleFactor == 1f) return
@@ -24,18 +24,18 @@ class ScaleListener(private val mView: GestureView) : ScaleDetector.OnScaleListe
     }
 
 
-    override fun onScale(detector: ScaleDetector?): Boolean {
+    override fun onScale(detector: ScaleGestureDetector?): Boolean {
         applyScale(detector)
         return true
     }
 
-    override fun onScaleBegin(detector: ScaleDetector?): Boolean {
+    override fun onScaleBegin(detector: ScaleGestureDetector?): Boolean {
         // Begin and end apply the factor too, not just onScale.
         applyScale(detector)
         return true
     }
 
-    override fun onScaleEnd(detector: ScaleDetector?) {
+    override fun onScaleEnd(detector: ScaleGestureDetector?) {
         applyScale(detector)
     }
 }

@@ -22,7 +22,7 @@ import com.minovex.paintcolor.svg.entity.Center
 import com.minovex.paintcolor.util.BitmapUtils
 import paint.loader.ColorLoader
 import plan.PlanDataParser
-import paintconfig.TargetSize
+import size.TargetSize
 import java.io.File
 
 abstract class PdfBaseLoader : ColorLoader {

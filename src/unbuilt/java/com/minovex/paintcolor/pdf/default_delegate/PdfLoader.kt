@@ -8,7 +8,7 @@ import com.minovex.paintcolor.error.ColorInitError
 import com.minovex.paintcolor.pdf.entity.PdfBaseData
 import com.minovex.paintcolor.pdf.entity.PdfData
 import com.minovex.paintcolor.pdf.entity.PdfTile
-import decode.RegionDecoder
+import app.decoder.RegionDecoder
 import java.io.File
 
 class PdfLoader : PdfBaseLoader() {

@@ -2,7 +2,7 @@ package com.minovex.paintcolor.pdf.entity
 
 import android.graphics.Bitmap
 import androidx.collection.ArrayMap
-import decode.RegionDecoder
+import app.decoder.RegionDecoder
 import logger.Logger2
 import app.util.cache.BitmapPool
 import com.minovex.paintcolor.config.PaintMode

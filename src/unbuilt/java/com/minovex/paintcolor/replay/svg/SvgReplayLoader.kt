@@ -11,7 +11,7 @@ import com.minovex.paintcolor.svg.default_delegate.SvgLoader
 import com.minovex.paintcolor.svg.entity.SvgData
 import com.minovex.paintcolor.svg.entity.SvgRegionInfo
 import com.minovex.paintcolor.util.BitmapUtils
-import paintconfig.TargetSize
+import size.TargetSize
 
 class SvgReplayLoader : SvgLoader() {
     override suspend fun load(

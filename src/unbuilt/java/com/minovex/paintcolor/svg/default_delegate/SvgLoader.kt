@@ -15,7 +15,7 @@ import com.minovex.paintcolor.svg.entity.SvgRegionInfo
 import com.minovex.paintcolor.util.BitmapUtils
 import paint.loader.ColorLoader
 import logger.Logger2
-import paintconfig.TargetSize
+import size.TargetSize
 import java.io.File
 
 /**

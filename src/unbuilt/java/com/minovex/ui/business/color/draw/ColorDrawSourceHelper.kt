@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 import paintconfig.AnimationParams
 import paintconfig.GestureParams
 import paintconfig.PaintConfig
-import paintconfig.TargetSize
+import size.TargetSize
 import paint.region.PaintDependencies
 
 /**

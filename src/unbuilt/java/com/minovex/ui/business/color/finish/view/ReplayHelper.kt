@@ -20,7 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import log.LogUtil
-import paintconfig.TargetSize
+import size.TargetSize
 
 class ReplayHelper(
     private val id: String,

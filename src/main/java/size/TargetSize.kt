@@ -1,4 +1,4 @@
-package paintconfig
+package size
 
 /**
  * Size to load or save a picture at: an explicit width and height win, otherwise scale applies to

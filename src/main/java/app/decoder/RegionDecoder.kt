@@ -1,4 +1,4 @@
-package decode
+package app.decoder
 
 import android.graphics.Bitmap
 import android.graphics.Color
