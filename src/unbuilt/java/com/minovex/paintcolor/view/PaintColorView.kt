@@ -13,11 +13,11 @@ import com.minovex.paintcolor.config.HintSelectType
 import com.minovex.paintcolor.config.LineMode
 import com.minovex.paintcolor.config.TransformAction
 import com.minovex.paintcolor.entity.ColorData
+import com.minovex.paintcolor.error.ColorInitError
 import paint.region.PaintDependencies
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
-import com.minovex.paintcolor.error.ColorInitError
 import log.LogUtil
 import paintconfig.PaintConfig
 import java.io.File
@@ -61,7 +61,7 @@ class PaintColorView : GestureView {
                 // The view stays disabled until setup succeeds. It also stays disabled if loading
                 // fails, because only the success path re-enables it.
                 isEnabled = false
-                // The load runs on the dispatcher from y0_2.b(). The code after it resumes in
+                // The load runs on Dispatchers.Default. The code after it resumes in
                 // lifecycleScope, where views are touched.
                 val colorData = withContext(Dispatchers.Default) {
                     val imageId = config.initialTargetSize
