@@ -5,6 +5,7 @@ import com.minovex.paintcolor.config.BlockAnimationStyle
 import com.minovex.paintcolor.config.ColorMode
 import com.minovex.paintcolor.config.HintAnimationStyle
 import com.minovex.paintcolor.config.PaintMode
+import size.TargetSize
 
 /**
  * Settings of one PaintColorView: how the picture is loaded, drawn, animated and touched.
