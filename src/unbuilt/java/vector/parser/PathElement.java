@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
-import androidx.core.content.res.VectorComplexColorCompat;
 import androidx.core.graphics.PathParser;
 
 import logger.Logger2;

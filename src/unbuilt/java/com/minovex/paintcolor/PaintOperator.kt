@@ -21,7 +21,7 @@ import com.minovex.paintcolor.svg.view.SvgEditView
 import com.minovex.paintcolor.util.DeviceUtil
 import com.minovex.paintcolor.view.EditView
 import com.minovex.paintcolor.view.NormalImageView
-import paint.config.PaintConfig
+import paintconfig.PaintConfig
 import paint.config.ResourceCache
 import paint.delegate.HintChangeAnimation
 import paint.delegate.PaintDelegate
@@ -94,7 +94,7 @@ class PaintOperator(
         var clickY: Int = 0
     }
 
-    var listener: PaintController2? = null
+    var listener: PaintController? = null
 
     var colorData: ColorData? = null
 
@@ -419,7 +419,7 @@ class PaintOperator(
                     }
                 }
 
-                val resultBitmap = loadBitmap(file, targetWidth, targetHeight, lineMode, colorData)
+                val resultBitmap = render(file, targetWidth, targetHeight, lineMode, colorData)
 
                 // The file is encrypted in place, reading and writing the same path, and only when
                 // a bitmap was produced.

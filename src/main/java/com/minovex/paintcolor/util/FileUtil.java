@@ -104,6 +104,10 @@ public class FileUtil {
     }
   }
 
+  public static String inputStream2String(InputStream ins) {
+    return readUtf8(ins);
+  }
+
   public static String readUtf8(InputStream ins) {
     return readString(ins, "UTF-8");
   }

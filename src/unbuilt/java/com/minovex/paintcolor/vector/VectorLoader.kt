@@ -29,8 +29,8 @@ class VectorLoader : PdfBaseLoader() {
         if (w == 0) w = replayPainter.defaultWidth
         var h = replayPainter.height
         if (h == 0) h = replayPainter.defaultHeight
-        colorData.mOriginWidth = w
-        colorData.mOriginHeight = h
+        colorData.mOriginWidth = w.toFloat()
+        colorData.mOriginHeight = h.toFloat()
         val picture = Picture()
         // The vector is recorded once into a Picture clipped to w×h, so later renders replay it
         // instead of reparsing.
@@ -53,16 +53,14 @@ class VectorLoader : PdfBaseLoader() {
 
         val matrix = Matrix()
         matrix.postScale(scale, scale)
-        canvas1.matrix = (matrix)
+        canvas1.setMatrix(matrix)
         picture.draw(canvas1)
         // Stored so that callers can map between this bitmap and the original vector size.
         colorData.originBitmapScale = scale
         colorData.originBitmap = bitmap
     }
 
-    override val mainFileName: String
-        get() = "v"
+    override fun getMainFileName(): String = "v"
 
-    override val mainFilePrefix: String
-        get() = "vector"
+    override fun getMainFilePrefix(): String = "vector"
 }

@@ -10,7 +10,7 @@ import com.minovex.paintcolor.util.BitmapUtils
 import com.minovex.paintcolor.util.FileUtil
 import com.minovex.paintcolor.vector.entity.VectorData
 import java.io.File
-import thumb.BitmapRenderer
+import paint.region.BitmapRenderer
 
 class VectorThumbUpdater : BitmapRenderer {
     private val paint by lazy {
@@ -22,7 +22,7 @@ class VectorThumbUpdater : BitmapRenderer {
 
     private var originBitmap: Bitmap? = null
     private var thumbBitmap: Bitmap? = null
-    override suspend fun updateThumb(
+    override suspend fun render(
         file: File,
         w: Int,
         width: Int,

@@ -23,8 +23,8 @@ open class VectorViewFactory : Painter {
         val result = arrayListOf<NormalImageView>()
         if (colorData is PdfBaseData) {
             val pfd = colorData as? VectorData ?: return result
-            result.add(createHintView(context, pfd.w, pfd.h))
-            result.add(createEditView(context, pfd.w, pfd.h))
+            result.add(createHintView(context, pfd.w.toFloat(), pfd.h.toFloat()))
+            result.add(createEditView(context, pfd.w.toFloat(), pfd.h.toFloat()))
             // The line view is sized by the vector's original size, while the other layers use
             // pfd.w and pfd.h.
             val lineView = createLineView(
@@ -33,7 +33,7 @@ open class VectorViewFactory : Painter {
                 pfd.mOriginHeight.toFloat()
             )
             result.add(lineView)
-            result.add(createNumView(context, pfd.w, pfd.h))
+            result.add(createNumView(context, pfd.w.toFloat(), pfd.h.toFloat()))
         }
         return result
     }

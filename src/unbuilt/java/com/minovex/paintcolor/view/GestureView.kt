@@ -27,7 +27,7 @@ import paintconfig.UiConfig
  * Container whose NormalImageView children are moved together by pinch, drag and animation. The
  * companion holds settings shared by every instance, and HintView reads them too.
  */
-internal abstract class GestureView : FrameLayout {
+abstract class GestureView : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -40,24 +40,24 @@ internal abstract class GestureView : FrameLayout {
     /***
      * 是否允许变换画布
      */
-    private var transformEnabled = true
+    internal var transformEnabled = true
 
     private val tempArray by lazy { FloatArray(9) }
 
-    private var scale: Float = 1f
+    internal var scale: Float = 1f
 
 
     private var canvasInfoEnabled: Boolean = false
 
-    private var boundsEnabled: Boolean = false
+    internal var boundsEnabled: Boolean = false
 
-    private var hintParams: AnimationParams = AnimationParams()
+    internal var hintParams: AnimationParams = AnimationParams()
 
     private var editParams: AnimationParams = AnimationParams()
 
     private var resetParams: AnimationParams = AnimationParams()
 
-    private var centerParams: AnimationParams = AnimationParams()
+    internal var centerParams: AnimationParams = AnimationParams()
 
     private val canvasInfoLazy: CanvasInfo by lazy {
         CanvasInfo()
@@ -140,9 +140,11 @@ internal abstract class GestureView : FrameLayout {
             return maxScale
         }
 
+        fun textScaleFactor(): Float = 1f
+
     }
 
-    private val pointLazy: Point by lazy {
+    internal val pointLazy: Point by lazy {
         Point()
     }
 
@@ -156,7 +158,7 @@ internal abstract class GestureView : FrameLayout {
     /**
      * 判断当前像素点是否属于editView
      */
-    private fun isPointInEditView(x: Float, y: Float): Boolean {
+    internal fun isPointInEditView(x: Float, y: Float): Boolean {
         touchPoint[0] = x
         touchPoint[1] = y
         // Matrix.invert leaves its target untouched when it fails. The reset makes a
@@ -347,9 +349,9 @@ internal abstract class GestureView : FrameLayout {
         return true
     }
 
-    protected abstract fun onGestureSizeChanged(width: Int, height: Int)
+    internal abstract fun onGestureSizeChanged(width: Int, height: Int)
 
-    protected abstract fun onGestureLayoutChanged(width: Int, height: Int)
+    internal abstract fun onGestureLayoutChanged(width: Int, height: Int)
 
     open fun addChildViews(childViews: List<NormalImageView>, uiConfig: UiConfig?, colorData: ColorData?) {
         LogUtil.debug("gesture", width, height)

@@ -13,7 +13,7 @@ import com.minovex.paintcolor.entity.ViewTag
 /**
  * Hint layer tagged HINT. Its drawContent draws nothing.
  */
-internal open class HintView(context: Context, width: Float, height: Float) :
+open class HintView(context: Context, width: Float, height: Float) :
     NormalImageView(context, width, height, ViewTag.HINT) {
 
     /**

@@ -13,8 +13,8 @@ import com.minovex.paintcolor.entity.ColorData
 import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.entity.ViewTag
 import com.minovex.paintcolor.util.MatrixUtils
-import config.AnimationParams
-import config.UiConfig
+import paintconfig.AnimationParams
+import paintconfig.UiConfig
 import kotlin.math.abs
 
 /**
@@ -22,7 +22,7 @@ import kotlin.math.abs
  * matrix, and scale, resetMatrix and animationEnd must keep the two in step.
  */
 abstract class NormalImageView(context: Context, var sWidth: Float = 0f,
-                               var sHeight: Float = 0f, val tag: ViewTag) :
+                               var sHeight: Float = 0f, val viewTag: ViewTag) :
     AppCompatImageView(context) {
 
     companion object {
@@ -341,7 +341,7 @@ abstract class NormalImageView(context: Context, var sWidth: Float = 0f,
                         scaleAnimation(scaleValue, targetCenter)
                         translateAnimation(fraction, it.animatedFraction, targetCenter)
                         fraction = it.animatedFraction
-                        Logger2.logDebug("ValueAnimator_" + tag.name, fraction)
+                        Logger2.logDebug("ValueAnimator_" + viewTag.name, fraction)
                     }
                 }
             }
@@ -349,8 +349,8 @@ abstract class NormalImageView(context: Context, var sWidth: Float = 0f,
 
 
         valueAnimator.apply {
-            interpolator = animationParams.interpolator()
-            duration = animationParams.duration()
+            interpolator = animationParams.interpolator
+            duration = animationParams.duration
             addListener(object : Animator.AnimatorListener {
                 // End and cancel both finish through animationEnd, which snaps to the target.
                 override fun onAnimationEnd(animator: Animator) {
@@ -386,7 +386,7 @@ abstract class NormalImageView(context: Context, var sWidth: Float = 0f,
                 scaleAnimation(newScale, targetCenter)
             translateAnimation(fraction, 1f, targetCenter)
         }
-        Logger2.logDebug("ValueAnimator_" + tag.name, "animationEnd")
+        Logger2.logDebug("ValueAnimator_" + viewTag.name, "animationEnd")
         mCurrentScale = newScale
         mAnimating = false
         matrixChange(TRANSLATE_AND_SCALE)
@@ -407,10 +407,10 @@ abstract class NormalImageView(context: Context, var sWidth: Float = 0f,
 
     open fun maxScale(): Float {
         // Limits are relative to the default fit scale.
-        return mDefaultScale * GestureView.maxScaleFactor()
+        return mDefaultScale * GestureView.getTargetZoom()
     }
 
     open fun minScale(): Float {
-        return mDefaultScale * GestureView.minScaleFactor()
+        return mDefaultScale * GestureView.getMinZoom()
     }
 }

@@ -13,12 +13,13 @@ import com.minovex.paintcolor.config.HintSelectType
 import com.minovex.paintcolor.config.LineMode
 import com.minovex.paintcolor.config.TransformAction
 import com.minovex.paintcolor.entity.ColorData
-import dependencies.PaintDependencies
+import com.minovex.paintcolor.error.ColorInitError
+import paint.region.PaintDependencies
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
-import app.log.LogCore
-import settings.PaintConfig
+import log.LogUtil
+import paintconfig.PaintConfig
 import java.io.File
 
 class PaintColorView : GestureView {
@@ -33,7 +34,7 @@ class PaintColorView : GestureView {
      */
     override fun canvasTransform(action: TransformAction, animate: Boolean) {
         super.canvasTransform(action, animate)
-        operator?.listener?.applyTransform(action, canvasInfo)
+        operator?.listener?.applyTransform(action, getCanvasInfo())
         // The last tip region is reset only for animated transforms.
         if (animate) {
             operator?.resetLastTipRegion()
@@ -41,7 +42,7 @@ class PaintColorView : GestureView {
     }
 
     fun showHint(regionId: Int?, selectType: HintSelectType) {
-        operator?.showHintColor(regionId, selectType)
+        operator?.hintColorNum(regionId, selectType)
     }
 
     fun init(
@@ -63,14 +64,14 @@ class PaintColorView : GestureView {
                 // The load runs on Dispatchers.Default. The code after it resumes in
                 // lifecycleScope, where views are touched.
                 val colorData = withContext(Dispatchers.Default) {
-                    val imageId = config.targetSize
+                    val imageId = config.initialTargetSize
                     val colorMode = config.colorMode
-                    val paintMode = paintOperator.paintMode
-                    paintOperator.loadColorData(params, imageId, colorMode, paintMode).apply {
+                    val paintMode = paintOperator.mMode
+                    paintOperator.load(params, imageId, colorMode, paintMode)?.apply {
                         this.hintBitmap = config.hintBitmap
-                    }
+                    } ?: throw RuntimeException(ColorInitError.COLOR_DATA_ERROR.MSG)
                 }
-                LogCore.logInit(config.logName)
+                LogUtil.info("paint init", config.logName)
                 // colorData must be set before createViews and addChildViews read it.
                 paintOperator.colorData = colorData
                 paintOperator.viewProvider = {
@@ -79,13 +80,13 @@ class PaintColorView : GestureView {
                 applyConfig(config)
                 addChildViews(
                     paintOperator.createViews(context, colorData),
-                    layout = config.layout,
-                    data = colorData
+                    config.uiConfig(),
+                    colorData
                 )
                 initListener.onSuccess()
                 isEnabled = true
                 // colorByNumListener is attached only after onSuccess has returned.
-                paintOperator.colorByNumListener = colorByNumListener
+                paintOperator.listener = colorByNumListener
                 paintOperator.listener?.setColors(colorData.colorPanel)
             } catch (e: Exception) {
                 initListener.onError(e)
@@ -101,7 +102,7 @@ class PaintColorView : GestureView {
      * Returns false when the operator refuses the tip.
      */
     fun maxNextSelectRegion(complete: TriFunction<Boolean, Int, Int, Unit>?): Boolean {
-        val info = operator?.nextNotFillRegion
+        val info = operator?.getNextNotFillRegion()
         // With no operator this returns true without tipping anything. A null region also returns
         // true.
         return if (operator == null || operator?.checkTipEnable(info) == true) {
@@ -136,22 +137,22 @@ class PaintColorView : GestureView {
         lineMode: LineMode = LineMode.LINE_NORMAL,
         function: ((Bitmap) -> Unit)? = null
     ) {
-        operator?.updateLocalThumb(file, isFull, lineMode, function)
+        operator?.updateLocalThumb(file, isFull, lineMode) { bitmap -> bitmap?.let { function?.invoke(it) } }
     }
 
     /**
      * Reached from a single tap in ViewGestureListener and forwarded as a click at the given
      * point.
      */
-    override fun onGestureSizeChanged(x: Int, y: Int) {
-        operator?.onClickArea(x.toFloat(), y.toFloat())
+    public override fun onGestureSizeChanged(x: Int, y: Int) {
+        operator?.onClickArea(x, y)
     }
 
     /**
      * Reached from a long press in ViewGestureListener.
      */
-    override fun onGestureLayoutChanged(x: Int, y: Int) {
-        operator?.onLongPress(x.toFloat(), y.toFloat())
+    public override fun onGestureLayoutChanged(x: Int, y: Int) {
+        operator?.onLongPress(x, y)
     }
 
     val colorData: ColorData?
@@ -162,11 +163,11 @@ class PaintColorView : GestureView {
      * Without an operator, progress reads 0 and selectHintNum reads -1.
      */
     val progress: Float
-        get() = operator?.fillProgress ?: 0f
+        get() = operator?.getFillProgress() ?: 0f
     val selectHintNum: Int
         get() = operator?.colorData?.mSelectedNum ?: -1
 
     fun zoomTo(speed: Int = 0, function: (() -> Unit)? = null) {
-        operator?.fillAll(speed = speed, function = function)
+        operator?.fillAll(speed, function)
     }
 }

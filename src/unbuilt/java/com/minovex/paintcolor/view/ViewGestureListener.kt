@@ -11,8 +11,8 @@ class ViewGestureListener(private val mView: GestureView) : SimpleGestureListene
 
     // Spreads the fling distance over the animation steps.
     private fun startFling(velocityX: Float, velocityY: Float) {
-        val speedXRatio = velocityX * GestureView.minScale
-        val speedYRatio = velocityY * GestureView.maxScale
+        val speedXRatio = velocityX * GestureView.getMinScale()
+        val speedYRatio = velocityY * GestureView.getMaxScale()
         // The +1 keeps stepCount at least 1 for the divisions below. For example, duration 300
         // gives 300 / 8 + 1 = 38.
         val stepCount = (mView.centerParams.duration / 8 + 1).toInt()
@@ -41,7 +41,7 @@ class ViewGestureListener(private val mView: GestureView) : SimpleGestureListene
         return if (e1 == null) {
             // Fling is off when both scales are 0.
             false
-        } else if (GestureView.minScale == 0f && GestureView.maxScale == 0f) false
+        } else if (GestureView.getMinScale() == 0f && GestureView.getMaxScale() == 0f) false
         else if (e1.pointerCount > 1 || e2.pointerCount > 1) false
         else if ((abs(e1.x - e2.x) > 50
                     || abs(e1.y - e2.y) > 50)
@@ -58,7 +58,7 @@ class ViewGestureListener(private val mView: GestureView) : SimpleGestureListene
         if (mView.isPointInEditView(e.x, e.y)) {
             mView.transformEnabled = false
             // This passes mView.point, not the event coordinates.
-            mView.onGestureLayoutChanged(mView.point.x, mView.point.y)
+            mView.onGestureLayoutChanged(mView.pointLazy.x, mView.pointLazy.y)
         }
     }
 
@@ -69,8 +69,8 @@ class ViewGestureListener(private val mView: GestureView) : SimpleGestureListene
         else {
             // Moves under sensitivity do not translate, but they still reach super.
             if (abs(distanceX) > GestureView.sensitivity || abs(distanceY) > GestureView.sensitivity) {
-                val distanceXScaled = distanceX * GestureView.maxZoom
-                val distanceYScaled = distanceY * GestureView.maxZoom
+                val distanceXScaled = distanceX * GestureView.getMaxZoom()
+                val distanceYScaled = distanceY * GestureView.getMaxZoom()
                 // Negated because the scroll distance is the previous position minus the current
                 // one.
                 mView.translateChildren(-distanceXScaled, -distanceYScaled)
@@ -81,10 +81,10 @@ class ViewGestureListener(private val mView: GestureView) : SimpleGestureListene
 
     override fun onSingleTapUp(e: MotionEvent): Boolean {
         if (mView.isPointInEditView(e.x, e.y)) {
-            if (mView.transformEnabled && GestureView.defaultZoom > 1.0f) {
-                mView.animateToPos(mView.point.x, mView.point.y, null, GestureView.defaultZoom, mView.hintParams)
+            if (mView.transformEnabled && GestureView.getDefaultZoom() > 1.0f) {
+                mView.animateToPos(mView.pointLazy.x.toFloat(), mView.pointLazy.y.toFloat(), null, GestureView.getDefaultZoom(), mView.hintParams)
             } else {
-                mView.onGestureSizeChanged(mView.point.x, mView.point.y)
+                mView.onGestureSizeChanged(mView.pointLazy.x, mView.pointLazy.y)
             }
             // transformEnabled is cleared after either branch.
             mView.transformEnabled = false

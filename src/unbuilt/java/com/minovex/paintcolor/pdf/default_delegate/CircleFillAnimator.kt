@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.graphics.Path
 import android.view.animation.LinearInterpolator
-import animation.PaintDelegate
+import paint.delegate.PaintDelegate
 import com.minovex.paintcolor.PaintOperator
 import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.entity.ViewTag
@@ -31,7 +31,7 @@ class CircleFillAnimator : PaintDelegate {
                 regionAnimTask.radius, Path.Direction.CW
             )
             regionAnimTask.path.set(tempPath)
-            regionAnimTask.running = true
+            regionAnimTask.isRunning = true
             listener?.invoke()
         }
     }
@@ -51,7 +51,7 @@ class CircleFillAnimator : PaintDelegate {
             return 0
         }
 
-        val regionAnimTask = RegionRippleAnimTask(x, y, 0f)
+        val regionAnimTask = RegionRippleAnimTask(x.toFloat(), y.toFloat(), 0f)
         region.regionAnimTask = regionAnimTask
 
         val radiusMax = region.calculateRadius(regionAnimTask.clkX, regionAnimTask.clkY)
@@ -73,7 +73,7 @@ class CircleFillAnimator : PaintDelegate {
         val maxDuration = 1f
         // Example: radiusMax 540, colorBoost 1, getClickX 1080 gives 0.5, i.e. 500 ms; results are
         // clamped to 250–1000 ms.
-        val speed = (radiusMax * 1f * colorBoost) / PaintOperator.getClickX()
+        val speed = (radiusMax * 1f * colorBoost) / PaintOperator.clickX
         val animDuration =
             ((minOf(maxOf(speed, minDuration), maxDuration)) * 1000).toLong()
         animator.duration = animDuration

@@ -38,25 +38,25 @@ abstract class PdfBaseLoader : ColorLoader {
         paintMode: PaintMode,
     ): ColorData? {
         // Files are verified only on a fresh load. A reused PdfBaseData skips the check.
-        if (params.colorData !is PdfBaseData && !verifyFiles(params.resourceDir)) {
+        if (params.colorData !is PdfBaseData && !verifyFiles(params.dir)) {
             throw RuntimeException(ColorInitError.MISS_REGION.msg)
         }
         // The exact short name takes priority, then the first entry with the longer prefix.
-        var mainFile: File? = findFileByExactName(params.resourceDir, getMainFileName())
+        var mainFile: File? = findFileByExactName(params.dir, getMainFileName())
         if (mainFile == null || !mainFile.exists()) {
-            mainFile = findFileByPrefix(params.resourceDir, getMainFilePrefix())
+            mainFile = findFileByPrefix(params.dir, getMainFilePrefix())
         }
-        var regionFile = findFileByExactName(params.resourceDir, "ri")
+        var regionFile = findFileByExactName(params.dir, "ri")
         if (regionFile == null || !regionFile.exists()) {
-            regionFile = findFileByPrefix(params.resourceDir, "region")
+            regionFile = findFileByPrefix(params.dir, "region")
         }
-        var coloredFile = findFileByExactName(params.resourceDir, "c")
+        var coloredFile = findFileByExactName(params.dir, "c")
         if (coloredFile == null || !coloredFile.exists()) {
-            coloredFile = findFileByPrefix(params.resourceDir, "colored")
+            coloredFile = findFileByPrefix(params.dir, "colored")
         }
-        var detailFile = findFileByExactName(params.resourceDir, "de")
+        var detailFile = findFileByExactName(params.dir, "de")
         if (detailFile == null || !detailFile.exists()) {
-            detailFile = findFileByPrefix(params.resourceDir, "detail.json")
+            detailFile = findFileByPrefix(params.dir, "detail.json")
         }
         if (regionFile == null) {
             throw RuntimeException(ColorInitError.MISS_REGION.msg)
@@ -201,7 +201,7 @@ abstract class PdfBaseLoader : ColorLoader {
         // rescales the existing regions.
         if (data.colorPanel.isNullOrEmpty()) {
             val plansInfo: ZipCenterPlansInfo? =
-                ZipCenterPlansReader.instance.readPlansInfo(detailFile)
+                ZipCenterPlansReader.readPlansInfo(detailFile)
             val helper = PlanDataParser
             val allSubColors: ArrayMap<Int, Int> = helper.parseSubColors(plansInfo?.subcolor)
             // centerFloat is used whenever it is non-empty; otherwise center is parsed.
@@ -228,7 +228,7 @@ abstract class PdfBaseLoader : ColorLoader {
                         val region: RegionInfo = PdfRegionInfo(panelIndex, batch, center)
                         region.filling = false
                         region.filled = false
-                        region.isSelected = false
+                        region.selected = false
                         region.sRectF = RectF()
                         // Areas from the detail file are used only at scale 1. Otherwise they are
                         // recomputed from the region bitmap further down.

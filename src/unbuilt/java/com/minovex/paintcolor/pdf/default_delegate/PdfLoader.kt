@@ -8,9 +8,8 @@ import com.minovex.paintcolor.error.ColorInitError
 import com.minovex.paintcolor.pdf.entity.PdfBaseData
 import com.minovex.paintcolor.pdf.entity.PdfData
 import com.minovex.paintcolor.pdf.entity.PdfTile
-import decode.RegionDecoder
+import app.decoder.RegionDecoder
 import java.io.File
-import kotlin.math.rint
 
 class PdfLoader : PdfBaseLoader() {
     /**
@@ -39,8 +38,8 @@ class PdfLoader : PdfBaseLoader() {
         if (colorData.mOriginHeight > requestHeight || colorData.mOriginWidth > requestWidth) {
             // Calculate ratios of height and width to requested height and width
             val heightRatio =
-                rint((1.0f * colorData.mOriginHeight / requestHeight).toDouble()).toFloat()
-            val widthRatio = rint((colorData.mOriginWidth / requestWidth).toDouble()).toFloat()
+                Math.rint((1.0f * colorData.mOriginHeight / requestHeight).toDouble()).toFloat()
+            val widthRatio = Math.rint((colorData.mOriginWidth / requestWidth).toDouble()).toFloat()
 
             // Choose the smallest ratio as inSampleSize value, this will guarantee
             // a final image with both dimensions larger than or equal to the
@@ -59,8 +58,8 @@ class PdfLoader : PdfBaseLoader() {
 
     private fun decodeTiles(colorData: PdfData) {
         val scale = Math.min(
-            1f * PaintOperator.getClickY() / colorData.mOriginWidth,
-            1f * PaintOperator.getClickX() / colorData.mOriginHeight
+            1f * PaintOperator.clickY / colorData.mOriginWidth,
+            1f * PaintOperator.clickX / colorData.mOriginHeight
         )
 
         colorData.mDefaultSampleSize = calcSampleSize(

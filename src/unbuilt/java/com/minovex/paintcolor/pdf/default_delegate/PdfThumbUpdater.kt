@@ -11,7 +11,7 @@ import com.minovex.paintcolor.pdf.entity.PdfData
 import com.minovex.paintcolor.util.BitmapUtils
 import com.minovex.paintcolor.util.FileUtil
 import java.io.File
-import thumb.BitmapRenderer
+import paint.region.BitmapRenderer
 
 /**
  * Keeps the decoded and thumbnail bitmaps between render calls until release.

@@ -29,10 +29,10 @@ class PdfEditView(context: Context, width: Float, height: Float) : EditView(cont
             // clipped to the task's current path.
             for (e in data.mRegionAnimList) {
                 if (e.filling == true) {
-                    if (e.regionAnimTask?.isRunning() == true && e is PdfRegionInfo) {
+                    if (e.regionAnimTask?.isRunning == true && e is PdfRegionInfo) {
                         val bitmap = e.bitmap
                         if (bitmap != null && !bitmap.isRecycled) {
-                            e.regionAnimTask?.getPath()?.let {
+                            e.regionAnimTask?.path?.let {
                                 canvas.save()
                                 // The clip path is in image coordinates, so the view matrix is set
                                 // first; save and restore drop both the clip and the matrix before

@@ -31,24 +31,24 @@ open class PdfHintView(context: Context, width: Float, height: Float) : HintView
             bitmap ?: return@also
             when {
                 // While dragging, one stretched draw covers the whole image instead of tiling.
-                GestureView.isDragEnabled -> {
+                GestureView.dragEnabled -> {
                     canvas.setMatrix(matrix)
                     sourRect.set(
                         0f, 0f,
-                        data.w,
-                        data.h
+                        data.w.toFloat(),
+                        data.h.toFloat()
                     )
                     canvas.drawBitmap(bitmap, null, sourRect, mHintPaint)
                 }
-                GestureView.isPinchEnabled -> {
+                GestureView.pinchEnabled -> {
                     // Tile the hint bitmap over the image, clipped to the visible area
                     val clipX = bitmap.width
                     val clipY = bitmap.height
                     var s = 0f
                     sourRect.set(
                         0f, 0f,
-                        data.w,
-                        data.h
+                        data.w.toFloat(),
+                        data.h.toFloat()
                     )
                     // The image bounds are mapped to screen and cut to the visible area, then
                     // clipped before setMatrix, since this rect is in screen coordinates.
@@ -71,7 +71,7 @@ open class PdfHintView(context: Context, width: Float, height: Float) : HintView
                     canvas.setMatrix(matrix)
                     // This branch fills the image rect with the hint paint and does not draw the
                     // bitmap.
-                    canvas.drawRect(0f, 0f, data.w, data.h, mHintPaint)
+                    canvas.drawRect(0f, 0f, data.w.toFloat(), data.h.toFloat(), mHintPaint)
                 }
             }
         }

@@ -22,7 +22,7 @@ class SvgReplayLoader : SvgLoader() {
     ): SvgData {
         var data = super.load(paramsData, targetSize, colorMode, paintMode)
         val path = Path()
-        for (regionInfo in data.getAllRegions()) {
+        for (regionInfo in data.allRegions) {
             if (regionInfo is SvgRegionInfo) {
                 // Every SVG region must carry a path; the !! throws if one is null.
                 path.addPath(regionInfo.path!!)

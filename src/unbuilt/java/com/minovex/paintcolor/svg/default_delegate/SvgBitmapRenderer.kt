@@ -10,7 +10,7 @@ import com.minovex.paintcolor.svg.entity.SvgData
 import com.minovex.paintcolor.util.BitmapUtils
 import com.minovex.paintcolor.util.FileUtil
 import java.io.File
-import render.BitmapRenderer
+import paint.region.BitmapRenderer
 
 class SvgBitmapRenderer : BitmapRenderer {
 
@@ -58,11 +58,11 @@ class SvgBitmapRenderer : BitmapRenderer {
                 }
             } else {
                 // Without defaultSize nothing is drawn, yet the cleared bitmap is still saved.
-                data.defaultSize?.let { defaultSize ->
+                data.getDefaultSize()?.let { defaultSize ->
                     val ratio = (bitmap.width.toFloat() / defaultSize.toFloat())
                     val canvas = Canvas(bitmap)
                     canvas.scale(ratio, ratio)
-                    data.defaultTiles?.forEach {
+                    data.getDefaultTiles()?.forEach {
                         it.bitmap?.apply {
                             if (!isRecycled) {
                                 // Tiles without bounds are skipped

@@ -173,7 +173,7 @@ internal object SvgImageDetailParser {
             "loadRegion_parseColorOfBlock",
             System.currentTimeMillis() - t1
         )
-        val mAllPath = Path()
+        val mAllPath = data.mTotalBlockPath
         val tAllPath = System.currentTimeMillis()
         data.allRegions.forEach { info ->
             if (info is SvgRegionInfo) {

@@ -204,6 +204,7 @@ open class SvgLoader : ColorLoader {
         return false
     }
 
+    @JvmName("sharedBitmapPool")
     private fun getBitmapPool() = bitmapPool
 
     override suspend fun load(

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.animation.ValueAnimator
 import android.graphics.Path
 import android.view.animation.LinearInterpolator
-import anim.PaintDelegate
+import paint.delegate.PaintDelegate
 import com.minovex.paintcolor.PaintOperator
 import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.entity.ViewTag
@@ -17,11 +17,11 @@ import logger.Logger2
  * region outside that circle.
  */
 class SvgRippleHintDelegate : PaintDelegate {
-    override fun getViewTag(): ViewTag {
+    override fun getAnimationTag(): ViewTag {
         return ViewTag.HINT
     }
 
-    override fun startRipple(
+    override fun animateRegion(
         clkX: Int,
         clkY: Int,
         rippleSpeed: Float,
@@ -38,8 +38,8 @@ class SvgRippleHintDelegate : PaintDelegate {
         }
         // The task starts at radius 0, so the first animated value (1) already passes the growth
         // check below.
-        val regionRippleAnimTask = RegionRippleAnimTask(clkX, clkY, 0f)
-        regionInfo.setRegionAnimTask(regionRippleAnimTask)
+        val regionRippleAnimTask = RegionRippleAnimTask(clkX.toFloat(), clkY.toFloat(), 0f)
+        regionInfo.regionAnimTask = regionRippleAnimTask
         val radius = regionInfo.calculateRadius(
             regionRippleAnimTask.clkX,
             regionRippleAnimTask.clkY
@@ -47,7 +47,7 @@ class SvgRippleHintDelegate : PaintDelegate {
 
         // 动画时间
         val duration =
-            ((1.0f * Math.max(0.25f, Math.min(1f, radius * 1.0f * rippleSpeed / PaintOperator.factory2.rippleReferenceSize()))) * 1000).toLong()
+            ((1.0f * Math.max(0.25f, Math.min(1f, radius * 1.0f * rippleSpeed / PaintOperator.clickX))) * 1000).toLong()
         // One Path is reused for every frame, so no path is allocated per frame.
         val tempPath = Path()
         val animator = ValueAnimator.ofFloat(1f, radius).apply {

@@ -4,8 +4,8 @@ import logger.Logger2
 import com.minovex.paintcolor.pdf.entity.PdfTile
 import com.minovex.paintcolor.svg.entity.SvgData
 
-private fun SvgEditView.finishTileUpdate(tile: PdfTile) = tile.run {
-    tile.setVisible(false)
+internal fun SvgEditView.finishTileUpdate(tile: PdfTile) = tile.run {
+    tile.visible = false
     invalidate()
 }
 
@@ -16,7 +16,7 @@ internal fun SvgData.realDecodeTile(tile: PdfTile): Unit = tile.run {
             Logger2.logDebug("decodeTile", "id: $tileIndex")
             bitmap = it.decode(this)
         }
-        setVisible(false)
+        visible = false
     }
     Unit
 }

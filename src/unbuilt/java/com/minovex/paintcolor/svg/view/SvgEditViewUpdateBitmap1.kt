@@ -7,7 +7,7 @@ import com.minovex.paintcolor.svg.entity.SvgData
  * Decodes tile bitmaps in place for the current and default scales only; tiles at every other
  * scale keep what they have.
  */
-private fun getInvisibleTiles(
+internal fun getInvisibleTiles(
     scaleKeyList: List<Float>,
     scale: Float,
     colorData: SvgData,

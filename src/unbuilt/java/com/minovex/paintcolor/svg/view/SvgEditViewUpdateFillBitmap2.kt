@@ -4,7 +4,7 @@ import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.pdf.entity.PdfTile
 import com.minovex.paintcolor.svg.entity.SvgData
 
-private fun realUpdateFillBitmap(
+internal fun realUpdateFillBitmap(
     treeMap: LinkedHashMap<Float, List<PdfTile>>,
     scale: Float,
     scope: SvgEditView,
@@ -13,7 +13,7 @@ private fun realUpdateFillBitmap(
 ) {
     // Only tiles already ready at this exact scale are refilled; an unknown scale does nothing.
     treeMap[scale]?.forEach { tile ->
-        if (tile.isReady) {
+        if (tile.ready) {
             scope.updateTile(tile, colorData, regionInfo)
         }
     }

@@ -4,7 +4,7 @@ import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.pdf.entity.PdfTile
 import com.minovex.paintcolor.svg.entity.SvgData
 
-private fun realUpdateFillBitmap3(
+internal fun realUpdateFillBitmap3(
     treeMap: LinkedHashMap<Float, List<PdfTile>>,
     colorData: SvgData,
     scope: SvgEditView,

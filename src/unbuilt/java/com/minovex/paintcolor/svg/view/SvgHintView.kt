@@ -35,7 +35,7 @@ class SvgHintView constructor(
         when {
             // Drag mode: the pending region paths are merged into one clip, and the hint bitmap is
             // stretched once over the whole picture.
-            GestureView.isDragEnabled -> {
+            GestureView.dragEnabled -> {
                 //绘制当前的选中区域
                 tempPath.reset()
                 data.selectRegions.forEach {
@@ -60,12 +60,12 @@ class SvgHintView constructor(
                 canvas.clipPath(tempPath)
                 // The destination is the full data.w × data.h picture, so the bitmap is scaled to
                 // it whatever its pixel size.
-                sourRect.set(0f, 0f, data.w, data.h)
+                sourRect.set(0f, 0f, data.w.toFloat(), data.h.toFloat())
                 canvas.drawBitmap(bitmap, null, sourRect, mHintPaint)
             }
             // Reached only when drag is off and pinch is off. The region paths are filled with
             // mHintPaint and the bitmap itself is not drawn.
-            !GestureView.isPinchEnabled -> {
+            !GestureView.pinchEnabled -> {
                 // With an empty selection nothing is drawn and the canvas matrix is left
                 // unchanged.
                 if (data.selectRegions.isNotEmpty()) {

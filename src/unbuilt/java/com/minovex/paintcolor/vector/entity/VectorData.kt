@@ -7,7 +7,7 @@ import vector.parser.Vector
 
 class VectorData(
 
-) : PdfBaseData(paintMode = PaintMode.VECTOR) {
+) : PdfBaseData(PaintMode.VECTOR) {
 
     var vector: Vector? = null
     /**

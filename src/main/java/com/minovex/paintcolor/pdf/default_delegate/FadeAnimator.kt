@@ -2,7 +2,7 @@ package com.minovex.paintcolor.pdf.default_delegate
 
 import android.animation.ObjectAnimator
 import android.view.View
-import animation.HintChangeAnimation
+import paint.delegate.HintChangeAnimation
 
 class FadeAnimator : HintChangeAnimation {
     override fun startHintAnimation(target: View) {

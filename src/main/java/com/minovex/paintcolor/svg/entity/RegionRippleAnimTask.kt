@@ -3,8 +3,8 @@ package com.minovex.paintcolor.svg.entity
 import com.minovex.paintcolor.entity.RegionAnimTask
 
 class RegionRippleAnimTask(
-    override val clkX: Float,
-    override val clkY: Float,
+    val clkX: Float,
+    val clkY: Float,
     var radius: Float
 ) :
     RegionAnimTask(clkX, clkY) {
