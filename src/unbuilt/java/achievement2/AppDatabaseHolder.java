@@ -16,7 +16,6 @@ import app.network.ApiManager;
 import http.RequestFactory;
 import http.ResponseParser;
 
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.minovex.App;
 import com.minovex.common.base.BaseApplication;
 import com.minovex.data.db.AppDatabase;
@@ -347,7 +346,7 @@ public class AppDatabaseHolder {
         // UI-thread callers block on disk I/O.
         builder.allowMainThreadQueries();
         database = builder.build();
-        httpClient = ApiManager.getInstance().getClientProvider().getOkHttpClient();
+        httpClient = ApiManager.getInstance().getHttpClient().getOkHttpClient();
         // Set last. Because initialized is volatile, a thread that sees true in getDatabase also
         // sees database and httpClient assigned above.
         initialized = true;
@@ -370,9 +369,9 @@ public class AppDatabaseHolder {
         Response response;
         ImageResponse imageResponse;
         try {
-            // Runs synchronously on the calling thread while the call is recorded by Firebase
-            // performance monitoring. Any network or parse error leaves imageResponse null.
-            response = FirebasePerfOkHttpClient.execute(httpClient.newCall(getImageRequest));
+            // Runs synchronously on the calling thread. Any network or parse error leaves
+            // imageResponse null.
+            response = httpClient.newCall(getImageRequest).execute();
             imageResponse = (ImageResponse) ResponseParser.parse(response, ImageResponse.class);
         } catch (Exception e) {
             e.printStackTrace();

@@ -101,7 +101,7 @@ public class AchievementSyncTask extends SyncTask {
             return;
         }
         try {
-            ImgEntity imgEntity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().findById(picId);
+            ImgEntity imgEntity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getById(picId);
             if (!imgEntity.isDaily()) {
                 return;
             }

@@ -127,7 +127,7 @@ public class AchievementManager {
                     int[] ym = new int[2];
                     if (img.parseYearAndMonthIfCan(ym)) {
                         // The level is ym[1] - 1, so a value of 3 selects level 2 of parent "5".
-                        item[0] = AppDatabaseHolder.getInstance().getDatabase().getAchievementItemDao().getById(AchievementItemEntity.createDailyItemIdByLevel("5", ym[1] - 1));
+                        item[0] = AppDatabaseHolder.getInstance().getDatabase().getAchievementItemDao().findById(AchievementItemEntity.createDailyItemIdByLevel("5", ym[1] - 1));
                         int oldValue = item[0].getProgress();
                         int newProgress = oldValue + 1;
                         // Progress is clamped to the goal, and status 1 is set on completion. An

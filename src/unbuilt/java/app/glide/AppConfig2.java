@@ -1,5 +1,7 @@
 package app.glide;
 
+import config.AppConfig;
+
 /**
  * Server addresses and product ids. The content server is read from the system property
  * "paint.server" (scheme, host and port, no trailing slash) over the release default, so a run
@@ -11,7 +13,7 @@ public class AppConfig2 {
     public static final String debugUrl = releaseUrl;
     public static final String baseUrl = releaseUrl;
     public static final String apiBaseUrl = releaseUrl;
-    public static final String facebookUrl = config.AppConfig.FB_URL;
+    public static final String facebookUrl = AppConfig.FB_URL;
     /** Product id handed to the purchase library. */
     public static final String config = PRODUCTION_ID;
 }

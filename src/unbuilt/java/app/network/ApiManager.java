@@ -68,20 +68,20 @@ public class ApiManager {
 
 
         // In HttpClient, connectTimeout, readTimeout2 and writeTimeout2 become OkHttp's connect,
-        // read and write timeouts. debugMode(true) selects debugUrl and skips the optional
-        // interceptors.
-        defaultClient = new HttpClient.Builder().releaseUrl(AppConfig2.releaseUrl)
-                .debugMode(true)
-                .debugUrl(AppConfig2.debugUrl)
+        // read and write timeouts. Both URLs are AppConfig2's server setting; Retrofit needs the
+        // base URL to end with "/".
+        defaultClient = new HttpClient.Builder().releaseUrl(AppConfig2.releaseUrl + "/")
+                .debugMode(false)
+                .debugUrl(AppConfig2.debugUrl + "/")
                 .connectTimeout(20).readTimeout2(20).writeTimeout2(20)
                 .appInterceptor(new HeaderInterceptor())
                 .build();
 
         // Same setup with 60 s timeouts.
         longTimeoutClient = new HttpClient.Builder()
-                .releaseUrl(AppConfig2.releaseUrl)
-                .debugMode(true)
-                .debugUrl(AppConfig2.debugUrl)
+                .releaseUrl(AppConfig2.releaseUrl + "/")
+                .debugMode(false)
+                .debugUrl(AppConfig2.debugUrl + "/")
                 .connectTimeout(60).readTimeout2(60).writeTimeout2(60)
                 .appInterceptor(new HeaderInterceptor())
                 .build();

@@ -45,7 +45,7 @@ public class PaintAnalytics {
      * unmapped value.
      */
     private String getImageCategory(String imgId) {
-        final ImgEntity entity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().findById(imgId);
+        final ImgEntity entity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getById(imgId);
 
         if (entity == null) {
             return "";

@@ -275,7 +275,7 @@ public class PaintEventManager {
      * or neither field matched.
      */
     private String getImageRealType(String imageId) {
-        ImgEntity imgEntity = AppComponent.getInstance().getDatabase().getImgDao().findById(imageId);
+        ImgEntity imgEntity = AppComponent.getInstance().getDatabase().getImgDao().getById(imageId);
         if (imgEntity == null) {
             return "";
         }

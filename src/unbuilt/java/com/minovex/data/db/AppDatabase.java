@@ -34,7 +34,7 @@ import com.minovex.data.db.entities.StoryChapterEntry;
 import com.minovex.data.db.entities.UserPicAnalyzeEntry;
 import com.minovex.ui.business.dailybonus.entity.MonthInfo;
 
-import bonus.DailyBonusDayInfo;
+import com.minovex.ui.business.dailybonus.entity.DailyBonusDayInfo;
 
 /**
  * The entity list and DB_VERSION change together. Adding, removing or altering an entity needs a

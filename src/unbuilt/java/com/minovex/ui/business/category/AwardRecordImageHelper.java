@@ -54,7 +54,7 @@ public class AwardRecordImageHelper {
         for (int i = recordEntities.size() - 1; i >= 0; i--) {
             PaintRecordEntity imgRecordEntity = recordEntities.get(i);
 
-            ImgEntity imgEntity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().findById(imgRecordEntity.getId());
+            ImgEntity imgEntity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getById(imgRecordEntity.getId());
             imgEntity.setCategory("trending");
             imgEntity.setCenter("");
             // Every prepended image gets the caller's day and the trending category, with center
@@ -108,7 +108,7 @@ public class AwardRecordImageHelper {
             for (int i = recordEntities.size() - 1; i >= 0; i--) {
                 PaintRecordEntity imgRecordEntity = recordEntities.get(i);
 
-                ImgEntity imgEntity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().findById(imgRecordEntity.getId());
+                ImgEntity imgEntity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getById(imgRecordEntity.getId());
                 imgEntity.setCategory("trending");
                 imgEntity.setCenter("");
                 imgEntity.setDay(day);
@@ -189,7 +189,7 @@ public class AwardRecordImageHelper {
         for (int i = dailyEntityList.size() - 1; i >= 0; i--) {
             PaintRecordEntity imgRecordEntity = dailyEntityList.get(i);
 
-            ImgEntity imgEntity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().findById(imgRecordEntity.getId());
+            ImgEntity imgEntity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getById(imgRecordEntity.getId());
             imgEntity.setCategory("trending");
             imgEntity.setCenter("");
             imgEntity.setDay(day);

@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import xc.DailyBonusDayInfo;
+import com.minovex.ui.business.dailybonus.entity.DailyBonusDayInfo;
 
 /**
  * Daily bonus screen. The calendar's month pager drives the bonus pager, which never scrolls on
@@ -140,9 +140,9 @@ public class DailyBonusActivity extends BaseActivity {
                 // board always shows the selected day.
                 if (monthDayInfo == null) {
                     monthDayInfo = new DailyBonusDayInfo();
-                    monthDayInfo.f = calendar.getMonth();
-                    monthDayInfo.e = calendar.getYear();
-                    monthDayInfo.g = calendar.getDay();
+                    monthDayInfo.month = calendar.getMonth();
+                    monthDayInfo.year = calendar.getYear();
+                    monthDayInfo.day = calendar.getDay();
                 }
                 bonusBinding.dailyBoard.setData(monthDayInfo, new DailyBonusBottomView.OnClickMedalListener() {
                     @Override

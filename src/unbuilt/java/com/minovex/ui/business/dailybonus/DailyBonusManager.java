@@ -48,7 +48,7 @@ import app.files.FilePaths;
 import dailybonus.DailyBonusDayDao;
 import dailybonus.MonthInfoDao;
 
-import bonusdata.DailyBonusDayInfo;
+import com.minovex.ui.business.dailybonus.entity.DailyBonusDayInfo;
 
 import events.EventDispatcher;
 
@@ -417,7 +417,7 @@ public enum DailyBonusManager {
       dayInfo.month = calendar.get(Calendar.MONTH) + 1;
       dayInfo.year = calendar.get(Calendar.YEAR);
       dayInfo.dateKey = dateFormat.format(currentDate);
-      dayInfo.picCount = 0;
+      dayInfo.finishCount = 0;
     }
 
     if (dayInfo.medals == null) {
@@ -433,9 +433,9 @@ public enum DailyBonusManager {
       tipStatus.setShowSecTaskFinishTips(true, currentDate);
     }
 
-    // A picCount of 0 marks the day's first picture, including newly built rows. completeDays
+    // A finishCount of 0 marks the day's first picture, including newly built rows. completeDays
     // therefore grows once per day.
-    if (dayInfo.picCount == 0) {
+    if (dayInfo.finishCount == 0) {
       monthInfo.completeDays++;
       /*判断本月是否每天都完成了作品*/
       if (monthInfo.completeDays == calendar.getActualMaximum(Calendar.DAY_OF_MONTH)) {
@@ -445,8 +445,8 @@ public enum DailyBonusManager {
       tipStatus.setShowFicPicFinishTips(true, currentDate);
     }
 
-    dayInfo.picCount++;
-    dayInfo.lastImgId = imgId;
+    dayInfo.finishCount++;
+    dayInfo.thumbUrl = imgId;
 
     dailyBonusDayDao.insert(dayInfo);
     dailyBonusMonthDao.insert(monthInfo);

@@ -92,7 +92,7 @@ public abstract class BannerItem<MainBannerEntry, VH extends AbstractViewHolder>
                         break;
                     case 1:
                         String imgId = uri.getQueryParameter("id");
-                        ImgEntity entity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().findById(imgId);
+                        ImgEntity entity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getById(imgId);
                         ImageLoader.getInstance().openById(imgId);
 
                         // With no stored entity, the draw screen starts from the id alone.

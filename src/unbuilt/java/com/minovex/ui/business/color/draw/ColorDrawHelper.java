@@ -134,7 +134,7 @@ public enum ColorDrawHelper {
     }
 
     private static void deleteImgEntity(ImgEntity imgEntity) {
-        AppDatabaseHolder.getInstance().getDatabase().getImgDao().deleteById(imgEntity.getId());
+        AppDatabaseHolder.getInstance().getDatabase().getImgDao().delete(imgEntity.getId());
     }
 
     private static void notifyCallbacks(ResultCallback callback) {

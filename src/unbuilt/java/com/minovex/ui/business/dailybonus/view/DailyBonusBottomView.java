@@ -18,7 +18,7 @@ import com.minovex.ui.business.inspiration.challenge.ResourceLookup;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import dailybonus.DailyBonusDayInfo;
+import com.minovex.ui.business.dailybonus.entity.DailyBonusDayInfo;
 
 /**
  * Bottom panel of the daily bonus screen. It shows one day's date, that day's finished-picture

@@ -21,7 +21,7 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-import dailybonus.DailyBonusDayInfo;
+import com.minovex.ui.business.dailybonus.entity.DailyBonusDayInfo;
 
 /**
  * Month grid cell renderer for the daily bonus calendar. Every day cell is drawn in onDrawText as

@@ -357,7 +357,7 @@ public class DailyTaskRewardManager {
                 }
                 DailyTaskRewardManager.paintRecords = paintRecords;
                 for (PaintRecordEntity paintRecord : paintRecords) {
-                    entity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().findById(paintRecord.getId());
+                    entity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getById(paintRecord.getId());
                     // Deleting right after the lookup hands each record out only once.
                     AppDatabaseHolder.getInstance().getDatabase().getPaintRecordDao().deleteById(paintRecord.getId());
                     entities.add(entity);

@@ -1,0 +1,304 @@
+package app.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the app's content server (the REST paths of app.network.*Api, app.network3 and
+ * the picture files). Serves the small data set in content.json next to this class: categories,
+ * pictures (one locked behind a rewarded video), a daily month, a theme, a story chapter, banners,
+ * the recommend pool and an award; server time; the signed-in user's sync file kept in memory.
+ *
+ * Picture files are served under /files/NAME from the folder set with {@link #setFilesDir}
+ * (the engine's sample data goes there); "{server}" in the data set is replaced by this server's
+ * address, so picture URLs point back here.
+ *
+ * Start on a free port of this machine, then give the address to the app before
+ * app.glide.AppConfig2 loads: System.setProperty("paint.server", server.getUrl()).
+ */
+public class ContentServer {
+    private final HttpServer server;
+    private final JsonObject content;
+    private final Map<String, byte[]> userFiles = new HashMap<>();
+    private File filesDir;
+
+    public ContentServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        try (InputStream in = ContentServer.class.getResourceAsStream("content.json")) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8)
+                    .replace("{server}", getUrl());
+            content = JsonParser.parseString(text).getAsJsonObject();
+        }
+        server.createContext("/", this::handle);
+    }
+
+    /** Starts a server on a free port and hands its address to the app ("paint.server"). */
+    public static ContentServer startForApp() throws IOException {
+        ContentServer s = new ContentServer();
+        s.start();
+        System.setProperty("paint.server", s.getUrl());
+        return s;
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public String getUrl() {
+        return "http://localhost:" + server.getAddress().getPort();
+    }
+
+    /** Folder whose files are served under /files/. */
+    public void setFilesDir(File dir) {
+        filesDir = dir;
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            route(ex);
+        } catch (RuntimeException e) {
+            send(ex, 500, envelope(500, e.toString(), null));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private void route(HttpExchange ex) throws IOException {
+        String method = ex.getRequestMethod();
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> query = query(ex.getRequestURI().getRawQuery());
+        byte[] body = ex.getRequestBody().readAllBytes();
+        String[] p = path.replaceAll("^/+", "").split("/");
+
+        if (path.startsWith("/files/")) {
+            File f = filesDir == null ? null : new File(filesDir, path.substring("/files/".length()));
+            if (f == null || !f.isFile() || !f.getCanonicalPath().startsWith(filesDir.getCanonicalPath())) {
+                send(ex, 404, envelope(404, "no such file", null));
+            } else {
+                sendBytes(ex, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
+            }
+            return;
+        }
+        // The user's sync file: the app reaches it through the head_extend header.
+        if (path.equals("/")) {
+            String key = ex.getRequestHeaders().getFirst("head_extend");
+            if ("PUT".equals(method)) {
+                userFiles.put(String.valueOf(key), body);
+                sendBytes(ex, 200, "application/json", new byte[0]);
+            } else if (userFiles.containsKey(String.valueOf(key))) {
+                sendBytes(ex, 200, "application/json", userFiles.get(String.valueOf(key)));
+            } else {
+                send(ex, 404, new JsonObject());
+            }
+            return;
+        }
+        if (p.length >= 4 && p[0].equals("adconfig")) {
+            send(ex, 200, envelope(0, "ok", content.get("adconfig")));
+            return;
+        }
+        if (p.length < 3 || !p[0].equals("paint") || !p[1].equals("v1")) {
+            send(ex, 404, envelope(404, "not found", null));
+            return;
+        }
+        String res = p[2];
+        String arg = p.length > 3 ? p[3] : null;
+        switch (res) {
+            case "ts": {
+                JsonObject ts = new JsonObject();
+                ts.addProperty("ts", System.currentTimeMillis());
+                send(ex, 200, envelope(0, "ok", ts));
+                return;
+            }
+            case "category":
+                send(ex, 200, envelope(0, "ok", page(content.getAsJsonArray("categories"), query, "content")));
+                return;
+            case "paintCategory":
+                send(ex, 200, envelope(0, "ok", page(picturesWhere("categories", arg), query, "content")));
+                return;
+            case "daily": {
+                // Every month has the same daily pictures, dated into the month asked for.
+                JsonArray month = new JsonArray();
+                for (JsonElement e : picturesWhere("category", "daily_image")) {
+                    JsonObject copy = e.getAsJsonObject().deepCopy();
+                    copy.addProperty("monthDate", arg);
+                    month.add(copy);
+                }
+                send(ex, 200, envelope(0, "ok", page(month, query, "content")));
+                return;
+            }
+            case "bonus":
+                send(ex, 200, envelope(0, "ok", page(picturesWhere("category", "bonus"), query, "content")));
+                return;
+            case "theme":
+                send(ex, 200, envelope(0, "ok", page(content.getAsJsonArray("themes"), query, "content")));
+                return;
+            case "exlink":
+                send(ex, 200, envelope(0, "ok", page(content.getAsJsonArray("banners"), query, "content")));
+                return;
+            case "award": {
+                JsonElement award = content.getAsJsonObject("awards").get(arg);
+                send(ex, award == null ? 404 : 200, envelope(award == null ? 404 : 0, award == null ? "no such award" : "ok", award));
+                return;
+            }
+            case "paint":
+                if ("recommend_pool".equals(arg)) {
+                    send(ex, 200, envelope(0, "ok", page(content.getAsJsonArray("pictures"), query, "recommend_list")));
+                } else if ("batchInfo".equals(arg)) {
+                    JsonObject batch = new JsonObject();
+                    batch.add("content", picturesIn(JsonParser.parseString(new String(body, StandardCharsets.UTF_8))));
+                    send(ex, 200, envelope(0, "ok", batch));
+                } else if ("latestedColored".equals(arg)) {
+                    send(ex, 200, envelope(0, "ok", new JsonObject()));
+                } else {
+                    JsonElement picture = picture(arg);
+                    send(ex, 200, picture == null ? envelope(404, "no such picture", null) : envelope(0, "ok", picture));
+                }
+                return;
+            case "prerender":
+            case "content_distribute":
+            case "puzzle_pieces": {
+                JsonObject empty = new JsonObject();
+                empty.addProperty("total", 0);
+                empty.add("content", new JsonArray());
+                send(ex, 200, envelope(0, "ok", empty));
+                return;
+            }
+            case "user":
+            case "misc":
+                // Sign-in is refused by the sign-in stand-in, so there is no account to answer for.
+                send(ex, 401, envelope(401, "not signed in", null));
+                return;
+            default:
+                send(ex, 404, envelope(404, "not found", null));
+        }
+    }
+
+    private JsonArray picturesWhere(String field, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : content.getAsJsonArray("pictures")) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v == null || value == null) {
+                continue;
+            }
+            if (v.isJsonArray() ? v.getAsJsonArray().contains(new com.google.gson.JsonPrimitive(value))
+                    : value.equals(v.getAsString())) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    private JsonElement picture(String id) {
+        for (JsonElement e : content.getAsJsonArray("pictures")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** Pictures named by a JSON body of ids: an array, or an object holding one. */
+    private JsonArray picturesIn(JsonElement ids) {
+        JsonArray out = new JsonArray();
+        if (ids.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : ids.getAsJsonObject().entrySet()) {
+                if (e.getValue().isJsonArray()) {
+                    ids = e.getValue();
+                }
+            }
+        }
+        if (ids.isJsonArray()) {
+            for (JsonElement id : ids.getAsJsonArray()) {
+                JsonElement picture = picture(id.getAsString());
+                if (picture != null) {
+                    out.add(picture);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** One page (offset, limit) of a list, with the total number of items. */
+    private static JsonObject page(JsonArray all, Map<String, String> query, String key) {
+        int offset = parse(query.get("offset"), 0);
+        int limit = parse(query.get("limit"), all.size());
+        JsonArray items = new JsonArray();
+        for (int i = Math.max(offset, 0); i < all.size() && items.size() < limit; i++) {
+            items.add(all.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("total", all.size());
+        page.add(key, items);
+        return page;
+    }
+
+    private static int parse(String s, int fallback) {
+        try {
+            return s == null ? fallback : Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static JsonObject envelope(int code, String message, JsonElement data) {
+        JsonObject status = new JsonObject();
+        status.addProperty("code", code);
+        status.addProperty("message", message);
+        JsonObject out = new JsonObject();
+        out.add("status", status);
+        if (data != null) {
+            out.add("data", data);
+        }
+        return out;
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> out = new HashMap<>();
+        if (raw == null) {
+            return out;
+        }
+        for (String kv : raw.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) {
+                out.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8),
+                        URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return out;
+    }
+
+    private static void send(HttpExchange ex, int code, JsonElement json) throws IOException {
+        sendBytes(ex, code, "application/json; charset=utf-8", new Gson().toJson(json).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendBytes(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+    }
+}
