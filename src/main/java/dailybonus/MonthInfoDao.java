@@ -23,6 +23,6 @@ public interface MonthInfoDao {
     @Query("select * from daily_bonus_month order by year asc, month asc")
     List<MonthInfo> loadAll();
 
-    @Query("select * from daily_bonus_month where date=?")
+    @Query("select * from daily_bonus_month where date=:date")
     MonthInfo findByDate(String date);
 }

@@ -17,9 +17,9 @@ public interface DailyBonusDayDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insert(DailyBonusDayInfo dayInfo);
 
-    @Query("select * from daily_bonus_day where date=?")
+    @Query("select * from daily_bonus_day where date=:date")
     DailyBonusDayInfo findByDate(String date);
 
-    @Query("select * from daily_bonus_day where year=? and month=? order by day asc")
+    @Query("select * from daily_bonus_day where year=:year and month=:month order by day asc")
     List<DailyBonusDayInfo> findByYearMonth(int year, int month);
 }

@@ -21,7 +21,7 @@ public interface AchievementDao {
     @Update
     int update(AchievementEntity entity);
 
-    @Query("select * from achievement where id=?")
+    @Query("select * from achievement where id=:id")
     AchievementEntity findById(String id);
 
     @Query("select * from achievement")

@@ -20,10 +20,10 @@ public interface AchievementImgDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long[] insert(List<AchievementImgEntity> list);
 
-    @Query("select * from achievement_img where imgId=? and type = 1 limit 1")
+    @Query("select * from achievement_img where imgId=:imgId and type = 1 limit 1")
     AchievementImgEntity findTypeOneByImgId(String imgId);
 
-    @Query("select * from achievement_img where imgId=? and type = 0 limit 1")
+    @Query("select * from achievement_img where imgId=:imgId and type = 0 limit 1")
     AchievementImgEntity findTypeZeroByImgId(String imgId);
 
     @Query("DELETE FROM achievement_img")

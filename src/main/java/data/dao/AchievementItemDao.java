@@ -22,13 +22,13 @@ public interface AchievementItemDao {
     @Update
     int update(AchievementItemEntity item);
 
-    @Query("select * from achievement_item where id=?")
+    @Query("select * from achievement_item where id=:id")
     AchievementItemEntity findById(String id);
 
-    @Query("select * from achievement_item where parentId=? order by level asc")
+    @Query("select * from achievement_item where parentId=:parentId order by level asc")
     List<AchievementItemEntity> findByParentId(String parentId);
 
-    @Query("select * from achievement_item where parentId=? and status = 2")
+    @Query("select * from achievement_item where parentId=:parentId and status = 2")
     List<AchievementItemEntity> findCompletedChildren(String parentId);
 
     @Query("select count(id) from achievement_item")

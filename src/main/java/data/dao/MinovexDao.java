@@ -3,7 +3,6 @@ package data.dao;
 import androidx.room.Dao;
 import androidx.room.Query;
 
-
 /**
  * Rows of table minovex_entity.
  */

@@ -18,7 +18,7 @@ public interface PaintRecordDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long[] insertAll(List<PaintRecordEntity> list);
 
-    @Query("select * from img_paint_record where id=?")
+    @Query("select * from img_paint_record where id=:id")
     PaintRecordEntity findById(String id);
 
     // 未展示且不在排除列表中的记录
@@ -28,16 +28,16 @@ public interface PaintRecordDao {
     @Query("select * from img_paint_record where hasShow = 1")
     List<PaintRecordEntity> getShown();
 
-    @Query("update img_paint_record set hasShow = 1 where id=?")
+    @Query("update img_paint_record set hasShow = 1 where id=:id")
     int markClaimed(String id);
 
     @Query("update img_paint_record set hasShow = 1 where id in (:ids)")
     int markShown(String[] ids);
 
-    @Query("update img_paint_record set hasShow = 1 where id=?")
+    @Query("update img_paint_record set hasShow = 1 where id=:id")
     int markShownById(String id);
 
-    @Query("delete from img_paint_record where id=?")
+    @Query("delete from img_paint_record where id=:id")
     int deleteById(String id);
 
     @Query("DELETE FROM img_paint_record")

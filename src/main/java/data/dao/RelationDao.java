@@ -17,7 +17,7 @@ public interface RelationDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long[] insertAll(List<RelationEntity> list);
 
-    @Query("DELETE FROM cate_img_relation where cateId=?")
+    @Query("DELETE FROM cate_img_relation where cateId=:cateId")
     int deleteByCateId(String cateId);
 
     @Query("DELETE FROM cate_img_relation")

@@ -14,10 +14,10 @@ public interface UserPicAnalyzeDao {
     @Insert
     long insert(UserPicAnalyzeEntry entry);
 
-    @Query("select count(id) from user_pic_analyze where type=?")
+    @Query("select count(id) from user_pic_analyze where type=:type")
     int countByType(int type);
 
-    @Query("select count(id) from user_pic_analyze where imgId=? and type=?")
+    @Query("select count(id) from user_pic_analyze where imgId=:imgId and type=:type")
     int countByTypeAndImage(String imgId, int type);
 
     @Query("DELETE FROM user_pic_analyze")

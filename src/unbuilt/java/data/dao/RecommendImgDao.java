@@ -28,15 +28,15 @@ public interface RecommendImgDao {
     @Query("update RECOMMEND_COLOR_IMGS set startColored =1 where id in (:ids)")
     int markStartColored(List<String> ids);
 
-    @Query("update RECOMMEND_COLOR_IMGS set startColored =1 where id=?")
+    @Query("update RECOMMEND_COLOR_IMGS set startColored =1 where id=:id")
     int markStartColoredById(String id);
 
-    @Query("update RECOMMEND_COLOR_IMGS set color_meter_best_value = ? , hasShow = 1, isRecommended = ?  where id=?")
+    @Query("update RECOMMEND_COLOR_IMGS set color_meter_best_value = :value , hasShow = 1, isRecommended = :isRecommended  where id=:id")
     int updateRecommendation(double value, int isRecommended, String id);
 
     @Query("DELETE FROM RECOMMEND_COLOR_IMGS WHERE hasShow = 0")
     int deleteAll();
 
-    @Query("select * from RECOMMEND_COLOR_IMGS where id=?")
+    @Query("select * from RECOMMEND_COLOR_IMGS where id=:id")
     RecommendImgEntity getById(String id);
 }
