@@ -44,7 +44,7 @@ import io.reactivex.ObservableEmitter;
 
 import mainthread.MainScheduler;
 
-import paintmeta.ImgMeta;
+import records.ImgMeta;
 
 import scheduling.BackgroundSchedulers;
 
@@ -94,7 +94,7 @@ public class ImageListRepository {
             }
             if (start == 0) {
                 // newest first
-                Collections.sort(localPaintItems, (o1, o2) -> o2.time > o1.time ? 1 : (o2.time < o1.time ? -1 : 0));
+                Collections.sort(localPaintItems, (o1, o2) -> o2.timeStamp > o1.timeStamp ? 1 : (o2.timeStamp < o1.timeStamp ? -1 : 0));
             }
             // The end index is clamped to the list size. Example: size 25, start 20, limit 10
             // gives items 20 to 24. A start past the size throws and goes to the catch.
@@ -224,7 +224,7 @@ public class ImageListRepository {
     }
 
     public static void setHideCompleteImage(boolean ishide) {
-        MmkvStore.putBoolean("is_show_hide_imgae_key", ishide);
+        MmkvStore.putBoolean("key_is_hide_complete_image", ishide);
     }
 
     public PaintApi api;
@@ -272,7 +272,7 @@ public class ImageListRepository {
     }
 
     public static boolean isHideCompleteImage() {
-        return MmkvStore.getBoolean("is_show_hide_imgae_key", false);
+        return MmkvStore.getBoolean("key_is_hide_complete_image", false);
     }
 
     /**
@@ -454,7 +454,8 @@ public class ImageListRepository {
             if (isRefresh) {
                 // The cached file is written after hidden items are removed, so it holds the
                 // filtered list.
-                FileUtils.writeFile(cateId, GsonUtil.toJson(array), false);
+                FileUtils.writeFile(BaseApplication.appContext.getFileStreamPath("color_image_list_") + cateId + ".json",
+                        GsonUtil.toJson(array), false);
             }
         }
     }

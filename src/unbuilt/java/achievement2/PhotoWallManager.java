@@ -3,7 +3,7 @@ package achievement2;
 import app.abtest.AbTestConfig;
 import app.files.FilePaths;
 import app.files.ImgCacheManager;
-import meta.ImgMeta;
+import records.ImgMeta;
 import app.network.ObserverNoDataCheck;
 import schedule.RxSchedulers;
 import uithread.MainScheduler;

@@ -47,8 +47,8 @@ public class ThemeListLoader {
             return;
         }
         List<ThemeListEntry> themes = ((ThemeList) response.getData()).content;
-        // The next loadThemes call sends this page's size as its offset.
-        loadedCount = ((ThemeList) response.getData()).content.size();
+        // The next loadThemes call sends the count loaded so far as its offset.
+        loadedCount += ((ThemeList) response.getData()).content.size();
         for (ThemeListEntry theme : themes) {
             if (theme.paints == null) {
                 continue;

@@ -243,9 +243,9 @@ public class AchievementSyncTask extends SyncTask {
                     }
                     case "Daily Champion": {
                         rAchievement.setId("5");
-                        rAchievementItem.setParentId("6");
-                        // Positions start at 7 here, so the first item gets "6_7".
-                        rAchievementItem.setId("6_" + (k + 7));
+                        rAchievementItem.setParentId("5");
+                        // Positions start at 7 here, so the first item gets "5_7".
+                        rAchievementItem.setId("5_" + (k + 7));
                         break;
                     }
                 }

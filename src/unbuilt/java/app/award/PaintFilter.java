@@ -2,7 +2,7 @@ package app.award;
 
 import app.files.ImgCacheManager;
 import app.meta.AppInfo;
-import app.record.ImgRecord;
+import records.ImgRecord;
 import achievement2.AppDatabaseHolder;
 
 import com.minovex.data.db.entities.ImgEntity;

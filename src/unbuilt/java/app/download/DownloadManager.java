@@ -68,11 +68,12 @@ public class DownloadManager {
                     futures.remove(url);
                 }
             }
-            // Cancels and forgets every tracked download before starting this one.
-            cancelAll();
             downloader = new ZipDownloader(url, getDownloadDir(), id);
             ExecutorService executor = getExecutor();
             if (f == null) {
+                // Cancels and forgets every tracked download before starting this one; a running
+                // download of the same url is waited for instead.
+                cancelAll();
                 f = executor.submit(downloader);
                 futures.put(url, f);
             }

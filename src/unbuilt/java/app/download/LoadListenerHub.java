@@ -56,6 +56,10 @@ public class LoadListenerHub {
         if (listeners != null) {
             this.total = total;
             this.progress = downloaded;
+            // An unknown length (-1) or an empty body gives no percentage.
+            if (total <= 0) {
+                return;
+            }
             // Integer math, so it multiplies before dividing. For example, 2560 of 10240 bytes
             // gives 25.
             int percent = (downloaded * 100) / total;

@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
-
 import achievement2.AppDatabaseHolder;
 
 import java.io.File;
@@ -66,7 +64,7 @@ public class ZipDownloader implements Callable<ZipDownloader.DownloadResult> {
         Request request = new Request.Builder().url(url).build();
         call = AppDatabaseHolder.getInstance().getHttpClient().newCall(request);
         Response response;
-        response = FirebasePerfOkHttpClient.execute(call);
+        response = call.execute();
         try {
 
             long total = response.body().contentLength();

@@ -87,7 +87,7 @@ public class ImgCacheManager {
                     config.add(task);
                 }
                 String data = GsonUtil.toJson(config);
-                File fillColorsFile = FilePaths.getFillColorsFile(imgId);
+                File fillColorsFile = FilePaths.getExecutedFile(imgId);
                 fillColorsFile.delete();
                 IoUtils.writeString(data, new FileOutputStream(fillColorsFile));
             } catch (FileNotFoundException e) {
@@ -504,7 +504,7 @@ public class ImgCacheManager {
     }
 
     /**
-     * Reads the executed file, not the fill-colors file. A missing or unparsable file gives an
+     * Reads the executed file that saveFillColors writes. A missing or unparsable file gives an
      * empty array, never null.
      */
     public static int[] loadFillColors(String id) {

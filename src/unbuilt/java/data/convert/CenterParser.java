@@ -3,7 +3,7 @@ package data.convert;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.minovex.data.local.data.Center;
+import com.minovex.paintcolor.svg.entity.Center;
 
 public class CenterParser {
 

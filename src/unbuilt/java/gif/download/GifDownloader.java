@@ -6,7 +6,6 @@ import app.files.FilePaths;
 import app.network.ApiManager;
 import app.network.ObserverNoDataCheck;
 
-import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.minovex.common.utils.IoUtils;
 import com.minovex.data.db.entities.ImgEntity;
 
@@ -77,7 +76,7 @@ public class GifDownloader {
     private long fetchContentLength(String url) {
         Request request = new Request.Builder().url(url).build();
         try {
-            Response response = FirebasePerfOkHttpClient.execute(client.newCall(request));
+            Response response = client.newCall(request).execute();
             if (response != null && response.isSuccessful()) {
                 ResponseBody body = response.body();
                 long len = body.contentLength();
@@ -144,7 +143,7 @@ public class GifDownloader {
             OutputStream outputStream = null;
 
             try {
-                Response response = FirebasePerfOkHttpClient.execute(call);
+                Response response = call.execute();
                 inputStream = response.body().byteStream();
                 outputStream = new FileOutputStream(this.request.getFile());
                 byte[] buffer = new byte[2048];

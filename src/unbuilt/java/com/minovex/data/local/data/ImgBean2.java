@@ -9,6 +9,7 @@ import androidx.room.Ignore;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.minovex.paintcolor.svg.entity.Center;
 
 import java.io.File;
 import java.util.Map;

@@ -44,7 +44,7 @@ import com.minovex.ui.business.photo.widget.PhotoImageView;
 import app.files.FilePaths;
 import app.files.ImgCacheManager;
 import app.scene.guide.SceneMoveGuide;
-import meta.ImgMeta;
+import records.ImgMeta;
 import app.network.ApiManager;
 import app.network.ObserverNoDataCheck;
 import achievement2.AppDatabaseHolder;
