@@ -73,7 +73,7 @@ import app.award.AwardManager;
 
 import app.ui.dialog.ImageAwardDialog;
 
-import newflag.NewFlagChecker;
+import badge.NewFlagChecker;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 

@@ -177,12 +177,12 @@ public class DailyBonusActivity extends BaseActivity {
                 MonthInfo monthInfo = adapter.getData(position);
                 // The current month selects today, moving forward selects day 1, and moving back
                 // selects the month's last day.
-                if (monthInfo.f == DateUtil.getCurrentYear() && monthInfo.g == DateUtil.getMonthOfYear()) {
+                if (monthInfo.year == DateUtil.getCurrentYear() && monthInfo.month == DateUtil.getMonthOfYear()) {
                     bonusBinding.calenderView.scrollToCurrent(false);
                 } else if (lastPos < position) {
-                    bonusBinding.calenderView.scrollToCalendar(monthInfo.f, monthInfo.g, 1, false);
+                    bonusBinding.calenderView.scrollToCalendar(monthInfo.year, monthInfo.month, 1, false);
                 } else if (lastPos > position) {
-                    bonusBinding.calenderView.scrollToCalendar(monthInfo.f, monthInfo.g, DateUtil.getMaxDayOfMonth(monthInfo.f, monthInfo.g - 1), false);
+                    bonusBinding.calenderView.scrollToCalendar(monthInfo.year, monthInfo.month, DateUtil.getMaxDayOfMonth(monthInfo.year, monthInfo.month - 1), false);
                 }
                 if (position == 0) {
                     bonusBinding.toPreMonth.setVisibility(View.GONE);

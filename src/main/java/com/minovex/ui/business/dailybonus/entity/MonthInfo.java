@@ -24,15 +24,15 @@ public class MonthInfo implements Parcelable {
     @ColumnInfo(name = "date")
     @PrimaryKey
     @NonNull
-    public String date;
+    public String monthKey;
 
     @SerializedName("completed_pics_month")
     @ColumnInfo(name = "completed_pics_month")
-    public int completedPicsMonth;
+    public int completePicCount;
 
     @SerializedName("sign_in_num")
     @ColumnInfo(name = "sign_in_num")
-    public int signInNum;
+    public int completeDays;
 
     /**
      * year and month drive the pager's sort order and are compared as plain numbers.
@@ -70,22 +70,22 @@ public class MonthInfo implements Parcelable {
     }
 
     /**
-     * The write order must match the read order in MonthInfo(Parcel): date, completedPicsMonth,
-     * signInNum, year, month.
+     * The write order must match the read order in MonthInfo(Parcel): monthKey, completePicCount,
+     * completeDays, year, month.
      */
     @Override
     public void writeToParcel(@NonNull Parcel dest, int flags) {
-        dest.writeString(date);
-        dest.writeInt(completedPicsMonth);
-        dest.writeInt(signInNum);
+        dest.writeString(monthKey);
+        dest.writeInt(completePicCount);
+        dest.writeInt(completeDays);
         dest.writeInt(year);
         dest.writeInt(month);
     }
 
     protected MonthInfo(Parcel in) {
-        date = in.readString();
-        completedPicsMonth = in.readInt();
-        signInNum = in.readInt();
+        monthKey = in.readString();
+        completePicCount = in.readInt();
+        completeDays = in.readInt();
         year = in.readInt();
         month = in.readInt();
     }

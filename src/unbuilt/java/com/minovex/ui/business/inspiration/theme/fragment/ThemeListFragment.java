@@ -44,7 +44,7 @@ import com.minovex.ui.fragment.MainFragment;
 
 import achievement2.ThemeListLoader;
 
-import flag.NewFlagChecker;
+import badge.NewFlagChecker;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
