@@ -34,6 +34,7 @@ import java.util.Map;
  * app.glide.AppConfig2 loads: System.setProperty("paint.server", server.getUrl()).
  */
 public class ContentServer {
+    private static ContentServer shared;
     private final HttpServer server;
     private final JsonObject content;
     private final Map<String, byte[]> userFiles = new HashMap<>();
@@ -49,12 +50,17 @@ public class ContentServer {
         server.createContext("/", this::handle);
     }
 
-    /** Starts a server on a free port and hands its address to the app ("paint.server"). */
-    public static ContentServer startForApp() throws IOException {
-        ContentServer s = new ContentServer();
-        s.start();
-        System.setProperty("paint.server", s.getUrl());
-        return s;
+    /**
+     * Starts the one server of this run on a free port (once; AppConfig2 reads the address once)
+     * and hands its address to the app ("paint.server").
+     */
+    public static synchronized ContentServer startForApp() throws IOException {
+        if (shared == null) {
+            shared = new ContentServer();
+            shared.start();
+        }
+        System.setProperty("paint.server", shared.getUrl());
+        return shared;
     }
 
     public void start() {

@@ -1,0 +1,55 @@
+package achievement2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.room.Room;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.minovex.common.base.BaseApplication;
+import com.minovex.data.db.AppDatabase;
+import com.minovex.data.db.entities.ImgEntity;
+import com.minovex.data.db.entities.UserPicAnalyzeEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.Collections;
+
+/** An installed database of version 18 is opened through the holder and migrated to 19. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppDatabaseHolderTest {
+
+    @Test
+    public void version18IsMigratedKeepingItsRows() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.appContext = app;
+        // a version-19 file with one picture, taken back to version 18 (before user_pic_analyze)
+        AppDatabase current = Room.databaseBuilder(app, AppDatabase.class, AppDatabase.DB_NAME)
+                .allowMainThreadQueries().build();
+        ImgEntity lamb = new ImgEntity();
+        lamb.setId("p_lamb");
+        current.getImgDao().insertAll(Collections.singletonList(lamb));
+        current.close();
+        File file = app.getDatabasePath(AppDatabase.DB_NAME);
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("DROP TABLE user_pic_analyze");
+        old.setVersion(18);
+        old.close();
+
+        AppDatabase db = AppDatabaseHolder.getInstance().getDatabase();
+        assertNotNull(db.getImgDao().getById("p_lamb"));
+        UserPicAnalyzeEntry entry = new UserPicAnalyzeEntry();
+        entry.setImgId("p_lamb");
+        entry.setType(2);
+        db.getUserPicAnalyzeDao().insert(entry);
+        assertEquals(1, db.getUserPicAnalyzeDao().countByTypeAndImage("p_lamb", 2));
+    }
+}

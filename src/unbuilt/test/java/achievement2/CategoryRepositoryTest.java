@@ -1,0 +1,80 @@
+package achievement2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.room.Room;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.minovex.common.base.BaseApplication;
+import com.minovex.data.db.AppDatabase;
+import com.minovex.data.db.entities.CategoryEntity;
+import com.minovex.data.db.entities.ImgEntity;
+import com.minovex.data.network.api.bean.CategoryList;
+import com.minovex.data.network.api.bean.ColorImages;
+import com.minovex.library.base.AppHolder;
+import com.minovex.library.base.MmkvStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import app.network.ApiManager;
+import app.network.CommonResponse;
+import app.server.ContentServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** The gallery's data: categories and a page of pictures from the content server into Room. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CategoryRepositoryTest {
+    private AppDatabase db;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.startForApp();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.appContext = app;
+        AppHolder.init(app);
+        MmkvStore.clearAll();
+        // results come back on the test's own thread
+        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        db = Room.inMemoryDatabaseBuilder(app, AppDatabase.class).allowMainThreadQueries().build();
+    }
+
+    @After
+    public void tearDown() {
+        db.close();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void categoriesAndAPageOfPicturesLandInRoom() {
+        CategoryRepository categories = new CategoryRepository(db.getCategoryDao(), ApiManager.getCategoryApi());
+        CommonResponse<CategoryList> res = categories.fetchCategories().blockingFirst();
+        assertEquals(3, res.getData().content.size());
+        assertTrue(categories.hasCategoryData());
+
+        ImageListRepository pictures = new ImageListRepository(db.getImgDao(), ApiManager.getPaintApi());
+        CommonResponse<ColorImages> page = pictures.getFirstPageColorImages("flowers").blockingFirst();
+        List<ImgEntity> paints = page.getData().paintList;
+        assertEquals(2, paints.size());
+        ImgEntity rose = db.getImgDao().getById("p_rose");
+        // the locked picture stays locked until a rewarded video unlocks it
+        assertTrue(!rose.isFree());
+    }
+}
