@@ -30,6 +30,7 @@ import io.reactivex.Observable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.util.List;
 
 /**
  * Singleton that loads one image's coloring data at a time. currentId holds the id in flight and
@@ -57,7 +58,7 @@ public class ImageLoader {
         AnalyticsHelper.ColoringLoadAnalytics.logEnterZipSize(isColored, file.length() / 1024);
         startTime = System.currentTimeMillis();
         //解压
-        File targetFile = ImageFileUtils.unzipFile(
+        List<File> targetFile = ImageFileUtils.unzipFile(
                 file,
                 resId,
                 FilePaths.getInternalPaintDir(resId).getAbsolutePath(),

@@ -14,6 +14,7 @@ import com.minovex.data.db.AppDatabase;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.db.entities.UserPicAnalyzeEntry;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,10 +23,18 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.Collections;
 
+import app.server.ContentServer;
+
 /** An installed database of version 18 is opened through the holder and migrated to 19. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppDatabaseHolderTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // the holder builds the REST client, which reads the server address once
+        ContentServer.startForApp();
+    }
 
     @Test
     public void version18IsMigratedKeepingItsRows() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.room.Room;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.minovex.common.base.BaseApplication;
@@ -53,12 +52,11 @@ public class CategoryRepositoryTest {
         // results come back on the test's own thread
         RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        db = Room.inMemoryDatabaseBuilder(app, AppDatabase.class).allowMainThreadQueries().build();
+        db = AppDatabaseHolder.getInstance().getDatabase();
     }
 
     @After
     public void tearDown() {
-        db.close();
         RxAndroidPlugins.reset();
     }
 
@@ -70,10 +68,11 @@ public class CategoryRepositoryTest {
         assertTrue(categories.hasCategoryData());
 
         ImageListRepository pictures = new ImageListRepository(db.getImgDao(), ApiManager.getPaintApi());
-        CommonResponse<ColorImages> page = pictures.getFirstPageColorImages("flowers").blockingFirst();
+        CommonResponse<ColorImages> page = pictures.getColorImages("flowers", true).blockingFirst();
         List<ImgEntity> paints = page.getData().paintList;
         assertEquals(2, paints.size());
         ImgEntity rose = db.getImgDao().getById("p_rose");
+        assertEquals("flowers", rose.getCategory());
         // the locked picture stays locked until a rewarded video unlocks it
         assertTrue(!rose.isFree());
     }

@@ -11,7 +11,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.FileHeader;
 
 public class ImageFileUtils {
     /**
@@ -30,13 +32,13 @@ public class ImageFileUtils {
 
     //解压
     public static List<File> unzipFile(File zipFile, String imgId, String destDir, char[] password) {
-        // Returns null when g() rejects the archive or a ZipException occurs. Otherwise returns
-        // the extracted entries for which p() is false. On supported devices, each entry that
-        // passes g() is extracted again into the image's lottie dir without a password. Those
-        // nested results are discarded.
+        // Returns null when the archive is not a valid zip or a ZipException occurs. Otherwise
+        // returns the extracted entries that are not directories. On supported devices, each entry
+        // that is itself a zip is extracted again into the image's lottie dir without a password.
+        // Those nested results are discarded.
         try {
-            ih.a_2 zipArchive = new ih.a_2(zipFile, password);
-            boolean valid = zipArchive.g();
+            ZipFile zipArchive = new ZipFile(zipFile, password);
+            boolean valid = zipArchive.isValidZipFile();
             //zip文件校验失败
             if (!valid) {
                 return null;
@@ -45,20 +47,20 @@ public class ImageFileUtils {
             if (outDir.isDirectory() && !outDir.exists()) {
                 outDir.mkdir();
             }
-            zipArchive.c(destDir);
-            List<oh.i_2> list = zipArchive.d();
+            zipArchive.extractAll(destDir);
+            List<FileHeader> list = zipArchive.getFileHeaders();
             List<File> files = new ArrayList<>();
-            for (oh.b_2 header : list) {
-                if (!header.p()) {
-                    files.add(new File(outDir, header.j()));
+            for (FileHeader header : list) {
+                if (!header.isDirectory()) {
+                    files.add(new File(outDir, header.getFileName()));
                 }
             }
 
             if (PlatformFlags.isSupportedDevice()) {
                 //如果有子zip文件，继续解压
                 for (File file : files) {
-                    ih.a_2 inner = new ih.a_2(file);
-                    if (inner.g()) {
+                    ZipFile inner = new ZipFile(file);
+                    if (inner.isValidZipFile()) {
                         unzipFile(file, imgId, FilePaths.getLottieDir(imgId).getAbsolutePath(), null);
                     }
                 }

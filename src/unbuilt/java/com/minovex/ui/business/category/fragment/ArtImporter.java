@@ -12,7 +12,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import ih.ZipArchive;
+import net.lingala.zip4j.ZipFile;
 
 import app.files.FilePaths;
 import app.files.ImgCacheManager;
@@ -33,7 +33,7 @@ public class ArtImporter {
         if (file.isDirectory()) {
            return importArtFolder(path, id);
         } else {
-            ZipArchive zipArchive = file.canRead() ? new ZipArchive(path) : null;
+            ZipFile zipArchive = file.canRead() ? new ZipFile(path) : null;
             if (zipArchive != null && zipArchive.isValidZipFile()) {
                 try {
                     zipArchive.extractAll(artDir.getAbsolutePath());

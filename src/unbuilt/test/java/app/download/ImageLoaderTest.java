@@ -1,0 +1,102 @@
+package app.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.minovex.common.base.BaseApplication;
+import com.minovex.library.base.AppHolder;
+import com.minovex.library.base.MmkvStore;
+
+import net.lingala.zip4j.ZipFile;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.model.enums.EncryptionMethod;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.files.FilePaths;
+import app.server.ContentServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** Opening a picture: its zip is downloaded from the server, unpacked into its folder, and done is reported. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImageLoaderTest {
+    private static ContentServer server;
+    // the password ImageLoader opens picture zips with, as it stands in ImageLoader
+    private static final String ZIP_PASSWORD = "UHVnW2k9QWY3Smp2cGZIYldOdGt2eXZOcUt1dFQpOEY=";
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ContentServer.startForApp();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.appContext = app;
+        AppHolder.init(app);
+        MmkvStore.clearAll();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    /** A picture zip as the server holds it: data.json with the picture's plans and centres. */
+    private static void writePictureZip(File dir, String id) throws Exception {
+        File data = new File(dir, "data.json");
+        Files.write(data.toPath(), ("{\"id\":\"" + id + "\",\"color\":[\"#ff0000\"],\"center\":\"1,10,20,4\"}")
+                .getBytes(StandardCharsets.UTF_8));
+        ZipParameters params = new ZipParameters();
+        params.setEncryptFiles(true);
+        params.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
+        try (ZipFile zip = new ZipFile(new File(dir, id + ".zip"), ZIP_PASSWORD.toCharArray())) {
+            zip.addFile(data, params);
+        }
+        data.delete();
+    }
+
+    @Test
+    public void zipIsUnpackedIntoThePictureFolderAndReported() throws Exception {
+        File files = Files.createTempDirectory("paint-files").toFile();
+        writePictureZip(files, "p_lamb");
+        server.setFilesDir(files);
+        LoadResult[] loaded = new LoadResult[1];
+        LoadListenerHub.getInstance().addListener(new LoadListener() {
+            public void onStart() { }
+            public void onProgress(int percent) { }
+            public void onLoaded(LoadResult result) { loaded[0] = result; }
+            public void onError(Throwable throwable, LoadResult result) { }
+            public String getId() { return "p_lamb"; }
+        });
+
+        ImageLoader.getInstance().openById("p_lamb");
+
+        assertNotNull(loaded[0]);
+        assertEquals(200, loaded[0].status);
+        assertEquals("p_lamb", loaded[0].getEntity().getId());
+        assertTrue(FilePaths.getDataJsonFile("p_lamb").exists());
+    }
+}
