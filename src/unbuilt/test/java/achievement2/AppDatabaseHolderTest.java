@@ -37,7 +37,7 @@ public class AppDatabaseHolderTest {
     }
 
     @Test
-    public void version18IsMigratedKeepingItsRows() {
+    public void version18IsMigratedKeepingItsRows() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         BaseApplication.appContext = app;
         // a version-19 file with one picture, taken back to version 18 (before user_pic_analyze)
@@ -53,7 +53,13 @@ public class AppDatabaseHolderTest {
         old.setVersion(18);
         old.close();
 
+        // a holder of an earlier test in this JVM would still hold that test's database
+        java.lang.reflect.Field holder = AppDatabaseHolder.class.getDeclaredField("instance");
+        holder.setAccessible(true);
+        holder.set(null, null);
         AppDatabase db = AppDatabaseHolder.getInstance().getDatabase();
+        assertEquals(file.getPath(), db.getOpenHelper().getWritableDatabase().getPath());
+        assertEquals(AppDatabase.DB_VERSION, db.getOpenHelper().getWritableDatabase().getVersion());
         assertNotNull(db.getImgDao().getById("p_lamb"));
         UserPicAnalyzeEntry entry = new UserPicAnalyzeEntry();
         entry.setImgId("p_lamb");
