@@ -6,7 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 
 /**
- * View models of the app hold the Application, so the default factory can build them.
+ * Base of the app's view models: an AndroidViewModel, so the default factory can create them with
+ * the Application.
  */
 public class BaseViewModel extends AndroidViewModel {
 
