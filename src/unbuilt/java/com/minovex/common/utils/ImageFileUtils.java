@@ -13,6 +13,7 @@ import java.util.List;
 
 import net.lingala.zip4j.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.model.AbstractFileHeader;
 import net.lingala.zip4j.model.FileHeader;
 
 public class ImageFileUtils {
@@ -32,10 +33,10 @@ public class ImageFileUtils {
 
     //解压
     public static List<File> unzipFile(File zipFile, String imgId, String destDir, char[] password) {
-        // Returns null when the archive is not a valid zip or a ZipException occurs. Otherwise
+        // Returns null when isValidZipFile() rejects the archive or a ZipException occurs. Otherwise
         // returns the extracted entries that are not directories. On supported devices, each entry
-        // that is itself a zip is extracted again into the image's lottie dir without a password.
-        // Those nested results are discarded.
+        // that is itself a valid zip is extracted again into the image's lottie dir without a
+        // password. Those nested results are discarded.
         try {
             ZipFile zipArchive = new ZipFile(zipFile, password);
             boolean valid = zipArchive.isValidZipFile();
@@ -50,7 +51,7 @@ public class ImageFileUtils {
             zipArchive.extractAll(destDir);
             List<FileHeader> list = zipArchive.getFileHeaders();
             List<File> files = new ArrayList<>();
-            for (FileHeader header : list) {
+            for (AbstractFileHeader header : list) {
                 if (!header.isDirectory()) {
                     files.add(new File(outDir, header.getFileName()));
                 }
