@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * Stand-in for the app's content server (the REST paths of app.network.*Api, app.network3 and
  * the picture files). Serves the small data set in content.json next to this class: categories,
- * pictures (one locked behind a rewarded video), a daily month, a theme, a story chapter, banners,
+ * pictures (one locked behind a rewarded video, a daily one, a story one), a theme, banners,
  * the recommend pool and an award; server time; the signed-in user's sync file kept in memory.
  *
  * Picture files are served under /files/NAME from the folder set with {@link #setFilesDir}
