@@ -24,7 +24,7 @@ import java.util.Map;
  * Stand-in for the app's content server (the REST paths of app.network.*Api, app.network3 and
  * the picture files). Serves the small data set in content.json next to this class: categories,
  * pictures (one locked behind a rewarded video, a daily one, a story one), a theme, banners,
- * the recommend pool and an award; server time; the signed-in user's sync file kept in memory.
+ * the recommend pool and an award; server time; users' sync files kept in memory.
  *
  * Picture files are served under /files/NAME from the folder set with {@link #setFilesDir}
  * (the engine's sample data goes there); "{server}" in the data set is replaced by this server's
@@ -106,14 +106,14 @@ public class ContentServer {
             }
             return;
         }
-        // The user's sync file: the app reaches it through the head_extend header.
-        if (path.equals("/")) {
-            String key = ex.getRequestHeaders().getFirst("head_extend");
+        // Users' sync files: misc/signUploadUrl hands out a URL here, and the app reads and
+        // writes that URL (its head_extend header puts it in place of the request's own).
+        if (path.startsWith("/userfiles/")) {
             if ("PUT".equals(method)) {
-                userFiles.put(String.valueOf(key), body);
+                userFiles.put(path, body);
                 sendBytes(ex, 200, "application/json", new byte[0]);
-            } else if (userFiles.containsKey(String.valueOf(key))) {
-                sendBytes(ex, 200, "application/json", userFiles.get(String.valueOf(key)));
+            } else if (userFiles.containsKey(path)) {
+                sendBytes(ex, 200, "application/json", userFiles.get(path));
             } else {
                 send(ex, 404, new JsonObject());
             }
@@ -143,11 +143,15 @@ public class ContentServer {
                 send(ex, 200, envelope(0, "ok", page(picturesWhere("categories", arg), query, "content")));
                 return;
             case "daily": {
-                // Every month has the same daily pictures, dated into the month asked for.
+                // Every month has the same daily pictures, dated into the month asked for (yyyyMM):
+                // the first on day 1, the next on day 2, ...
                 JsonArray month = new JsonArray();
                 for (JsonElement e : picturesWhere("category", "daily_image")) {
                     JsonObject copy = e.getAsJsonObject().deepCopy();
                     copy.addProperty("monthDate", arg);
+                    if (arg != null && arg.matches("\\d{6}")) {
+                        copy.addProperty("daily", Long.parseLong(arg + String.format("%02d", month.size() + 1)));
+                    }
                     month.add(copy);
                 }
                 send(ex, 200, envelope(0, "ok", page(month, query, "content")));
@@ -190,8 +194,15 @@ public class ContentServer {
                 send(ex, 200, envelope(0, "ok", empty));
                 return;
             }
+            case "misc": {
+                // signUploadUrl: where to put the user's sync file, under the key asked for.
+                JsonElement key = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("key");
+                JsonObject url = new JsonObject();
+                url.addProperty("url", getUrl() + "/userfiles/" + (key == null ? "user.json" : key.getAsString()));
+                send(ex, 200, envelope(0, "ok", url));
+                return;
+            }
             case "user":
-            case "misc":
                 // Sign-in is refused by the sign-in stand-in, so there is no account to answer for.
                 send(ex, 401, envelope(401, "not signed in", null));
                 return;
