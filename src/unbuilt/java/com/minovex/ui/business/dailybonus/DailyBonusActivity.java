@@ -40,7 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import xc.DailyBonusDayInfo;
+import com.minovex.ui.business.dailybonus.entity.DailyBonusDayInfo;
 
 /**
  * Daily bonus screen. The calendar's month pager drives the bonus pager, which never scrolls on
@@ -140,9 +140,9 @@ public class DailyBonusActivity extends BaseActivity {
                 // board always shows the selected day.
                 if (monthDayInfo == null) {
                     monthDayInfo = new DailyBonusDayInfo();
-                    monthDayInfo.f = calendar.getMonth();
-                    monthDayInfo.e = calendar.getYear();
-                    monthDayInfo.g = calendar.getDay();
+                    monthDayInfo.month = calendar.getMonth();
+                    monthDayInfo.year = calendar.getYear();
+                    monthDayInfo.day = calendar.getDay();
                 }
                 bonusBinding.dailyBoard.setData(monthDayInfo, new DailyBonusBottomView.OnClickMedalListener() {
                     @Override
@@ -177,12 +177,12 @@ public class DailyBonusActivity extends BaseActivity {
                 MonthInfo monthInfo = adapter.getData(position);
                 // The current month selects today, moving forward selects day 1, and moving back
                 // selects the month's last day.
-                if (monthInfo.f == DateUtil.getCurrentYear() && monthInfo.g == DateUtil.getMonthOfYear()) {
+                if (monthInfo.year == DateUtil.getCurrentYear() && monthInfo.month == DateUtil.getMonthOfYear()) {
                     bonusBinding.calenderView.scrollToCurrent(false);
                 } else if (lastPos < position) {
-                    bonusBinding.calenderView.scrollToCalendar(monthInfo.f, monthInfo.g, 1, false);
+                    bonusBinding.calenderView.scrollToCalendar(monthInfo.year, monthInfo.month, 1, false);
                 } else if (lastPos > position) {
-                    bonusBinding.calenderView.scrollToCalendar(monthInfo.f, monthInfo.g, DateUtil.getMaxDayOfMonth(monthInfo.f, monthInfo.g - 1), false);
+                    bonusBinding.calenderView.scrollToCalendar(monthInfo.year, monthInfo.month, DateUtil.getMaxDayOfMonth(monthInfo.year, monthInfo.month - 1), false);
                 }
                 if (position == 0) {
                     bonusBinding.toPreMonth.setVisibility(View.GONE);

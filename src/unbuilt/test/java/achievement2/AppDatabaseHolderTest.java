@@ -1,0 +1,70 @@
+package achievement2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.room.Room;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.minovex.common.base.BaseApplication;
+import com.minovex.data.db.AppDatabase;
+import com.minovex.data.db.entities.ImgEntity;
+import com.minovex.data.db.entities.UserPicAnalyzeEntry;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.Collections;
+
+import app.server.ContentServer;
+
+/** An installed database of version 18 is opened through the holder and migrated to 19. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppDatabaseHolderTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // the holder builds the REST client, which reads the server address once
+        ContentServer.startForApp();
+    }
+
+    @Test
+    public void version18IsMigratedKeepingItsRows() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.appContext = app;
+        // a version-19 file with one picture, taken back to version 18 (before user_pic_analyze)
+        AppDatabase current = Room.databaseBuilder(app, AppDatabase.class, AppDatabase.DB_NAME)
+                .allowMainThreadQueries().build();
+        ImgEntity lamb = new ImgEntity();
+        lamb.setId("p_lamb");
+        current.getImgDao().insertAll(Collections.singletonList(lamb));
+        current.close();
+        File file = app.getDatabasePath(AppDatabase.DB_NAME);
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        old.execSQL("DROP TABLE user_pic_analyze");
+        old.setVersion(18);
+        old.close();
+
+        // a holder of an earlier test in this JVM would still hold that test's database
+        java.lang.reflect.Field holder = AppDatabaseHolder.class.getDeclaredField("instance");
+        holder.setAccessible(true);
+        holder.set(null, null);
+        AppDatabase db = AppDatabaseHolder.getInstance().getDatabase();
+        assertEquals(file.getPath(), db.getOpenHelper().getWritableDatabase().getPath());
+        assertEquals(AppDatabase.DB_VERSION, db.getOpenHelper().getWritableDatabase().getVersion());
+        assertNotNull(db.getImgDao().getById("p_lamb"));
+        UserPicAnalyzeEntry entry = new UserPicAnalyzeEntry();
+        entry.setImgId("p_lamb");
+        entry.setType(2);
+        db.getUserPicAnalyzeDao().insert(entry);
+        assertEquals(1, db.getUserPicAnalyzeDao().countByTypeAndImage("p_lamb", 2));
+    }
+}
