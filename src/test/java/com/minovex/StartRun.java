@@ -12,6 +12,8 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.server.ContentServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -24,7 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The program's start, as a device does it (not a test; run by `mvn -B -Pstart test`): Robolectric
+ * The program's start, as a device does it (not a test; run by `mvn -B -Pstart test`): the
+ * content-server stand-in starts on this machine, Robolectric
  * creates the manifest's Application, the manifest's launcher activity starts, the main looper
  * runs, and each activity shown is saved as a PNG under target/screens/.
  */
@@ -32,6 +35,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartRun {
+
+    static {
+        // before the Application is created: the app reads "paint.server" once
+        try {
+            ContentServer.startForApp();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Test
     public void start() throws Exception {
