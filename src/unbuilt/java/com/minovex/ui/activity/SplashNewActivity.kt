@@ -28,8 +28,8 @@ import app.crashreport.CrashlyticsLogger
 import app.files.TempFiles
 import app.imageevent.ImageEventManager
 
-import downloader.service.DownloaderInitializer
-import downloadconfig.DownloaderConfig
+import com.liulishuo.filedownloader.FileDownloader
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection
 
 import com.minovex.App
 import com.minovex.common.analyze.AnalyticsHelper
@@ -51,7 +51,10 @@ import com.minovex.ui.business.color.draw.ThumbnailFileMigrator
 import com.minovex.ui.business.inspiration.InspirationPreloadHelper
 import com.minovex.ui.business.me.recently.RecentlyManager
 import com.minovex.ui.business.puzzle.CollectPiecesHelper
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R
 
@@ -170,11 +173,11 @@ class SplashNewActivity : BaseActivity() {
                 initImageEvent()
                 AppDatabaseHolder.getInstance()
                     .initDatabase()
-                DownloaderInitializer
-                    .initialize(application)
-                    .setListener { _, _, _, _ -> 8 }
-                    .setOptions(DownloaderConfig.Options())
-                    .build()
+                FileDownloader
+                    .setupOnApplicationOnCreate(application)
+                    .connectionCountAdapter { _, _, _, _ -> 8 }
+                    .connectionCreator(FileDownloadUrlConnection.Creator(FileDownloadUrlConnection.Configuration()))
+                    .commit()
                 // The ad-ready flag is cleared here, before the ad setup step that follows in the
                 // chain.
                 AdFlags.setAdEnabled(false)
@@ -215,7 +218,7 @@ class SplashNewActivity : BaseActivity() {
                 ThumbnailFileMigrator.migrate()
             }
             .addAsync()
-            .addBatchStart { ImageRecordData.init() }
+            .addBatchStart { ImageRecordData.INSTANCE.init() }
             .addBatchStart { runBlocking { AdInitHelper.initAD() } }
             .addSync()
             .addDefault {
@@ -236,15 +239,15 @@ class SplashNewActivity : BaseActivity() {
             ) //全局设置主题颜色
             val resources =
                 resources
-            be.a_2(context).j(
+            MaterialHeader(context).setColorSchemeColors(
                 resources.getColor(R.color.colorPrimary),
                 resources.getColor(R.color.colorPrimary)
             )
         }
         // 2. 为加载更多设置默认样式
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, layout ->
-            val footer = ae.a_2(context)
-                .l(ee.b_2.e)
+            val footer = ClassicsFooter(context)
+                .setSpinnerStyle(SpinnerStyle.MatchLayout)
             // -0x1 is 0xFFFFFFFF, which is opaque white in ARGB.
             footer.setBackgroundColor(-0x1)
             footer
@@ -273,7 +276,7 @@ class SplashNewActivity : BaseActivity() {
     private fun parseIntentData() {
         val intent = intent
         // A missing intent or a launcher start is logged as "logo" and skips all push parsing.
-        if (intent == null || IntentUtils.isFromLauncher(intent)) {
+        if (intent == null || IntentUtils.isLauncherIntent(intent)) {
             AnalyticsHub.logEventWithKeyValue(
                 "scr_splash",
                 "show_from",
