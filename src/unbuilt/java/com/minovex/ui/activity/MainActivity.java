@@ -590,7 +590,7 @@ public class MainActivity extends BaseImgEntityActivity {
             checkNotifyPermission();
         }
 
-        PlatformFlags.setEnabled(true);
+        PlatformFlags.setEnabledState(true);
     }
 
     @Subscribe
@@ -1229,7 +1229,7 @@ public class MainActivity extends BaseImgEntityActivity {
         );
         dialog.show();
         AnalyticsHub.createLogger()
-                .logEvent("dlg_policy", "show");
+                .logEventWithDefaultValue("dlg_policy", "show");
 
     }
 
