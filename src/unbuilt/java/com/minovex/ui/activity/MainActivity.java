@@ -129,7 +129,7 @@ import app.download.ImageLoader;
 import mission.MissionTracker;
 import app.mission.NewbieMissionManager;
 
-import missiondata.MissionInfo;
+import app.layout.MutableRegion;
 
 import app.network.ApiManager;
 import app.network.ObserverNoDataCheck;
@@ -972,13 +972,13 @@ public class MainActivity extends BaseImgEntityActivity {
         NewbieMissionManager.getInstance().loadMissions(infoStatus -> {
             binding.newUserTaskEntranceIv.setShowRedDot(false);
             for (int day = 0; day < installDays; day++) {
-                List<MissionInfo> missionInfos = infoStatus.get(day + 1);
+                List<MutableRegion> missionInfos = infoStatus.get(day + 1);
                 if (CollectionUtil.isEmpty(missionInfos)) {
                     continue;
                 }
                 boolean toBeInitialized  = false;
-                for (MissionInfo mission : missionInfos) {
-                    if (mission.getCoin() == 100) {
+                for (MutableRegion mission : missionInfos) {
+                    if (mission.getWidth() == 100) {
                         toBeInitialized  = true;
                         break;
 
