@@ -13,7 +13,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.facebook.FacebookSdk;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import f.d.a.a;
+import log.LogUtil;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -136,7 +136,7 @@ public final class Analyze {
         AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
             @Override
             public void onConversionDataSuccess(Map<String, Object> conversionData) {
-                a.c(TAG, "onInstallConversionDataLoaded");
+                LogUtil.debug(TAG, "onInstallConversionDataLoaded");
                 Map<String, String> data = new HashMap<>();
                 for (Map.Entry<String, Object> entry : conversionData.entrySet()) {
                     data.put(entry.getKey(), String.valueOf(entry.getValue()));
@@ -148,7 +148,7 @@ public final class Analyze {
 
             @Override
             public void onConversionDataFail(String error) {
-                a.c(TAG, "onInstallConversionFailure");
+                LogUtil.debug(TAG, "onInstallConversionFailure");
                 if (sAppsFlyerConversionListener != null) {
                     sAppsFlyerConversionListener.onInstallConversionFailure(error);
                 }
@@ -156,7 +156,7 @@ public final class Analyze {
 
             @Override
             public void onAppOpenAttribution(Map<String, String> attributionData) {
-                a.c(TAG, "onAppOpenAttribution");
+                LogUtil.debug(TAG, "onAppOpenAttribution");
                 if (sAppsFlyerConversionListener != null) {
                     sAppsFlyerConversionListener.onAppOpenAttribution(attributionData);
                 }
@@ -164,7 +164,7 @@ public final class Analyze {
 
             @Override
             public void onAttributionFailure(String error) {
-                a.c(TAG, "onAttributionFailure");
+                LogUtil.debug(TAG, "onAttributionFailure");
                 if (sAppsFlyerConversionListener != null) {
                     sAppsFlyerConversionListener.onAttributionFailure(error);
                 }
@@ -334,9 +334,9 @@ public final class Analyze {
     }
 
     public static void trackUI(@NonNull String eventName, Bundle bundle) {
-        a.g(TAG, "trackUI:" + eventName + "\t\t" + bundle);
+        LogUtil.info(TAG, "trackUI:" + eventName + "\t\t" + bundle);
         if (TextUtils.isEmpty(eventName)) {
-            a.g(TAG, "Event name can't be empty !");
+            LogUtil.info(TAG, "Event name can't be empty !");
             return;
         }
 
@@ -369,10 +369,10 @@ public final class Analyze {
 
 
     public static void trackUI(@NonNull String eventName, String field, String fieldValue, Bundle bundle) {
-        a.g(TAG, "trackUI:" + eventName + "\t\t" + field + "\t\t" + fieldValue + "\t\t" + bundle);
+        LogUtil.info(TAG, "trackUI:" + eventName + "\t\t" + field + "\t\t" + fieldValue + "\t\t" + bundle);
 
         if (TextUtils.isEmpty(eventName)) {
-            a.g(TAG, "Event name can't be empty !");
+            LogUtil.info(TAG, "Event name can't be empty !");
             return;
         }
         // Same merge as the Bundle overload: caller keys win over field and A/B keys.
@@ -406,9 +406,9 @@ public final class Analyze {
      * There is no caller bundle.
      */
     public static void trackService(String event, String field, String fieldValue) {
-        a.g(TAG, "trackSrv:" + event + "\t\t" + field + "\t\t" + fieldValue);
+        LogUtil.info(TAG, "trackSrv:" + event + "\t\t" + field + "\t\t" + fieldValue);
         if (TextUtils.isEmpty(event)) {
-            a.g(TAG, "Event name can't be empty !");
+            LogUtil.info(TAG, "Event name can't be empty !");
             return;
         }
         Bundle bundle = getBundle(field, fieldValue);
@@ -440,10 +440,10 @@ public final class Analyze {
      * as trackUI.
      */
     public static void sendEventNoGA(@NonNull String event, String field, String fieldValue, Bundle bundle) {
-        a.g(TAG, "sendEventNoGA:" + event + "\t\t" + field + "\t\t" + fieldValue + "\t\t" + bundle);
+        LogUtil.info(TAG, "sendEventNoGA:" + event + "\t\t" + field + "\t\t" + fieldValue + "\t\t" + bundle);
 
         if (TextUtils.isEmpty(event)) {
-            a.g(TAG, "Event name can't be empty !");
+            LogUtil.info(TAG, "Event name can't be empty !");
             return;
         }
         Bundle bundle1 = getBundle(field, fieldValue);

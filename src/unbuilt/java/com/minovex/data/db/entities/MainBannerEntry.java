@@ -120,9 +120,9 @@ public class MainBannerEntry implements Parcelable {
                 }
                 switch (host) {
                     case "story":
-                        // The story host is rejected whenever CommonBottomBarView.t() returns
+                        // The story host is rejected whenever CommonBottomBarView.isDailyTabFirst() returns
                         // true.
-                        if (CommonBottomBarView.t()) {
+                        if (CommonBottomBarView.isDailyTabFirst()) {
                             return false;
                         }
                         break;

@@ -163,7 +163,6 @@ public class RecommendImageManager {
                                 recommendImages.clear();
                             }
                         }
-                        all.addAll(0, recommendImages);
                     }
                     MmkvStore.putString("key_current_recommend_image_list", GsonUtil.toJson(recommendImages));
                 }

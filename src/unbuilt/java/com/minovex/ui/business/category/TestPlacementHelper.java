@@ -45,7 +45,7 @@ public enum TestPlacementHelper {
                 data = colorImages.reTestContent.get(0);
             } else {
                 Random random = new Random();
-                int i = random.nextInt(colorImages.reTestContent.size() - 1);
+                int i = random.nextInt(colorImages.reTestContent.size());
                 data = colorImages.reTestContent.get(i);
             }
 

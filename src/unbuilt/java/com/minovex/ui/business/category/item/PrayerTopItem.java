@@ -49,7 +49,7 @@ public class PrayerTopItem extends ItemType<Object, PrayerTopItem.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            title = view.findViewById(com.appsflyer.R.id.title);
+            title = view.findViewById(R.id.title);
         }
     }
 }
