@@ -197,12 +197,12 @@ public class VerseCardController {
         View rootView = wallpaper.findViewById(R.id.wallpaper_root_view);
         TextView dateText = (TextView) wallpaper.findViewById(R.id.release_date);
         TextView verseText = (TextView) wallpaper.findViewById(R.id.verse);
-        ImageView closeButton = (ImageView) wallpaper.findViewById(com.smaato.sdk.R.id.close);
+        ImageView closeButton = (ImageView) wallpaper.findViewById(R.id.close);
         final ImageView overlayImg = (ImageView) wallpaper.findViewById(R.id.verse_bg);
         ImageView shareButton = (ImageView) wallpaper.findViewById(R.id.share);
         ImageView downloadButton = (ImageView) wallpaper.findViewById(R.id.download);
         ImageView deleteButton = (ImageView) wallpaper.findViewById(R.id.delete);
-        ImageView restartButton = (ImageView) wallpaper.findViewById(com.bytedance.R.id.restart);
+        ImageView restartButton = (ImageView) wallpaper.findViewById(R.id.restart);
         ImageView eyeButton = (ImageView) wallpaper.findViewById(R.id.openeye);
         ImageView videoButton = (ImageView) wallpaper.findViewById(R.id.downvideo);
         ImageView wallpaperButton = (ImageView) wallpaper.findViewById(R.id.set_wallpaper);
@@ -217,7 +217,7 @@ public class VerseCardController {
             closeButton.setVisibility(0);
             restartButton.setVisibility(0);
             deleteButton.setVisibility(0);
-            ImageView coverImage = (ImageView) wallpaper.findViewById(com.appsflyer.R.id.image);
+            ImageView coverImage = (ImageView) wallpaper.findViewById(R.id.image);
             coverImage.setVisibility(0);
             File file = FilePaths.getCoverThumbFile(imageBean.getId());
             if (file.exists()) {

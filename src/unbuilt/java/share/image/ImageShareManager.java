@@ -133,9 +133,10 @@ public class ImageShareManager {
                     e.printStackTrace();
                 }
 
-                // Reached whether or not a bitmap was produced or the copy succeeded. Only success
-                // decides the toast.
-                MediaStoreUtils.saveFileToMedia(BaseApplication.appContext, dstFile, 0);
+                // Only a written copy goes into the media store.
+                if (success) {
+                    MediaStoreUtils.saveFileToMedia(BaseApplication.appContext, dstFile, 0);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -346,38 +347,13 @@ public class ImageShareManager {
         });
     }
 
-    private void shareBitmapOnViewAgain(Activity context, View view, Bitmap bitmap) {
-        MarketingSharePrompts.onShareCompleted();
-        ShareUtils.shareBitmapWithView(context, view, bitmap, new ShareUtils.ShareListener() {
-            @Override
-            public void onUriReady(Uri uri) {
-
-            }
-
-            @Override
-            public void onShareStart() {
-
-            }
-
-            @Override
-            public void onShareComplete(boolean success, @Nullable Exception e) {
-                if (!success) {
-                    ToastUtils.showShortToast(R.string.pbn_toast_share_failed);
-                }
-                if(!bitmap.isRecycled()){
-                    bitmap.recycle();
-                }
-            }
-        });
-    }
-
     private void onFacebookShareConfirmed(Activity context, View view, String path, int type, boolean b) {
         shareImageAsync(context, view, path, type, b);
     }
 
     /**
-     * Runs on a worker thread. Only types 3 and 1 share anything. Other types, or a null bitmap,
-     * end with no message.
+     * Runs on a worker thread. Types 3 and 1 share the watermarked image, type 2 the saved MP4.
+     * Other types, or a null bitmap, end with no message.
      */
     private void dispatchImageAction(int type, String path, Activity context, View view, boolean preferOriginal) {
         if (type == 3) {
@@ -388,8 +364,11 @@ public class ImageShareManager {
         } else if (type == 1) {
             Bitmap bitmap = ImageWatermark.getBitmapWithWatermark(path, preferOriginal);
             if (bitmap != null) {
-                context.runOnUiThread(() -> shareBitmapOnViewAgain(context, view, bitmap));
+                context.runOnUiThread(() -> shareBitmapOnView(context, view, bitmap));
             }
+        } else if (type == 2) {
+            File video = FilePaths.getShareMp4File(path);
+            context.runOnUiThread(() -> ShareUtils.shareVideoWithView(context, view, video, null));
         }
     }
 
@@ -413,10 +392,9 @@ public class ImageShareManager {
         }
         try {
             if (AppConfig.INSTANCE.isNewUserFrom188()) {
-                // The key is read but not written here, so the mission count is the stored value
-                // plus one.
-                int count = MmkvStore.getInt("key_share_img_count", 0);
-                NewbieMissionManager.getInstance().setShareImgCount(count + 1);
+                int count = MmkvStore.getInt("key_share_img_count", 0) + 1;
+                MmkvStore.putInt("key_share_img_count", count);
+                NewbieMissionManager.getInstance().setShareImgCount(count);
             }
             if (PackageUtils.isPackageInstalled(context, "com.facebook.katana")) {
                 new AchieveShareDialog(context, path, () -> onFacebookShareConfirmed(context, view, path, type, preferOriginal), type).show();

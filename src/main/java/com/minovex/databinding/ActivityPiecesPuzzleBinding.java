@@ -124,6 +124,6 @@ public abstract class ActivityPiecesPuzzleBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityPiecesPuzzleBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityPiecesPuzzleBinding)bind(component, view, R.layout.activity_splash);
+    return (ActivityPiecesPuzzleBinding)bind(component, view, R.layout.activity_pieces_puzzle);
   }
 }

@@ -52,6 +52,10 @@ public class ShareUtils {
         shareWithPermission(activity, snackView, bitmap, l);
     }
 
+    public static void shareVideoWithView(Activity activity, View snackView, File video, ShareListener l) {
+        shareWithPermission(activity, snackView, video, l);
+    }
+
     /**
      * A null activity returns without calling the listener. If the permission is already granted,
      * the task runs now. Otherwise Dexter asks for it and the snackbar listener runs the task once

@@ -345,7 +345,7 @@ public class PiecesPuzzleActivity extends BaseActivity {
                 .build();
 
         Dexter.withActivity(PiecesPuzzleActivity.this)
-                .withPermission(StoragePermissionHelper.Companion.getPermission())
+                .withPermission(StoragePermissionHelper.Companion.getPermissionName())
                 .withListener(permissionSnackbar)
                 .check();
 
@@ -365,7 +365,7 @@ public class PiecesPuzzleActivity extends BaseActivity {
                 .build();
 
         Dexter.withActivity(al)
-                .withPermission(StoragePermissionHelper.Companion.getPermission())
+                .withPermission(StoragePermissionHelper.Companion.getPermissionName())
                 .withListener(permissionSnackbar)
                 .check();
     }

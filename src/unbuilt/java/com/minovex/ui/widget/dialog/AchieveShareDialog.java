@@ -139,7 +139,7 @@ public class AchieveShareDialog extends LifecycleAlertDialog {
 
     private void bindViews() {
         AnalyticsHub.logEventWithDefaultValue("v_share", "show");
-        findViewById(com.ironsource.sdk.mediation.R.id.iv_close).setOnClickListener(this::onCloseClick);
+        findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         findViewById(R.id.tv_other).setOnClickListener(this::onOtherClick);
         findViewById(R.id.rl_share_fb).setOnClickListener(this::onFacebookClick);
     }
@@ -194,7 +194,7 @@ public class AchieveShareDialog extends LifecycleAlertDialog {
             return;
         }
         // Type 3 always rebuilds the preview image. Type 1 reuses an existing share JPEG and
-        // builds one only if it is missing. Type 2 starts nothing from this tap.
+        // builds one only if it is missing. Type 2 shares the saved MP4.
         if (shareType == 3) {
             ThreadPools.executeNormal(this::savePhotoAndShare);
         } else if (shareType == 1) {
@@ -203,6 +203,8 @@ public class AchieveShareDialog extends LifecycleAlertDialog {
             } else {
                 ThreadPools.executeNormal(this::saveCardAndShare);
             }
+        } else if (shareType == 2) {
+            shareToFacebook();
         }
     }
 

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.share.a_2;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
@@ -196,9 +196,9 @@ public class AchievementShareDialog extends LifecycleAlertDialog {
         try {
             if (activity instanceof Activity) {
                 ShareDialog shareDialog = new ShareDialog(activity);
-                shareDialog.registerCallback(CallbackManager.Factory.create(), new FacebookCallback<a_2>() {
+                shareDialog.registerCallback(CallbackManager.Factory.create(), new FacebookCallback<Sharer.Result>() {
                     @Override
-                    public void onSuccess(a_2 result) {
+                    public void onSuccess(Sharer.Result result) {
                     }
 
                     @Override

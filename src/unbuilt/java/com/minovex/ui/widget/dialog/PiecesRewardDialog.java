@@ -233,7 +233,7 @@ public class PiecesRewardDialog extends LifecycleAlertDialog {
                 .setListener(response -> onPermissionGranted(response))
                 .build();
         Dexter.withActivity((Activity) context)
-                .withPermission(StoragePermissionHelper.Companion.getStoragePermission())
+                .withPermission(StoragePermissionHelper.Companion.getPermissionName())
                 .withListener(permissionSnackbar)
                 .check();
     }

@@ -54,6 +54,7 @@ import com.minovex.ui.business.inspiration.medal.MedalManager;
 import com.minovex.ui.business.me.recently.RecentlyManager;
 import com.minovex.ui.business.story.activity.StoryStartGuideActivity;
 import com.minovex.ui.widget.dialog.PieceRewardDialog;
+import com.minovex.ui.business.puzzle.CollectPiecesHelper;
 import com.minovex.ui.widget.dialog.RemoveAdDialog;
 
 import achievement.AchievementFinishedDialog;
@@ -490,9 +491,9 @@ public class ChallengeActivity extends BaseImgEntityActivity {
                 // instead of shown. The 500 ms delay is followed by a liveness check, because the
                 // activity may be gone by then.
                 if (!showAchievementDialog()) {
-                    PieceRewardDialog.showIfPending(this);
+                    PieceRewardDialog.showIfRewarded(this);
                 } else {
-                    PieceRewardDialog.resetPending();
+                    CollectPiecesHelper.INSTANCE.checkRewardPieces();
                 }
             }
         }, 500L);

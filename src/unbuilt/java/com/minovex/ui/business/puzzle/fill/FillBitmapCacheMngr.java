@@ -14,12 +14,14 @@ import java.io.InputStream;
 
 /**
  * Enum singleton caching one region pixel array and one line bitmap for each supported piece count
- * (9, 16, 25, 36).
+ * (9, 16, 25, 36); a slot asked for another file is decoded again.
  */
 public enum  FillBitmapCacheMngr {
     INSTANCE;
     RegionCache mCacheRegionBitmapData[];
     SparseArray<ReferencedBitmap> mCacheLineBitmap;
+    // the file each cached line bitmap was decoded from, by cache slot
+    private final String[] mCacheLineFile = new String[4];
     private final Object lock = new Object();
 
     /**
@@ -106,14 +108,18 @@ public enum  FillBitmapCacheMngr {
                 mCacheLineBitmap = new SparseArray<>(4);
             }
             ReferencedBitmap referencedBitmap = mCacheLineBitmap.get(index);
-            if (referencedBitmap == null || !referencedBitmap.isBitmapValid()) {
+            if (referencedBitmap == null || !referencedBitmap.isBitmapValid() || !file.equals(mCacheLineFile[index])) {
                 Bitmap bitmap = decodeAssetsBitmap("pieces/source", file);
                 if (bitmap == null) {
                     return null;
                 }
+                if (referencedBitmap != null) {
+                    referencedBitmap.release();
+                }
                 referencedBitmap = new ReferencedBitmap(bitmap);
                 referencedBitmap.retain();
                 mCacheLineBitmap.put(index, referencedBitmap);
+                mCacheLineFile[index] = file;
             }
             return referencedBitmap;
         }
@@ -131,8 +137,10 @@ public enum  FillBitmapCacheMngr {
                 mCacheRegionBitmapData = new RegionCache[4];
             }
             // A failed decode leaves pixels null, so the next call tries the decode again.
-            if (mCacheRegionBitmapData[index] == null || mCacheRegionBitmapData[index].pixels == null) {
+            if (mCacheRegionBitmapData[index] == null || mCacheRegionBitmapData[index].pixels == null
+                    || !file.equals(mCacheRegionBitmapData[index].file)) {
                 mCacheRegionBitmapData[index] = new RegionCache();
+                mCacheRegionBitmapData[index].file = file;
                 mCacheRegionBitmapData[index].pixels = decodeAssetsBitmap2Pixes("pieces/source", file);
             }
             return mCacheRegionBitmapData[index].pixels;
@@ -155,6 +163,7 @@ public enum  FillBitmapCacheMngr {
     }
 
     private static class RegionCache {
+        String file;
         int[] pixels;
     }
 

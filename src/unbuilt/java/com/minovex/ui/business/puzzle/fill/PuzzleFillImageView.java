@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import crashreport.CrashLogger;
+import app.crashreport.CrashlyticsLogger;
 import com.bumptech.glide.Glide;
 import app.network.ObserverNoDataCheck;
 
@@ -19,7 +19,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.minovex.color.fill.FillColorCalculator;
+import com.minovex.color.fill.FillColorCalculater;
 import com.minovex.paintcolor.pdf.entity.AreaEntity;
 import com.minovex.ui.business.puzzle.entity.PiecesEntity;
 import com.minovex.ui.business.puzzle.entity.PiecesPuzzleEntity;
@@ -154,7 +154,7 @@ public class PuzzleFillImageView extends AppCompatImageView {
                             loader.release();
                             super.onError(e);
                             showErrorToast(501);
-                            CrashLogger.recordError("initData pieces error" + e.toString());
+                            CrashlyticsLogger.recordError("initData pieces error" + e.toString());
 
                         }
 
@@ -207,7 +207,7 @@ public class PuzzleFillImageView extends AppCompatImageView {
         int startY = (int) entity.getMinY();
         int endX = (int) (entity.getMaxX());
         int endY = (int) (entity.getMaxY());
-        FillColorCalculator.fillPuzzleFromPiece(mPuzzleDataModel.coloredBitmap,
+        FillColorCalculater.fillPuzzleFromPiece(mPuzzleDataModel.coloredBitmap,
                         piece.bitmap, startX, startY, endX, endY);
         mPuzzleDataModel.pieces.remove(piece);
         invalidate(startX, startY, endX, endY);

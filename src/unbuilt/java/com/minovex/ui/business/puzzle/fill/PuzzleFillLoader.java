@@ -10,7 +10,7 @@ import androidx.collection.ArrayMap;
 
 import com.bumptech.glide.Glide;
 import com.minovex.App;
-import com.minovex.color.fill.FillColorCalculator;
+import com.minovex.color.fill.FillColorCalculater;
 import com.minovex.common.base.BaseApplication;
 import com.minovex.library.base.GsonUtil;
 import com.minovex.paintcolor.pdf.entity.AreaEntity;
@@ -63,7 +63,7 @@ public class PuzzleFillLoader {
         // Read the field once, so the transparency pass and the null check see the same bitmap.
         Bitmap colored = coloredBitmap;
         if (colored != null) {
-            FillColorCalculator.transparentBitmap(colored, width, height);
+            FillColorCalculater.transparentBitmap(colored, width, height);
         }
 
     }
@@ -104,7 +104,9 @@ public class PuzzleFillLoader {
         // This holder is retained here and released in release(), so every load must be paired
         // with a release.
         lineBitmapHolder = FillBitmapCacheMngr.INSTANCE.getLineBitmap(topLayerXCount, puzzleEntity.getLineFile() + ".webp");
-        lineBitmapHolder.retain();
+        if (lineBitmapHolder != null) {
+            lineBitmapHolder.retain();
+        }
 
     }
 
@@ -269,7 +271,7 @@ public class PuzzleFillLoader {
                 }
             }
             //交给fillPuzzleEditBitmapAndPieces填充coloredBitmap，并直接填充各碎片的pixels
-            FillColorCalculator.fillPuzzleEditBitmapAndPieces(fillColoredPiece[0], fillColoredPiece[0].length, fillColoredPiece[1], boxs, regionPixels, coloredBitmap, screenWidth, screenHeight, pixels);
+            FillColorCalculater.fillPuzzleEditBitmapAndPieces(fillColoredPiece[0], fillColoredPiece[0].length, fillColoredPiece[1], boxs, regionPixels, coloredBitmap, screenWidth, screenHeight, pixels);
         }
 
         if (validAreaMax != null) {

@@ -541,7 +541,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
         // destroyed by then.
         MainThreadHandler.postOnMainThreadDelayed(() -> {
             if (isFinishing() || isDestroyed()) return;
-            PieceRewardDialog.checkShow(this);
+            PieceRewardDialog.showIfRewarded(this);
             boolean used = showAchievementDialog();
             // The remove-ad dialog is offered only when no achievement dialog was shown in this
             // pass; otherwise it is marked as skipped.
