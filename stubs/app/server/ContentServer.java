@@ -185,9 +185,15 @@ public class ContentServer {
                     send(ex, 200, picture == null ? envelope(404, "no such picture", null) : envelope(0, "ok", picture));
                 }
                 return;
-            case "prerender":
-            case "content_distribute":
             case "puzzle_pieces": {
+                // the jigsaw puzzles: type is the piece count
+                JsonObject puzzles = new JsonObject();
+                puzzles.add("content", content.get("puzzles"));
+                send(ex, 200, envelope(0, "ok", puzzles));
+                return;
+            }
+            case "prerender":
+            case "content_distribute": {
                 JsonObject empty = new JsonObject();
                 empty.addProperty("total", 0);
                 empty.add("content", new JsonArray());
