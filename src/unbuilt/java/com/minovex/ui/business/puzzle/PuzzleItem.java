@@ -3,10 +3,12 @@ package com.minovex.ui.business.puzzle;
 import android.view.View;
 
 import com.minovex.base.AbstractViewHolder;
+import com.minovex.common.analyze.AnalyticsHelper;
 import com.minovex.common.base.ItemType;
 import com.minovex.paintcolor.pdf.entity.AreaEntity;
 import com.minovex.ui.business.puzzle.entity.PiecesPuzzleEntity;
 import com.minovex.ui.business.puzzle.fill.PuzzleFillImageView;
+import com.minovex.ui.widget.dialog.PiecesRewardDialog;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -37,6 +39,17 @@ public class PuzzleItem extends ItemType<PiecesPuzzleEntity, AbstractViewHolder>
     public void bindViewHolder(AbstractViewHolder holder, boolean payload) {
         fillImageView = holder.findViewById(R.id.puzzle_fill_view);
         fillImageView.setmPiecesPuzzleEntity(data, callback, getPosition());
+        // a completed puzzle shows its medal again, with a share button
+        holder.itemView.setOnClickListener(data.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_COMPLETE ? v -> {
+            AnalyticsHelper.ScrapAnalytics.logScrapMedal();
+            showReward(true);
+        } : null);
+    }
+
+    private void showReward(boolean claimed) {
+        PiecesRewardDialog dialog = new PiecesRewardDialog(getContext(), data.getRewardHintCount());
+        dialog.setData(data, claimed);
+        dialog.show();
     }
 
     public PuzzleFillImageView getFillImageView() {
@@ -46,6 +59,10 @@ public class PuzzleItem extends ItemType<PiecesPuzzleEntity, AbstractViewHolder>
     public void fillPiece(AreaEntity areaEntity, int num) {
         if (fillImageView != null) {
             fillImageView.fillNum(areaEntity, num);
+        }
+        // the last piece: its hints, then its medal
+        if (data.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_COMPLETE && getContext() != null) {
+            showReward(false);
         }
     }
 

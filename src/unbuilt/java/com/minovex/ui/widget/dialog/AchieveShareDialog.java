@@ -64,7 +64,7 @@ public class AchieveShareDialog extends LifecycleAlertDialog {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setWindowAnimations(R.style.PopupWindowAnimation);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtil.getDisplayHeight(getContext());
+        params.width = ScreenUtil.getDisplayWidth(getContext());
         params.gravity = Gravity.BOTTOM;
         params.horizontalMargin = 0;
         params.verticalMargin = 0;

@@ -121,7 +121,7 @@ public class AchievementShareDialog extends LifecycleAlertDialog {
         int hms = View.MeasureSpec.makeMeasureSpec(layoutParams.height, View.MeasureSpec.EXACTLY);
         // Layout has to come before any share click, because captureView draws at the size set
         // here.
-        measureAndLayout(rootView,ScreenUtil.getDisplayHeight(activity) ,hms);
+        measureAndLayout(rootView, ScreenUtil.getDisplayWidth(activity), hms);
         // These ids are looked up in the dialog's own content view, not in the off-screen card,
         // which only supplies the bitmap.
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
@@ -262,7 +262,7 @@ public class AchievementShareDialog extends LifecycleAlertDialog {
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setWindowAnimations(R.style.PopupWindowAnimation);
         WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = ScreenUtil.getDisplayHeight(getContext());
+        attributes.width = ScreenUtil.getDisplayWidth(getContext());
         attributes.gravity = Gravity.BOTTOM;
         attributes.horizontalMargin = 0;
         attributes.verticalMargin = 0;

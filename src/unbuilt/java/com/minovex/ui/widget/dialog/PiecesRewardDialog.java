@@ -94,8 +94,8 @@ public class PiecesRewardDialog extends LifecycleAlertDialog {
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         final WindowManager.LayoutParams attributes = window.getAttributes();
-        attributes.width = ScreenUtil.getDisplayHeight(getContext());
-        attributes.height = ScreenUtil.getDisplayWidth(getContext());
+        attributes.width = ScreenUtil.getDisplayWidth(getContext());
+        attributes.height = ScreenUtil.getDisplayHeight(getContext());
         attributes.horizontalMargin = 0;
         attributes.verticalMargin = 0;
         window.setAttributes(attributes);
