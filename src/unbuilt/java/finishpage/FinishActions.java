@@ -69,7 +69,7 @@ public class FinishActions {
             // The test_2 variant reports under both event names.
             ImageEventManager.getInstance().reportEvent("pic_test2_finish", "download", picId);
         }
-        if (AppInfo.isNeverUpdated(BaseApplication.context)) {
+        if (AppInfo.isNeverUpdated(BaseApplication.appContext)) {
             AppInfo.getDaysSinceFirstLaunch();
         }
 

@@ -192,7 +192,7 @@ public class ImageShareManager {
 
     public void openInColorDraw(String imgId, String from) {
         if (context instanceof Activity) {
-            ColorDrawActivity.Companion.start((Activity) context, imgId,
+            ColorDrawActivity.Companion.startForResultWithCateName((Activity) context, imgId,
                     from, 13, true, false);
         }
     }
@@ -211,7 +211,7 @@ public class ImageShareManager {
         ImgCacheManager.clearImg(imgId);
         EventBus.getDefault().post(new ColorImageChangeEvent(imgId));
         if (context instanceof Activity) {
-            ColorDrawActivity.Companion.start((Activity) context, imgId,
+            ColorDrawActivity.Companion.startForResultWithCateName((Activity) context, imgId,
                     from, 13, true, false);
         }
     }

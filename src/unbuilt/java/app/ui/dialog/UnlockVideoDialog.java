@@ -74,7 +74,7 @@ public class UnlockVideoDialog extends LifecycleAlertDialog implements View.OnCl
      * Needs the content view set. The starting state depends on whether the ad has already loaded.
      */
     private void bindViews() {
-        previewImage = findViewById(com.ironsource.sdk.mediation.R.id.imageView);
+        previewImage = findViewById(R.id.imageView);
         loadingText = findViewById(R.id.loading_txt);
         claimText = findViewById(R.id.tv_claim_single);
         claimIcon = findViewById(R.id.img_claim_single);

@@ -74,10 +74,10 @@ public abstract class BaseImgEntityActivity extends BaseActivity {
 
     public void startDrawNormal(ImgEntity imgEntity, String index, String source, String path) {
         if (imgEntity.isBibleStory) {
-            ColorDrawActivity.Companion.startForBibleStory(this,
+            ColorDrawActivity.Companion.startFromImgEntry(this,
                     imgEntity, source, path, imgEntity.isAwardPic || imgEntity.isFeature || imgEntity.isAgainNew);
         } else {
-            ColorDrawActivity.Companion.start(this,
+            ColorDrawActivity.Companion.startForResultWithImage(this,
                     path, imgEntity, imgEntity.getId(), imgEntity.getDay(),
                     ImageFileUtils.getImagePdfPath(imgEntity), imgEntity.getPaintUpdateType(), index, 13, source, imgEntity.getVerse());
         }

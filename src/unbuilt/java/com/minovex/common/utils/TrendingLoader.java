@@ -97,7 +97,7 @@ public class TrendingLoader {
                 ColorDrawHelper.INSTANCE.toColorDrawPage((Activity) context, entity, new ColorDrawHelper.ResultCallback() {
                     @Override
                     public void onComplete() {
-                        ColorDrawActivity.Companion.start(context, imgEntity, "compassTst", "", false);
+                        ColorDrawActivity.Companion.startFromImgEntry(context, imgEntity, "compassTst", "", false);
                     }
 
                     @Override
@@ -151,7 +151,7 @@ public class TrendingLoader {
         int days = AppInfo.getDaysSinceFirstLaunch();
         String imageSort = AbTestConfig.getInstance().isOn("pic_sort", "off") ? "evaluate" : "normal";
 
-        ApiManager.getPaintApi().loadImages("trending", 300, 0, days, imgVersion, false, false, System.currentTimeMillis() + "", imageSort)
+        ApiManager.getPaintApi().getColorImagesByCategory("trending", 300, 0, days, imgVersion, false, false, System.currentTimeMillis() + "", imageSort)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(response -> onTrendingLoaded(response))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -99,7 +99,7 @@ public abstract class BannerItem<MainBannerEntry, VH extends AbstractViewHolder>
                         // Otherwise the edit state is refreshed first so isComplete is current.
                         if (entity == null) {
 
-                            ColorDrawActivity.Companion.start(getContext(), imgId, "", "from_banner", false, false);
+                            ColorDrawActivity.Companion.startWithId(getContext(), imgId, "", "from_banner", false, false);
 
                         } else {
                             ImgEntityUtils.refreshEditState( entity);
@@ -114,7 +114,7 @@ public abstract class BannerItem<MainBannerEntry, VH extends AbstractViewHolder>
                                     ColorDrawHelper.INSTANCE.toColorDrawPage((Activity) getContext(), entity, new ColorDrawHelper.ResultCallback() {
                                         @Override
                                         public void onComplete() {
-                                            ColorDrawActivity.Companion.start(BannerItem.this.getContext(), imgId, "", "from_banner", false, false);
+                                            ColorDrawActivity.Companion.startWithId(BannerItem.this.getContext(), imgId, "", "from_banner", false, false);
                                         }
 
                                         @Override
@@ -123,7 +123,7 @@ public abstract class BannerItem<MainBannerEntry, VH extends AbstractViewHolder>
                                         }
                                     });
                                 } else {
-                                    ColorDrawActivity.Companion.start(getContext(), imgId, "", "from_banner", false, false);
+                                    ColorDrawActivity.Companion.startWithId(getContext(), imgId, "", "from_banner", false, false);
                                 }
                             }
                         }

@@ -14,6 +14,7 @@ import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.business.category.event.ColorImageChangeEvent;
 import com.minovex.ui.business.category.PaintHintAdHelper;
+import com.minovex.ui.business.ads.AdManager;
 import com.minovex.ui.widget.dialog.AdvertHintDialog;
 
 import java.text.SimpleDateFormat;
@@ -91,7 +92,7 @@ public enum ColorDrawHelper {
             boolean trigger = "play_next".equals(entryClickTag) || MmkvStore.getStringOrDefault("key_latest_show_unlock_dialog_date", "").equals(ymdStr);
             boolean needDialog = true;
             if (trigger) {
-                if (adHelper.readyAd()) { // 如果视频已经ready，直接展示
+                if (adHelper.isAdReady()) { // 如果视频已经ready，直接展示
                     adHelper.showAd();
                     needDialog = false;
                 } else {
@@ -99,7 +100,7 @@ public enum ColorDrawHelper {
                 }
             } else {
                 // 当天第一次：先准备视频，并记录弹窗日期
-                adHelper.readyAd();
+                AdManager.load("paintHint", null);
                 // On the first tap of the day the dialog always shows. Storing today's date here
                 // sends later taps today straight to the video.
                 MmkvStore.putString("key_latest_show_unlock_dialog_date", ymdStr);

@@ -123,7 +123,7 @@ public class StoryStartGuideFragment extends BaseFragment {
         ColorDrawHelper.INSTANCE.toColorDrawPage(getActivity(), imgEntity, new ColorDrawHelper.ResultCallback() {
             @Override
             public void onComplete() {
-                ColorDrawActivity.Companion.open(getContext(), imgEntity, "from_bible_story", chapterId, false);
+                ColorDrawActivity.Companion.startFromImgEntry(getContext(), imgEntity, "from_bible_story", chapterId, false);
 
                 // The guide closes only after the coloring page has been opened.
                 finishActivity();

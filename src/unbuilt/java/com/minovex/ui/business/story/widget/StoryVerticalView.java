@@ -334,14 +334,14 @@ public class StoryVerticalView extends LinearLayout {
                     if (DeviceUtil.isAssetImage(imgEntity.getId())) {
                         // 本地直接开始游戏
                         if (imgEntity.isStarted()) {
-                            ColorDrawActivity.start(getContext(), imgEntity, "from_bible_story");
+                            ColorDrawActivity.Companion.startFromImgEntry(getContext(), imgEntity, "from_bible_story", null, false);
                         } else {
                             StoryStartGuideActivity.start(getContext(), imgEntity);
                         }
                     } else if (NetworkUtils.isNetworkAvailable(App.instance) || DeviceUtil.isAssetImage(imgEntity.getId())) {
                         // 网络没问题 进游戏
                         if (imgEntity.isStarted()) {
-                            ColorDrawActivity.start(getContext(), imgEntity, "from_bible_story");
+                            ColorDrawActivity.Companion.startFromImgEntry(getContext(), imgEntity, "from_bible_story", null, false);
                         } else {
                             StoryStartGuideActivity.start(getContext(), imgEntity);
                         }

@@ -210,6 +210,7 @@ public class DailyTaskRewardManager {
                 // else, so runnable must not be null.
                 runnable.run();
                 isRewardShowing = false;
+                shouldShowReward = false;
             }
         });
 

@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.ui.MemoryRelief;
+import app.ui.VerseCardController;
 
 import com.bumptech.glide.Glide;
 
@@ -76,7 +76,7 @@ public class WallpaperFinishPage implements FinishPage {
     }
 
     /**
-     * Only captures when the view is visible at all. At alpha 0 the shared MemoryRelief bitmap is
+     * Only captures when the view is visible at all. At alpha 0 the shared VerseCardController bitmap is
      * set to null, which drops any earlier capture.
      */
     public static Bitmap captureDrawingCache(View v) {
@@ -86,8 +86,8 @@ public class WallpaperFinishPage implements FinishPage {
             v.buildDrawingCache();
             drawingCache = v.getDrawingCache();
         }
-        MemoryRelief.cachedBitmap = drawingCache;
-        return MemoryRelief.cachedBitmap;
+        VerseCardController.cachedBitmap = drawingCache;
+        return VerseCardController.cachedBitmap;
     }
 
     private static void loadBonusState(boolean[] hasBonus) {
