@@ -71,7 +71,7 @@ import app.meta.AppInfo
 import java.util.HashMap
 import java.util.Locale
 
-import cache.ColorDrawCache
+import app.ui.VerseCardController
 
 import achievement2.PaintDataHelper
 import achievement2.StoryUnlockManager
@@ -312,33 +312,33 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
 
     private fun registerHomekeyReceiver(register: Boolean) {
         if (register) {
-            HomekeyListener.addListener(mHomeKeyEventReceiver)
+            HomekeyListener.INSTANCE.addListener(mHomeKeyEventReceiver)
         } else {
-            HomekeyListener.removeListener(mHomeKeyEventReceiver)
+            HomekeyListener.INSTANCE.removeListener(mHomeKeyEventReceiver)
         }
     }
 
     private fun registerSourceLoadObserver() {
         simulateProgress()
         val listener = object : LoadListener {
-            override fun onFailed(e: Throwable?, downloadInfo: LoadResult) {
-                if (!isDestroyed) {
-                    isFinishing
+            override fun onError(e: Throwable?, downloadInfo: LoadResult) {
+                if (!isDestroyed && !isFinishing) {
+                    handleColorImageInitError()
                 }
             }
 
             // Results arriving after the activity is destroyed or finishing are dropped. A success
             // without an entity is handled as a load error, which deletes the cached image and
             // closes.
-            override fun onSuccess(downloadInfo: LoadResult) {
+            override fun onLoaded(downloadInfo: LoadResult) {
                 if (!isDestroyed && !isFinishing) {
-                    imgEntity = downloadInfo.imgEntity
+                    imgEntity = downloadInfo.entity
                     if (imgEntity == null) {
                         handleColorImageInitError()
                         return
                     }
                     putVerse()
-                    initSketch(downloadInfo.imgEntity)
+                    initSketch(downloadInfo.entity)
                 }
             }
 
@@ -421,16 +421,16 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         // Applies the new hint colour setting, for example after returning from
         // SelectHintColorActivity.
         binding?.let {
-            mColorDrawSourceHelper?.refresh(it.paintView)
+            mColorDrawSourceHelper?.applyHintShadow(it.paintView)
             HintIconHelper.applyHintIcon(imgEntity, it.imgHintIcon)
         }
     }
 
     fun fillAllAreaAuto(isFindError: Boolean) {
         if (isFindError) {
-            binding!!.paintView.fillAll(1)
+            binding!!.paintView.zoomTo(1)
         } else {
-            binding!!.paintView.fillAll()
+            binding!!.paintView.zoomTo()
         }
     }
 
@@ -487,7 +487,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
                 this@ColorDrawActivity, mediator, entry
             ) { handleColorImageInitError() }
             mColorDrawSourceHelper = helper
-            helper.bind(it.paintView)
+            helper.initColorDrawSource(it.paintView)
         }
 
     }
@@ -556,7 +556,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
     }
 
     fun handleColorImageInitError() {
-        ToastUtils.showTextToast(
+        ToastUtils.showShortToast(
             getString(R.string.pbn_err_msg_img_load_err)
         )
         ImgCacheManager.deleteImage(id)
@@ -598,7 +598,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         // Progress without a small thumbnail triggers an immediate sync save so the thumbnail is
         // created.
         if (coloredRegions != null && coloredRegions.isNotEmpty()) {
-            val file = FilePaths.getThumbImageLocalStorageFileSmall(id)
+            val file = FilePaths.getExternalThumbFile(id)
             if (!file.exists()) {
                 // have filled but do not have thumb , save immediately.
                 scheduleSave(SAVE_FOR_SYNC)
@@ -665,7 +665,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             // captured now and reused in the delayed task.
             if (item.total != 0 && AbTestConfig.getInstance().banSwitch != "2") {
                 mHandler.postDelayed({
-                    item.isHidden = true
+                    item.hidden = true
                     binding?.colorSelectionView?.replaceItem(position, item)
                 }, 800)
             }
@@ -714,7 +714,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             ToastUtils.showShortToast(R.string.pbn_guide_choose_number)
             return
         }
-        fillColorImageView?.requestHint { requestSuccess: Boolean, num: Int, _: Int ->
+        fillColorImageView?.maxNextSelectRegion { requestSuccess: Boolean, num: Int, _: Int ->
             if (!requestSuccess) {
                 ToastUtils.showShortToast(R.string.pbn_draw_hint_block_already_completed)
             } else {
@@ -735,7 +735,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         // loading toast.
         when (code) {
             5 -> processTipAdsNetworkErr()
-            7 -> ToastUtils.showTextToast(resources.getString(R.string.pbn_reward_ad_not_ready))
+            7 -> ToastUtils.showShortToast(resources.getString(R.string.pbn_reward_ad_not_ready))
             else -> processTipAdsNotReady()
         }
     }
@@ -838,7 +838,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
                 System.currentTimeMillis()
             )
         // Stops colour picks while the exit save is in flight.
-        binding?.colorSelectionView?.isEnableTouch = false
+        binding?.colorSelectionView?.setEnableTouch(false)
         // Before init completes there is no painting state to save, so the activity closes
         // directly.
         if (!initComplete) {
@@ -855,9 +855,9 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
     }
 
     private fun scheduleSave(type: Int, callback: ((Bitmap?) -> Unit)? = null) {
-        mColorDrawMediator?.scheduleSave(type, callback)
+        mColorDrawMediator?.saveThumb(type, callback)
         // The image is marked updated even when there is no mediator to save.
-        PaintDataHelper.markPaintUpdated(id!!)
+        PaintDataHelper.deleteRecommendAsync(id!!)
     }
 
     private fun hiddenView() {
@@ -917,7 +917,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
     }
 
     private fun actFinish() {
-        ColorDrawCache.cachedBitmap = null
+        VerseCardController.cachedBitmap = null
         // Per-source completion reports are made only when the image was actually finished.
         if (isFillComplete) {
             if (FROM_BIBLE_STORY == from) {
@@ -1033,8 +1033,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         LogUtil.error("[color] onDestroy OK!")
     }
 
-    override val isUseDefaultRoot: Boolean
-        get() = false
+    override fun isUseDefaultRoot(): Boolean = false
 
     override fun onEvent(e: BaseEvent) {
         super.onEvent(e)
@@ -1070,7 +1069,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
     private var mIsNeedStartTime = false
     private var mTotalFillRightCounts: Long = 0
     override fun onAreaFillProgress() {
-        val schedule = mColorDrawMediator?.getProgress() ?: 0f
+        val schedule = mColorDrawMediator?.progress ?: 0f
         // Daily reward images are refreshed once per activity, the first time fill progress
         // reaches 60%.
         if (schedule >= 0.6f && !mPreloadedDaily) {
@@ -1130,7 +1129,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         PaintAnalytics.getInstance().endPlaySession(id)
         PaintAnalytics.getInstance().onImageCompleted(id)
 
-        ImageRecordData.onCompleteImage()
+        ImageRecordData.INSTANCE.onCompleteImage()
         PaintStats.update()
         UserReportManager.reportCount++
 
@@ -1260,7 +1259,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             mColorTransaction!!.markPersistent()
         }
         // The paint view is animated back to its default position before the transition begins.
-        binding?.paintView?.resetDefaultPos2 { reallyToFinish(bitmap) }
+        binding?.paintView?.resetDefaultPos { reallyToFinish(bitmap) }
     }
 
     private fun reallyToFinish(bitmap: Bitmap? = null) {

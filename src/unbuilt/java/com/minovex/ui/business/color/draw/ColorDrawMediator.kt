@@ -57,7 +57,8 @@ class ColorDrawMediator(
     private val listener: ColorDrawListener?,
     private val onSuccess: () -> Unit,
 ) : PaintController {
-    private var progress = 0f
+    var progress = 0f
+        private set
 
     private var fillCount = 0
     private var hasColored = false
@@ -96,7 +97,7 @@ class ColorDrawMediator(
     fun resetPaint() {
         // Passing toAlpha 0 hides the zoom-back card after the scale reset.
         pendingFirstLayout = true
-        binding.paintView.resetScale()
+        binding.paintView.resetDefaultPos()
         animateZoomBack(1f, 0f)
     }
 
@@ -172,7 +173,7 @@ class ColorDrawMediator(
         // The wrong-area toast shows only until some color has been chosen; panelChanged is never
         // cleared afterwards.
         if (!panelChanged) {
-            ToastUtils.showShort(R.string.pbn_draw_hint_wrong_area)
+            ToastUtils.showShortToast(R.string.pbn_draw_hint_wrong_area)
         }
     }
 
@@ -345,7 +346,7 @@ class ColorDrawMediator(
             if (CollectPiecesHelper.isCollectPieces()) {
                 CollectPiecesHelper.completeColorNum()
             }
-            DailyBonusManager.refreshCompleteAreaCount(1)
+            DailyBonusManager.INSTANCE.refreshCompleteAreaCount(1)
             AnalyticsHelper.ColorRecordAnalytics.countColorFinish()
         }
         if (rightFillCount == 0L) {
@@ -369,10 +370,10 @@ class ColorDrawMediator(
         if (progress == 0f) {
             AsyncUtil.runAsync { reportPicFinished() }
         }
-        tipsController.toggleResumeGuard(resume = true)
+        tipsController.toggleResumeGuard(true)
         tipsController.scheduleReload()
         HintTipController.getInstance().restartHint()
-        tipsController.retryCount++
+        tipsController.clickCount++
         val pos = binding.colorSelectionView.adapter.getDisplayPosition(paletteId)
         try {
             val item = binding.colorSelectionView.data[pos]
@@ -475,7 +476,7 @@ class ColorDrawMediator(
         if ((autoUpdateAllowed || showAnimation) && (lastSavedProgress < progress || from == 5)) {
             lastSavedProgress = progress
 
-            val target: IntArray? = binding.paintView.getColoredRegions()?.toIntArray()
+            val target: IntArray? = binding.paintView.coloredRegions?.toIntArray()
             activity.lifecycleScope.launch(Dispatchers.IO) {
                 val file = FilePaths.getExternalThumbFile(imgId)
                 // The two-minute window is measured from when a save starts, not when it finishes.
@@ -483,7 +484,7 @@ class ColorDrawMediator(
 
                 // progress == 1f marks the cached image as complete.
                 ImgCacheManager.saveImage(progress == 1f, target, imgId, from)
-                binding.paintView.saveThumbnail(file, false, onSave = onSave)
+                binding.paintView.saveImage(file, false, function = onSave)
             }
         } else {
             if (onSave != null) {

@@ -12,7 +12,7 @@ object ThumbnailFileMigrator {
      * listing does nothing.
      */
     fun migrate() {
-        val rootDir = FilePaths.rootDir()
+        val rootDir = FilePaths.getRootDir()
         rootDir.list()?.forEach {
             when {
                 it.contains("thumb_small") -> {

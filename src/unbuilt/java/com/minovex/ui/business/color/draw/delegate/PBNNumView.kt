@@ -36,7 +36,7 @@ class PBNNumView(
 
                     if (newSize <= mShowMinTextSize) {
                         newSize = mShowMinTextSize
-                        it.c!!.s = (mShowMinTextSize / mCurrentScale).toInt()
+                        it.c!!.s = (mShowMinTextSize / mCurrentScale).toInt().toFloat()
                     }
 
                     // At the default scale the size is capped at 14dp and c.s is written back. For
@@ -44,7 +44,7 @@ class PBNNumView(
                     // 28, so later zooms start from the capped base.
                     if (mDefaultScale == mCurrentScale && newSize > maxTextSize) {
                         newSize = maxTextSize
-                        it.c!!.s = (newSize / mCurrentScale).toInt()
+                        it.c!!.s = (newSize / mCurrentScale).toInt().toFloat()
                     }
 
                     // The drawn text is 1.5 times the clamped size.

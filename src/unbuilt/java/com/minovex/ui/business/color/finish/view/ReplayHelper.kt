@@ -63,7 +63,7 @@ class ReplayHelper(
         }
         val params = ParamsData(
             id,
-            FilePaths.getImageCacheDir(id), coloredNumbers, data
+            FilePaths.getInternalPaintDir(id), coloredNumbers, data
         )
         replayView.init(activity, config, params, null, object : OperationCallback {
             override fun onSuccess() {
