@@ -260,7 +260,7 @@ public class MainActivity extends BaseImgEntityActivity {
                     String imgId = extras.getString("id");
                     ImageLoader.getInstance().openById(imgId);
                     ColorDrawActivity.Companion
-                            .start(this, imgId, REQUEST_DRAW,
+                            .startForResult(this, imgId, REQUEST_DRAW,
                                     "from_server_push", false, false);
                     break;
                 default:
