@@ -86,7 +86,7 @@ public class NormalFinishPage implements FinishPage {
 
     private void onPageReady() {
         bindPageData();
-        replayHelper.startPlay();
+        replayHelper.startPlay(null);
         boolean[] hasBonus = new boolean[1];
         AsyncUtil.Companion.runWithCallback(() -> {
             int count = AwardManager.getInstance().getImageCount();
@@ -104,7 +104,7 @@ public class NormalFinishPage implements FinishPage {
             binding.verseContent.setText(imgEntity.getJFAVerseContent());
             binding.verseFrom.setText(imgEntity.getJFAVerseFrom());
         }
-        binding.replay.setOnClickListener(v -> replayHelper.startPlay());
+        binding.replay.setOnClickListener(v -> replayHelper.startPlay(null));
         binding.download.setOnClickListener(v -> presenter.saveImage(false));
         binding.icDownload.setOnClickListener(v -> presenter.saveImage(false));
         binding.share.setOnClickListener(v -> presenter.shareImage(false));

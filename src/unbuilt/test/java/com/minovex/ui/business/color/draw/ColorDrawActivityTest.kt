@@ -1,0 +1,194 @@
+package com.minovex.ui.business.color.draw
+
+import android.app.Dialog
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.fragment.app.FragmentActivity
+import app.download.ImageLoader
+import app.download.LoadListener
+import app.download.LoadListenerHub
+import app.download.LoadResult
+import app.server.ContentServer
+import com.google.gson.Gson
+import com.minovex.color.crypt.DataLib
+import com.minovex.data.db.entities.ImgEntity
+import com.minovex.library.base.MmkvStore
+import com.minovex.paintcolor.config.HintSelectType
+import com.minovex.paintcolor.view.PaintColorView
+import com.minovex.ui.business.color.finish.ColorFinishActivity
+import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R
+import net.lingala.zip4j.ZipFile
+import net.lingala.zip4j.model.ZipParameters
+import net.lingala.zip4j.model.enums.EncryptionMethod
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.nio.file.Files
+import java.time.Duration
+
+/**
+ * Opening a picture and colouring it, from a list's tap to the finish page. The server stand-in
+ * serves "p_lily" (free) with the engine's four-square sample and "p_rose" (locked, "video").
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ColorDrawActivityTest {
+
+    companion object {
+        private lateinit var server: ContentServer
+        // the password ImageLoader opens picture zips with, as it stands in ImageLoader
+        private const val ZIP_PASSWORD = "UHVnW2k9QWY3Smp2cGZIYldOdGt2eXZOcUt1dFQpOEY="
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = ContentServer.startForApp()
+        }
+    }
+
+    private lateinit var host: FragmentActivity
+
+    @Before
+    fun setUp() {
+        MmkvStore.clearAll()
+        host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val files = Files.createTempDirectory("paint-files").toFile()
+        val re = File(files, "re")
+        javaClass.getResourceAsStream("/paint/squares/re.json")!!.use { input -> re.outputStream().use { input.copyTo(it) } }
+        DataLib.encryptFile(re.path, re.path)
+        val params = ZipParameters().apply {
+            isEncryptFiles = true
+            encryptionMethod = EncryptionMethod.ZIP_STANDARD
+        }
+        ZipFile(File(files, "p_lily.zip"), ZIP_PASSWORD.toCharArray()).use { it.addFile(re, params) }
+        server.setFilesDir(files)
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(5)
+        }
+    }
+
+    private fun entity(id: String): ImgEntity {
+        var loaded: ImgEntity? = null
+        LoadListenerHub.getInstance().addListener(object : LoadListener {
+            override fun onStart() {}
+            override fun onProgress(percent: Int) {}
+            override fun onLoaded(result: LoadResult) { loaded = result.entity }
+            override fun onError(throwable: Throwable?, result: LoadResult) {}
+            override fun getId(): String = id
+        })
+        ImageLoader.getInstance().openById(id)
+        waitFor("entity $id") { loaded != null }
+        return loaded!!
+    }
+
+    /** Taps a list's free picture and returns the colouring screen once the picture is loaded. */
+    private fun openLily(): ColorDrawActivity {
+        val lily = entity("p_lily")
+        var entered = false
+        ColorDrawHelper.INSTANCE.toColorDrawPage(host, lily, object : ColorDrawHelper.ResultCallback {
+            override fun onComplete() {
+                entered = true
+                ColorDrawActivity.startFromImgEntry(host, lily, ColorDrawActivity.FROM_GALLERY, null, false)
+            }
+
+            override fun onClose() {}
+        })
+        // the once-a-day advert-hint offer, if an ad is ready: declined
+        if (!entered) ShadowDialog.getLatestDialog()?.dismiss()
+        assertTrue(entered)
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(ColorDrawActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(ColorDrawActivity::class.java, intent).setup().get()
+        waitFor("regions") { paintView(screen).colorData?.colorPanel != null }
+        return screen
+    }
+
+    private fun paintView(screen: ColorDrawActivity): PaintColorView = screen.findViewById(R.id.paintView)
+
+    /** Taps a point of the 200 px sample picture, fitted and centred in the paint view. */
+    private fun tapPicture(view: PaintColorView, x: Float, y: Float) {
+        val scale = minOf(view.width, view.height) / 200f
+        val vx = view.width / 2f + (x - 100f) * scale
+        val vy = view.height / 2f + (y - 100f) * scale
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vx, vy, 0))
+    }
+
+    private fun fill(view: PaintColorView, number: Int, x: Float, y: Float) {
+        view.showHint(number, HintSelectType.USER_SELECT)
+        waitFor("number $number") { view.selectHintNum == number }
+        val before = view.coloredRegions?.size ?: 0
+        tapPicture(view, x, y)
+        waitFor("fill at $x,$y") { (view.coloredRegions?.size ?: 0) > before }
+    }
+
+    @Test
+    fun freePictureOpensTheColourScreenWithItsPalette() {
+        val data = paintView(openLily()).colorData!!
+        assertEquals(2, data.colorPanel!!.size)
+        assertEquals(4, data.allRegions.size)
+    }
+
+    @Test
+    fun tapOnARegionOfTheSelectedNumberFillsIt() {
+        val view = paintView(openLily())
+        fill(view, 0, 52.5f, 52.5f)
+        assertEquals(listOf(0), view.coloredRegions)
+        assertEquals(0.25f, view.progress)
+    }
+
+    @Test
+    fun fillingTheLastRegionOpensTheFinishPage() {
+        val screen = openLily()
+        val view = paintView(screen)
+        fill(view, 0, 52.5f, 52.5f)
+        fill(view, 0, 147.5f, 147.5f)
+        fill(view, 1, 147.5f, 52.5f)
+        fill(view, 1, 52.5f, 147.5f)
+        waitFor("finish page") {
+            shadowOf(screen).peekNextStartedActivity()?.component?.className == ColorFinishActivity::class.java.name
+        }
+    }
+
+    @Test
+    fun lockedPictureStaysLockedForAnUnpaidUserWithoutTheVideo() {
+        val rose = Gson().fromJson("{\"id\":\"p_rose\",\"purchase\":\"video\"}", ImgEntity::class.java)
+        var entered = false
+        var closed = false
+        ColorDrawHelper.INSTANCE.toColorDrawPage(host, rose, object : ColorDrawHelper.ResultCallback {
+            override fun onComplete() { entered = true }
+            override fun onClose() { closed = true }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        // the unlock dialog offers the video; the user closes it without watching
+        val dialog: Dialog? = ShadowDialog.getLatestDialog()
+        assertNotNull(dialog)
+        dialog!!.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(entered)
+        assertFalse(rose.isFree)
+        assertFalse(MmkvStore.getStringOrDefault("key_sync_unlock_ids", "").contains("p_rose"))
+        assertTrue(closed)
+        assertNull(shadowOf(host).nextStartedActivity)
+    }
+}
