@@ -301,8 +301,8 @@ public class UnlockVideoDialog extends LifecycleAlertDialog implements View.OnCl
             Window window = getWindow();
             window.setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            layoutParams.width = ScreenUtil.getDisplayHeight(getContext());
-            layoutParams.height = ScreenUtil.getDisplayWidth(getContext());
+            layoutParams.width = ScreenUtil.getDisplayWidth(getContext());
+            layoutParams.height = ScreenUtil.getDisplayHeight(getContext());
             window.setAttributes(layoutParams);
             setContentView(R.layout.dialog_unlock_video);
         }

@@ -1069,6 +1069,8 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
     private var mIsNeedStartTime = false
     private var mTotalFillRightCounts: Long = 0
     override fun onAreaFillProgress() {
+        fillRightCount++
+        mTotalFillRightCounts = mColorDrawMediator?.rightFillCount ?: mTotalFillRightCounts
         val schedule = mColorDrawMediator?.progress ?: 0f
         // Daily reward images are refreshed once per activity, the first time fill progress
         // reaches 60%.

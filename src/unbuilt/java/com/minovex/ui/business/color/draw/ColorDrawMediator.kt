@@ -72,7 +72,8 @@ class ColorDrawMediator(
     private var enlargeLogged = false
 
     private var reportPending = false
-    private var rightFillCount = 0L
+    var rightFillCount = 0L
+        private set
     private var autoUpdatePending = false
     private var lastSavedProgress = 0f
     private var lastThumbTime = 0L
