@@ -3,6 +3,7 @@
 # of the project, with its scope and its file in the local repository, to $T/aars.txt.
 #  1. explode each AAR; unzip its classes.jar and libs/*.jar into target/classes (compile/runtime
 #     AARs) or target/test-classes (test AARs), where javac, kotlinc and surefire find them;
+#     classes naming the old support library are rewritten to AndroidX (jetify.py);
 #  2. link src/main/res and every main AAR's res/ with aapt (1) into target/resources.ap_ and write
 #     R.java for the app and for each AAR package whose code uses its R class.
 set -euo pipefail
@@ -49,6 +50,8 @@ while IFS=: read -r -a f; do         # group:artifact:aar[:classifier]:version:s
 done < <(grep -E '^ +[^ ]+:aar:' "$T/aars.txt" | sed 's/^ *//; s/ .*//')
 # jar metadata that must not pile up in the class directories
 rm -rf "$T"/{classes,test-classes}/{META-INF/MANIFEST.MF,META-INF/versions,module-info.class}
+# AARs built on the old support library (SmartRefreshLayout) are pointed at AndroidX
+python3 "$(dirname "$0")/jetify.py" "$T/classes"
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
 [ -n "$MORE" ] && pkgs+=("$MORE")
 extra=(); [ ${#pkgs[@]} -gt 0 ] && extra=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
