@@ -27,7 +27,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.network.CommonResponse;
@@ -572,7 +572,7 @@ public class MainFragment extends BaseFragment {
         mActivityStub = mBinding.getRoot().findViewById(R.id.activity_viewStub);
 
         // Scoped to the fragment, not its view, so loaded categories survive view recreation.
-        categoryViewModel = ViewModelProviders.of(this).get(CategoryViewModel.class);
+        categoryViewModel = new ViewModelProvider(this).get(CategoryViewModel.class);
         return mBinding.getRoot();
     }
 

@@ -21,6 +21,7 @@ public class TopicDecoration extends RecyclerView.ItemDecoration {
     public TopicDecoration(RecyclerView.Adapter adapter) {
         this.adapter = adapter;
         mDimen = App.getInstance().getApplicationContext().getResources().getDimensionPixelSize(R.dimen.s5);
+        mDimenFirst = App.getInstance().getApplicationContext().getResources().getDimensionPixelSize(R.dimen.s16);
     }
 
     @Override
@@ -38,15 +39,15 @@ public class TopicDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
 
         if (position == 0) {
-            outRect.right = mDimenFirst;
-        } else {
-            outRect.right = mDimen;
-        }
-
-        if (position == (size - 1)) {
             outRect.left = mDimenFirst;
         } else {
             outRect.left = mDimen;
+        }
+
+        if (position == (size - 1)) {
+            outRect.right = mDimenFirst;
+        } else {
+            outRect.right = mDimen;
         }
 
     }

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -541,14 +541,14 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
         // destroyed by then.
         MainThreadHandler.postOnMainThreadDelayed(() -> {
             if (isFinishing() || isDestroyed()) return;
-            PieceRewardDialog.checkShow(this);
+            PieceRewardDialog.showIfRewarded(this);
             boolean used = showAchievementDialog();
             // The remove-ad dialog is offered only when no achievement dialog was shown in this
             // pass; otherwise it is marked as skipped.
             if (!used) {
-                RemoveAdDialog.checkShow(this);
+                RemoveAdDialog.showIfPending(this);
             } else {
-                RemoveAdDialog.skipShow();
+                RemoveAdDialog.resetPending();
             }
         }, 500);
         RecentlyManager.markRead(mThemeId, 0);
@@ -682,7 +682,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        mViewModel = ViewModelProviders.of(this).get(NodesViewModel.class);
+        mViewModel = new ViewModelProvider(this).get(NodesViewModel.class);
         super.onCreate(savedInstanceState);
     }
 
