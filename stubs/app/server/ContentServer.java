@@ -24,7 +24,7 @@ import java.util.Map;
  * Stand-in for the app's content server (the REST paths of app.network.*Api, app.network3 and
  * the picture files). Serves the small data set in content.json next to this class: categories,
  * pictures (one locked behind a rewarded video, a daily one, a story one), a theme, banners,
- * the recommend pool and an award; server time; users' sync files kept in memory.
+ * the recommend pool and an award, the inspiration tab's topics with a challenge and a theme pack; server time; users' sync files kept in memory.
  *
  * Picture files are served under /files/NAME from the folder set with {@link #setFilesDir}
  * (the engine's sample data goes there); "{server}" in the data set is replaced by this server's
@@ -185,8 +185,23 @@ public class ContentServer {
                     send(ex, 200, picture == null ? envelope(404, "no such picture", null) : envelope(0, "ok", picture));
                 }
                 return;
+            case "content_distribute": {
+                // No id: the inspiration tab's topics; an id: that pack, its pictures (named by id
+                // in the data set) filled in, level by level for a challenge.
+                JsonObject inspiration = content.getAsJsonObject("inspiration");
+                if (arg == null) {
+                    JsonObject list = new JsonObject();
+                    list.addProperty("total", inspiration.getAsJsonArray("topics").size());
+                    list.add("nodes", inspiration.getAsJsonArray("topics"));
+                    send(ex, 200, envelope(0, "ok", list));
+                } else {
+                    JsonElement pack = inspiration.getAsJsonObject("packs").get(arg);
+                    send(ex, pack == null ? 404 : 200, pack == null ? envelope(404, "no such pack", null)
+                            : envelope(0, "ok", withPictures(pack.getAsJsonObject())));
+                }
+                return;
+            }
             case "prerender":
-            case "content_distribute":
             case "puzzle_pieces": {
                 JsonObject empty = new JsonObject();
                 empty.addProperty("total", 0);
@@ -224,6 +239,17 @@ public class ContentServer {
             }
         }
         return out;
+    }
+
+    /** A copy of a node whose children named by picture id are the pictures themselves. */
+    private JsonObject withPictures(JsonObject node) {
+        JsonObject copy = node.deepCopy();
+        JsonArray children = new JsonArray();
+        for (JsonElement child : node.getAsJsonArray("children")) {
+            children.add(child.isJsonObject() ? withPictures(child.getAsJsonObject()) : picture(child.getAsString()));
+        }
+        copy.add("children", children);
+        return copy;
     }
 
     private JsonElement picture(String id) {
