@@ -19,6 +19,9 @@ public class ChallengeState {
     public static String activityTag;
     /** 是否新活动 */
     public static boolean isNewActivity;
+    /** Picture and words of the open challenge's thanks letter. */
+    public static String thankPic;
+    public static String thankContent;
 
     /**
      * Clears the activity fields and medalUnlocked. pendingLevel and medalNotified keep their

@@ -955,8 +955,8 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         // The flag is cleared after use, so the thanks letter opens only once.
         if (ChallengeState.medalUnlocked) {
             LetterOfThanksActivity.start(
-                this, ChallengeState.activityTitle,
-                ChallengeState.activityDesc
+                this, ChallengeState.thankPic,
+                ChallengeState.thankContent
             )
             ChallengeState.medalUnlocked = false
             finish()

@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.minovex.App;
 import com.minovex.common.CommonRecycleAdapter;
 import com.minovex.ui.business.inspiration.InspirationFragmentTest;
 import com.minovex.ui.business.inspiration.theme.activity.ThemeImageListActivity;
@@ -36,6 +37,8 @@ public class ThemeImageListActivityTest {
 
     @Test
     public void themeListsItsPicturesWithThePaidOneLocked() throws Exception {
+        // as after the splash: screens other than the splash start only on an initialised app
+        App.markInitialized();
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ThemeImageListActivity.class)
                 .putExtra(ThemeImageListActivity.KEY_THEME_ID, "th_animals");
         ThemeImageListActivity activity = Robolectric.buildActivity(ThemeImageListActivity.class, intent).setup().get();
