@@ -124,7 +124,7 @@ public class ChallengeActivity extends BaseImgEntityActivity {
         boolean isAllUnlocked = item.isAllUnlocked();
         int nextItemPos = getNextItemPos(pos);
         ChallengeProgress.onLevelCompleted(mChallengeId, mMedalIcon, adapter, isAllUnlocked,
-                pos, nextItemPos, item.getSubItemCount(), maxLevel);
+                pos, nextItemPos, item.getLevel(), maxLevel);
 
         // 进行动画
         if (item.subAdapter != null) {
