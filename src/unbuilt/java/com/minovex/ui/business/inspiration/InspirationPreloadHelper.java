@@ -4,12 +4,13 @@ import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.ui.business.inspiration.entity.InspirationListData;
 import com.minovex.ui.business.inspiration.entity.NodesEntity;
 
-import app.files.ImgCacheManager;
 import app.network.ApiManager;
 import app.network.CommonResponse;
 import app.network.ObserverNoDataCheck;
 
 import io.reactivex.schedulers.Schedulers;
+
+import progress.ProgressCache;
 
 /**
  * Loads the inspiration list ahead of the tab (at start) into the cache the tab reads first, and
@@ -63,7 +64,7 @@ public enum InspirationPreloadHelper {
         }
         for (Object child : node.getChildren()) {
             if (child instanceof ImgEntity) {
-                if (ImgCacheManager.isDoneId(((ImgEntity) child).getId())) {
+                if (ProgressCache.getInstance().isDone(((ImgEntity) child).getId())) {
                     count++;
                 }
             } else if (child instanceof NodesEntity) {

@@ -28,6 +28,7 @@ public abstract class ActivitiesBaseContentItem<D> extends ItemType<D, Activitie
     private final boolean needDrawTop;
     private final RecyclerView.RecycledViewPool pool;
     private boolean challengeMode;
+    private boolean updatingLock;
 
     public ActivitiesBaseContentItem(D data, int itemType, String title, String desc, boolean isFirst,
                                      boolean needDrawTop, RecyclerView.RecycledViewPool pool, int level) {
@@ -54,6 +55,20 @@ public abstract class ActivitiesBaseContentItem<D> extends ItemType<D, Activitie
      * Works out which pictures of the level are open, from the stored progress.
      */
     public abstract void updateLockState();
+
+    /**
+     * Works the lock state out again before redrawing: a finished level refreshes the next one,
+     * which opens it. updateLockState itself refreshes the row when the state flips.
+     */
+    @Override
+    public void refresh() {
+        if (!updatingLock) {
+            updatingLock = true;
+            updateLockState();
+            updatingLock = false;
+        }
+        super.refresh();
+    }
 
     @Override
     public boolean onEvent(BaseEvent event) {

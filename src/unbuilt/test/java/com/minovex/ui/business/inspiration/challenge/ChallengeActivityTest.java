@@ -1,0 +1,87 @@
+package com.minovex.ui.business.inspiration.challenge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.minovex.App;
+import com.minovex.common.CommonRecycleAdapter;
+import com.minovex.ui.business.category.event.ColorImageChangeEvent;
+import com.minovex.ui.business.inspiration.InspirationFragmentTest;
+import com.minovex.ui.business.inspiration.challenge.items.ActivitiesFooterItem;
+import com.minovex.ui.business.inspiration.medal.MedalManager;
+
+import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import app.files.FilePaths;
+import app.server.ContentServer;
+
+/**
+ * A challenge from the content server: finishing a level's pictures opens the next level; the
+ * last level gives the medal and opens the thanks letter.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class ChallengeActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.startForApp();
+    }
+
+    private static void finish(String imgId) throws Exception {
+        File info = FilePaths.getInfoFile(imgId);
+        info.getParentFile().mkdirs();
+        info.createNewFile();
+        EventBus.getDefault().post(new ColorImageChangeEvent(imgId, true));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void finishingLevelsOpensTheNextThenGivesMedalAndLetter() throws Exception {
+        App.markInitialized();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChallengeActivity.class)
+                .putExtra("challenge_id", "ch_garden");
+        ChallengeActivity activity = Robolectric.buildActivity(ChallengeActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        // header, two levels, thanks-letter footer
+        InspirationFragmentTest.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
+        assertEquals(0, ChallengeProgress.getLevelCount("ch_garden"));
+
+        finish("p_lily");
+        assertEquals(0, ChallengeProgress.getLevelCount("ch_garden"));
+        finish("p_dove");
+        assertEquals(1, ChallengeProgress.getLevelCount("ch_garden"));
+        assertNull(MedalManager.INSTANCE.getMedal("ch_garden"));
+
+        finish("p_rose");
+        assertEquals(2, ChallengeProgress.getLevelCount("ch_garden"));
+        assertNotNull(MedalManager.INSTANCE.getMedal("ch_garden"));
+
+        CommonRecycleAdapter<?> adapter = (CommonRecycleAdapter<?>) list.getAdapter();
+        assertEquals(ActivitiesFooterItem.class, adapter.getItem(3).getClass());
+        list.getChildAt(3).findViewById(R.id.iv_email).performClick();
+        Intent letter = shadowOf(activity).getNextStartedActivity();
+        while (letter != null && !LetterOfThanksActivity.class.getName().equals(letter.getComponent().getClassName())) {
+            letter = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(letter);
+    }
+}
