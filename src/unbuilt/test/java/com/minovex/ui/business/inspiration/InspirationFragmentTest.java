@@ -39,7 +39,7 @@ public class InspirationFragmentTest {
         ContentServer.startForApp();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -56,7 +56,7 @@ public class InspirationFragmentTest {
         InspirationFragment fragment = InspirationFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.getView().findViewById(R.id.rv_RecycleList);
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
 
         CommonRecycleAdapter<?> adapter = (CommonRecycleAdapter<?>) list.getAdapter();
         NodesEntity<NodesEntity> challenges = ((TopicItem) adapter.getItem(0)).getData();
@@ -66,14 +66,14 @@ public class InspirationFragmentTest {
         assertEquals("th_animals", themes.getChildren().get(0).getId());
 
         // a challenge card opens the challenge, a theme card the theme's pictures
-        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView challengeRow = list.getChildAt(0).findViewById(R.id.topic_list);
+        RecyclerView themeRow = list.getChildAt(1).findViewById(R.id.topic_list);
+        waitFor(() -> challengeRow.getChildCount() == 1 && themeRow.getChildCount() == 1);
         challengeRow.getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChallengeActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("ch_garden", opened.getStringExtra("challenge_id"));
 
-        RecyclerView themeRow = list.getChildAt(1).findViewById(R.id.topic_list);
         themeRow.getChildAt(0).performClick();
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ThemeImageListActivity.class.getName(), opened.getComponent().getClassName());
