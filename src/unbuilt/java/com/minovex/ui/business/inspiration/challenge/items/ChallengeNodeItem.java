@@ -212,6 +212,7 @@ public class ChallengeNodeItem extends ActivitiesBaseContentItem<NodesEntity> {
             subAdapter = new CommonRecycleAdapter<ActivitiesNormalSubItem>(context, subItems, recyclerView);
         }
         if (!getData().getLogic_data().isJigsaw) {
+            recyclerView.removeItemDecoration(decoration);
             recyclerView.addItemDecoration(decoration);
         }
         if (recyclerView.getAdapter() != subAdapter) {

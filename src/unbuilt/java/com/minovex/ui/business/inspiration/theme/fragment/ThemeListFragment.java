@@ -252,6 +252,7 @@ public class ThemeListFragment extends BaseRecycleFragment {
                         notifyDataSetChanged();
                     }
                 }
+                mIsLoadingData = false;
                 ToastUtils.showShortToast(R.string.pbn_network_error_try_again);
             }
         });
