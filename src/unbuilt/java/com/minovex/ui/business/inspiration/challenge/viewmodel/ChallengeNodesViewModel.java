@@ -38,6 +38,11 @@ public class ChallengeNodesViewModel extends BaseViewModel {
     }
 
     public void loadLocalData(String challengeId) {
+        // opened without a challenge (ChallengeActivity.startActivity): there is nothing to load
+        if (challengeId == null) {
+            mStatusMutableLiveData.setValue(PageStatus.API_ERROR);
+            return;
+        }
         mStatusMutableLiveData.setValue(PageStatus.LOADING);
         mDisposables.add(InspirationCacheManager.INSTANCE.readChallengeList(challengeId)
                 .subscribeOn(Schedulers.io())
