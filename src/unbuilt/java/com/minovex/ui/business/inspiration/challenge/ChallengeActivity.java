@@ -15,7 +15,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -125,7 +125,7 @@ public class ChallengeActivity extends BaseImgEntityActivity {
         boolean isAllUnlocked = item.isAllUnlocked();
         int nextItemPos = getNextItemPos(pos);
         ChallengeProgress.onLevelCompleted(mChallengeId, mMedalIcon, adapter, isAllUnlocked,
-                pos, nextItemPos, item.getSubItemCount(), maxLevel);
+                pos, nextItemPos, item.getLevel(), maxLevel);
 
         // 进行动画
         if (item.subAdapter != null) {
@@ -423,7 +423,7 @@ public class ChallengeActivity extends BaseImgEntityActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mViewModel = ViewModelProviders.of(this).get(ChallengeNodesViewModel.class);
+        mViewModel = new ViewModelProvider(this).get(ChallengeNodesViewModel.class);
         initExtr();
         initView();
         initObserver();
