@@ -49,7 +49,7 @@ public class TrophyDialog extends LifecycleAlertDialog {
     public void dismiss() {
         super.dismiss();
         CircleLoadingView view = findViewById(R.id.v_loading);
-        view.startAnim();
+        view.stopAnim();
     }
 
     public void bindContent() {
@@ -59,9 +59,11 @@ public class TrophyDialog extends LifecycleAlertDialog {
         String date = format.format(new Date());
         int resourceId = ResourceLookup.getDrawableId(getContext(), DailyBonusManager.TROPHY_PREFIX + date);
 
+        findViewById(R.id.close_btn).setOnClickListener(this::onCloseClick);
+
         // No trophy resource for the current month
         if (resourceId == 0) {
-            // Returning here also skips the button and close listeners set below.
+            // Returning here also skips the button listener set below.
             return;
         }
 
@@ -78,8 +80,6 @@ public class TrophyDialog extends LifecycleAlertDialog {
 
         CircleLoadingView v_loading = findViewById(R.id.v_loading);
         v_loading.startAnim();
-
-        findViewById(R.id.close_btn).setOnClickListener(this::onCloseClick);
 
     }
 

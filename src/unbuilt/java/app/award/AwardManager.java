@@ -162,7 +162,7 @@ public class AwardManager {
     private void syncRecommendImages() {
         //做每天一次的接口保存。
         if (isNewDay()) {
-            ApiManager.getPaintApi().getRecommendImages()
+            ApiManager.getPaintApi().getRecommendPool()
                     .flatMap(new Function<CommonResponse<RecommendColorImages>, ObservableSource<RecommendImgEntity>>() {
                         @Override
                         public Observable<RecommendImgEntity> apply(CommonResponse<RecommendColorImages> response) throws Exception {

@@ -109,7 +109,7 @@ public class DailyAwardManager {
     }
 
     private void grantPaintRecordAward(AwardRule currentRule, boolean showGivePicAnim) {
-        if (awardRules.size() < currentRule.getCount()) {
+        if (paintRecords.size() < currentRule.getCount()) {
             return;
         }
         Observable.<Void>create(emitter -> takePaintRecords(currentRule, emitter))

@@ -66,9 +66,9 @@ public class DailyBonusActivity extends BaseActivity {
         listData = new ArrayList<>();
         adapter = new DailyBonusPagerAdapter(getSupportFragmentManager(), listData, this);
         bonusBinding.viewPager.setAdapter(adapter);
-        // Item height is a seventh of the display scaled by 9/7 in integer steps, e.g. 1920 px
-        // gives 274, then 2466 / 7 = 352 px.
-        int oneWeekHeight = ScreenUtil.getDisplayHeight(this) / 7;
+        // Item height is a seventh of the display width (one day cell) scaled by 9/7 in integer
+        // steps, e.g. 1080 px gives 154, then 1386 / 7 = 198 px.
+        int oneWeekHeight = ScreenUtil.getDisplayWidth(this) / 7;
         bonusBinding.calenderView.setCalendarItemHeight(oneWeekHeight * 9 / 7);
         // With swiping off, page changes only come from the calendar's month pager listener below,
         // keeping both pagers on the same month.
@@ -127,9 +127,9 @@ public class DailyBonusActivity extends BaseActivity {
                 // match replaces an earlier one.
                 for (List<DailyBonusDayInfo> list : DailyBonusManager.INSTANCE.dailyInfo.values()) {
                     for (DailyBonusDayInfo i : list) {
-                        if (i.g == calendar.getDay()
-                                && i.f == calendar.getMonth()
-                                && i.e == calendar.getYear()) {
+                        if (i.day == calendar.getDay()
+                                && i.month == calendar.getMonth()
+                                && i.year == calendar.getYear()) {
                             monthDayInfo = i;
                             break;
                         }
@@ -259,7 +259,7 @@ public class DailyBonusActivity extends BaseActivity {
             bonusBinding.calenderView.post(new Runnable() {
                 @Override
                 public void run() {
-                    bonusBinding.calenderView.s();
+                    bonusBinding.calenderView.update();
                 }
             });
         }
@@ -279,7 +279,7 @@ public class DailyBonusActivity extends BaseActivity {
                     MonthInfo data = adapter.getData(i);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTime(new Date());
-                    if (data.g == calendar.get(Calendar.MONTH) + 1 && data.f == calendar.get(Calendar.YEAR))
+                    if (data.month == calendar.get(Calendar.MONTH) + 1 && data.year == calendar.get(Calendar.YEAR))
                         bonusBinding.viewPager.setCurrentItem(i);
                 }
             }
@@ -308,8 +308,8 @@ public class DailyBonusActivity extends BaseActivity {
         int maxMonth = 0;
         int maxYear = 0;
         for (MonthInfo m : DailyBonusManager.INSTANCE.monthInfos) {
-            int month = m.g;
-            int year = m.f;
+            int month = m.month;
+            int year = m.year;
             // Tracks the earliest and latest year/month pair. For 2023/11 and 2024/2 the range is
             // 2023-11-1 to 2024-2-29.
             if (miniYear == 0 || year <= miniYear) {

@@ -589,7 +589,7 @@ public enum DailyBonusManager {
     if (!isTimerStarted) {
       //延时收集缩略图加载结果
       scheduleThumbCheck();
-      isTimerStarted = false;
+      isTimerStarted = true;
     }
 
   }
@@ -631,6 +631,7 @@ public enum DailyBonusManager {
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
+        isTimerStarted = false;
         collectThumbTasks();
       }
     }, 1000);

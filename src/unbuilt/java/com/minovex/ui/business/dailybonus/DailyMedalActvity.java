@@ -160,7 +160,7 @@ public class DailyMedalActvity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        binding.lighting.startAnim();
+        binding.lighting.stopAnim();
         super.onDestroy();
     }
 }

@@ -20,7 +20,7 @@ import com.minovex.ui.business.daily.event.GivePicEvent;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import sc.AwardRule;
+import award.AwardRule;
 import org.greenrobot.eventbus.EventBus;
 
 /**

@@ -47,6 +47,7 @@ import com.minovex.ui.business.category.event.AccountSyncCompleteEvent;
 import com.minovex.ui.business.category.event.ColorImageChangeEvent;
 import com.minovex.ui.business.category.event.ColorTabChangeEvent;
 import com.minovex.ui.business.category.event.DailyColorImageChangeEvent;
+import com.minovex.ui.business.color.draw.ColorDrawActivity;
 import com.minovex.ui.business.daily.DailyAwardManager;
 import com.minovex.ui.business.daily.DailyRewardAdController;
 import com.minovex.ui.business.daily.adapter.BaseGroupRecycleAdapter;
@@ -183,7 +184,8 @@ public class DailyFragment extends BaseFragment {
             }
         });
         mAdapter.setOnChildClickListener((adapter, holder, groupPosition, childPosition) -> {
-
+            ImgEntity entity = mDataLists.get(groupPosition).imgEntityList.get(childPosition);
+            ColorDrawActivity.Companion.startFromImgEntry(getContext(), entity, DAILY_IMAGE, "", false);
         });
         rv_RecycleList.setAdapter(mAdapter);
         // The column count is 3 on large screens and 2 otherwise. It is shared by the layout
