@@ -54,6 +54,8 @@ public class DailyBonusPagerAdapter extends FragmentStatePagerAdapter {
                         return -1;
                     } else if (o1.year == o2.year && o1.month < o2.month) {
                         return -1;
+                    } else if (o1.year == o2.year && o1.month == o2.month) {
+                        return 0;
                     } else {
                         return 1;
                     }
@@ -86,7 +88,8 @@ public class DailyBonusPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        return listData.indexOf(object);
+        // The pages are rebuilt from listData after setListData.
+        return POSITION_NONE;
     }
 
     @Override
