@@ -57,10 +57,14 @@ public abstract class MonthView extends View {
 
     protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected);
 
-    @Override
-    protected void onDraw(Canvas canvas) {
+    private void measureItems() {
         mItemWidth = getWidth() / 7;
         mItemHeight = mDelegate == null ? mItemWidth : mDelegate.getCalendarItemHeight();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        measureItems();
         onPreviewHook();
         int first = firstColumn();
         for (int day = 1; day <= dayCount(); day++) {
@@ -81,6 +85,7 @@ public abstract class MonthView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             return true;
         }
+        measureItems();
         if (event.getAction() != MotionEvent.ACTION_UP || mItemWidth <= 0 || mItemHeight <= 0) {
             return super.onTouchEvent(event);
         }

@@ -1,0 +1,116 @@
+package com.minovex.ui.business.dailybonus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.haibin.calendarview.CalendarView;
+import com.minovex.library.base.MmkvStore;
+import com.minovex.library.base.ScreenUtil;
+import com.minovex.ui.business.dailybonus.entity.DailyBonusDayInfo;
+
+import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** The daily-bonus calendar: today's finished picture, and days that can't be opened yet. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyBonusActivityTest {
+    private final Calendar today = Calendar.getInstance();
+    private DailyBonusActivity activity;
+    private int finishedToday;
+
+    @Before
+    public void setUp() throws InterruptedException {
+        MmkvStore.clearAll();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        DailyBonusManager manager = DailyBonusManager.INSTANCE;
+        manager.clear();
+        String todayKey = new SimpleDateFormat("yyyy_MM_dd").format(new Date());
+        DailyBonusDayInfo before = manager.dailyBonusDayDao.findByDate(todayKey);
+        finishedToday = before == null ? 1 : before.finishCount + 1;
+        manager.onCompleteImage("p_sunrise");
+        for (int i = 0; i < 500; i++) {
+            DailyBonusDayInfo now = manager.dailyBonusDayDao.findByDate(todayKey);
+            if (now != null && now.finishCount == finishedToday) {
+                break;
+            }
+            Thread.sleep(10);
+        }
+        activity = Robolectric.buildActivity(DailyBonusActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    private String boardDay() {
+        return ((TextView) activity.findViewById(R.id.daily_board).findViewById(R.id.day)).getText().toString();
+    }
+
+    /** Taps the day's cell on the shown month page, as a finger would. */
+    private void tapDay(int day) {
+        CalendarView calendar = activity.findViewById(R.id.calender_view);
+        View page = calendar.getMonthViewPager().getChildAt(0);
+        Calendar first = (Calendar) today.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = first.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY + day - 1;
+        int width = page.getWidth() / 7;
+        int height = ScreenUtil.getDisplayWidth(activity) / 7 * 9 / 7;
+        float x = (cell % 7) * width + width / 2f;
+        float y = (cell / 7) * height + height / 2f;
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aPictureFinishedTodayMarksTodayWithItsCountAndThumbnail() {
+        String monthKey = new SimpleDateFormat("yyyy_MM").format(new Date());
+        DailyBonusDayInfo day = DailyBonusManager.INSTANCE.dailyInfo.get(monthKey).get(0);
+        assertEquals(today.get(Calendar.DAY_OF_MONTH), day.day);
+        assertEquals(finishedToday, day.finishCount);
+        assertEquals("p_sunrise", day.thumbUrl);
+        assertNotNull(DailyBonusManager.INSTANCE.dailyBonusMonthDao.findByDate(monthKey));
+        // the calendar opens on today
+        assertEquals(today.get(Calendar.DAY_OF_MONTH) + ".", boardDay());
+    }
+
+    @Test
+    public void aFutureDayCannotBeOpenedButAPastOneCan() {
+        int dayOfMonth = today.get(Calendar.DAY_OF_MONTH);
+        assumeTrue("a later day in this month", dayOfMonth < today.getActualMaximum(Calendar.DAY_OF_MONTH));
+        tapDay(dayOfMonth + 1);
+        assertEquals(dayOfMonth + ".", boardDay());
+        if (dayOfMonth > 1) {
+            tapDay(dayOfMonth - 1);
+            assertEquals((dayOfMonth - 1) + ".", boardDay());
+        }
+    }
+}
