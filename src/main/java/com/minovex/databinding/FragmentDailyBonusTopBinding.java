@@ -3,6 +3,8 @@ package com.minovex.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,11 +14,25 @@ import androidx.databinding.ViewDataBinding;
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
 /**
- * Binding of R.layout.fragment_daily_bonus_top. The fragment looks up no views through it, so it has no view fields.
+ * Binding of R.layout.fragment_daily_bonus_top: the month's trophy, its title and what was
+ * finished in it.
  */
 public abstract class FragmentDailyBonusTopBinding extends ViewDataBinding {
-  protected FragmentDailyBonusTopBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView monthDes;
+
+  @NonNull
+  public final TextView monthTitle;
+
+  @NonNull
+  public final ImageView trophyImage;
+
+  protected FragmentDailyBonusTopBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView monthDes, TextView monthTitle, ImageView trophyImage) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.monthDes = monthDes;
+    this.monthTitle = monthTitle;
+    this.trophyImage = trophyImage;
   }
 
   @NonNull

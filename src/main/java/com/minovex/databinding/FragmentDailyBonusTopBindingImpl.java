@@ -13,25 +13,30 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
  */
 public class FragmentDailyBonusTopBindingImpl extends FragmentDailyBonusTopBinding {
 
-    // views
-    @NonNull
-    private final android.view.View mboundView0;
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        // No view has an id. Slot 0 is the root, which has no id.
-        sViewsWithIds = null;
+        sViewsWithIds = new android.util.SparseIntArray();
+        // Slot numbers must match the casts in the private constructor. Slot 0 is the root.
+        sViewsWithIds.put(R.id.trophy_image, 1);
+        sViewsWithIds.put(R.id.month_title, 2);
+        sViewsWithIds.put(R.id.month_des, 3);
     }
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
 
     public FragmentDailyBonusTopBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private FragmentDailyBonusTopBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[2]
+            , (android.widget.ImageView) bindings[1]
             );
-        this.mboundView0 = (android.view.View) bindings[0];
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
         invalidateAll();

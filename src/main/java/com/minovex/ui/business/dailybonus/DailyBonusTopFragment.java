@@ -17,8 +17,12 @@ import androidx.databinding.DataBindingUtil;
 import com.minovex.common.base.BaseFragment;
 import com.minovex.databinding.FragmentDailyBonusTopBinding;
 import com.minovex.ui.business.dailybonus.entity.MonthInfo;
+import com.minovex.ui.business.inspiration.challenge.ResourceLookup;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
+
+import java.util.Calendar;
+import java.util.Locale;
 
 /**
  * Header page for one month, built through getInstance so the month travels in the arguments.
@@ -86,6 +90,23 @@ public class DailyBonusTopFragment extends BaseFragment {
     MonthInfo tempInfo = monthInfo;
     int year = tempInfo.year;
     int month = tempInfo.month;
+    binding.monthTitle.setText(
+        getResources().getStringArray(R.array.pbn_month_date_name)[month - 1] + " " + year);
+    String count = String.valueOf(tempInfo.completePicCount);
+    binding.monthDes.setText(getHighLightsTxt(
+        getString(R.string.daily_bonus_month_des, count, String.valueOf(tempInfo.completeDays)), count));
+    // The month's trophy once every day of it has a finished picture, its sketch until then
+    // (the names DailyBonusManager's TROPHY_PREFIX and TROPHY_SKETCH_PREFIX start).
+    Calendar calendar = Calendar.getInstance();
+    calendar.clear();
+    calendar.set(year, month - 1, 1);
+    boolean allDays = tempInfo.completeDays >= calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+    String name = (allDays ? "daily_bonus_trophy_" : "daily_bonus_trophy_sketch_")
+        + String.format(Locale.US, "%04d_%02d", year, month);
+    int trophy = ResourceLookup.getDrawableId(view.getContext(), name);
+    if (trophy != 0) {
+      binding.trophyImage.setImageResource(trophy);
+    }
   }
 
 
