@@ -6,6 +6,7 @@ import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.haibin.calendarview.CalendarView;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.library.base.ScreenUtil;
+import com.minovex.ui.business.color.dialog.dailytask.DailyTaskRewardManager;
 import com.minovex.ui.business.dailybonus.entity.DailyBonusDayInfo;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
@@ -33,7 +35,7 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** The daily-bonus calendar: today's finished picture, and days that can't be opened yet. */
+/** The daily-bonus calendar: today's finished picture and medal, and days that can't be opened yet. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyBonusActivityTest {
     private final Calendar today = Calendar.getInstance();
@@ -51,6 +53,8 @@ public class DailyBonusActivityTest {
         String todayKey = new SimpleDateFormat("yyyy_MM_dd").format(new Date());
         DailyBonusDayInfo before = manager.dailyBonusDayDao.findByDate(todayKey);
         finishedToday = before == null ? 1 : before.finishCount + 1;
+        // this picture reaches the day's first quest target, which earns its medal
+        MmkvStore.putInt("current_day_complete_pic_count", DailyTaskRewardManager.firstStageTarget);
         manager.onCompleteImage("p_sunrise");
         for (int i = 0; i < 500; i++) {
             DailyBonusDayInfo now = manager.dailyBonusDayDao.findByDate(todayKey);
@@ -112,5 +116,13 @@ public class DailyBonusActivityTest {
             tapDay(dayOfMonth - 1);
             assertEquals((dayOfMonth - 1) + ".", boardDay());
         }
+    }
+
+    @Test
+    public void aMedalOfTheDayOpensTheMedalPage() {
+        activity.findViewById(R.id.daily_board).findViewById(R.id.medal_pos_1).performClick();
+        Intent medal = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DailyMedalActvity.class.getName(), medal.getComponent().getClassName());
+        assertEquals(DailyBonusManager.INSTANCE.COMPLETE_FIR_DAILY_TASK_MEDAL, medal.getStringExtra("medal"));
     }
 }
