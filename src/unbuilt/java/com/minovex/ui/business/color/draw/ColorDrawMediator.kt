@@ -345,7 +345,7 @@ class ColorDrawMediator(
             if (CollectPiecesHelper.isCollectPieces()) {
                 CollectPiecesHelper.completeColorNum()
             }
-            DailyBonusManager.refreshCompleteAreaCount(1)
+            DailyBonusManager.INSTANCE.refreshCompleteAreaCount(1)
             AnalyticsHelper.ColorRecordAnalytics.countColorFinish()
         }
         if (rightFillCount == 0L) {
