@@ -326,12 +326,12 @@ public class PhotoWallManager {
         if (info == null) {
             PhotoWallManager thiz = this;
             Observable<PhotoWallInfo> resultObservable = Observable
-                    .create(emitter -> thiz.emitInfo(emitter))
+                    .<PhotoWallInfo>create(emitter -> thiz.emitInfo(emitter))
                     .subscribeOn(Schedulers.io());
 
             if (observer != null) {
                 resultObservable
-                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(observer);
             } else {
                 // The load only runs once something subscribes, so a default observer is attached.

@@ -1,8 +1,9 @@
 package app.layout;
 
 /**
- * Same named rectangle as Region, except that the width can be changed after construction. Name,
- * x, y and height stay fixed.
+ * Same named record as Region, except that the width can be changed after construction. Name,
+ * x, y and height stay fixed. The newbie missions build it as (name, progress, target, state,
+ * order): their state is the width and their order within the day the height.
  */
 public class MutableRegion {
     private String name;
@@ -37,6 +38,22 @@ public class MutableRegion {
 
     public int getWidth() {
         return width;
+    }
+
+    public int getProgress() {
+        return x;
+    }
+
+    public int getTarget() {
+        return y;
+    }
+
+    public int getState() {
+        return width;
+    }
+
+    public int getOrder() {
+        return height;
     }
 
     /**

@@ -20,7 +20,6 @@ import com.minovex.library.base.MmkvStore;
 import com.minovex.library.base.NetworkUtils;
 import com.minovex.ui.business.category.event.AchievementUpdateEvent;
 
-import achievement2.AchievementProgressManager;
 import achievement2.AppDatabaseHolder;
 import achievement2.ImageListRepository;
 
@@ -47,7 +46,7 @@ public class AchievementManager {
      * thread makes that call.
      */
     private ImageListRepository imgRepository = new ImageListRepository(AppDatabaseHolder.getInstance().getDatabase().getImgDao(), ApiManager.getPaintApi());
-    AchievementProgressManager achievementManager = AchievementProgressManager.getInstance();
+    achievement2.AchievementManager achievementManager = achievement2.AchievementManager.getInstance();
 
     private AchievementManager() {
     }
@@ -231,7 +230,7 @@ public class AchievementManager {
     }
 
     private void createFinishItem(String imgId, AchievementItemEntity[] item) {
-        if (hasAchievementImg(imgId, true)) {
+        if (hasAchievementImg(imgId, false)) {
             return;
         }
         int progress = achievementManager.queryMaxProgress("2");
@@ -321,7 +320,7 @@ public class AchievementManager {
      * then set to the absolute count of completed reward images.
      */
     public void updateEasterBonus(@NonNull AchievementCallback callback) {
-        List<ImgEntity> imgEntities = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getAll();
+        List<ImgEntity> imgEntities = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getAllSortedById();
         if (CollectionUtil.isEmpty(imgEntities)) {
             return;
         }
@@ -357,7 +356,7 @@ public class AchievementManager {
     }
 
     public void updateFallEventBonus(AchievementCallback callback) {
-        List<ImgEntity> imgEntities = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getAll();
+        List<ImgEntity> imgEntities = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getAllSortedById();
         if (CollectionUtil.isEmpty(imgEntities)) {
             return;
         }
@@ -391,7 +390,7 @@ public class AchievementManager {
     }
 
     public void updatePentecostBonus(@NonNull AchievementCallback callback) {
-        List<ImgEntity> imgEntities = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getAll();
+        List<ImgEntity> imgEntities = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getAllSortedById();
         if (CollectionUtil.isEmpty(imgEntities)) {
             return;
         }
@@ -431,7 +430,7 @@ public class AchievementManager {
                                                callback, boolean isInit) {
         // A zero maximum means the return achievement has never started. When offline, day 1 is
         // granted locally, and the server-time check still runs afterwards.
-        long initTime = AchievementProgressManager.getInstance().getMaxProgress("1");
+        long initTime = achievementManager.getMaxProgress("1");
         if (initTime == 0) {
             boolean offline = !NetworkUtils.isNetworkAvailable(BaseApplication.appContext);
             if (offline) {
@@ -442,7 +441,7 @@ public class AchievementManager {
             }
         }
 
-        ApiManager.getTimeApi().getServerTime()
+        ApiManager.getTimeApi().getNetTime()
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ServerTimeObserver(this, isInit, callback));
 
@@ -491,7 +490,7 @@ public class AchievementManager {
     }
 
     /**
-     * Only parent ids "1" to "5" have names here; any other id yields "unknown".
+     * Parent ids "1" to "6" have names here; any other id yields "unknown".
      */
     public String getAchievementTypeKey(boolean isAutoUpgraded, @NonNull AchievementItemEntity entity) {
         if (isAutoUpgraded) {
@@ -499,6 +498,8 @@ public class AchievementManager {
         }
 
         switch (entity.getParentId()) {
+            case "6":
+                return "fall_event";
             case "5":
                 return "daily";
             case "4":
@@ -519,7 +520,7 @@ public class AchievementManager {
      * read.
      */
     public int countEasterCompleted() {
-        List<ImgEntity> imgList = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getAll();
+        List<ImgEntity> imgList = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getAllSortedById();
         int count = 0;
         if (!imgList.isEmpty()) {
             for (int i = 0; i < imgList.size(); i++) {
@@ -536,7 +537,7 @@ public class AchievementManager {
     }
 
     public int countFallEventCompleted() {
-        List<ImgEntity> imgList = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getAll();
+        List<ImgEntity> imgList = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getAllSortedById();
         int count = 0;
         if (!imgList.isEmpty()) {
             for (int i = 0; i < imgList.size(); i++) {
@@ -553,7 +554,7 @@ public class AchievementManager {
     }
 
     public int countPentecostCompleted() {
-        List<ImgEntity> imgList = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getAll();
+        List<ImgEntity> imgList = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getAllSortedById();
         int count = 0;
         if (!imgList.isEmpty()) {
             for (int i = 0; i < imgList.size(); i++) {

@@ -58,7 +58,7 @@ public class GifDownloader {
     private boolean failed = false;
 
     private GifDownloader() {
-        client = ApiManager.getInstance().getHttpClient().getClient();
+        client = ApiManager.getInstance().getHttpClient().getOkHttpClient();
         downloading = new HashMap<>();
     }
 

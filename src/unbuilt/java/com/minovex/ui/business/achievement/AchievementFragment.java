@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import repository.AchievementManager;
+import achievement2.AchievementManager;
 import achievement2.AppDatabaseHolder;
 
 import app.network.ObserverNoDataCheck;

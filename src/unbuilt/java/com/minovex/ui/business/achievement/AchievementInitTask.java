@@ -5,10 +5,9 @@ import android.text.TextUtils;
 
 import androidx.core.util.Pair;
 
-import repository.AchievementManager;
+import achievement2.AchievementManager;
 import achievement2.AppDatabaseHolder;
 
-import progress.AchievementProgressManager;
 import app.files.ImgCacheManager;
 import app.meta.AppInfo;
 import app.meta.VersionUtils;
@@ -29,8 +28,8 @@ import java.util.Map;
  * forces every block to run again.
  */
 public class AchievementInitTask extends AsyncTask<Void, Integer, Void> {
-    private AchievementProgressManager.AchievementCallback callback;
-    public AchievementInitTask(AchievementProgressManager.AchievementCallback callback){
+    private app.achievement.AchievementManager.AchievementCallback callback;
+    public AchievementInitTask(app.achievement.AchievementManager.AchievementCallback callback){
         this.callback = callback;
     }
 
@@ -93,7 +92,7 @@ public class AchievementInitTask extends AsyncTask<Void, Integer, Void> {
                         saveList.add(entity);
                     }
                 }
-                AppDatabaseHolder.getInstance().getDatabase().getImgDao().insert(saveList);
+                AppDatabaseHolder.getInstance().getDatabase().getImgDao().insertAll(saveList);
             }
         }
 
@@ -110,18 +109,18 @@ public class AchievementInitTask extends AsyncTask<Void, Integer, Void> {
         boolean oldUserForAchievement = AppConfig.INSTANCE.isOldUserForAchievement();
         // && binds tighter than ||, so bugFlag alone is enough to run this block.
         if (oldUserForAchievement && !MmkvStore.getBoolean("key_update_finish_pic_from_old_user", false) || bugFlag) {
-            AchievementProgressManager.getInstance().updateFinishAchievement(callback, bugFlag);
+            app.achievement.AchievementManager.getInstance().updateFinishAchievement(callback, bugFlag);
             MmkvStore.putBoolean("key_update_finish_pic_from_old_user", true);
         }
 
         // old user day achievement （安装前完成的图片）
-        if (oldUserForAchievement && !AchievementProgressManager.getInstance().isDayAchievementInited() || bugFlag) {
+        if (oldUserForAchievement && !app.achievement.AchievementManager.getInstance().isDayAchievementInited() || bugFlag) {
             // 老用户第一次初始化
-            AchievementProgressManager.getInstance().checkReturnAchievement(callback, true);
+            app.achievement.AchievementManager.getInstance().checkReturnAchievement(callback, true);
         } else {
             // Runs on every start. true is passed only for the first init of an old user or under
             // bugFlag.
-            AchievementProgressManager.getInstance().checkReturnAchievement(callback, false);
+            app.achievement.AchievementManager.getInstance().checkReturnAchievement(callback, false);
         }
 
         // 复活节活动成就（复活节成就）
@@ -129,21 +128,21 @@ public class AchievementInitTask extends AsyncTask<Void, Integer, Void> {
             // Each event achievement is inserted, its flag written, and then its bonus updated.
             AchievementManager.getInstance().insertAchievement("3");
             MmkvStore.putBoolean("key_is_easter_achievement_init", true);
-            AchievementProgressManager.getInstance().updateEasterBonus(callback);
+            app.achievement.AchievementManager.getInstance().updateEasterBonus(callback);
         }
 
         // 五旬节活动成就（五旬节成就）
         if (!MmkvStore.getBoolean("key_is_pentecost_achievement_init", false) || bugFlag) {
             AchievementManager.getInstance().insertAchievement("4");
             MmkvStore.putBoolean("key_is_pentecost_achievement_init", true);
-            AchievementProgressManager.getInstance().updatePentecostBonus(callback);
+            app.achievement.AchievementManager.getInstance().updatePentecostBonus(callback);
         }
 
         // fall event achievement
         if (!MmkvStore.getBoolean("key_is_fall_achievement_init", false) || bugFlag) {
             AchievementManager.getInstance().insertAchievement("6");
             MmkvStore.putBoolean("key_is_fall_achievement_init", true);
-            AchievementProgressManager.getInstance().updateFallEventBonus(callback);
+            app.achievement.AchievementManager.getInstance().updateFallEventBonus(callback);
         }
         return null;
     }

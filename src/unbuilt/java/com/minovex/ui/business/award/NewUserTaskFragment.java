@@ -28,13 +28,12 @@ import org.greenrobot.eventbus.EventBus;
 public class NewUserTaskFragment extends Fragment {
 
     /**
-     * Sorting in the constructor reorders the caller's list and posts the tab state event as soon
-     * as the fragment is built.
+     * The caller's list is sorted, and the tab state event posted, once the view exists: the
+     * activity builds its tabs after its fragments.
      */
     public NewUserTaskFragment(List<MutableRegion> data, int day) {
         this.data = data;
         this.day = day;
-        reorderData();
     }
 
     private RecyclerView recyclerView;
@@ -105,6 +104,7 @@ public class NewUserTaskFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view;
+        reorderData();
         adapter = new NewUserTaskAdapter(data, day);
         // A status change can move a task to another group, so the list is sorted again and the
         // tab markers are updated.

@@ -29,10 +29,10 @@ import com.minovex.ui.business.pay.TipManager;
 import com.minovex.ui.widget.dialog.FbConfirmDialog;
 
 import achievement.AchievementFinishedDialog;
-import achievement2.AchievementManager;
+import achievement2.AppDatabaseHolder;
+import app.achievement.AchievementManager;
 import app.anim.SimpleAnimatorListener;
 import com.bumptech.glide.Glide;
-import data.DataManager;
 import toast.ToastUtils;
 import org.greenrobot.eventbus.EventBus;
 
@@ -53,7 +53,7 @@ public class AchievementPagerItemView extends RelativeLayout {
 
     private ProgressBar progressBar;
 
-    private DataManager dataManager;
+    private AppDatabaseHolder dataManager;
 
     private AchievementItemEntity item;
     private Context context;
@@ -250,7 +250,7 @@ public class AchievementPagerItemView extends RelativeLayout {
     private void initView(Context context) {
         this.context = context;
         if (dataManager == null) {
-            dataManager = DataManager.getInstance();
+            dataManager = AppDatabaseHolder.getInstance();
         }
         View rootView = LayoutInflater.from(context)
                 .inflate(R.layout.view_achievement_pager_item, this);

@@ -1233,11 +1233,11 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
 
     @MainThread
     private fun recordAchieve() {
-        AchievementManager.getInstance().checkCompleteCountAchievement(id) { entity, _ ->
+        AchievementManager.getInstance().checkFinishAchievement(id!!) { entity, _ ->
             EventBus.getDefault().post(CongratsDialogEvent(from, entity))
             EventBus.getDefault().post(AchievementUpdateEvent())
         }
-        AchievementManager.getInstance().checkCategoryAchievement(id) { entity, _ ->
+        AchievementManager.getInstance().checkEasterAchievement(id) { entity, _ ->
             EventBus.getDefault().post(CongratsDialogEvent(from, entity))
             EventBus.getDefault().post(AchievementUpdateEvent())
         }
@@ -1245,11 +1245,11 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             EventBus.getDefault().post(CongratsDialogEvent(from, entity))
             EventBus.getDefault().post(AchievementUpdateEvent())
         }
-        AchievementManager.getInstance().checkCollectAchievement(id!!) { entity, _ ->
+        AchievementManager.getInstance().checkPentecostAchievement(id) { entity, _ ->
             EventBus.getDefault().post(CongratsDialogEvent(from, entity))
             EventBus.getDefault().post(AchievementUpdateEvent())
         }
-        AchievementManager.getInstance().checkStreakAchievement(id) { entity, _ ->
+        AchievementManager.getInstance().checkFallEventAchievement(id) { entity, _ ->
             EventBus.getDefault().post(CongratsDialogEvent(from, entity))
             EventBus.getDefault().post(AchievementUpdateEvent())
         }

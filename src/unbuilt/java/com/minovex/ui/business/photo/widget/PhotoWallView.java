@@ -63,9 +63,9 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
         recyclerView.setAdapter(previewAdapter);
         statusView = v.findViewById(R.id.backgroud);
         RelativeLayout.LayoutParams params = (LayoutParams) statusView.getLayoutParams();
-        // Height is the display width minus the s258 dimension. Example: height 800 px gives width
+        // Height is the display height minus the s258 dimension. Example: height 800 px gives width
         // 800 / 667 * 375 = 449 px.
-        int long_size = (int) (ScreenUtil.getDisplayWidth(BaseApplication.instance) - context.getResources().getDimension(R.dimen.s258));
+        int long_size = (int) (ScreenUtil.getDisplayHeight(BaseApplication.appContext) - context.getResources().getDimension(R.dimen.s258));
         params.height = long_size;
         // keep a 375:667 aspect ratio
         params.width = (int) (params.height / 667f * 375f);
@@ -116,7 +116,7 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
         setScene(scene);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         View targetView = layoutManager.findViewByPosition(sceneIndex);
-        int spacing = (int) (ScreenUtil.getDisplayHeight(BaseApplication.instance) / 2 - getResources().getDimension(R.dimen.s51));
+        int spacing = (int) (ScreenUtil.getDisplayWidth(BaseApplication.appContext) / 2 - getResources().getDimension(R.dimen.s51));
         // A visible item is smooth-scrolled so its left edge lands at spacing; an off-screen item
         // jumps there directly.
         if (targetView != null) {

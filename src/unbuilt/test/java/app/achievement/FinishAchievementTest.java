@@ -1,0 +1,96 @@
+package app.achievement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.minovex.common.base.BaseApplication;
+import com.minovex.data.db.entities.AchievementItemEntity;
+import com.minovex.library.base.AppHolder;
+import com.minovex.library.base.MmkvStore;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+import achievement2.AppDatabaseHolder;
+import app.server.ContentServer;
+import data.dao.AchievementItemDao;
+
+/**
+ * Finishing pictures advances "Art Collector": each picture counts once, the first level (3
+ * pictures) is reached at its target and reported, and a claimed level is not reported again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FinishAchievementTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.startForApp();
+    }
+
+    private AchievementItemDao items;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        BaseApplication.appContext = app;
+        AppHolder.init(app);
+        MmkvStore.clearAll();
+        // singletons of an earlier test would still hold that test's database
+        for (Class<?> c : new Class<?>[]{AppDatabaseHolder.class, achievement2.AchievementManager.class, AchievementManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        AppDatabaseHolder.getInstance().getDatabase();
+        achievement2.AchievementManager.getInstance().insertAchievement("2");
+        items = AppDatabaseHolder.getInstance().getDatabase().getAchievementItemDao();
+    }
+
+    /** Finishes a picture and waits until its background step and its report have run. */
+    private AchievementItemEntity finish(String imgId) throws Exception {
+        final AchievementItemEntity[] reached = new AchievementItemEntity[1];
+        int before = items.findById("2_1").getProgress();
+        AchievementManager.getInstance().checkFinishAchievement(imgId, (entity, refresh) -> reached[0] = entity);
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end && items.findById("2_1").getProgress() == before) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(100);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return reached[0];
+    }
+
+    @Test
+    public void finishedPicturesReachTheFirstLevelOnce() throws Exception {
+        assertNull(finish("p1"));
+        assertNull(finish("p2"));
+        assertNull(finish("p2"));
+        assertEquals(2, items.findById("2_1").getProgress());
+
+        AchievementItemEntity reached = finish("p3");
+        assertNotNull(reached);
+        assertEquals("2_1", reached.getId());
+        AchievementItemEntity level1 = items.findById("2_1");
+        assertEquals(3, level1.getProgress());
+        assertEquals(AchievementItemEntity.STATUS_UNRECEIVED, level1.getStatus());
+        assertEquals(3, items.findById("2_2").getProgress());
+
+        // claiming (status 2) keeps the level from being reported again
+        achievement2.AchievementManager.getInstance().updateItemStatus("2_1", AchievementItemEntity.STATUS_FINISHED);
+        assertNull(finish("p4"));
+        assertEquals(AchievementItemEntity.STATUS_FINISHED, items.findById("2_1").getStatus());
+        assertEquals(4, items.findById("2_2").getProgress());
+    }
+}
