@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.billing.PurchaseManager2;
+import app.mission.NewbieMissionManager;
 import dortenor.FloatingPushManager;
 import settingbean.SettingItem;
 import md.setting.SettingAdapter;
@@ -74,6 +75,7 @@ public class SettingFragment extends BaseRecycleFragment {
         mSRefreshLayout.setEnableLoadMore(false);
         mSRefreshLayout.setEnableAutoLoadMore(false);
         mSRefreshLayout.setBackgroundResource(R.color.common_bg);
+        NewbieMissionManager.getInstance().markSettingEntered();
 
         itemList.add(new SettingDividerItem(null, ItemType.DIVIDER));
         itemList.add(new SettingAdapter(new SettingItem(10, getString(R.string.common_btn_hint_color), R.drawable.ic_setting_hint_color, false, false, false), ItemType.HINT_COLOR));
