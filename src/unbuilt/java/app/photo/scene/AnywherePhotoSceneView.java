@@ -111,9 +111,10 @@ public class AnywherePhotoSceneView extends PhotoSceneView {
         } else {
             Random ran = new Random();
             frame = frames.get(ran.nextInt(frames.size()));
-            // pick again when the frame repeats the previous one
+            // take the next one when the frame repeats the previous one (picking again at random
+            // never ends when all frames look alike)
             if (lastFrame != null && frame.getFrameFg().equals(lastFrame.getFrameFg())) {
-                frame = pickFrame(frames);
+                frame = frames.get((frames.indexOf(frame) + 1) % frames.size());
             }
             lastFrame = frame;
         }

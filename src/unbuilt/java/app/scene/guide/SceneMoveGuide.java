@@ -125,7 +125,7 @@ public class SceneMoveGuide extends RelativeLayout implements View.OnTouchListen
         handleAnimation = (LottieAnimationView) findViewById(R.id.img_guide_handle_anim);
         editHandleImage = (ImageView) findViewById(R.id.img_edit_handle);
         editTipLayout = (RelativeLayout) findViewById(R.id.edit_guide_tips);
-        closeButton=(ImageView) findViewById(com.ironsource.sdk.mediation.R.id.iv_close);
+        closeButton=(ImageView) findViewById(R.id.iv_close);
         closeTipLayout=(RelativeLayout) findViewById(R.id.close_guide_tips);
         loadFrame();
         addFrameView();

@@ -332,7 +332,7 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
 
         // Releases the resources held by whichever scene type was created.
         if (mViewPhotoScene instanceof AnywherePhotoSceneView) {
-            ((AnywherePhotoSceneView) mViewPhotoScene).getLayoutFreedom().release();
+            ((AnywherePhotoSceneView) mViewPhotoScene).getLayoutFreedom().releaseResources();
         } else if (mViewPhotoScene instanceof FramePhotoSceneView) {
             ((FramePhotoSceneView) mViewPhotoScene).recycleImages();
         }
