@@ -281,6 +281,9 @@ public class PhotoWallManager {
                 super.onComplete();
                 // Cleared on both success and error so a later startDownload can begin again.
                 loading = false;
+                // The downloader writes to the request's own file; the scenes are unpacked from
+                // the photo-wall zip.
+                request.getFile().renameTo(zipFile);
                 if (zipFile.exists()) {
                     // Extracts next to the zip file, using imgScenePwd and the fixed char array.
                     ImageFileUtils.unzipFile(

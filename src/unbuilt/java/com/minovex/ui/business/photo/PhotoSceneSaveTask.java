@@ -32,6 +32,12 @@ public class PhotoSceneSaveTask extends AsyncTask<Void, LottieAnimationView, Voi
     private AbsPhotoScene scene;
     private int mode;
     private Reference<PhotoWallSceneDetailsActivity> activityRef;
+    /**
+     * Views are drawn on the UI thread before the task starts; only the files are written in the
+     * background.
+     */
+    private Bitmap sceneBitmap;
+    private Bitmap previewBitmap;
 
     public PhotoSceneSaveTask(AbsPhotoScene scene, PhotoWallSceneDetailsActivity activity, int mode) {
         this.activityRef = new WeakReference<>(activity);
@@ -52,9 +58,8 @@ public class PhotoSceneSaveTask extends AsyncTask<Void, LottieAnimationView, Voi
      * Writes a full-size render to the edit preview file. Any failure is only printed, so the save
      * goes on without this file.
      */
-    private void saveSceneBitmap(PhotoSceneView pane) {
+    private void saveSceneBitmap(Bitmap bitmap) {
         try {
-            Bitmap bitmap = renderViewToBitmap(pane);
             if (bitmap == null) return;
 
             //save原图
@@ -68,9 +73,8 @@ public class PhotoSceneSaveTask extends AsyncTask<Void, LottieAnimationView, Voi
         }
     }
 
-    private void saveSceneThumbnails(PhotoSceneView pane) {
+    private void saveSceneThumbnails(Bitmap bitmap) {
         try {
-            Bitmap bitmap = renderViewToBitmap(pane);
             if (bitmap == null) return;
 
             //save原图
@@ -101,6 +105,29 @@ public class PhotoSceneSaveTask extends AsyncTask<Void, LottieAnimationView, Voi
     }
 
     @Override
+    protected void onPreExecute() {
+        PhotoWallSceneDetailsActivity activity = activityRef.get();
+        if (activity == null || activity.isDestroyed() || scene == null) {
+            return;
+        }
+        PhotoSceneView viewPhotoScene = activity.getViewPhotoScene();
+        if (viewPhotoScene == null
+                || (!viewPhotoScene.isSceneModified() && FilePaths.getEditImageFile(scene.getId()).exists())) {
+            return;
+        }
+        try {
+            sceneBitmap = renderViewToBitmap(viewPhotoScene);
+            if (viewPhotoScene.getViewActiveElements() != null && mode == 1) {
+                // The preview is drawn without the active animation.
+                onProgressUpdate(viewPhotoScene.getViewActiveElements());
+                previewBitmap = renderViewToBitmap(viewPhotoScene);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     protected Void doInBackground(Void... voids) {
         // The activity may be gone by the time this runs, so the task ends quietly and saves
         // nothing.
@@ -124,12 +151,9 @@ public class PhotoSceneSaveTask extends AsyncTask<Void, LottieAnimationView, Voi
         try {
             // The scene data is saved first, so a failed render still leaves it stored.
             PhotoWallManager.saveScene(scene);
-            saveSceneThumbnails(viewPhotoScene);
-            if (viewPhotoScene.getViewActiveElements() != null && mode == 1) {
-                // Hiding the animation runs later on the UI thread through onProgressUpdate. The
-                // render below is not made to wait for it.
-                publishProgress(viewPhotoScene.getViewActiveElements());
-                saveSceneBitmap(viewPhotoScene);
+            saveSceneThumbnails(sceneBitmap);
+            if (previewBitmap != null) {
+                saveSceneBitmap(previewBitmap);
             }
         } catch (Throwable e) {
             e.printStackTrace();
