@@ -10,8 +10,9 @@ import com.minovex.common.base.BaseApplication;
 import com.minovex.library.base.AppHolder;
 import com.minovex.library.base.MmkvStore;
 
-import org.junit.BeforeClass;
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,12 @@ public class NewbieMissionTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
     }
 
     private static MutableRegion task(Map<Integer, List<MutableRegion>> missions, int day, String name) {
