@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -13,6 +14,8 @@ import com.minovex.common.base.BaseApplication;
 import com.minovex.data.db.entities.AchievementItemEntity;
 import com.minovex.library.base.AppHolder;
 import com.minovex.library.base.MmkvStore;
+import com.minovex.ui.business.achievement.view.AchievementPagerItemView;
+import com.minovex.ui.business.pay.TipManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -92,5 +95,31 @@ public class FinishAchievementTest {
         assertNull(finish("p4"));
         assertEquals(AchievementItemEntity.STATUS_FINISHED, items.findById("2_1").getStatus());
         assertEquals(4, items.findById("2_2").getProgress());
+    }
+
+    @Test
+    public void aReachedLevelIsClaimedOnceForItsHints() throws Exception {
+        finish("p1");
+        finish("p2");
+        finish("p3");
+        AchievementItemEntity level1 = items.findById("2_1");
+        int hintsBefore = TipManager.getPayedTipCount();
+        AchievementPagerItemView page = new AchievementPagerItemView(ApplicationProvider.getApplicationContext(), "icon");
+        page.setData(level1, false, null);
+        ViewGroup reward = page.findViewById(holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R.id.layout_hint);
+
+        reward.getChildAt(0).performClick();
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end
+                && items.findById("2_1").getStatus() != AchievementItemEntity.STATUS_FINISHED) {
+            Thread.sleep(20);
+        }
+        assertEquals(AchievementItemEntity.STATUS_FINISHED, items.findById("2_1").getStatus());
+        assertEquals(hintsBefore + level1.getHintsNum(), TipManager.getPayedTipCount());
+
+        // past the double-tap guard, a second tap gives nothing more
+        Thread.sleep(600);
+        reward.getChildAt(0).performClick();
+        assertEquals(hintsBefore + level1.getHintsNum(), TipManager.getPayedTipCount());
     }
 }
