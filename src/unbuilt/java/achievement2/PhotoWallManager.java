@@ -281,6 +281,9 @@ public class PhotoWallManager {
                 super.onComplete();
                 // Cleared on both success and error so a later startDownload can begin again.
                 loading = false;
+                // The downloader writes to the request's own file; the scenes are unpacked from
+                // the photo-wall zip.
+                request.getFile().renameTo(zipFile);
                 if (zipFile.exists()) {
                     // Extracts next to the zip file, using imgScenePwd and the fixed char array.
                     ImageFileUtils.unzipFile(
@@ -326,12 +329,12 @@ public class PhotoWallManager {
         if (info == null) {
             PhotoWallManager thiz = this;
             Observable<PhotoWallInfo> resultObservable = Observable
-                    .create(emitter -> thiz.emitInfo(emitter))
+                    .<PhotoWallInfo>create(emitter -> thiz.emitInfo(emitter))
                     .subscribeOn(Schedulers.io());
 
             if (observer != null) {
                 resultObservable
-                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(observer);
             } else {
                 // The load only runs once something subscribes, so a default observer is attached.
