@@ -2,7 +2,8 @@
 # Run by Maven (exec-maven-plugin, phase generate-sources) after `dependency:list` wrote every AAR
 # of the project, with its scope and its file in the local repository, to $T/aars.txt.
 #  1. explode each AAR; unzip its classes.jar and libs/*.jar into target/classes (compile/runtime
-#     AARs) or target/test-classes (test AARs), where javac, kotlinc and surefire find them;
+#     AARs) or target/test-classes (test AARs), where javac, kotlinc and surefire find them (the
+#     support-library names of AARs built before androidx are renamed by Jetify.java);
 #  2. link src/main/res and every main AAR's res/ with aapt (1) into target/resources.ap_ and write
 #     R.java for the app and for each AAR package whose code uses its R class.
 set -euo pipefail
@@ -47,6 +48,8 @@ while IFS=: read -r -a f; do         # group:artifact:aar[:classifier]:version:s
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done < <(grep -E '^ +[^ ]+:aar:' "$T/aars.txt" | sed 's/^ *//; s/ .*//')
+# AARs built against the old support library: their support names become androidx names
+java Jetify.java "$T/classes/com/scwang"
 # jar metadata that must not pile up in the class directories
 rm -rf "$T"/{classes,test-classes}/{META-INF/MANIFEST.MF,META-INF/versions,module-info.class}
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)

@@ -9,7 +9,8 @@ import app.deeplink.DeepLinkAwardManager;
 
 /**
  * Routes the deep link that opened the home screen. attach keeps the link of the activity's
- * intent; handle hands it to the listener once: a bonus picture (host "bonus", id and name), an
+ * intent (handle attaches the given activity when nothing is kept); handle hands it to the
+ * listener once: a bonus picture (host "bonus", id and name), an
  * award link (checked by DeepLinkAwardManager: expired, already claimed, else to claim), a push
  * action (host "push", type plus the other query values as extras) or an external test picture
  * (host "external", ad_type and url).
@@ -55,7 +56,10 @@ public class DeepLinkManager {
         pendingUri = intent == null ? null : intent.getData();
     }
 
-    public void handle(Listener listener) {
+    public void handle(Listener listener, Activity activity) {
+        if (pendingUri == null && activity != null) {
+            attach(activity);
+        }
         Uri uri = pendingUri;
         // Each link is handled once; a recreated activity does not claim it again.
         pendingUri = null;

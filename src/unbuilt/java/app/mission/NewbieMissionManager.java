@@ -9,6 +9,7 @@ import com.minovex.ui.business.award.event.RefreshEntranceRedPointEvent;
 import app.layout.MutableRegion;
 import app.network.ApiManager;
 import app.network.ObserverNoDataCheck;
+import mission.MissionTracker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -726,6 +727,21 @@ public class NewbieMissionManager {
         }
     }
 
+    /**
+     * The task page's "go to" buttons: being guided to the tab is entering it.
+     */
+    public void startStoryGuide() {
+        markStoryEntered();
+    }
+
+    public void startDailyGuide() {
+        markDailyEntered();
+    }
+
+    public void startPuzzleGuide() {
+        markMyWorkEntered();
+    }
+
     public void markImgSaved() {
         if (!MmkvStore.getBoolean("key_save_img", false)) {
             MmkvStore.putBoolean("key_save_img", true);
@@ -804,7 +820,7 @@ public class NewbieMissionManager {
         }
         // Runs after both the stored flag and the cached entry have changed, so the tracker sees
         // the claimed state.
-        MissionStatusTracker.getInstance().update();
+        MissionTracker.getInstance().refresh();
     }
 
     /**

@@ -538,11 +538,14 @@ public class MainActivity extends BaseImgEntityActivity {
                     GetFacebookAdPictureDialog.tryToShow(MainActivity.this);
                 } else if (currentPos == TAB_INSPIRATION) {
                     AnalyticsHub.logEventWithDefaultValue("scr_story", "show");
+                    NewbieMissionManager.getInstance().markStoryEntered();
                 } else if (currentPos == TAB_DAILY) {
                     AnalyticsHub.logEventWithKeyValue("scr_daily", "show_from", "tab");
                     EventBus.getDefault().post(new ThumbLoadSuccessEvent("daily_image"));
+                    NewbieMissionManager.getInstance().markDailyEntered();
                 } else if (currentPos == TAB_ME) {
                     AnalyticsHub.logEventWithDefaultValue("scr_my_work", "show");
+                    NewbieMissionManager.getInstance().markMyWorkEntered();
                 }
                 EventBus.getDefault().post(new ColorTabChangeEvent());
             }
@@ -864,7 +867,6 @@ public class MainActivity extends BaseImgEntityActivity {
                 RemoveAdDialog.resetPending();
             }
 
-            RemoveAdDialog.showIfPending(this);
             PieceRewardDialog.showIfRewarded(this);
             HidePicTipDialog.showIfPending(this);
             PrayerDialog.preloadRecords();

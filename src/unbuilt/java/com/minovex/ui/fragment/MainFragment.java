@@ -27,7 +27,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.network.CommonResponse;
@@ -81,7 +81,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import animation.AnimationEndListener;
+import app.anim.SimpleAnimatorListener;
 
 import tablayout.OnTabSelectListener;
 
@@ -206,16 +206,15 @@ public class MainFragment extends BaseFragment {
         }
         if (listData.size() > 0) {
             // A bonus tab is inserted on demand: at index 5 when "theme" is first, otherwise at
-            // index 4. The guard checks the expected bonus slot by server name and also the
-            // insertion index by id.
+            // index 4, unless that slot already holds it.
             if ("bonus".equals(categoryServerName) && listData.size() > 1) {
                 if (listData.get(0).getServerName().equals("theme")) {
-                    if (!"bonus".equals(listData.get(2).getServerName()) && !isBonusCategory(5)) {
+                    if (!isBonusCategory(5)) {
                         CategoryEntity bonus = categoryViewModel.createBonusCategory();
                         listData.add(5, bonus);
                     }
                 } else {
-                    if (!"bonus".equals(listData.get(1).getServerName()) && !isBonusCategory(4)) {
+                    if (!isBonusCategory(4)) {
                         CategoryEntity bonus = categoryViewModel.createBonusCategory();
                         listData.add(4, bonus);
                     }
@@ -525,7 +524,7 @@ public class MainFragment extends BaseFragment {
                     .alpha(0)
                     .setInterpolator(new AccelerateInterpolator())
                     .setDuration(100)
-                    .setListener(new AnimationEndListener() {
+                    .setListener(new SimpleAnimatorListener() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
@@ -572,7 +571,7 @@ public class MainFragment extends BaseFragment {
         mActivityStub = mBinding.getRoot().findViewById(R.id.activity_viewStub);
 
         // Scoped to the fragment, not its view, so loaded categories survive view recreation.
-        categoryViewModel = ViewModelProviders.of(this).get(CategoryViewModel.class);
+        categoryViewModel = new ViewModelProvider(this).get(CategoryViewModel.class);
         return mBinding.getRoot();
     }
 

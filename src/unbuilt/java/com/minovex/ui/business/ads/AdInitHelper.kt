@@ -48,7 +48,7 @@ class AdInitHelper {
                                 // Checked again after switching to Main, since the ready callback
                                 // may have finished during the switch.
                                 if (!finished) {
-                                    LogUtil.warn("[boot][adui]", "initAD timeOut!")
+                                    LogUtil.info("[boot][adui]", "initAD timeOut!")
                                     finished = true
                                     it.resume(false)
                                 }

@@ -62,8 +62,8 @@ public class HidePicTipDialog extends LifecycleAlertDialog {
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager.LayoutParams params = window.getAttributes();
-            params.width = ScreenUtil.getDisplayHeight(getContext());
-            params.height = ScreenUtil.getDisplayWidth(getContext());
+            params.width = ScreenUtil.getDisplayWidth(getContext());
+            params.height = ScreenUtil.getDisplayHeight(getContext());
             params.gravity = Gravity.BOTTOM;
             params.horizontalMargin = 0;
             params.verticalMargin = 0;

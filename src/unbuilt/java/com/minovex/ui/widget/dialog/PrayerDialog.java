@@ -122,7 +122,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
         boolean isday = !isNightTime();
 
 
-        findViewById(com.smaato.sdk.R.id.close).setOnClickListener(v -> onCloseClick(isday, v));
+        findViewById(R.id.close).setOnClickListener(v -> onCloseClick(isday, v));
         ImageView imgv = findViewById(R.id.prayer_bg);
         BitmapFactory.Options options = new BitmapFactory.Options();
         // RGB_565 uses half the memory per pixel of ARGB_8888 for the full-screen background. The
@@ -150,7 +150,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
         desc2TextView.setText(getHintText());
 
 
-        ImageView imageView = (ImageView) findViewById(com.appsflyer.R.id.image);
+        ImageView imageView = (ImageView) findViewById(R.id.image);
         if (isNightTime()) {
             imageView.setImageResource(R.drawable.pic_qidao_night);
         } else {
@@ -164,15 +164,15 @@ public class PrayerDialog extends LifecycleAlertDialog {
             status.setDayTxt(entry.dayName);
             if (entry.morningFinished) {
 
-                status.markMorningFinished();
+                status.showMorningStage();
             }
             if (entry.nightFinished) {
-                status.markNightFinished();
+                status.showNightStage();
 
             }
-            // markAllFinished comes after the two single marks; it does not replace them.
+            // showFinished comes after the two single marks; it does not replace them.
             if (entry.morningFinished && entry.nightFinished) {
-                status.markAllFinished();
+                status.showFinished();
             }
             linearLayout.addView(status);
         }

@@ -96,7 +96,7 @@ public class BonusHasGetDialog extends DialogFragment {
         }));
         ImageView imgView = dialog.findViewById(R.id.bonusImg);
         ViewGroup imgViewContainer = dialog.findViewById(R.id.imgContainer);
-        LottieAnimationView progressBar = dialog.findViewById(com.smaato.sdk.R.id.progressBar);
+        LottieAnimationView progressBar = dialog.findViewById(R.id.progressBar);
         Bundle arguments = getArguments();
         if (arguments != null) {
             String imgUrl = arguments.getString(IMAGE_URL);

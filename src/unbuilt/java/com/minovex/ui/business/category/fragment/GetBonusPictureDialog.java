@@ -86,7 +86,7 @@ public class GetBonusPictureDialog extends DialogFragment {
         params.width = params.height = displayHeight * 220 / 360;
         imgv_bonus.setLayoutParams(params);
 
-        progressBar = dialog.findViewById(com.smaato.sdk.R.id.progressBar);
+        progressBar = dialog.findViewById(R.id.progressBar);
 
         Glide.with(getContext()).load(picUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

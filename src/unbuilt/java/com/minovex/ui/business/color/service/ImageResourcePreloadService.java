@@ -258,7 +258,7 @@ public class ImageResourcePreloadService extends JobIntentService {
         AnalyticsHub.logEventWithKeyValue("preload", "action", "start");
         String imageTest = AbTestConfig.getInstance().getImageTest();
         int daysSinceFirstLaunch = AppInfo.getDaysSinceFirstLaunch();
-        ApiManager.getPaintApi().getPreloadInfo(imageTest, daysSinceFirstLaunch)
+        ApiManager.getPaintApi().getPrerender(imageTest, daysSinceFirstLaunch)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(tCommonResponse -> {
                     if (tCommonResponse != null && tCommonResponse.getData() != null) {
