@@ -412,10 +412,6 @@ public class MainActivity extends BaseImgEntityActivity {
      * 新手任务入口初始化
      */
     private void initNewUserTaskEntrance() {
-        if (!MmkvStore.getBoolean("key_new_user_task_switch_status", false)) {
-            return;
-        }
-
         // 有足够的填色图后才显示入口
         if (MmkvStore.getInt("key_fill_finish_img_count", 0) < 1) {
             return;

@@ -73,6 +73,8 @@ object NotificationUtil {
                     "[notify]",
                     "上次询问时间: $lastAskTime, 当前: ${AppInfo.getDaysSinceFirstLaunch()}, skip!"
                 )
+                showOnResult?.run()
+                return
             }
         }
 

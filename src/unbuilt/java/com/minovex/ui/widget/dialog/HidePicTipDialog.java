@@ -2,12 +2,12 @@ package com.minovex.ui.widget.dialog;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.minovex.library.base.MmkvStore;
 import com.minovex.library.base.ScreenUtil;
 import com.minovex.ui.business.setting.activity.SettingActivity;
 
@@ -15,13 +15,15 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 
 import java.io.IOException;
 
+import achievement2.ImageListRepository;
+
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 public class HidePicTipDialog extends LifecycleAlertDialog {
 
     /**
-     * Set elsewhere, and consumed by showIfPending.
+     * Set by verifyOffState, and consumed by showIfPending.
      */
     public static boolean pendingShow;
     private Context context;
@@ -31,8 +33,16 @@ public class HidePicTipDialog extends LifecycleAlertDialog {
         this.context = context;
     }
 
+    /**
+     * Called when a gallery picture is left: while finished pictures are still shown in the
+     * gallery (hiding is off) and one has been finished, the tip is shown once on the home screen.
+     */
     public static void verifyOffState() {
-        TextUtils.isEmpty("off");
+        if (!ImageListRepository.isHideCompleteImage()
+                && MmkvStore.getInt("key_fill_finish_img_count", 0) > 0
+                && !MmkvStore.getBoolean("key_hide_pic_tip_shown", false)) {
+            pendingShow = true;
+        }
     }
 
     /**
@@ -50,6 +60,7 @@ public class HidePicTipDialog extends LifecycleAlertDialog {
     public static void showIfPending(Context context) {
         if (pendingShow) {
             new HidePicTipDialog(context).show();
+            MmkvStore.putBoolean("key_hide_pic_tip_shown", true);
             pendingShow = false;
         }
     }
