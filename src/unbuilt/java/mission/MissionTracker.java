@@ -4,6 +4,7 @@ import app.layout.MutableRegion;
 import app.mission.NewbieMissionManager;
 
 import com.minovex.AppConfig;
+import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.business.award.event.RefreshEntranceRedPointEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,6 +32,10 @@ public class MissionTracker {
     }
 
     public void refresh() {
+        // Only while the 7-day task entrance is switched on.
+        if (!MmkvStore.getBoolean("key_new_user_task_switch_status", false)) {
+            return;
+        }
         int installDays = AppConfig.INSTANCE.getInstallDays();
         NewbieMissionManager.getInstance().loadMissions(missions -> {
             int count = countClaimable(missions, installDays);

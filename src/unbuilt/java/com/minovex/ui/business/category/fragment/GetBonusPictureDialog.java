@@ -80,10 +80,10 @@ public class GetBonusPictureDialog extends DialogFragment {
         });
         imgv_bonus = dialog.findViewById(R.id.imgv_bonus);
         ViewGroup.LayoutParams params = imgv_bonus.getLayoutParams();
-        int displayHeight = ScreenUtil.getDisplayHeight(BaseApplication.appContext);
-        // Square image whose side is 220/360 of the display height. For example, 1920 px gives
-        // 1920 * 220 / 360 = 1173 px. Multiplying before dividing keeps integer precision.
-        params.width = params.height = displayHeight * 220 / 360;
+        int displayWidth = ScreenUtil.getDisplayWidth(BaseApplication.appContext);
+        // Square image whose side is 220/360 of the display width. For example, 1080 px gives
+        // 1080 * 220 / 360 = 660 px. Multiplying before dividing keeps integer precision.
+        params.width = params.height = displayWidth * 220 / 360;
         imgv_bonus.setLayoutParams(params);
 
         progressBar = dialog.findViewById(R.id.progressBar);
