@@ -30,6 +30,7 @@ public class HomeDeepLinkTest {
         Application app = ApplicationProvider.getApplicationContext();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch.setData(Uri.parse(link));
+        shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(SplashNewActivity.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent next = shadowOf(app).getNextStartedActivity();
