@@ -40,6 +40,9 @@ public abstract class BaseApplication extends Application {
     File externalFilesDirCache = null;
     File externalCacheDirCache = null;
     public static Context appContext = null;
+    /** This application and its context, set in onCreate (as appContext then is). */
+    public static BaseApplication instance = null;
+    public static Context context = null;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -144,6 +147,8 @@ public abstract class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        instance = this;
+        context = this;
         bootEnabled = BootProvider.created;
         if (!bootEnabled) {
             return;

@@ -48,6 +48,14 @@ public class CommonBottomBarView extends LinearLayout {
         return false;
     }
 
+    /**
+     * The story pages (inspiration tab) are always one of the home's tabs, so links to them are
+     * never refused.
+     */
+    public static boolean isStoryTabHidden() {
+        return false;
+    }
+
     public void setupViewPager(ViewPager pager) {
         viewPager = pager;
         removeAllViews();

@@ -120,9 +120,8 @@ public class MainBannerEntry implements Parcelable {
                 }
                 switch (host) {
                     case "story":
-                        // The story host is rejected whenever CommonBottomBarView.t() returns
-                        // true.
-                        if (CommonBottomBarView.t()) {
+                        // The story host is rejected whenever the story tab is hidden.
+                        if (CommonBottomBarView.isStoryTabHidden()) {
                             return false;
                         }
                         break;
