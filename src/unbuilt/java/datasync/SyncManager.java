@@ -85,7 +85,7 @@ public class SyncManager {
     private void onSyncComplete() {
         syncing = false;
         if (listener != null) {
-            listener.onComplete2();
+            listener.onComplete();
         }
         EventBus.getDefault().post(new AccountSyncCompleteEvent());
     }
@@ -94,7 +94,7 @@ public class SyncManager {
         syncing = false;
         if (listener != null) {
             SyncErrorException error = new SyncErrorException(e, code);
-            listener.onError2(error);
+            listener.onError(error);
         }
     }
 
@@ -266,8 +266,8 @@ public class SyncManager {
 
     public interface SyncListener {
 
-        void onError2(SyncErrorException e);
+        void onError(SyncErrorException e);
 
-        void onComplete2();
+        void onComplete();
     }
 }

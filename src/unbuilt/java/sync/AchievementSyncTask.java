@@ -13,11 +13,10 @@ import com.minovex.data.local.data.UserSyncData;
 import com.minovex.library.base.CollectionUtil;
 import com.minovex.library.base.MmkvStore;
 
-import app.achievement.AchievementManager;
+import achievement2.AchievementManager;
 import achievement2.AppDatabaseHolder;
 import data.dao.AchievementDao;
 import data.dao.AchievementItemDao;
-import progress.AchievementProgressManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +38,7 @@ public class AchievementSyncTask extends SyncTask {
 
     private AchievementManager counter = AchievementManager.getInstance();
 
-    private AchievementProgressManager progressManager = AchievementProgressManager.getInstance();
+    private app.achievement.AchievementManager progressManager = app.achievement.AchievementManager.getInstance();
 
     public AchievementSyncTask(UserSyncData data) {
         super(data);
@@ -97,7 +96,7 @@ public class AchievementSyncTask extends SyncTask {
         }
         // Skips pictures already counted, so syncing the same finished list again does not count a
         // picture twice.
-        if (AchievementProgressManager.hasAchievementImg(picId, true)) {
+        if (app.achievement.AchievementManager.hasAchievementImg(picId, true)) {
             return;
         }
         try {
@@ -125,7 +124,7 @@ public class AchievementSyncTask extends SyncTask {
                 item.setProgress(progress);
                 AppDatabaseHolder.getInstance().getDatabase().getAchievementItemDao().update(item);
             }
-            AchievementProgressManager.getInstance().setAchievementImg(picId, true);
+            progressManager.saveAchievementImg(picId, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,7 +156,7 @@ public class AchievementSyncTask extends SyncTask {
             return;
         }
         int fallCount = counter.getMaxProgress("6") + 1;
-        AchievementEntity achievementEntity = counter.updateProgress("6", fallCount, false);
+        AchievementItemEntity achievementEntity = counter.updateProgress("6", fallCount, false);
         if (achievementEntity != null) {
             MmkvStore.putBoolean("fall" + picId, true);
         }
@@ -168,11 +167,11 @@ public class AchievementSyncTask extends SyncTask {
         // Adds one to achievement "2" per picture. The duplicate check is flag-based, so each
         // picture counts once.
         int count = counter.getMaxProgress("2") + 1;
-        if (AchievementProgressManager.hasAchievementImg(picId, false)) {
+        if (app.achievement.AchievementManager.hasAchievementImg(picId, false)) {
             return;
         }
         counter.updateProgress("2", count, false);
-        AchievementProgressManager.getInstance().setAchievementImg(picId, false);
+        progressManager.saveAchievementImg(picId, false);
     }
 
     private void updatePentecostProgress(String picId) {
@@ -188,7 +187,7 @@ public class AchievementSyncTask extends SyncTask {
             return;
         }
         int count = counter.getMaxProgress("4") + 1;
-        AchievementEntity achievementEntity = counter.updateProgress("4", count, false);
+        AchievementItemEntity achievementEntity = counter.updateProgress("4", count, false);
         if (achievementEntity != null) {
             MmkvStore.putBoolean("pentecost" + picId, true);
         }

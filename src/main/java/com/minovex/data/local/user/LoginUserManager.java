@@ -22,6 +22,8 @@ public class LoginUserManager {
          * needLogin is true when there is no signed-in user.
          */
         void onCheckFinish(boolean needLogin);
+
+        void onCheckFail();
     }
 
     public static synchronized LoginUserManager getInstance() {
@@ -73,6 +75,12 @@ public class LoginUserManager {
         if (listener != null) {
             listener.onCheckFinish(!isLogin());
         }
+    }
+
+    public void login(User user) {
+        this.user = user;
+        MmkvStore.putString(KEY_LOGIN_USER, GsonUtil.toJson(user));
+        EventBus.getDefault().post(new LoginStateChangedEvent());
     }
 
     public void logout() {

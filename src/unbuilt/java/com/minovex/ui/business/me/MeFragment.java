@@ -30,11 +30,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.network.ApiManager;
 import app.network.ObserverNoDataCheck;
-import app.achievement.AchievementManager;
+import achievement2.AchievementManager;
 import achievement2.AppDatabaseHolder;
 import achievement2.ImageListRepository;
 import app.abtest.AbTestConfig;
-import app.badge.BadgeManager;
 import com.bumptech.glide.Glide;
 import app.crashreport.CrashlyticsLogger;
 import datasync.SyncManager;
@@ -420,7 +419,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     protected void onVisible() {
         super.onVisible();
         if (mBinding != null) {
-            mBinding.premiumContent.j();
+            mBinding.premiumContent.startSwitch();
         }
         mIsVisible = true;
         updatePrayer();
@@ -437,7 +436,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             mBinding.layoutSyncTip.setVisibility(View.GONE);
         }
         if (mBinding != null) {
-            mBinding.premiumContent.h();
+            mBinding.premiumContent.stopSwitch();
         }
         mIsVisible = false;
     }
@@ -446,7 +445,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         if (mBinding != null) {
-            mBinding.premiumContent.i();
+            mBinding.premiumContent.resumeSwitch();
         }
         updatePrayer();
         updateJigsawNum();
@@ -458,7 +457,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         if (mBinding != null) {
-            mBinding.premiumContent.h();
+            mBinding.premiumContent.stopSwitch();
         }
 
     }
@@ -745,7 +744,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void updateBadger() {
-        int badgerNum = BadgeManager.getInstance().getBadgeCount();
+        int badgerNum = AchievementManager.getInstance().countItems();
         _updateBadger(badgerNum);
     }
 
@@ -754,7 +753,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void updateBadgerAsync() {
         io.reactivex.Observable.just("")
-                .map(s -> BadgeManager.getInstance().getBadgeCount())
+                .map(s -> AchievementManager.getInstance().countItems())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(integer -> {
