@@ -40,7 +40,7 @@ import app.glide.AppConfig2;
 import app.billing.PurchaseManager2;
 import dortenor.FloatingPushManager;
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
-import model.SettingItem;
+import settingbean.SettingItem;
 import rd.NotificationSoundSettings;
 import permission.OverlayPermissionDialog;
 import toast.ToastUtils;
@@ -193,6 +193,10 @@ public class SettingAdapter extends ItemType<SettingItem, SettingAdapter.Setting
 
     private List<? extends Object> subsList;
 
+    public void setSubsList(List<? extends Object> subsList) {
+        this.subsList = subsList;
+    }
+
     @Override
     public void onClick(View v) {
         // The type is read at click time, so the action always follows the item that is currently
@@ -227,7 +231,7 @@ public class SettingAdapter extends ItemType<SettingItem, SettingAdapter.Setting
                 MarketingSharePrompts.onShareCompleted();
                 ShareUtils.shareText(getContext(), BaseApplication.appContext.getString(R.string.pbn_share_friends_content)
                     + "\n"
-                    + BaseApplication.appContext.getString(R.string.common_app_store_share_url), BaseApplication.appContext.getString(com.bytedance.R.string.app_name));
+                    + BaseApplication.appContext.getString(R.string.common_app_store_share_url), BaseApplication.appContext.getString(R.string.app_name));
                 break;
             case 6:
                 AnalyticsHub.logEventWithDefaultValue("scr_setting", "click_fb");
@@ -307,7 +311,7 @@ public class SettingAdapter extends ItemType<SettingItem, SettingAdapter.Setting
                 break;
             case 15:
                 AnalyticsHub.logEventWithKeyValue("scr_setting", "click", "logout");
-                ConfirmDialog.create(getContext()).show();
+                ConfirmDialog.createDoubleButton(getContext()).show();
                 break;
             case 16:
                 FAQActivity.openWebView(getContext());

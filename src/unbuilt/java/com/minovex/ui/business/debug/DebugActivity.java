@@ -169,7 +169,7 @@ public class DebugActivity extends BaseActivity {
         int color = Color.RED;
         bitmap.eraseColor(color);
         ImageShareManager shareManager = new ImageShareManager(this);
-        shareManager.saveToGallery(this, bitmap, binding.getRoot(), "test", 1, false);
+        shareManager.ensureStoragePermissionAndSave(this, bitmap, binding.getRoot(), "test", 1, false);
         ToastUtils.showLongToast("调用结束, 请前往相册查看");
     }
 

@@ -96,7 +96,7 @@ class RemoveAccountActivity : BaseActivity() {
                 mDisposable?.dispose()
             }
             val observable = ApiManager.getUserApi()
-                .deleteAccount(body)
+                .deleteUser(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
             // The callback runs on the main thread because of observeOn. Only the response's

@@ -73,7 +73,7 @@ public class SettingFragment extends BaseRecycleFragment {
         mSRefreshLayout.setEnableRefresh(false);
         mSRefreshLayout.setEnableLoadMore(false);
         mSRefreshLayout.setEnableAutoLoadMore(false);
-        mSRefreshLayout.setBackgroundResource(R.color.common_bg);
+        mSRefreshLayout.getLayout().setBackgroundResource(R.color.common_bg);
 
         itemList.add(new SettingDividerItem(null, ItemType.DIVIDER));
         itemList.add(new SettingAdapter(new SettingItem(10, getString(R.string.common_btn_hint_color), R.drawable.ic_setting_hint_color, false, false, false), ItemType.HINT_COLOR));
@@ -154,9 +154,9 @@ public class SettingFragment extends BaseRecycleFragment {
         // arrived. The stored value defaults to true.
         if (isClickSwitchColor) {
             if (MmkvStore.getBoolean("key_open_switch_color", true)) {
-                AnalyticsHub.logEvent("scr_setting", "long_press_change", "on");
+                AnalyticsHub.logEventWithKeyValue("scr_setting", "long_press_change", "on");
             } else {
-                AnalyticsHub.logEvent("scr_setting", "long_press_change", "off");
+                AnalyticsHub.logEventWithKeyValue("scr_setting", "long_press_change", "off");
             }
         }
         if (billingUpdatesListener2 != null) {
@@ -175,9 +175,13 @@ public class SettingFragment extends BaseRecycleFragment {
             isClickSwitchColor = true;
         } else if (event instanceof LoginStateChangedEvent) {
             boolean needNotify = false;
-            // Scans from the end and removes only the first type-15 row found. The adapter is
+            // Scans the setting rows (not the dividers) from the end and removes only the first
+            // type-15 row found. The adapter is
             // notified only when a row was removed.
             for (int i = itemList.size() - 1; i >= 0; i--) {
+                if (!(itemList.get(i) instanceof SettingAdapter)) {
+                    continue;
+                }
                 SettingAdapter settingAdapter = (SettingAdapter) itemList.get(i);
                 SettingItem item = (SettingItem) settingAdapter.getData();
                 // 15: 退出登录
@@ -224,6 +228,7 @@ public class SettingFragment extends BaseRecycleFragment {
             if (subInfo != null && subInfo.status != 3 && subInfo.status != 4) {
                 List<SkuInfoEx> subsOrder = new ArrayList<>();
                 subsOrder.add(subInfo);
+                mManageSubsEntranceAdapter.setSubsList(subsOrder);
 
                 // The callback can arrive after the fragment is detached. getString needs an
                 // attached fragment.
@@ -270,13 +275,13 @@ public class SettingFragment extends BaseRecycleFragment {
                     // The network is checked before USER_CANCELED, so a cancel while offline is
                     // logged as a failure.
                     if (resultCode == BillingClient.BillingResponseCode.OK) {
-                        AnalyticsHub.logEvent("scr_remove_ads", "success_remove_ads", "setting");
+                        AnalyticsHub.logEventWithKeyValue("scr_remove_ads", "success_remove_ads", "setting");
                     } else if (!NetworkUtils.isNetworkAvailable(BaseApplication.appContext)) {
-                        AnalyticsHub.logEvent("scr_remove_ads", "fail_remove_ads", "setting");
+                        AnalyticsHub.logEventWithKeyValue("scr_remove_ads", "fail_remove_ads", "setting");
                     } else if (BillingClient.BillingResponseCode.USER_CANCELED == resultCode) {
-                        AnalyticsHub.logEvent("scr_remove_ads", "cancel_remove_ads", "setting");
+                        AnalyticsHub.logEventWithKeyValue("scr_remove_ads", "cancel_remove_ads", "setting");
                     } else {
-                        AnalyticsHub.logEvent("scr_remove_ads", "fail_remove_ads", "setting");
+                        AnalyticsHub.logEventWithKeyValue("scr_remove_ads", "fail_remove_ads", "setting");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,0 +1,7 @@
+package bean;
+
+/**
+ * Data of a list row that shows nothing of its own, such as the settings divider.
+ */
+public class ItemBean {
+}

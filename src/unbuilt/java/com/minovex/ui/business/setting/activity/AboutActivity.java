@@ -1,0 +1,38 @@
+package com.minovex.ui.business.setting.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import com.minovex.common.base.BaseActivity;
+import com.minovex.ui.business.setting.fragment.AboutFragment;
+
+import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
+
+/**
+ * Hosts the About screen (version, company policy link), AboutFragment.
+ */
+public class AboutActivity extends BaseActivity {
+
+    public static void open(Context context) {
+        context.startActivity(new Intent(context, AboutActivity.class));
+    }
+
+    @Nullable
+    @Override
+    public View inflateContentLayout(LayoutInflater inflater, ViewGroup container) {
+        return null;
+    }
+
+    @Override
+    protected void initView(@Nullable Bundle savedInstanceState) {
+        super.initView(savedInstanceState);
+        setTitle(R.string.common_btn_about);
+        addFragment(AboutFragment.getInstance());
+    }
+}
