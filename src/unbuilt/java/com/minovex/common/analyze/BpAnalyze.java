@@ -8,11 +8,11 @@ import androidx.core.util.Pair;
 
 import com.minovex.data.local.db.pic.PicRepository;
 import com.minovex.library.base.MmkvStore;
-import com.minovex.rx.base.observer.ObserverAdapter;
-import com.minovex.ui.business.color.draw.VibrationSettings;
+import app.network.ObserverNoDataCheck;
+import com.minovex.ui.business.color.draw.VibrationHelper;
 import com.minovex.ui.business.pay.TipManager;
-import com.minovex.ui.notification.NotificationSettings;
-import com.minovex.ui.notification.floating.FloatNotifySettings;
+import rd.NotificationSoundSettings;
+import dortenor.FloatingPushManager;
 
 import log.LogUtil;
 
@@ -286,7 +286,7 @@ public class BpAnalyze {
          * For example, xPic = 3 and yDay = 2 give "grt_finish_3pic_2d". The format string has two
          * placeholders, so the third argument is not used by String.format.
          */
-        public static String finishXpicYday(int yDay, int xPic, @Nullable String pack) {
+        public static String finishXpicYday(int xPic, int yDay, @Nullable String pack) {
             String eventName = String.format(Locale.US, "grt_finish_%dpic_%dd", xPic, yDay, xPic);
 
             sendToAllPlatform(eventName);
@@ -1065,13 +1065,13 @@ public class BpAnalyze {
 
             bundle.putString("shadow", color2);
 
-            bundle.putString("state_vibration", VibrationSettings.isEnabled() ? "on" : "off");
+            bundle.putString("state_vibration", VibrationHelper.isVibrateEnabled() ? "on" : "off");
             bundle.putString("state_hide_colored", MmkvStore.getBoolean("key_is_hide_complete_image", false) ? "on" : "off");
             bundle.putString("state_switch_colors", MmkvStore.getBoolean("key_open_switch_color", true) ? "on" : "off");
 
-            bundle.putString("state_notify_sounds", NotificationSettings.isSoundOn() ? "on" : "off");
+            bundle.putString("state_notify_sounds", NotificationSoundSettings.isNotificationSoundOn() ? "on" : "off");
 
-            bundle.putString("state_float_notify", !FloatNotifySettings.isEnabled() ? "off" : "on");
+            bundle.putString("state_float_notify", !FloatingPushManager.isNotificationEnabled() ? "off" : "on");
 
             AnalyzeEvent.sendBundleEvent(NAME, bundle);
 
@@ -1095,7 +1095,7 @@ public class BpAnalyze {
                 }
                 return countFinish;
 
-            }).subscribeOn(Schedulers.io()).subscribe(new ObserverAdapter<Integer>() {
+            }).subscribeOn(Schedulers.io()).subscribe(new ObserverNoDataCheck<Integer>() {
                 @Override
                 public void onError(Throwable throwable) {
                     super.onError(throwable);

@@ -1,0 +1,108 @@
+package com.minovex.ui.business.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.minovex.data.local.user.LoginUserManager;
+import com.minovex.library.base.MmkvStore;
+import com.minovex.ui.activity.LoginActivity;
+import com.minovex.ui.business.setting.activity.AboutActivity;
+import com.minovex.ui.business.setting.activity.PolicyActivity;
+import com.minovex.ui.business.setting.activity.SettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
+
+/** The settings rows do what they say; signing in and out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class SettingActivityTest {
+    private SettingActivity activity;
+
+    @Before
+    public void setUp() {
+        MmkvStore.clearAll();
+        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private View row(int titleRes) {
+        RecyclerView list = activity.findViewById(R.id.rv_RecycleList);
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 4800);
+        String title = activity.getString(titleRes);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            TextView content = child.findViewById(R.id.txtv_content);
+            if (content != null && title.contentEquals(content.getText())) {
+                return child.findViewById(R.id.rootLayout);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void rowsOpenTheirScreens() {
+        row(R.string.common_btn_about).performClick();
+        assertEquals(AboutActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        row(R.string.privacy_policy).performClick();
+        Intent policy = nextStarted();
+        assertEquals(PolicyActivity.class.getName(), policy.getComponent().getClassName());
+
+        row(R.string.common_btn_feedback).performClick();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto", mail.getData().getScheme());
+    }
+
+    @Test
+    public void hideCompletedToggleFlipsTheSettingTheGalleryReads() {
+        assertFalse(MmkvStore.getBoolean("key_is_hide_complete_image", false));
+        row(R.string.common_btn_hide_complete_image).performClick();
+        assertTrue(MmkvStore.getBoolean("key_is_hide_complete_image", false));
+        row(R.string.common_btn_hide_complete_image).performClick();
+        assertFalse(MmkvStore.getBoolean("key_is_hide_complete_image", false));
+    }
+
+    @Test
+    public void signInThenLogOutFromTheSettings() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_google).performClick();
+        assertTrue(LoginUserManager.getInstance().isLogin());
+        assertEquals(1, LoginUserManager.getInstance().getUser().getLoginFrom());
+        assertTrue(login.isFinishing());
+
+        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(R.string.login_out).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.findViewById(R.id.ok).performClick();
+        assertFalse(LoginUserManager.getInstance().isLogin());
+    }
+}
