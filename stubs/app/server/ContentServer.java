@@ -203,8 +203,14 @@ public class ContentServer {
                 return;
             }
             case "user":
-                // Sign-in is refused by the sign-in stand-in, so there is no account to answer for.
-                send(ex, 401, envelope(401, "not signed in", null));
+                // The account of the local sign-in stand-in: its sync file's url is taken
+                // (upload), read (me) and the account deleted (DELETE me), all answered ok.
+                send(ex, 200, envelope(0, "ok", new JsonObject()));
+                return;
+            case "faq":
+                sendBytes(ex, 200, "text/html; charset=utf-8",
+                        "<html><body><h1>FAQ</h1><p>Tap a number, then tap the cells with that number.</p></body></html>"
+                                .getBytes(StandardCharsets.UTF_8));
                 return;
             default:
                 send(ex, 404, envelope(404, "not found", null));

@@ -62,9 +62,14 @@ public class DeviceSyncTask extends SyncTask {
         }
         if (local != null) {
             for (ImgEntity tmp : local) {
-                // Matching relies on the remote list's equals against ImgEntity. For matched
-                // pictures the newer lastModified wins, and unmatched local pictures are appended.
-                int index = data.bonusPicItems.indexOf(tmp);
+                // Matched by id. For matched pictures the newer lastModified wins, and unmatched
+                // local pictures are appended.
+                int index = -1;
+                for (int i = 0; i < data.bonusPicItems.size() && index < 0; i++) {
+                    if (tmp.getId().equals(data.bonusPicItems.get(i).getId())) {
+                        index = i;
+                    }
+                }
                 if (index < 0){
                     data.bonusPicItems.add(UserDataSync.toWorkedEntity(tmp));
                 } else {

@@ -290,6 +290,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        isDestroy = true;
         // The pending auto-hide of the sync tip is cancelled so it cannot run against this
         // fragment's views later.
         itemList.clear();

@@ -230,6 +230,8 @@ public class SelectHintColorActivity extends BaseActivity {
         tipNames.add("dot");
         tipNames.add("cross");
         tipNames.add("flower");
+        tipNames.add("navyblue_grid");
+        tipNames.add("lightblue_grid");
 
         // If scaling fails, the unscaled resource for the same index is shown instead.
         try {
