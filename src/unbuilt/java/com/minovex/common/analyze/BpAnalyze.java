@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 
-import com.minovex.data.local.db.pic.PicRepository;
+import app.files.ImgCacheManager;
 import com.minovex.library.base.MmkvStore;
 import app.network.ObserverNoDataCheck;
 import com.minovex.ui.business.color.draw.VibrationHelper;
@@ -1088,8 +1088,8 @@ public class BpAnalyze {
         public static void sendPicCount() {
             Observable.just("").map(s -> {
                 int countFinish = 0;
-                for (Pair pair : PicRepository.getPicPairs()) {
-                    if (pair != null && PicRepository.isFinished((String) pair.first)) {
+                for (Pair pair : ImgCacheManager.listImgStamps(false)) {
+                    if (pair != null && ImgCacheManager.isDoneId((String) pair.first)) {
                         countFinish++;
                     }
                 }
