@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setTitle(R.string.common_btn_about);
+        addDefaultToolBar(R.color.common_white, R.string.common_btn_about);
         addFragment(AboutFragment.getInstance());
     }
 }

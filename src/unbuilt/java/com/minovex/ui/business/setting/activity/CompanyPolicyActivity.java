@@ -32,7 +32,7 @@ public class CompanyPolicyActivity extends BaseActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setTitle(R.string.company_policy);
+        addDefaultToolBar(R.color.common_white, R.string.company_policy);
         addFragment(CompanyPolicyFragment.getInstance());
     }
 }

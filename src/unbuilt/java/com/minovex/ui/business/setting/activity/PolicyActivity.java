@@ -41,7 +41,7 @@ public class PolicyActivity extends BaseActivity {
     protected void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
         boolean terms = getIntent().getIntExtra(KEY_TYPE, TYPE_TERMS) == TYPE_TERMS;
-        setTitle(terms ? R.string.terms_services : R.string.privacy_policy);
+        addDefaultToolBar(R.color.common_white, terms ? R.string.terms_services : R.string.privacy_policy);
         mWebView.loadUrl("file:///android_asset/policy/" + (terms ? "terms.html" : "privacy.html"));
     }
 

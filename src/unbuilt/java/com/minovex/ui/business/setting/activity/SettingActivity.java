@@ -32,7 +32,7 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        setTitle(R.string.common_btn_settings);
+        addDefaultToolBar(R.color.common_white, R.string.common_btn_settings);
         addFragment(SettingFragment.getInstance());
     }
 }

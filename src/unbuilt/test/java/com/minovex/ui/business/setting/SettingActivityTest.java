@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import com.minovex.data.local.user.LoginUserManager;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.activity.LoginActivity;
 import com.minovex.ui.business.setting.activity.AboutActivity;
+import com.minovex.ui.business.setting.activity.FAQActivity;
 import com.minovex.ui.business.setting.activity.PolicyActivity;
 import com.minovex.ui.business.setting.activity.SettingActivity;
 
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.glide.AppConfig2;
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
 /** The settings rows do what they say; signing in and out. */
@@ -71,12 +76,28 @@ public class SettingActivityTest {
         Intent policy = nextStarted();
         assertEquals(PolicyActivity.class.getName(), policy.getComponent().getClassName());
 
+        // A mail app on the device.
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "mail.app";
+        mailApp.activityInfo.name = "mail.app.Compose";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:feedback@mail.example")), mailApp);
         row(R.string.common_btn_feedback).performClick();
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
+    }
+
+    @Test
+    public void faqLoadsFromTheServer() {
+        row(R.string.common_FAQ_Title).performClick();
+        Intent faq = nextStarted();
+        assertEquals(FAQActivity.class.getName(), faq.getComponent().getClassName());
+        FAQActivity page = Robolectric.buildActivity(FAQActivity.class, faq).setup().get();
+        assertEquals(AppConfig2.baseUrl + "/paint/v1/faq", shadowOf(page.mWebView).getLastLoadedUrl());
     }
 
     @Test
