@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.minovex.AppConfig;
 import com.minovex.data.local.user.LoginUserManager;
+import com.minovex.ui.business.debug.DebugActivity;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.activity.LoginActivity;
 import com.minovex.ui.business.setting.activity.AboutActivity;
@@ -98,6 +100,19 @@ public class SettingActivityTest {
         assertEquals(FAQActivity.class.getName(), faq.getComponent().getClassName());
         FAQActivity page = Robolectric.buildActivity(FAQActivity.class, faq).setup().get();
         assertEquals(AppConfig2.baseUrl + "/paint/v1/faq", shadowOf(page.mWebView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void debugRowOnlyWhenDebugIsEnabled() {
+        AppConfig.INSTANCE.setDebugEnable(true);
+        try {
+            activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            row(R.string.debug).performClick();
+            assertEquals(DebugActivity.class.getName(), nextStarted().getComponent().getClassName());
+        } finally {
+            AppConfig.INSTANCE.setDebugEnable(false);
+        }
     }
 
     @Test
