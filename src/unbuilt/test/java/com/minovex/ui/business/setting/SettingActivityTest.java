@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +26,9 @@ import com.minovex.ui.activity.LoginActivity;
 import com.minovex.ui.business.setting.activity.AboutActivity;
 import com.minovex.ui.business.setting.activity.FAQActivity;
 import com.minovex.ui.business.setting.activity.PolicyActivity;
+import com.minovex.ui.business.setting.activity.SelectHintColorActivity;
 import com.minovex.ui.business.setting.activity.SettingActivity;
+import com.minovex.ui.business.color.draw.HintIconHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -113,6 +116,21 @@ public class SettingActivityTest {
         } finally {
             AppConfig.INSTANCE.setDebugEnable(false);
         }
+    }
+
+    @Test
+    public void hintColourIsKeptAndUsedByTheColouringScreen() {
+        row(R.string.common_btn_hint_color).performClick();
+        Intent open = nextStarted();
+        assertEquals(SelectHintColorActivity.class.getName(), open.getComponent().getClassName());
+        SelectHintColorActivity select = Robolectric.buildActivity(SelectHintColorActivity.class, open).setup().get();
+        ViewGroup swatches = select.findViewById(R.id.ll_select_hint_color);
+        swatches.getChildAt(3).performClick();
+        assertEquals(SelectHintColorActivity.HINT_COLOR_PURPLE, MmkvStore.getInt("key_select_hint_color", 0));
+
+        ImageView hintIcon = new ImageView(select);
+        HintIconHelper.applyHintIcon(null, hintIcon);
+        assertEquals(R.drawable.ic_select_hint_round_color_3, shadowOf(hintIcon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
