@@ -124,7 +124,7 @@ public class AchievementSyncTask extends SyncTask {
                 item.setProgress(progress);
                 AppDatabaseHolder.getInstance().getDatabase().getAchievementItemDao().update(item);
             }
-            app.achievement.AchievementManager.getInstance().saveAchievementImg(picId, true);
+            progressManager.saveAchievementImg(picId, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,7 +156,7 @@ public class AchievementSyncTask extends SyncTask {
             return;
         }
         int fallCount = counter.getMaxProgress("6") + 1;
-        AchievementEntity achievementEntity = counter.updateProgress("6", fallCount, false);
+        AchievementItemEntity achievementEntity = counter.updateProgress("6", fallCount, false);
         if (achievementEntity != null) {
             MmkvStore.putBoolean("fall" + picId, true);
         }
@@ -171,7 +171,7 @@ public class AchievementSyncTask extends SyncTask {
             return;
         }
         counter.updateProgress("2", count, false);
-        app.achievement.AchievementManager.getInstance().saveAchievementImg(picId, false);
+        progressManager.saveAchievementImg(picId, false);
     }
 
     private void updatePentecostProgress(String picId) {
@@ -187,7 +187,7 @@ public class AchievementSyncTask extends SyncTask {
             return;
         }
         int count = counter.getMaxProgress("4") + 1;
-        AchievementEntity achievementEntity = counter.updateProgress("4", count, false);
+        AchievementItemEntity achievementEntity = counter.updateProgress("4", count, false);
         if (achievementEntity != null) {
             MmkvStore.putBoolean("pentecost" + picId, true);
         }
