@@ -486,7 +486,7 @@ public class ChallengeActivity extends BaseImgEntityActivity {
         }
         MainThreadHandler.postOnMainThreadDelayed(() -> {
             if (!isFinishing() && !isDestroyed()) {
-                RemoveAdDialog.showIfNeeded(this);
+                RemoveAdDialog.showIfPending(this);
                 // A shown achievement dialog takes precedence: the pending piece reward is dropped
                 // instead of shown. The 500 ms delay is followed by a liveness check, because the
                 // activity may be gone by then.
