@@ -122,7 +122,7 @@ class ColorDrawActivityTest {
         return screen
     }
 
-    private fun paintView(screen: ColorDrawActivity): PaintColorView = screen.findViewById(R.id.paintView)
+    private fun paintView(screen: ColorDrawActivity): PaintColorView = screen.findViewById<PaintColorView>(R.id.paintView)!!
 
     /** Taps a point of the 200 px sample picture, fitted and centred in the paint view. */
     private fun tapPicture(view: PaintColorView, x: Float, y: Float) {
