@@ -1,7 +1,7 @@
 package com.minovex.common.analyze;
 
 import com.minovex.data.local.data.ImgBean2;
-import com.minovex.data.network.restful.common.UserDays;
+import app.meta.AppInfo;
 import com.minovex.library.base.MmkvStore;
 
 import log.LogUtil;
@@ -95,7 +95,7 @@ public class NewUserMarketAnalyze {
 
             // From day 7 on, the count is cleared as well, so the every-N events start again from
             // zero.
-            int day = UserDays.getDays();
+            int day = AppInfo.getDaysSinceFirstLaunch();
             if (day >= 7) {
                 setEnable(false);
                 MmkvStore.removeKey(PREF_KEY_FINISHED_COUNT);
@@ -210,7 +210,7 @@ public class NewUserMarketAnalyze {
             // A non-null disposable means a timer is already running, so only one timer counts at
             // a time.
             if (disposable != null) return;
-            if (UserDays.getDays() >= 7) return;
+            if (AppInfo.getDaysSinceFirstLaunch() >= 7) return;
             if (MmkvStore.getInt(PRE_ACTIVITY_TIME, 0) >= maxTime) {//最多只计算到这个值
                 return;
             }
@@ -254,7 +254,7 @@ public class NewUserMarketAnalyze {
                 case 50:
                 case 60:
                 case 100:
-                    if (UserDays.getDays() == 0) {
+                    if (AppInfo.getDaysSinceFirstLaunch() == 0) {
                         BpAnalyze.Marketing.grtActivityTime(time);
                     }
                     if( time == 100)

@@ -2,7 +2,7 @@ package com.minovex.data.db.entities;
 
 import android.util.ArrayMap;
 
-import com.minovex.color.fill.model.core.AreaEntity;
+import com.minovex.paintcolor.pdf.entity.AreaEntity;
 import com.minovex.data.local.data.IJsonEntity;
 
 public class DetailColorEntity implements IJsonEntity {

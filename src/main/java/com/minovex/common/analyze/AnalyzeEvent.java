@@ -14,7 +14,7 @@ import com.minovex.library.base.MmkvStore;
 import app.files.FilePaths;
 import consent.ConsentChecker;
 
-import f.d.a.a;
+import log.LogUtil;
 
 import java.io.File;
 import java.util.HashSet;
@@ -71,24 +71,24 @@ public class AnalyzeEvent {
 
             // Only the first three strings are logged. Any beyond that are ignored.
             if (strings.length == 1) {
-                a.c(tag, "Enable = " + isEnableAnalyzeEvent() + "\t\t" + strings[0]);
+                LogUtil.debug(tag, "Enable = " + isEnableAnalyzeEvent() + "\t\t" + strings[0]);
             } else if (strings.length == 2) {
-                a.c(tag, "Enable = " + isEnableAnalyzeEvent() + "\t\t" + strings[0] + "\t\t" + strings[1]);
+                LogUtil.debug(tag, "Enable = " + isEnableAnalyzeEvent() + "\t\t" + strings[0] + "\t\t" + strings[1]);
             } else {
-                a.c(tag, "Enable = " + isEnableAnalyzeEvent() + "\t\t" + strings[0] + "\t\t" + strings[1] + "\t\t" + strings[2]);
+                LogUtil.debug(tag, "Enable = " + isEnableAnalyzeEvent() + "\t\t" + strings[0] + "\t\t" + strings[1] + "\t\t" + strings[2]);
             }
         }
     }
 
     private static void log(@NonNull String tag, @NonNull String eventName, Bundle bundle) {
         if (isLogEnable()) {
-            a.c(tag, "Enable = " + isEnableAnalyzeEvent() + "\t\t" + eventName + "\t\t" + bundle);
+            LogUtil.debug(tag, "Enable = " + isEnableAnalyzeEvent() + "\t\t" + eventName + "\t\t" + bundle);
         }
     }
 
     public static void sendAdEvent(@NonNull String eventName, Bundle bundle) {
         if (TextUtils.isEmpty(eventName)) {
-            a.g(TAG_AD_EVENT, "Event is empty !");
+            LogUtil.info(TAG_AD_EVENT, "Event is empty !");
             return;
         }
 
@@ -110,7 +110,7 @@ public class AnalyzeEvent {
 
     public static void sendBundleEvent(@NonNull String eventName, Bundle bundle) {
         if (TextUtils.isEmpty(eventName)) {
-            a.g(TAG_BUNDLE_EVENT, "Event is empty !");
+            LogUtil.info(TAG_BUNDLE_EVENT, "Event is empty !");
             return;
         }
 
@@ -222,7 +222,7 @@ public class AnalyzeEvent {
      */
     public static void sendFirebaseEvent(String... strings) {
         if (strings == null || strings.length == 0) {
-            a.g(TAG_ALL_EVENT, "Event is empty !");
+            LogUtil.info(TAG_ALL_EVENT, "Event is empty !");
             return;
         }
 

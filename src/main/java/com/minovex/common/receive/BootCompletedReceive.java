@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.minovex.library.base.ThreadPools;
 import com.minovex.ui.notification.NotificationHelper;
 
-import local.service.WatchDogService;
+import com.minovex.common.service.WatchDogService;
 
 public class BootCompletedReceive extends BroadcastReceiver {
 
@@ -16,7 +16,7 @@ public class BootCompletedReceive extends BroadcastReceiver {
         // onReceive runs on the main thread, so the service start and notification setup run on
         // the background executor instead.
         ThreadPools.execute(() -> {
-            WatchDogService.startWatchDogService(context);
+            WatchDogService.startWatchDog(context);
             NotificationHelper.getInstance().setup(context, null);
         });
     }

@@ -19,7 +19,7 @@ class PdfWhiteView(context: Context, width: Float, height: Float) : NormalImageV
         // Non-PDF data draws nothing here, and the base drawContent is not called.
         if (data is PdfBaseData) {
             canvas.setMatrix(matrix)
-            canvas.drawRect(0f, 0f, data.w, data.h, mWhitePaint)
+            canvas.drawRect(0f, 0f, data.w.toFloat(), data.h.toFloat(), mWhitePaint)
         }
     }
 

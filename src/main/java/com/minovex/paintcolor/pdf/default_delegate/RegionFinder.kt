@@ -60,7 +60,7 @@ object RegionFinder {
                             regions.forEach {
                                 // Filled and null regions are skipped; the first match in list
                                 // order is returned.
-                                if (it?.filled != true && it?.color == color) {
+                                if (it?.filled != true && it?.b == color) {
                                     return it
                                 }
                             }
