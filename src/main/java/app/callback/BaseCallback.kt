@@ -1,0 +1,6 @@
+package app.callback
+
+/**
+ * Common parent of Callback and Callback.Listener.
+ */
+interface BaseCallback
