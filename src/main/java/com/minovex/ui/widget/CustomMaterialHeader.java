@@ -16,11 +16,11 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import de.RefreshHeader;
-import de.RefreshKernel;
-import de.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import ee.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -118,7 +118,7 @@ public class CustomMaterialHeader extends ViewGroup implements RefreshHeader {
 
     //<editor-fold desc="RefreshHeader">
     @Override
-    public void f(RefreshLayout refreshLayout, int headHeight, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int headHeight, int extendHeight) {
         loadingView.resumeAnimation();
         // The target is half the passed height plus half the spinner size, e.g. 300 and 150 give
         // 150 + 75 = 225. It animates only if the spinner is not already there.
@@ -232,13 +232,19 @@ public class CustomMaterialHeader extends ViewGroup implements RefreshHeader {
     }
 
     @Override
-    public void g(@NonNull RefreshLayout layout, int height, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extendHeight) {
         loadingView.playAnimation();
     }
 
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.f;
+        return SpinnerStyle.MatchLayout;
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        // No auto-open of its own: the layout opens the header.
+        return false;
     }
 }
