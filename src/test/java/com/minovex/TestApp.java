@@ -1,15 +1,22 @@
 package com.minovex;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The manifest's App, started as a device starts it. Robolectric creates the manifest's content
- * providers only after Application.onCreate (robolectric issue 8461), so BootProvider, which
- * Android creates first, is set up here before App's onCreate. robolectric.properties names it.
+ * The manifest's App, started as a device starts it: in a new process, so the splash has not run
+ * yet (Robolectric keeps static fields from one test to the next). Robolectric creates the
+ * manifest's content providers only after Application.onCreate (robolectric issue 8461), so
+ * BootProvider, which Android creates first, is set up here before App's onCreate. Robolectric's
+ * disk reports no free space unless told, which the splash takes for a full phone: this device's
+ * disk has 8 GB free. robolectric.properties names it.
  */
 public class TestApp extends App {
     @Override
     public void onCreate() {
+        ReflectionHelpers.setStaticField(App.class, "initialized", false);
+        ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000);
         Robolectric.setupContentProvider(BootProvider.class, getPackageName() + ".bootprovider");
         super.onCreate();
     }

@@ -34,6 +34,8 @@ public class HomeDeepLinkTest {
         Robolectric.buildActivity(SplashNewActivity.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent next = shadowOf(app).getNextStartedActivity();
+        // the splash did not hand over: App is not initialised, and MainActivity would end the JVM
+        assertNotNull(next);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main.getSupportFragmentManager();
