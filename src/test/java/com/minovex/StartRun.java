@@ -62,6 +62,12 @@ public class StartRun {
         for (int i = 1; i <= steps && next != null; i++) {
             Activity activity = Robolectric.buildActivity(next, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            // the program also works on its own threads (the splash waits up to 4 s for the ads to
+            // start, the home loads its content): the looper keeps running in real time, as on a device
+            for (int t = 0; t < 50 && shadowOf(app).peekNextStartedActivity() == null; t++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             System.out.println("[start] showing: " + activity.getClass().getName()
                     + (activity.isFinishing() ? " (finishing)" : ""));
             save(activity, new File(screens, i + "-" + activity.getClass().getSimpleName() + ".png"));
