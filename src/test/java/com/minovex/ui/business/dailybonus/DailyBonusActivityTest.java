@@ -1,5 +1,6 @@
 package com.minovex.ui.business.dailybonus;
 
+import com.minovex.App;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assume.assumeTrue;
@@ -63,6 +64,7 @@ public class DailyBonusActivityTest {
             }
             Thread.sleep(10);
         }
+        App.markInitialized();
         activity = Robolectric.buildActivity(DailyBonusActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -19,6 +19,9 @@ import com.minovex.ui.business.inspiration.theme.activity.ThemeImageListActivity
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,8 @@ public class InspirationFragmentTest {
 
     @Test
     public void tabListsChallengesAndThemesAndOpensThem() throws Exception {
+        // the splash gives every refresh list its header before home opens
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new MaterialHeader(context));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         InspirationFragment fragment = InspirationFragment.newInstance();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

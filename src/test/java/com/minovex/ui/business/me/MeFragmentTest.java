@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
+import app.files.FilePaths;
 import app.files.ImgCacheManager;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -37,12 +38,14 @@ public class MeFragmentTest {
     }
 
     @Test
-    public void startedPictureIsListedAfterItChanges() {
+    public void startedPictureIsListedAfterItChanges() throws java.io.IOException {
         ImgEntity lamb = new ImgEntity();
         lamb.setId("p_lamb");
         lamb.setCategory("animals");
         ImgCacheManager.saveEntity(lamb);
         ImgCacheManager.saveImage(false, new int[]{3, 1}, "p_lamb", 1);
+        // the colouring screen saves its thumbnail with the progress
+        FilePaths.getExternalThumbFile("p_lamb").createNewFile();
 
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         MeFragment fragment = MeFragment.getInstance();

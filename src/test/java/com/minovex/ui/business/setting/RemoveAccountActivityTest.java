@@ -1,5 +1,6 @@
 package com.minovex.ui.business.setting;
 
+import com.minovex.App;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +49,7 @@ public class RemoveAccountActivityTest {
         MmkvStore.putBoolean("key_is_hide_complete_image", true);
         AchievementManager.getInstance().insertAchievement("2");
 
+        App.markInitialized();
         RemoveAccountActivity activity = Robolectric.buildActivity(RemoveAccountActivity.class).setup().get();
         activity.findViewById(R.id.remove_btn).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,5 +1,6 @@
 package com.minovex.ui.business.setting;
 
+import com.minovex.App;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,6 +50,7 @@ public class SettingActivityTest {
     @Before
     public void setUp() {
         MmkvStore.clearAll();
+        App.markInitialized();
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -90,8 +90,8 @@ public class DailyFragmentTest {
         ReflectionHelpers.setStaticField(MainActivity.class, "currentPos", MainActivity.TAB_DAILY);
         EventBus.getDefault().post(new ColorTabChangeEvent());
         shadowOf(Looper.getMainLooper()).idle();
-        // this month: its header, then the server's daily picture dated on day 1
-        assertEquals(1, adapter.getGroupCount());
+        // this month first (older months page in behind it): its header, then the server's daily
+        // picture dated on day 1
         assertEquals(1, adapter.getChildrenCount(0));
         DailyRecycleAdapter.PositionInfo info = adapter.getPositionInfo(1);
         assertTrue(info.isChild);
