@@ -1,6 +1,5 @@
 package com.minovex.ui.business.dailybonus;
 
-import com.minovex.App;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assume.assumeTrue;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.haibin.calendarview.CalendarView;
+import com.minovex.App;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.library.base.ScreenUtil;
 import com.minovex.ui.business.color.dialog.dailytask.DailyTaskRewardManager;

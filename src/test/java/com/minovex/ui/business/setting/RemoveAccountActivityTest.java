@@ -1,6 +1,5 @@
 package com.minovex.ui.business.setting;
 
-import com.minovex.App;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.minovex.App;
 import com.minovex.data.local.user.LoginResult;
 import com.minovex.data.local.user.LoginUserManager;
 import com.minovex.data.local.user.User;

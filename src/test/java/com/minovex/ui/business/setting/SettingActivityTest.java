@@ -1,6 +1,5 @@
 package com.minovex.ui.business.setting;
 
-import com.minovex.App;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.minovex.App;
 import com.minovex.AppConfig;
 import com.minovex.data.local.user.LoginUserManager;
 import com.minovex.ui.business.debug.DebugActivity;

@@ -18,6 +18,7 @@ import com.minovex.ui.business.ads.AdManager;
 import com.minovex.ui.business.category.event.ColorTabChangeEvent;
 import com.minovex.ui.business.daily.DailyAwardManager;
 import com.minovex.ui.business.daily.adapter.DailyRecycleAdapter;
+import com.minovex.ui.business.daily.holder.BaseViewHolder;
 import com.minovex.ui.widget.dialog.DailyRewardDialog;
 import com.minovex.ui.widget.dialog.LuckyWheelDialog;
 
@@ -96,10 +97,9 @@ public class DailyFragmentTest {
         DailyRecycleAdapter.PositionInfo info = adapter.getPositionInfo(1);
         assertTrue(info.isChild);
         assertEquals(0, info.childPosition);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder picture = list.findViewHolderForAdapterPosition(1);
+        // (each layout pass may page in another month, so the row is bound directly)
+        BaseViewHolder picture = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(picture, 1);
         assertEquals("01", ((android.widget.TextView) picture.itemView.findViewById(R.id.tv_day)).getText().toString());
     }
 
