@@ -4,6 +4,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.server.ContentServer;
+
 /**
  * The manifest's App, started as a device starts it: in a new process, so the splash has not run
  * yet (Robolectric keeps static fields from one test to the next). Robolectric creates the
@@ -13,6 +15,17 @@ import org.robolectric.util.ReflectionHelpers;
  * disk has 8 GB free. robolectric.properties names it.
  */
 public class TestApp extends App {
+
+    static {
+        // The content server runs before the app starts, as on a device: the app reads its
+        // address ("paint.server") once, whichever test of the run starts it first.
+        try {
+            ContentServer.startForApp();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void onCreate() {
         ReflectionHelpers.setStaticField(App.class, "initialized", false);

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.haibin.calendarview.CalendarView;
+import com.minovex.App;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.library.base.ScreenUtil;
 import com.minovex.ui.business.color.dialog.dailytask.DailyTaskRewardManager;
@@ -63,6 +64,7 @@ public class DailyBonusActivityTest {
             }
             Thread.sleep(10);
         }
+        App.markInitialized();
         activity = Robolectric.buildActivity(DailyBonusActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }

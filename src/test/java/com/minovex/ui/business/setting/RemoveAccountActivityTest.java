@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.minovex.App;
 import com.minovex.data.local.user.LoginResult;
 import com.minovex.data.local.user.LoginUserManager;
 import com.minovex.data.local.user.User;
@@ -48,6 +49,7 @@ public class RemoveAccountActivityTest {
         MmkvStore.putBoolean("key_is_hide_complete_image", true);
         AchievementManager.getInstance().insertAchievement("2");
 
+        App.markInitialized();
         RemoveAccountActivity activity = Robolectric.buildActivity(RemoveAccountActivity.class).setup().get();
         activity.findViewById(R.id.remove_btn).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

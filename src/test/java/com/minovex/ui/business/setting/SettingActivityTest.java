@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.minovex.App;
 import com.minovex.AppConfig;
 import com.minovex.data.local.user.LoginUserManager;
 import com.minovex.ui.business.debug.DebugActivity;
@@ -49,6 +50,7 @@ public class SettingActivityTest {
     @Before
     public void setUp() {
         MmkvStore.clearAll();
+        App.markInitialized();
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
