@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.minovex.App;
 import com.minovex.common.CommonRecycleAdapter;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.business.pay.TipManager;
@@ -44,6 +45,8 @@ public class PiecesPuzzleTest {
 
     @Before
     public void setUp() throws Exception {
+        // what the splash does before any screen opens
+        App.markInitialized();
         MmkvStore.clearAll();
         CollectPiecesHelper.INSTANCE.onDestroy();
         FilePaths.getPiecesPuzzleFile().delete();
