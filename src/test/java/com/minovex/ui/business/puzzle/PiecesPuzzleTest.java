@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.files.FilePaths;
+import app.server.ContentServer;
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
 /** Colouring collects jigsaw pieces; a piece dropped on the puzzle fills it and is counted. */
@@ -57,8 +58,11 @@ public class PiecesPuzzleTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the server list names the finished picture by its address on the server
+        ContentServer server = ContentServer.startForApp();
+        server.setFilesDir(picture.getParentFile());
         String list = "{\"content\":[{\"id\":\"pz1\",\"name\":\"Lamb\",\"type\":\"9\",\"hints_count\":3,"
-                + "\"finish_pic\":\"" + picture.getAbsolutePath() + "\",\"medal_pic\":\"\"},"
+                + "\"finish_pic\":\"" + server.getUrl() + "/files/" + picture.getName() + "\",\"medal_pic\":\"\"},"
                 + "{\"id\":\"pz2\",\"name\":\"Dove\",\"type\":\"9\",\"hints_count\":3,\"finish_pic\":\"\",\"medal_pic\":\"\"}]}";
         Files.write(FilePaths.getRemotePiecesPuzzleFile().toPath(), list.getBytes(StandardCharsets.UTF_8));
     }

@@ -11,10 +11,12 @@ import app.download.LoadListenerHub
 import app.download.LoadResult
 import app.server.ContentServer
 import com.google.gson.Gson
+import com.minovex.App
 import com.minovex.color.crypt.DataLib
 import com.minovex.data.db.entities.ImgEntity
 import com.minovex.library.base.MmkvStore
 import com.minovex.paintcolor.config.HintSelectType
+import com.minovex.paintcolor.view.EditView
 import com.minovex.paintcolor.view.PaintColorView
 import com.minovex.ui.business.color.finish.ColorFinishActivity
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
@@ -64,16 +67,25 @@ class ColorDrawActivityTest {
     @Before
     fun setUp() {
         MmkvStore.clearAll()
+        // what the splash does before any screen opens
+        App.markInitialized()
+        // a new process: no picture load left in flight by the screen of the test before
+        ReflectionHelpers.setStaticField(ImageLoader::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(LoadListenerHub::class.java, "instance", null)
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val files = Files.createTempDirectory("paint-files").toFile()
         val re = File(files, "re")
         javaClass.getResourceAsStream("/paint/squares/re.json")!!.use { input -> re.outputStream().use { input.copyTo(it) } }
         DataLib.encryptFile(re.path, re.path)
+        // the picture's colour plans and number centres, as the loader reads them from the zip
+        val data = File(files, "data.json")
+        data.writeText("{\"id\":\"p_lily\",\"color\":[\"#E53935|0,3\",\"#1E88E5|1,2\"]," +
+            "\"center\":\"0,52,52,20|1,147,52,20|2,52,147,20|3,147,147,20\"}")
         val params = ZipParameters().apply {
             isEncryptFiles = true
             encryptionMethod = EncryptionMethod.ZIP_STANDARD
         }
-        ZipFile(File(files, "p_lily.zip"), ZIP_PASSWORD.toCharArray()).use { it.addFile(re, params) }
+        ZipFile(File(files, "p_lily.zip"), ZIP_PASSWORD.toCharArray()).use { it.addFiles(listOf(re, data), params) }
         server.setFilesDir(files)
     }
 
@@ -124,14 +136,14 @@ class ColorDrawActivityTest {
 
     private fun paintView(screen: ColorDrawActivity): PaintColorView = screen.findViewById<PaintColorView>(R.id.paintView)!!
 
-    /** Taps a point of the 200 px sample picture, fitted and centred in the paint view. */
+    /** Taps a point of the 200 px sample picture where the paint view shows it (its picture layer's matrix). */
     private fun tapPicture(view: PaintColorView, x: Float, y: Float) {
-        val scale = minOf(view.width, view.height) / 200f
-        val vx = view.width / 2f + (x - 100f) * scale
-        val vy = view.height / 2f + (y - 100f) * scale
+        val picture = (0 until view.childCount).map { view.getChildAt(it) }.first { it is EditView } as EditView
+        val point = floatArrayOf(x * picture.sWidth / 200f, y * picture.sHeight / 200f)
+        picture.mMatrix.mapPoints(point)
         val t = SystemClock.uptimeMillis()
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0))
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vx, vy, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, point[0], point[1], 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, point[0], point[1], 0))
     }
 
     private fun fill(view: PaintColorView, number: Int, x: Float, y: Float) {
