@@ -69,9 +69,10 @@ class ColorDrawActivityTest {
         MmkvStore.clearAll()
         // what the splash does before any screen opens
         App.markInitialized()
-        // a new process: no picture load left in flight by the screen of the test before
+        // a new process: no picture load, listener or paint session left by the screen of the test before
         ReflectionHelpers.setStaticField(ImageLoader::class.java, "instance", null)
         ReflectionHelpers.setStaticField(LoadListenerHub::class.java, "instance", null)
+        PaintSession.sessions.clear()
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val files = Files.createTempDirectory("paint-files").toFile()
         val re = File(files, "re")
