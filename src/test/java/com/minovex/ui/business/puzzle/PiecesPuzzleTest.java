@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.minovex.App;
 import com.minovex.common.CommonRecycleAdapter;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.business.pay.TipManager;
@@ -35,6 +36,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.files.FilePaths;
+import app.server.ContentServer;
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
 /** Colouring collects jigsaw pieces; a piece dropped on the puzzle fills it and is counted. */
@@ -44,6 +46,8 @@ public class PiecesPuzzleTest {
 
     @Before
     public void setUp() throws Exception {
+        // what the splash does before any screen opens
+        App.markInitialized();
         MmkvStore.clearAll();
         CollectPiecesHelper.INSTANCE.onDestroy();
         FilePaths.getPiecesPuzzleFile().delete();
@@ -54,8 +58,11 @@ public class PiecesPuzzleTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the server list names the finished picture by its address on the server
+        ContentServer server = ContentServer.startForApp();
+        server.setFilesDir(picture.getParentFile());
         String list = "{\"content\":[{\"id\":\"pz1\",\"name\":\"Lamb\",\"type\":\"9\",\"hints_count\":3,"
-                + "\"finish_pic\":\"" + picture.getAbsolutePath() + "\",\"medal_pic\":\"\"},"
+                + "\"finish_pic\":\"" + server.getUrl() + "/files/" + picture.getName() + "\",\"medal_pic\":\"\"},"
                 + "{\"id\":\"pz2\",\"name\":\"Dove\",\"type\":\"9\",\"hints_count\":3,\"finish_pic\":\"\",\"medal_pic\":\"\"}]}";
         Files.write(FilePaths.getRemotePiecesPuzzleFile().toPath(), list.getBytes(StandardCharsets.UTF_8));
     }
