@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteDatabase;
 import androidx.room.Room;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.minovex.common.base.BaseApplication;
 import com.minovex.data.db.AppDatabase;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.db.entities.UserPicAnalyzeEntry;
@@ -18,7 +17,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Collections;
@@ -27,7 +25,6 @@ import app.server.ContentServer;
 
 /** An installed database of version 18 is opened through the holder and migrated to 19. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppDatabaseHolderTest {
 
     @BeforeClass
@@ -39,7 +36,6 @@ public class AppDatabaseHolderTest {
     @Test
     public void version18IsMigratedKeepingItsRows() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.appContext = app;
         // a version-19 file with one picture, taken back to version 18 (before user_pic_analyze)
         AppDatabase current = Room.databaseBuilder(app, AppDatabase.class, AppDatabase.DB_NAME)
                 .allowMainThreadQueries().build();

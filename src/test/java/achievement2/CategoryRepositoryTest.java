@@ -3,17 +3,11 @@ package achievement2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
-
-import com.minovex.common.base.BaseApplication;
 import com.minovex.data.db.AppDatabase;
 import com.minovex.data.db.entities.CategoryEntity;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.network.api.bean.CategoryList;
 import com.minovex.data.network.api.bean.ColorImages;
-import com.minovex.library.base.AppHolder;
 import com.minovex.library.base.MmkvStore;
 
 import org.junit.After;
@@ -22,7 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -34,7 +27,6 @@ import io.reactivex.schedulers.Schedulers;
 
 /** The gallery's data: categories and a page of pictures from the content server into Room. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CategoryRepositoryTest {
     private AppDatabase db;
 
@@ -45,9 +37,6 @@ public class CategoryRepositoryTest {
 
     @Before
     public void setUp() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.appContext = app;
-        AppHolder.init(app);
         MmkvStore.clearAll();
         // results come back on the test's own thread
         RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** How the ad config's placements become the placements the ad layer serves. */
 @RunWith(RobolectricTestRunner.class)
-// com.minovex.App waits in src/unbuilt until its base (ActivityTracker, MainActivity) builds
+// the ad config is read below the App, which this test does not need
 @Config(application = Application.class)
 public class AdDataRepositoryTest {
 

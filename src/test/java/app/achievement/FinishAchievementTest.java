@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.minovex.common.base.BaseApplication;
 import com.minovex.data.db.entities.AchievementItemEntity;
-import com.minovex.library.base.AppHolder;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.business.achievement.view.AchievementPagerItemView;
 import com.minovex.ui.business.pay.TipManager;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import achievement2.AppDatabaseHolder;
 import app.server.ContentServer;
@@ -34,7 +30,6 @@ import data.dao.AchievementItemDao;
  * pictures) is reached at its target and reported, and a claimed level is not reported again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FinishAchievementTest {
 
     @BeforeClass
@@ -46,9 +41,6 @@ public class FinishAchievementTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.appContext = app;
-        AppHolder.init(app);
         MmkvStore.clearAll();
         // singletons of an earlier test would still hold that test's database
         for (Class<?> c : new Class<?>[]{AppDatabaseHolder.class, achievement2.AchievementManager.class, AchievementManager.class}) {

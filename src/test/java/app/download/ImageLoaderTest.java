@@ -4,12 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
-
-import com.minovex.common.base.BaseApplication;
-import com.minovex.library.base.AppHolder;
 import com.minovex.library.base.MmkvStore;
 
 import net.lingala.zip4j.ZipFile;
@@ -22,7 +16,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +29,6 @@ import io.reactivex.schedulers.Schedulers;
 
 /** Opening a picture: its zip is downloaded from the server, unpacked into its folder, and done is reported. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImageLoaderTest {
     private static ContentServer server;
     // the password ImageLoader opens picture zips with, as it stands in ImageLoader
@@ -49,9 +41,6 @@ public class ImageLoaderTest {
 
     @Before
     public void setUp() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.appContext = app;
-        AppHolder.init(app);
         MmkvStore.clearAll();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());

@@ -5,20 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
-
-import com.minovex.common.base.BaseApplication;
 import com.minovex.data.db.entities.ImgEntity;
-import com.minovex.library.base.AppHolder;
 import com.minovex.library.base.MmkvStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -28,14 +21,10 @@ import io.reactivex.schedulers.Schedulers;
 
 /** A picture's progress saved and reloaded, and the "my works" list built from what is saved. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImgCacheManagerTest {
 
     @Before
     public void setUp() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.appContext = app;
-        AppHolder.init(app);
         MmkvStore.clearAll();
         RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());

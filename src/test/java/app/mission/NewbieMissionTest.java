@@ -2,12 +2,6 @@ package app.mission;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
-
-import com.minovex.common.base.BaseApplication;
-import com.minovex.library.base.AppHolder;
 import com.minovex.library.base.MmkvStore;
 
 import org.junit.After;
@@ -16,7 +10,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -31,7 +24,6 @@ import mission.PhaseManager;
 
 /** A newbie task of a day opens, is reached by doing it, is claimed once and stays claimed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewbieMissionTest {
 
     @BeforeClass
@@ -41,9 +33,6 @@ public class NewbieMissionTest {
 
     @Before
     public void setUp() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.appContext = app;
-        AppHolder.init(app);
         MmkvStore.clearAll();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());

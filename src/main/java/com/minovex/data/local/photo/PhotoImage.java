@@ -25,12 +25,12 @@ public class PhotoImage {
     private RectF photoRect;
 
     @Expose
-    private Bitmap bitmapPicture;
+    private transient Bitmap bitmapPicture;
 
     @Expose
-    private Bitmap bitmapPhotoImageBg;
+    private transient Bitmap bitmapPhotoImageBg;
     @Expose
-    private Bitmap bitmapPhotoImageFg;
+    private transient Bitmap bitmapPhotoImageFg;
 
     /**
      * The setter stores the caller's array itself, so later writes to that array show up here.

@@ -4,29 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import androidx.test.core.app.ApplicationProvider;
-
 import com.google.gson.Gson;
-import com.minovex.common.base.BaseApplication;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.local.photo.AbsPhotoScene;
 import com.minovex.data.network.api.bean.PhotoWallInfo;
-import com.minovex.library.base.AppHolder;
 import com.minovex.library.base.MmkvStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.files.ImgCacheManager;
 
 /** A collage scene unlocks when enough pictures are finished, and unlocked scenes come first. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SceneUnlockTest {
 
     private static final String WALL = "{\"scenes\":["
@@ -35,9 +27,6 @@ public class SceneUnlockTest {
 
     @Before
     public void setUp() {
-        Application app = ApplicationProvider.getApplicationContext();
-        BaseApplication.appContext = app;
-        AppHolder.init(app);
         MmkvStore.clearAll();
     }
 
