@@ -216,10 +216,12 @@ public class ContentServer {
                 return;
             }
             case "misc": {
-                // signUploadUrl: where to put the user's sync file, under the key asked for.
+                // signUploadUrl: where to put the user's sync file, under the key asked for, signed
+                // as a storage upload URL is (the app keeps the part before "?" as the file's url).
                 JsonElement key = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().get("key");
                 JsonObject url = new JsonObject();
-                url.addProperty("url", getUrl() + "/userfiles/" + (key == null ? "user.json" : key.getAsString()));
+                url.addProperty("url", getUrl() + "/userfiles/" + (key == null ? "user.json" : key.getAsString())
+                        + "?signature=local");
                 send(ex, 200, envelope(0, "ok", url));
                 return;
             }

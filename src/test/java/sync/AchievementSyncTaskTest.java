@@ -3,6 +3,7 @@ package sync;
 import static org.junit.Assert.assertEquals;
 
 import com.minovex.data.db.entities.AchievementItemEntity;
+import com.minovex.data.local.data.UserSyncAchievementEntity;
 import com.minovex.data.local.data.UserSyncAchievementItemEntity;
 import com.minovex.data.local.data.UserSyncData;
 
@@ -23,7 +24,10 @@ public class AchievementSyncTaskTest {
     @Test
     public void remoteStatusWinsOnlyWhenItIsFurther() {
         AchievementItemDao items = AppDatabaseHolder.getInstance().getDatabase().getAchievementItemDao();
-        AchievementManager.getInstance().insertAchievement("2");
+        // seeded in AchievementInitTask's order
+        for (String id : new String[]{"2", "1", "5", "3", "4", "6"}) {
+            AchievementManager.getInstance().insertAchievement(id);
+        }
         List<AchievementItemEntity> local = items.findByParentId("2");
         AchievementItemEntity claimed = local.get(2);
         claimed.setStatus(2);
@@ -32,7 +36,12 @@ public class AchievementSyncTaskTest {
         // The device's own snapshot, as the upload would carry it, then edited as another device.
         UserSyncData data = new UserSyncData();
         new AchievementSyncTask(data).doSync();
-        List<UserSyncAchievementItemEntity> remote = data.achievements.get(0).getItemList();
+        List<UserSyncAchievementItemEntity> remote = null;
+        for (UserSyncAchievementEntity achievement : data.achievements) {
+            if ("2".equals(achievement.getId())) {
+                remote = achievement.getItemList();
+            }
+        }
         remote.get(0).setStatus(2);
         remote.get(1).setStatus(1);
         remote.get(2).setStatus(0);

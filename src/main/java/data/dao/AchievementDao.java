@@ -24,7 +24,8 @@ public interface AchievementDao {
     @Query("select * from achievement where id=:id")
     AchievementEntity findById(String id);
 
-    @Query("select * from achievement")
+    /** In id order: the sync pairs them by position with the account's, which it orders so. */
+    @Query("select * from achievement order by id")
     List<AchievementEntity> getAll();
 
     @Query("select * from achievement where isDone = 1")
