@@ -18,6 +18,8 @@ import com.minovex.ui.business.category.event.ColorImageChangeEvent;
 import com.minovex.ui.business.category.item.ColorImageBottomItem;
 import com.minovex.ui.business.category.item.ColorImageItem;
 import com.minovex.ui.fragment.MainFragment;
+import com.scwang.smart.refresh.header.MaterialHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
@@ -61,6 +63,8 @@ public class ColorImageListFragmentTest {
     @Test
     public void categoryPicturesComeFromTheServerAndFinishedOnesHide() throws Exception {
         MmkvStore.clearAll();
+        // the splash gives every refresh layout its header at start; the list refreshes through it
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new MaterialHeader(context));
         MainFragment.setCategory("flowers");
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ColorImageListFragment fragment = ColorImageListFragment.getInstance(CategoryEntity.create("Flowers", "flowers", 2));
