@@ -49,10 +49,6 @@ public class AppDatabaseHolderTest {
         old.setVersion(18);
         old.close();
 
-        // a holder of an earlier test in this JVM would still hold that test's database
-        java.lang.reflect.Field holder = AppDatabaseHolder.class.getDeclaredField("instance");
-        holder.setAccessible(true);
-        holder.set(null, null);
         AppDatabase db = AppDatabaseHolder.getInstance().getDatabase();
         assertEquals(file.getPath(), db.getOpenHelper().getWritableDatabase().getPath());
         assertEquals(AppDatabase.DB_VERSION, db.getOpenHelper().getWritableDatabase().getVersion());

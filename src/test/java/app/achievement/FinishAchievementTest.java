@@ -40,14 +40,8 @@ public class FinishAchievementTest {
     private AchievementItemDao items;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         MmkvStore.clearAll();
-        // singletons of an earlier test would still hold that test's database
-        for (Class<?> c : new Class<?>[]{AppDatabaseHolder.class, achievement2.AchievementManager.class, AchievementManager.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
         AppDatabaseHolder.getInstance().getDatabase();
         achievement2.AchievementManager.getInstance().insertAchievement("2");
         items = AppDatabaseHolder.getInstance().getDatabase().getAchievementItemDao();

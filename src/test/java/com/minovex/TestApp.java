@@ -2,6 +2,8 @@ package com.minovex;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+
 /**
  * The manifest's App, started as a device starts it. Robolectric creates the manifest's content
  * providers only after Application.onCreate (robolectric issue 8461), so BootProvider, which
@@ -10,7 +12,31 @@ import org.robolectric.Robolectric;
 public class TestApp extends App {
     @Override
     public void onCreate() {
+        forgetLastProcess();
         Robolectric.setupContentProvider(BootProvider.class, getPackageName() + ".bootprovider");
         super.onCreate();
+    }
+
+    /**
+     * A device starts the App in a fresh process. Robolectric keeps one JVM for all tests, so what
+     * the last test's App left in the app's singletons (its files folder, its database and the
+     * stores over it) is let go here, and this App finds its own.
+     */
+    private static void forgetLastProcess() {
+        clear(app.files.FilePaths.class, "cachedRootDir");
+        clear(com.minovex.common.utils.StorageUtils.class, "cachedFilesPath");
+        clear(achievement2.AppDatabaseHolder.class, "instance");
+        clear(achievement2.AchievementManager.class, "instance");
+        clear(app.achievement.AchievementManager.class, "instance");
+    }
+
+    private static void clear(Class<?> owner, String field) {
+        try {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
