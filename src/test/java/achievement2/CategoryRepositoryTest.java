@@ -39,7 +39,6 @@ public class CategoryRepositoryTest {
     public void setUp() {
         MmkvStore.clearAll();
         // results come back on the test's own thread
-        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         db = AppDatabaseHolder.getInstance().getDatabase();
     }

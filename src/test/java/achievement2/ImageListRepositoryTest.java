@@ -41,7 +41,6 @@ public class ImageListRepositoryTest {
     @Before
     public void setUp() {
         MmkvStore.clearAll();
-        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         repository = new ImageListRepository(AppDatabaseHolder.getInstance().getDatabase().getImgDao(), ApiManager.getPaintApi());
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.library.base.MmkvStore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +27,12 @@ public class ImgCacheManagerTest {
     @Before
     public void setUp() {
         MmkvStore.clearAll();
-        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxAndroidPlugins.reset();
     }
 
     private static ImgEntity picture(String id) {
