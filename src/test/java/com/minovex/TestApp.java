@@ -2,7 +2,10 @@ package com.minovex;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+
+import app.server.ContentServer;
 
 /**
  * The manifest's App, started as a device starts it. Robolectric creates the manifest's content
@@ -10,6 +13,16 @@ import java.lang.reflect.Field;
  * Android creates first, is set up here before App's onCreate. robolectric.properties names it.
  */
 public class TestApp extends App {
+    static {
+        // The app reads the server setting once, when its config class loads (AppConfig2): as the
+        // start command does, the content server is up and set before the first App starts.
+        try {
+            ContentServer.startForApp();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Override
     public void onCreate() {
         forgetLastProcess();
