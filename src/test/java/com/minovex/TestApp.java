@@ -6,13 +6,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.files.FilePaths;
 import app.server.ContentServer;
 
 /**
  * The manifest's App, started as a device starts it: in a new process, so the splash has not run
- * yet and the app's own folders are new (Robolectric keeps static fields from one test to the next:
- * the initialised flag, the files folder FilePaths keeps and Glide with its caches are dropped).
+ * yet and the app's own folders, database and stores are new (Robolectric keeps one JVM and the
+ * app's static fields from one test to the next: what the last test's App left in them is let go).
  * Robolectric creates the manifest's content providers only after Application.onCreate (robolectric
  * issue 8461), so BootProvider, which Android creates first, is set up here before App's onCreate.
  * Robolectric's disk reports no free space unless told, which the splash takes for a full phone:
@@ -33,7 +32,11 @@ public class TestApp extends App {
     @Override
     public void onCreate() {
         ReflectionHelpers.setStaticField(App.class, "initialized", false);
-        ReflectionHelpers.setStaticField(FilePaths.class, "cachedRootDir", null);
+        ReflectionHelpers.setStaticField(app.files.FilePaths.class, "cachedRootDir", null);
+        ReflectionHelpers.setStaticField(com.minovex.common.utils.StorageUtils.class, "cachedFilesPath", null);
+        ReflectionHelpers.setStaticField(achievement2.AppDatabaseHolder.class, "instance", null);
+        ReflectionHelpers.setStaticField(achievement2.AchievementManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(app.achievement.AchievementManager.class, "instance", null);
         Glide.tearDown();
         ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000);
         Robolectric.setupContentProvider(BootProvider.class, getPackageName() + ".bootprovider");
