@@ -7,12 +7,14 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.files.FilePaths;
+import com.minovex.common.utils.StorageUtils;
 import app.server.ContentServer;
 
 /**
  * The manifest's App, started as a device starts it: in a new process, so the splash has not run
  * yet and the app's own folders are new (Robolectric keeps static fields from one test to the next:
- * the initialised flag, the files folder FilePaths keeps and Glide with its caches are dropped).
+ * the initialised flag, the files folders FilePaths and StorageUtils keep and Glide with its caches
+ * are dropped).
  * Robolectric creates the manifest's content providers only after Application.onCreate (robolectric
  * issue 8461), so BootProvider, which Android creates first, is set up here before App's onCreate.
  * Robolectric's disk reports no free space unless told, which the splash takes for a full phone:
@@ -34,6 +36,7 @@ public class TestApp extends App {
     public void onCreate() {
         ReflectionHelpers.setStaticField(App.class, "initialized", false);
         ReflectionHelpers.setStaticField(FilePaths.class, "cachedRootDir", null);
+        ReflectionHelpers.setStaticField(StorageUtils.class, "cachedFilesPath", null);
         Glide.tearDown();
         ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000);
         Robolectric.setupContentProvider(BootProvider.class, getPackageName() + ".bootprovider");

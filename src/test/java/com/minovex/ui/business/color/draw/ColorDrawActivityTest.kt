@@ -1,6 +1,10 @@
 package com.minovex.ui.business.color.draw
 
 import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -44,7 +48,7 @@ import java.time.Duration
 
 /**
  * Opening a picture and colouring it, from a list's tap to the finish page. The server stand-in
- * serves "p_lily" (free) with the engine's four-square sample and "p_rose" (locked, "video").
+ * serves "p_lily" (free) with the engine's four-square vector sample and "p_rose" (locked, "video").
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,9 +79,24 @@ class ColorDrawActivityTest {
         PaintSession.sessions.clear()
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val files = Files.createTempDirectory("paint-files").toFile()
-        val re = File(files, "re")
-        javaClass.getResourceAsStream("/paint/squares/re.json")!!.use { input -> re.outputStream().use { input.copyTo(it) } }
-        DataLib.encryptFile(re.path, re.path)
+        // the picture in the vector form (line art "v", region bitmap "ri", detail "de"): the screen's
+        // region delegate finds a tapped region by its pixel in the region bitmap
+        val ri = File(files, "ri")
+        val regions = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        val paint = Paint()
+        listOf(10f to 10f, 105f to 10f, 10f to 105f, 105f to 105f).forEachIndexed { id, (x, y) ->
+            paint.color = Color.rgb(0, 0, id)
+            Canvas(regions).drawRect(x, y, x + 85f, y + 85f, paint)
+        }
+        ri.outputStream().use { regions.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val (v, de) = listOf("v", "de").map { name ->
+            File(files, name).also { f ->
+                javaClass.getResourceAsStream("/paint/vsquares/$name.${if (name == "v") "xml" else "json"}")!!
+                    .use { input -> f.outputStream().use { input.copyTo(it) } }
+            }
+        }
+        DataLib.encryptFile(ri.path, ri.path)
+        DataLib.encryptFile(de.path, de.path)
         // the picture's colour plans and number centres, as the loader reads them from the zip
         val data = File(files, "data.json")
         data.writeText("{\"id\":\"p_lily\",\"color\":[\"#E53935|0,3\",\"#1E88E5|1,2\"]," +
@@ -86,7 +105,7 @@ class ColorDrawActivityTest {
             isEncryptFiles = true
             encryptionMethod = EncryptionMethod.ZIP_STANDARD
         }
-        ZipFile(File(files, "p_lily.zip"), ZIP_PASSWORD.toCharArray()).use { it.addFiles(listOf(re, data), params) }
+        ZipFile(File(files, "p_lily.zip"), ZIP_PASSWORD.toCharArray()).use { it.addFiles(listOf(v, ri, de, data), params) }
         server.setFilesDir(files)
     }
 
