@@ -73,7 +73,9 @@ class ColorDrawActivityTest {
         MmkvStore.clearAll()
         // what the splash does before any screen opens
         App.markInitialized()
-        // a new process: no picture load, listener or paint session left by the screen of the test before
+        // a new process: no picture load, listener, paint session or launch time (the screen refuses a
+        // launch within a second of the last) left by the screen of the test before
+        ColorDrawActivity.startTime = 0L
         ReflectionHelpers.setStaticField(ImageLoader::class.java, "instance", null)
         ReflectionHelpers.setStaticField(LoadListenerHub::class.java, "instance", null)
         PaintSession.sessions.clear()
