@@ -2,9 +2,14 @@ package com.minovex.ui.business.inspiration.theme;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +17,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.minovex.App;
 import com.minovex.common.CommonRecycleAdapter;
+import com.minovex.ui.business.ads.AdManager;
+import com.minovex.ui.business.color.draw.ColorDrawActivity;
 import com.minovex.ui.business.inspiration.InspirationFragmentTest;
 import com.minovex.ui.business.inspiration.theme.activity.ThemeImageListActivity;
 import com.minovex.ui.business.inspiration.theme.item.ThemeImageItem;
@@ -23,10 +30,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
+import app.billing.PurchaseManager2;
 import app.server.ContentServer;
+import app.ui.dialog.UnlockVideoDialog;
 
-/** A theme pack opened from the inspiration tab lists its pictures; the paid one shows its lock. */
+/**
+ * A theme pack opened from the inspiration tab lists its pictures; the free one opens for colouring,
+ * the paid one only after its rewarded video.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeImageListActivityTest {
 
@@ -36,9 +51,15 @@ public class ThemeImageListActivityTest {
     }
 
     @Test
-    public void themeListsItsPicturesWithThePaidOneLocked() throws Exception {
-        // as after the splash: screens other than the splash start only on an initialised app
+    public void themeListsItsPicturesAndOpensThePaidOneOnlyAfterTheVideo() throws Exception {
+        // as after the splash: the app is initialised and the ads are started
         App.markInitialized();
+        AdManager.setAdFreeCheck(PurchaseManager2::isAdFree);
+        AdManager.init(ApplicationProvider.getApplicationContext());
+        boolean[] adsReady = new boolean[1];
+        AdManager.whenReady(ok -> adsReady[0] = ok);
+        InspirationFragmentTest.waitFor(() -> adsReady[0]);
+
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ThemeImageListActivity.class)
                 .putExtra(ThemeImageListActivity.KEY_THEME_ID, "th_animals");
         ThemeImageListActivity activity = Robolectric.buildActivity(ThemeImageListActivity.class, intent).setup().get();
@@ -50,6 +71,36 @@ public class ThemeImageListActivityTest {
         assertEquals("p_rose", ((ThemeImageItem) adapter.getItem(1)).getEntity().getId());
         assertFalse(list.getChildAt(0).findViewById(R.id.img_lock).getVisibility() == View.VISIBLE);
         assertTrue(list.getChildAt(1).findViewById(R.id.img_lock).getVisibility() == View.VISIBLE);
+
+        // the free picture opens the colouring screen at once, as a picture of the theme
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ColorDrawActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("p_lamb", opened.getStringExtra(ColorDrawActivity.KEY_INTENT_ID));
+        assertEquals(ColorDrawActivity.FROM_THEME, opened.getStringExtra(ColorDrawActivity.KEY_FROM_WHERE));
+
+        // the paid one (billing answers unpaid) offers its video first; the screen opens once it is watched
+        Thread.sleep(1100);
+        list.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UnlockVideoDialog);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        InspirationFragmentTest.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof UnlockVideoDialog));
+        closeAd(ShadowDialog.getLatestDialog());
+        InspirationFragmentTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ColorDrawActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("p_rose", opened.getStringExtra(ColorDrawActivity.KEY_INTENT_ID));
+    }
+
+    /** The ad stand-in's full-screen ad: watched to its end, then closed. */
+    private static void closeAd(Dialog ad) {
+        assertNotNull(ad);
+        ArrayList<View> found = new ArrayList<>();
+        ad.getWindow().getDecorView().findViewsWithText(found, "Close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecyclerView findList(View view) {

@@ -8,6 +8,7 @@ import com.minovex.base.AbstractViewHolder;
 import com.minovex.common.base.BaseImgEntityActivity;
 import com.minovex.common.base.ItemType;
 import com.minovex.data.db.entities.ImgEntity;
+import com.minovex.ui.business.color.draw.ColorDrawActivity;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -65,7 +66,7 @@ public class ThemeImageItem extends ItemType<ImgEntity, ThemeImageItem.ViewHolde
         holder.imgDone.setVisibility(entity.isComplete ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> {
             if (getContext() instanceof BaseImgEntityActivity) {
-                ((BaseImgEntityActivity) getContext()).handleItemClicked(entity, entity.showInCategory, "theme_pack", mThemeId);
+                ((BaseImgEntityActivity) getContext()).handleItemClicked(entity, entity.showInCategory, ColorDrawActivity.FROM_THEME, mThemeId);
             }
         });
     }
