@@ -1,8 +1,10 @@
 package com.minovex.ui.business.inspiration.challenge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -65,15 +67,21 @@ public class ChallengeActivityTest {
         InspirationFragmentTest.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
         assertEquals(0, ChallengeProgress.getLevelCount("ch_garden"));
 
+        // level 2 shows closed until both pictures of level 1 are finished
+        assertEquals(0.6f, list.getChildAt(2).getAlpha(), 0.01f);
         finish("p_lily");
         assertEquals(0, ChallengeProgress.getLevelCount("ch_garden"));
         finish("p_dove");
         assertEquals(1, ChallengeProgress.getLevelCount("ch_garden"));
+        assertEquals(1f, list.getChildAt(2).getAlpha(), 0.01f);
         assertNull(MedalManager.INSTANCE.getMedal("ch_garden"));
+        assertFalse(ChallengeState.medalUnlocked);
 
+        // the last level: the medal, and the flag on which the colouring screen opens the letter as it closes
         finish("p_rose");
         assertEquals(2, ChallengeProgress.getLevelCount("ch_garden"));
         assertNotNull(MedalManager.INSTANCE.getMedal("ch_garden"));
+        assertTrue(ChallengeState.medalUnlocked);
 
         CommonRecycleAdapter<?> adapter = (CommonRecycleAdapter<?>) list.getAdapter();
         assertEquals(ActivitiesFooterItem.class, adapter.getItem(3).getClass());
