@@ -17,6 +17,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.minovex.App;
 import com.minovex.common.CommonRecycleAdapter;
+import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.business.ads.AdManager;
 import com.minovex.ui.business.color.draw.ColorDrawActivity;
 import com.minovex.ui.business.inspiration.InspirationFragmentTest;
@@ -25,6 +26,7 @@ import com.minovex.ui.business.inspiration.theme.item.ThemeImageItem;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,9 +52,14 @@ public class ThemeImageListActivityTest {
         ContentServer.startForApp();
     }
 
-    @Test
-    public void themeListsItsPicturesAndOpensThePaidOneOnlyAfterTheVideo() throws Exception {
-        // as after the splash: the app is initialised and the ads are started
+    @Before
+    public void newStore() {
+        // the store stand-in outlives a test in this JVM: no award of an earlier test stays
+        MmkvStore.clearAll();
+    }
+
+    /** The pack screen with its two pictures listed, as after the splash (app initialised, ads started). */
+    private static ThemeImageListActivity openPack() throws Exception {
         App.markInitialized();
         AdManager.setAdFreeCheck(PurchaseManager2::isAdFree);
         AdManager.init(ApplicationProvider.getApplicationContext());
@@ -65,6 +72,13 @@ public class ThemeImageListActivityTest {
         ThemeImageListActivity activity = Robolectric.buildActivity(ThemeImageListActivity.class, intent).setup().get();
         RecyclerView list = findList(activity.getWindow().getDecorView());
         InspirationFragmentTest.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+        return activity;
+    }
+
+    @Test
+    public void themeListsItsPicturesAndOpensThePaidOneOnlyAfterTheVideo() throws Exception {
+        ThemeImageListActivity activity = openPack();
+        RecyclerView list = findList(activity.getWindow().getDecorView());
 
         CommonRecycleAdapter<?> adapter = (CommonRecycleAdapter<?>) list.getAdapter();
         assertEquals("p_lamb", ((ThemeImageItem) adapter.getItem(0)).getEntity().getId());
@@ -92,6 +106,17 @@ public class ThemeImageListActivityTest {
         opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ColorDrawActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("p_rose", opened.getStringExtra(ColorDrawActivity.KEY_INTENT_ID));
+    }
+
+    @Test
+    public void adFreeUserOpensThePaidPictureWithoutTheVideo() throws Exception {
+        PurchaseManager2.getInstance().awardRemoveAds(1);
+        ThemeImageListActivity activity = openPack();
+        RecyclerView list = findList(activity.getWindow().getDecorView());
+        list.getChildAt(1).performClick();
+        InspirationFragmentTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("p_rose", shadowOf(activity).getNextStartedActivity().getStringExtra(ColorDrawActivity.KEY_INTENT_ID));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     /** The ad stand-in's full-screen ad: watched to its end, then closed. */
