@@ -2,9 +2,11 @@ package com.minovex.ui.business.dailybonus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.haibin.calendarview.CalendarView;
 import com.minovex.App;
+import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.library.base.ScreenUtil;
 import com.minovex.ui.business.color.dialog.dailytask.DailyTaskRewardManager;
@@ -27,17 +30,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import app.files.FilePaths;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /** The daily-bonus calendar: today's finished picture and medal, and days that can't be opened yet. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DailyBonusActivityTest {
     private final Calendar today = Calendar.getInstance();
     private DailyBonusActivity activity;
@@ -47,7 +56,6 @@ public class DailyBonusActivityTest {
     public void setUp() throws InterruptedException {
         MmkvStore.clearAll();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         DailyBonusManager manager = DailyBonusManager.INSTANCE;
         manager.clear();
@@ -79,6 +87,21 @@ public class DailyBonusActivityTest {
         return ((TextView) activity.findViewById(R.id.daily_board).findViewById(R.id.day)).getText().toString();
     }
 
+    private String boardCount() {
+        return ((TextView) activity.findViewById(R.id.daily_board).findViewById(R.id.finish_count_daily)).getText().toString();
+    }
+
+    /** Draws the screen as the display would (the cells load their thumbnails while drawn), into target/screens. */
+    private void drawScreen(String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        new java.io.File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** Taps the day's cell on the shown month page, as a finger would. */
     private void tapDay(int day) {
         CalendarView calendar = activity.findViewById(R.id.calender_view);
@@ -97,15 +120,40 @@ public class DailyBonusActivityTest {
     }
 
     @Test
-    public void aPictureFinishedTodayMarksTodayWithItsCountAndThumbnail() {
+    public void aPictureFinishedTodayMarksTodayWithItsCountAndThumbnail() throws Exception {
         String monthKey = new SimpleDateFormat("yyyy_MM").format(new Date());
         DailyBonusDayInfo day = DailyBonusManager.INSTANCE.dailyInfo.get(monthKey).get(0);
         assertEquals(today.get(Calendar.DAY_OF_MONTH), day.day);
         assertEquals(finishedToday, day.finishCount);
         assertEquals("p_sunrise", day.thumbUrl);
         assertNotNull(DailyBonusManager.INSTANCE.dailyBonusMonthDao.findByDate(monthKey));
-        // the calendar opens on today
+        // the calendar opens on today, with its count on the board
         assertEquals(today.get(Calendar.DAY_OF_MONTH) + ".", boardDay());
+        assertEquals(finishedToday + (finishedToday > 1 ? " pictures finished" : " picture finished"), boardCount());
+
+        // closed and opened again, it reads today back from the database, and the day's cell
+        // loads the picture's thumbnail (the one the colouring screen saved)
+        ImgEntity picture = new ImgEntity();
+        picture.setId("p_sunrise");
+        DailyBonusManager.INSTANCE.imgDao.insert(picture);
+        FilePaths.getThumbnailFile("p_sunrise").getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(FilePaths.getThumbnailFile("p_sunrise"))) {
+            Bitmap thumb = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            thumb.eraseColor(0xFF3366CC);
+            thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        activity.onBackPressed();
+        activity = Robolectric.buildActivity(DailyBonusActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(today.get(Calendar.DAY_OF_MONTH) + ".", boardDay());
+        assertEquals(finishedToday + (finishedToday > 1 ? " pictures finished" : " picture finished"), boardCount());
+        drawScreen("daily-bonus-loading.png");
+        for (int i = 0; i < 300 && !DailyBonusManager.INSTANCE.imgMap.containsKey("p_sunrise"); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(DailyBonusManager.INSTANCE.imgMap.containsKey("p_sunrise"));
+        drawScreen("daily-bonus.png");
     }
 
     @Test

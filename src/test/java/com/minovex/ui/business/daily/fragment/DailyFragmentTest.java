@@ -15,10 +15,13 @@ import androidx.test.core.app.ApplicationProvider;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.activity.MainActivity;
 import com.minovex.ui.business.ads.AdManager;
+import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.ui.business.category.event.ColorTabChangeEvent;
+import com.minovex.ui.business.color.draw.ColorDrawActivity;
 import com.minovex.ui.business.daily.DailyAwardManager;
 import com.minovex.ui.business.daily.adapter.DailyRecycleAdapter;
 import com.minovex.ui.business.daily.holder.BaseViewHolder;
+import com.minovex.ui.business.pay.TipManager;
 import com.minovex.ui.widget.dialog.DailyRewardDialog;
 import com.minovex.ui.widget.dialog.LuckyWheelDialog;
 
@@ -60,7 +63,6 @@ public class DailyFragmentTest {
         MmkvStore.clearAll();
         // the months and the server's answers come back on the test's own thread
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setInitMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         fragment = DailyFragment.getInstance();
@@ -101,6 +103,13 @@ public class DailyFragmentTest {
         BaseViewHolder picture = adapter.createViewHolder(list, adapter.getItemViewType(1));
         adapter.bindViewHolder(picture, 1);
         assertEquals("01", ((android.widget.TextView) picture.itemView.findViewById(R.id.tv_day)).getText().toString());
+
+        // a tap opens the picture on the colouring screen
+        picture.itemView.performClick();
+        android.content.Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ColorDrawActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("p_sunrise",
+                ((ImgEntity) open.getParcelableExtra(ColorDrawActivity.KEY_IMG_ENTRY)).getId());
     }
 
     @Test
@@ -115,7 +124,10 @@ public class DailyFragmentTest {
         // the wheel stops on the drawn prize and hands it to the reward dialog
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(ShadowDialog.getLatestDialog() instanceof DailyRewardDialog);
+        // closing the reward claims it: with no pictures to give, every prize is hints
+        int hints = TipManager.getFreeTipCount();
         ShadowDialog.getLatestDialog().findViewById(R.id.imgv_close).performClick();
+        assertTrue(TipManager.getFreeTipCount() > hints);
 
         // no ad ready: nothing opens and no draw is used
         AdManager.setAdFreeCheck(() -> false);
