@@ -174,5 +174,8 @@ public class DailyBonusActivityTest {
         Intent medal = shadowOf(activity).getNextStartedActivity();
         assertEquals(DailyMedalActvity.class.getName(), medal.getComponent().getClassName());
         assertEquals(DailyBonusManager.INSTANCE.COMPLETE_FIR_DAILY_TASK_MEDAL, medal.getStringExtra("medal"));
+        DailyMedalActvity page = Robolectric.buildActivity(DailyMedalActvity.class, medal).setup().get();
+        assertEquals(activity.getString(R.string.daily_quest_1_medal),
+                ((TextView) page.findViewById(R.id.des_title)).getText().toString());
     }
 }
