@@ -52,7 +52,7 @@ public class CategoryRepositoryTest {
     public void categoriesAndAPageOfPicturesLandInRoom() {
         CategoryRepository categories = new CategoryRepository(db.getCategoryDao(), ApiManager.getCategoryApi());
         CommonResponse<CategoryList> res = categories.fetchCategories().blockingFirst();
-        assertEquals(3, res.getData().content.size());
+        assertEquals(5, res.getData().content.size());
         assertTrue(categories.hasCategoryData());
 
         ImageListRepository pictures = new ImageListRepository(db.getImgDao(), ApiManager.getPaintApi());
