@@ -10,13 +10,28 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.test.core.app.ApplicationProvider;
 
 import android.app.Dialog;
 import android.widget.TextView;
 
-import app.award.BonusIdStore;
+import com.minovex.base.ListItem;
+import com.minovex.common.CommonRecycleAdapter;
+import com.minovex.data.db.entities.ImgEntity;
+import com.minovex.ui.adapter.PageAdapter;
+import com.minovex.ui.business.category.fragment.BonusImageListFragment;
+import com.minovex.ui.business.category.item.ColorImageItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import tablayout.SlidingTabLayout;
 import app.deeplink.DeepLinkAwardDialog;
 import app.deeplink.DeepLinkErrorDialog;
 
@@ -33,7 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Links opening the app: a bonus link offers the picture, and once claimed says so; an award link
+ * Links opening the app: a bonus link offers the picture, whose claim fills the gallery's bonus
+ * tab, and then says it is claimed; an award link
  * offers its hints, which the claim adds, then says it is claimed; an expired one says so.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,12 +72,34 @@ public class HomeDeepLinkTest {
     }
 
     @Test
-    public void bonusLinkOffersThePictureThenSaysItIsClaimed() {
+    public void bonusLinkOffersThePictureThenSaysItIsClaimed() throws Exception {
         FragmentManager first = openHomeFrom(LINK);
-        assertNotNull(first.findFragmentByTag("GetBonusPictureDialog"));
+        Fragment offer = first.findFragmentByTag("GetBonusPictureDialog");
+        assertNotNull(offer);
         assertNull(first.findFragmentByTag("BonusHasGetDialog"));
 
-        BonusIdStore.getInstance().addId("spring");
+        // claimed: the gallery's bonus tab (after the first four categories) gets the link's picture
+        ((DialogFragment) offer).requireDialog().findViewById(R.id.txtv_ok).performClick();
+        Fragment gallery = ((PageAdapter) ((ViewPager) offer.requireActivity().findViewById(R.id.main_viewpager_content)).getAdapter()).getItem(0);
+        List<String> bonus = new ArrayList<>();
+        for (int t = 0; t < 100 && bonus.isEmpty(); t++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            for (Fragment f : gallery.getChildFragmentManager().getFragments()) {
+                if (f instanceof BonusImageListFragment && f.getView() != null) {
+                    RecyclerView list = f.requireView().findViewById(R.id.rv_RecycleList);
+                    for (ListItem item : ((CommonRecycleAdapter<?>) list.getAdapter()).getListData()) {
+                        if (item instanceof ColorImageItem) {
+                            bonus.add(((ImgEntity) item.getData()).getId());
+                        }
+                    }
+                }
+            }
+        }
+        assertEquals(Arrays.asList("p_star"), bonus);
+        SlidingTabLayout categoryTabs = gallery.requireView().findViewById(R.id.slide_tab_layout);
+        assertEquals("Bonus", categoryTabs.getTitleView(4).getText().toString());
+
         FragmentManager second = openHomeFrom(LINK);
         assertNotNull(second.findFragmentByTag("BonusHasGetDialog"));
         assertNull(second.findFragmentByTag("GetBonusPictureDialog"));
