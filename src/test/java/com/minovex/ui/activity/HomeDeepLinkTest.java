@@ -1,5 +1,6 @@
 package com.minovex.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,34 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.test.core.app.ApplicationProvider;
 
-import app.award.BonusIdStore;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.minovex.base.ListItem;
+import com.minovex.common.CommonRecycleAdapter;
+import com.minovex.data.db.entities.ImgEntity;
+import com.minovex.ui.adapter.PageAdapter;
+import com.minovex.ui.business.category.fragment.BonusImageListFragment;
+import com.minovex.ui.business.category.item.ColorImageItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import tablayout.SlidingTabLayout;
+import app.deeplink.DeepLinkAwardDialog;
+import app.deeplink.DeepLinkErrorDialog;
+
+import com.minovex.ui.business.pay.TipManager;
+
+import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
 import java.time.Duration;
 
@@ -20,8 +45,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A bonus link opening the app: the home screen offers the picture, and once claimed says so. */
+/**
+ * Links opening the app: a bonus link offers the picture, whose claim fills the gallery's bonus
+ * tab, and then says it is claimed; an award link
+ * offers its hints, which the claim adds, then says it is claimed; an expired one says so.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDeepLinkTest {
     private static final String LINK = "bpbn://bonus?id=spring&name=Spring";
@@ -42,14 +72,71 @@ public class HomeDeepLinkTest {
     }
 
     @Test
-    public void bonusLinkOffersThePictureThenSaysItIsClaimed() {
+    public void bonusLinkOffersThePictureThenSaysItIsClaimed() throws Exception {
         FragmentManager first = openHomeFrom(LINK);
-        assertNotNull(first.findFragmentByTag("GetBonusPictureDialog"));
+        Fragment offer = first.findFragmentByTag("GetBonusPictureDialog");
+        assertNotNull(offer);
         assertNull(first.findFragmentByTag("BonusHasGetDialog"));
 
-        BonusIdStore.getInstance().addId("spring");
+        // claimed: the gallery's bonus tab (after the first four categories) gets the link's picture
+        ((DialogFragment) offer).requireDialog().findViewById(R.id.txtv_ok).performClick();
+        Fragment gallery = ((PageAdapter) ((ViewPager) offer.requireActivity().findViewById(R.id.main_viewpager_content)).getAdapter()).getItem(0);
+        List<String> bonus = new ArrayList<>();
+        for (int t = 0; t < 100 && bonus.isEmpty(); t++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            for (Fragment f : gallery.getChildFragmentManager().getFragments()) {
+                if (f instanceof BonusImageListFragment && f.getView() != null) {
+                    RecyclerView list = f.requireView().findViewById(R.id.rv_RecycleList);
+                    for (ListItem item : ((CommonRecycleAdapter<?>) list.getAdapter()).getListData()) {
+                        if (item instanceof ColorImageItem) {
+                            bonus.add(((ImgEntity) item.getData()).getId());
+                        }
+                    }
+                }
+            }
+        }
+        assertEquals(Arrays.asList("p_star"), bonus);
+        SlidingTabLayout categoryTabs = gallery.requireView().findViewById(R.id.slide_tab_layout);
+        assertEquals("Bonus", categoryTabs.getTitleView(4).getText().toString());
+
         FragmentManager second = openHomeFrom(LINK);
         assertNotNull(second.findFragmentByTag("BonusHasGetDialog"));
         assertNull(second.findFragmentByTag("GetBonusPictureDialog"));
+    }
+
+    /** The last dialog of this kind the home screen showed (the start's own dialogs show too). */
+    private static Dialog shown(Class<? extends Dialog> kind) {
+        Dialog last = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            last = kind.isInstance(dialog) ? dialog : last;
+        }
+        assertNotNull(last);
+        return last;
+    }
+
+    private static String errorText() {
+        return ((TextView) shown(DeepLinkErrorDialog.class).findViewById(R.id.tv_desc)).getText().toString();
+    }
+
+    @Test
+    public void awardLinkGivesItsHintsOnceAndExpiredOneSaysSo() throws Exception {
+        // the content server's award "hints5" gives 5 hints
+        String link = "bpbn://award?id=hints5&type=hint&count=5";
+        openHomeFrom(link);
+        Dialog offer = shown(DeepLinkAwardDialog.class);
+        int hints = TipManager.getFreeTipCount();
+        offer.findViewById(R.id.layout_claim).performClick();
+        for (int t = 0; t < 100 && TipManager.getFreeTipCount() == hints; t++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(hints + 5, TipManager.getFreeTipCount());
+
+        openHomeFrom(link);
+        assertEquals("You already claimed this reward.", errorText());
+
+        openHomeFrom("bpbn://award?id=hints5b&type=hint&count=5&expire_at=1000");
+        assertEquals("This reward has expired.", errorText());
     }
 }
