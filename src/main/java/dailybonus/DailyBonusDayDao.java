@@ -22,4 +22,7 @@ public interface DailyBonusDayDao {
 
     @Query("select * from daily_bonus_day where year=:year and month=:month order by day asc")
     List<DailyBonusDayInfo> findByYearMonth(int year, int month);
+
+    @Query("DELETE FROM daily_bonus_day")
+    int deleteAll();
 }

@@ -25,4 +25,7 @@ public interface MonthInfoDao {
 
     @Query("select * from daily_bonus_month where date=:date")
     MonthInfo findByDate(String date);
+
+    @Query("DELETE FROM daily_bonus_month")
+    int deleteAll();
 }

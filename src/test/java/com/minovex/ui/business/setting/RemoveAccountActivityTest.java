@@ -2,6 +2,7 @@ package com.minovex.ui.business.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.minovex.data.local.user.LoginUserManager;
 import com.minovex.data.local.user.User;
 import com.minovex.library.base.GsonUtil;
 import com.minovex.library.base.MmkvStore;
+import com.minovex.ui.business.dailybonus.entity.DailyBonusDayInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,6 +50,10 @@ public class RemoveAccountActivityTest {
         LoginUserManager.getInstance().login(user);
         MmkvStore.putBoolean("key_is_hide_complete_image", true);
         AchievementManager.getInstance().insertAchievement("2");
+        DailyBonusDayInfo claimedDay = new DailyBonusDayInfo();
+        claimedDay.dateKey = "2026-12-01";
+        claimedDay.finishCount = 1;
+        AppDatabaseHolder.getInstance().getDatabase().getDailyBonusDayDao().insert(claimedDay);
 
         App.markInitialized();
         RemoveAccountActivity activity = Robolectric.buildActivity(RemoveAccountActivity.class).setup().get();
@@ -63,5 +69,6 @@ public class RemoveAccountActivityTest {
         assertFalse(LoginUserManager.getInstance().isLogin());
         assertFalse(MmkvStore.getBoolean("key_is_hide_complete_image", false));
         assertTrue(AppDatabaseHolder.getInstance().getDatabase().getAchievementDao().getAll().isEmpty());
+        assertNull(AppDatabaseHolder.getInstance().getDatabase().getDailyBonusDayDao().findByDate("2026-12-01"));
     }
 }

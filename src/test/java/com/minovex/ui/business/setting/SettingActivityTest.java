@@ -2,7 +2,7 @@ package com.minovex.ui.business.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,19 +17,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.minovex.App;
 import com.minovex.AppConfig;
+import com.minovex.data.local.user.LoginResult;
 import com.minovex.data.local.user.LoginUserManager;
+import com.minovex.data.local.user.User;
+import com.minovex.library.base.GsonUtil;
 import com.minovex.ui.business.debug.DebugActivity;
 import com.minovex.library.base.MmkvStore;
-import com.minovex.ui.activity.LoginActivity;
 import com.minovex.ui.business.setting.activity.AboutActivity;
 import com.minovex.ui.business.setting.activity.FAQActivity;
 import com.minovex.ui.business.setting.activity.PolicyActivity;
 import com.minovex.ui.business.setting.activity.SelectHintColorActivity;
 import com.minovex.ui.business.setting.activity.SettingActivity;
 import com.minovex.ui.business.color.draw.HintIconHelper;
+import com.minovex.ui.business.color.draw.VibrationHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,11 +41,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
+import achievement2.ImageListRepository;
 import app.glide.AppConfig2;
+import dortenor.FloatingPushManager;
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
+import rd.NotificationSoundSettings;
+import signin.LocalSignIn;
 
-/** The settings rows do what they say; signing in and out. */
+/** The settings rows do what they say. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class SettingActivityTest {
@@ -51,11 +61,15 @@ public class SettingActivityTest {
     public void setUp() {
         MmkvStore.clearAll();
         App.markInitialized();
+        open();
+    }
+
+    private void open() {
         activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private View row(int titleRes) {
+    private View findRow(int titleRes) {
         RecyclerView list = activity.findViewById(R.id.rv_RecycleList);
         list.measure(0, 0);
         list.layout(0, 0, 400, 4800);
@@ -67,21 +81,53 @@ public class SettingActivityTest {
                 return child.findViewById(R.id.rootLayout);
             }
         }
-        throw new AssertionError("no row " + title);
+        return null;
     }
 
-    private Intent nextStarted() {
+    private View row(int titleRes) {
+        View row = findRow(titleRes);
+        if (row == null) {
+            throw new AssertionError("no row " + activity.getString(titleRes));
+        }
+        return row;
+    }
+
+    /** Taps the row and answers what it started. */
+    private Intent tap(int titleRes) {
+        row(titleRes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static String screen(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    private void signIn() {
+        User user = GsonUtil.fromJson(LocalSignIn.signIn(ApplicationProvider.getApplicationContext(), User.FROM_GOOGLE),
+                LoginResult.class).getUserInfo();
+        LoginUserManager.getInstance().login(user);
+        open();
     }
 
     @Test
     public void rowsOpenTheirScreens() {
-        row(R.string.common_btn_about).performClick();
-        assertEquals(AboutActivity.class.getName(), nextStarted().getComponent().getClassName());
+        signIn();
 
-        row(R.string.privacy_policy).performClick();
-        Intent policy = nextStarted();
-        assertEquals(PolicyActivity.class.getName(), policy.getComponent().getClassName());
+        assertEquals(AboutActivity.class.getName(), screen(tap(R.string.common_btn_about)));
+        assertEquals(RemoveAccountActivity.class.getName(), screen(tap(R.string.delete_account_setting_title)));
+        Intent privacy = tap(R.string.privacy_policy);
+        Intent terms = tap(R.string.terms_services);
+        assertEquals(PolicyActivity.class.getName(), screen(privacy));
+        assertEquals(PolicyActivity.class.getName(), screen(terms));
+        assertEquals(2, privacy.getIntExtra("key_policy_type", 0));
+        assertEquals(1, terms.getIntExtra("key_policy_type", 0));
+
+        assertEquals("market://details?id=" + activity.getPackageName(), tap(R.string.common_btn_rate_us).getDataString());
+        assertEquals("fb", tap(R.string.common_btn_get_bonus_pic).getData().getScheme());
+        Intent share = tap(R.string.common_btn_share_friends);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 
         // A mail app on the device.
         ResolveInfo mailApp = new ResolveInfo();
@@ -90,8 +136,7 @@ public class SettingActivityTest {
         mailApp.activityInfo.name = "mail.app.Compose";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:feedback@mail.example")), mailApp);
-        row(R.string.common_btn_feedback).performClick();
-        Intent chooser = nextStarted();
+        Intent chooser = tap(R.string.common_btn_feedback);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -99,22 +144,56 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void logOutThroughItsRowAndDialog() {
+        signIn();
+        row(R.string.login_out).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LoginUserManager.getInstance().isLogin());
+        assertNull(findRow(R.string.login_out));
+    }
+
+    @Test
+    public void togglesFlipTheSettingsTheirScreensRead() {
+        ShadowSettings.setCanDrawOverlays(true);
+
+        row(R.string.common_btn_hide_complete_image).performClick();
+        assertTrue(ImageListRepository.isHideCompleteImage());
+        row(R.string.common_btn_notification_sound).performClick();
+        assertFalse(NotificationSoundSettings.isNotificationSoundOn());
+        row(R.string.common_btn_notification_service).performClick();
+        assertFalse(FloatingPushManager.isNotificationEnabled());
+        // the colouring screen's zoom-to-colour animation
+        row(R.string.setting_switch_colors).performClick();
+        assertFalse(MmkvStore.getBoolean("key_open_switch_color", true));
+        row(R.string.vibration).performClick();
+        VibrationHelper.getInstance().reloadConfig();
+        assertFalse(VibrationHelper.isVibrateEnabled());
+        assertFalse(VibrationHelper.getInstance().canVibrateNow());
+
+        row(R.string.common_btn_hide_complete_image).performClick();
+        assertFalse(ImageListRepository.isHideCompleteImage());
+    }
+
+    @Test
     public void faqLoadsFromTheServer() {
-        row(R.string.common_FAQ_Title).performClick();
-        Intent faq = nextStarted();
-        assertEquals(FAQActivity.class.getName(), faq.getComponent().getClassName());
+        Intent faq = tap(R.string.common_FAQ_Title);
+        assertEquals(FAQActivity.class.getName(), screen(faq));
         FAQActivity page = Robolectric.buildActivity(FAQActivity.class, faq).setup().get();
         assertEquals(AppConfig2.baseUrl + "/paint/v1/faq", shadowOf(page.mWebView).getLastLoadedUrl());
     }
 
     @Test
-    public void debugRowOnlyWhenDebugIsEnabled() {
+    public void debugScreenOpensOnlyWhenDebugIsEnabled() {
+        assertNull(findRow(R.string.debug));
         AppConfig.INSTANCE.setDebugEnable(true);
         try {
-            activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            row(R.string.debug).performClick();
-            assertEquals(DebugActivity.class.getName(), nextStarted().getComponent().getClassName());
+            open();
+            Intent debug = tap(R.string.debug);
+            assertEquals(DebugActivity.class.getName(), screen(debug));
+            DebugActivity screen = Robolectric.buildActivity(DebugActivity.class, debug).setup().get();
+            assertTrue(((TextView) screen.findViewById(R.id.tv_group_id)).getText().toString().startsWith("Group id"));
         } finally {
             AppConfig.INSTANCE.setDebugEnable(false);
         }
@@ -122,9 +201,8 @@ public class SettingActivityTest {
 
     @Test
     public void hintColourIsKeptAndUsedByTheColouringScreen() {
-        row(R.string.common_btn_hint_color).performClick();
-        Intent open = nextStarted();
-        assertEquals(SelectHintColorActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = tap(R.string.common_btn_hint_color);
+        assertEquals(SelectHintColorActivity.class.getName(), screen(open));
         SelectHintColorActivity select = Robolectric.buildActivity(SelectHintColorActivity.class, open).setup().get();
         ViewGroup swatches = select.findViewById(R.id.ll_select_hint_color);
         swatches.getChildAt(3).performClick();
@@ -133,32 +211,5 @@ public class SettingActivityTest {
         ImageView hintIcon = new ImageView(select);
         HintIconHelper.applyHintIcon(null, hintIcon);
         assertEquals(R.drawable.ic_select_hint_round_color_3, shadowOf(hintIcon.getDrawable()).getCreatedFromResId());
-    }
-
-    @Test
-    public void hideCompletedToggleFlipsTheSettingTheGalleryReads() {
-        assertFalse(MmkvStore.getBoolean("key_is_hide_complete_image", false));
-        row(R.string.common_btn_hide_complete_image).performClick();
-        assertTrue(MmkvStore.getBoolean("key_is_hide_complete_image", false));
-        row(R.string.common_btn_hide_complete_image).performClick();
-        assertFalse(MmkvStore.getBoolean("key_is_hide_complete_image", false));
-    }
-
-    @Test
-    public void signInThenLogOutFromTheSettings() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_google).performClick();
-        assertTrue(LoginUserManager.getInstance().isLogin());
-        assertEquals(1, LoginUserManager.getInstance().getUser().getLoginFrom());
-        assertTrue(login.isFinishing());
-
-        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        row(R.string.login_out).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        dialog.findViewById(R.id.ok).performClick();
-        assertFalse(LoginUserManager.getInstance().isLogin());
     }
 }
