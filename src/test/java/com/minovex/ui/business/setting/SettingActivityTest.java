@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -99,6 +100,15 @@ public class SettingActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** The page the policy screen shows. */
+    private static String pageOf(Intent policy) {
+        View view = Robolectric.buildActivity(PolicyActivity.class, policy).setup().get().findViewById(R.id.fram_Container);
+        while (!(view instanceof WebView)) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        return shadowOf((WebView) view).getLastLoadedUrl();
+    }
+
     private static String screen(Intent intent) {
         return intent.getComponent().getClassName();
     }
@@ -114,14 +124,16 @@ public class SettingActivityTest {
     public void rowsOpenTheirScreens() {
         signIn();
 
-        assertEquals(AboutActivity.class.getName(), screen(tap(R.string.common_btn_about)));
+        Intent about = tap(R.string.common_btn_about);
+        assertEquals(AboutActivity.class.getName(), screen(about));
+        assertFalse(Robolectric.buildActivity(AboutActivity.class, about).setup().get().isFinishing());
         assertEquals(RemoveAccountActivity.class.getName(), screen(tap(R.string.delete_account_setting_title)));
         Intent privacy = tap(R.string.privacy_policy);
         Intent terms = tap(R.string.terms_services);
         assertEquals(PolicyActivity.class.getName(), screen(privacy));
         assertEquals(PolicyActivity.class.getName(), screen(terms));
-        assertEquals(2, privacy.getIntExtra("key_policy_type", 0));
-        assertEquals(1, terms.getIntExtra("key_policy_type", 0));
+        assertEquals("file:///android_asset/policy/privacy.html", pageOf(privacy));
+        assertEquals("file:///android_asset/policy/terms.html", pageOf(terms));
 
         assertEquals("market://details?id=" + activity.getPackageName(), tap(R.string.common_btn_rate_us).getDataString());
         assertEquals("fb", tap(R.string.common_btn_get_bonus_pic).getData().getScheme());
