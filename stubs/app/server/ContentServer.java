@@ -175,8 +175,14 @@ public class ContentServer {
                 if ("recommend_pool".equals(arg)) {
                     send(ex, 200, envelope(0, "ok", page(content.getAsJsonArray("pictures"), query, "recommend_list")));
                 } else if ("batchInfo".equals(arg)) {
+                    // the account's pictures by id, as the sync reads them
+                    JsonObject dict = new JsonObject();
+                    for (JsonElement one : picturesIn(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)))) {
+                        dict.add(one.getAsJsonObject().get("id").getAsString(), one);
+                    }
                     JsonObject batch = new JsonObject();
-                    batch.add("content", picturesIn(JsonParser.parseString(new String(body, StandardCharsets.UTF_8))));
+                    batch.add("paintDict", dict);
+                    batch.addProperty("total", dict.size());
                     send(ex, 200, envelope(0, "ok", batch));
                 } else if ("latestedColored".equals(arg)) {
                     send(ex, 200, envelope(0, "ok", new JsonObject()));

@@ -2,6 +2,7 @@ package datasync;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.local.user.LoginResult;
 import com.minovex.data.local.user.LoginUserManager;
 import com.minovex.data.local.user.User;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.files.ImgCacheManager;
 import app.server.ContentServer;
 import signin.LocalSignIn;
 
@@ -59,13 +62,18 @@ public class SyncManagerTest {
     }
 
     @Test
-    public void hintsGoUpAndComeBackOnAFreshDevice() throws InterruptedException {
+    public void hintsAndPicturesGoUpAndComeBackOnAFreshDevice() throws InterruptedException {
         Context context = ApplicationProvider.getApplicationContext();
         MmkvStore.clearAll();
         User user = GsonUtil.fromJson(LocalSignIn.signIn(context, User.FROM_GOOGLE), LoginResult.class).getUserInfo();
         LoginUserManager.getInstance().login(user);
         TipManager.addPayedTips(5);
         int hints = TipManager.getTipCount();
+        // a picture of the server's finished on this device
+        ImgEntity rose = new ImgEntity();
+        rose.setId("p_rose");
+        ImgCacheManager.saveEntity(rose);
+        ImgCacheManager.saveImage(true, new int[]{2, 1}, "p_rose", 1);
 
         sync();
         assertNotNull(LoginUserManager.getInstance().getJsonUrl());
@@ -73,10 +81,19 @@ public class SyncManagerTest {
         // A fresh device: nothing stored but the same account.
         User account = LoginUserManager.getInstance().getUser();
         MmkvStore.clearAll();
+        ImgCacheManager.deleteImage("p_rose");
         LoginUserManager.getInstance().login(account);
         assertTrue(TipManager.getTipCount() < hints);
+        assertNull(ImgCacheManager.loadEntity("p_rose"));
 
         sync();
         assertEquals(hints, TipManager.getTipCount());
+        // the pictures come after the sync ends; then My works lists it again, finished
+        for (int i = 0; i < 400 && !ImgCacheManager.isDoneId("p_rose"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(ImgCacheManager.isDoneId("p_rose"));
+        assertEquals("p_rose", ImgCacheManager.listImgStamps(true).get(0).first);
     }
 }
