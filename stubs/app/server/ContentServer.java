@@ -18,7 +18,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the app's content server (the REST paths of app.network.*Api, app.network3 and
@@ -38,6 +40,7 @@ public class ContentServer {
     private final HttpServer server;
     private final JsonObject content;
     private final Map<String, byte[]> userFiles = new HashMap<>();
+    private final List<String> feedback = new CopyOnWriteArrayList<>();
     private File filesDir;
 
     public ContentServer() throws IOException {
@@ -73,6 +76,11 @@ public class ContentServer {
 
     public String getUrl() {
         return "http://localhost:" + server.getAddress().getPort();
+    }
+
+    /** The painting reports posted to feedback (their JSON bodies), oldest first. */
+    public List<String> getFeedback() {
+        return feedback;
     }
 
     /** Folder whose files are served under /files/. */
@@ -229,6 +237,11 @@ public class ContentServer {
                 // The account of the local sign-in stand-in: its sync file's url is taken
                 // (upload), read (me) and the account deleted (DELETE me), all answered ok.
                 send(ex, 200, envelope(0, "ok", new JsonObject()));
+                return;
+            case "feedback":
+                // a painting's report (ui.feedback.FeedbackDialog): kept, answered ok
+                feedback.add(new String(body, StandardCharsets.UTF_8));
+                send(ex, 200, envelope(0, "ok", null));
                 return;
             case "faq":
                 sendBytes(ex, 200, "text/html; charset=utf-8",

@@ -8,12 +8,19 @@ import android.graphics.Paint
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.view.View
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import androidx.fragment.app.FragmentActivity
+import achievement2.AppDatabaseHolder
+import achievement2.ImageListRepository
 import app.download.ImageLoader
 import app.download.LoadListener
 import app.download.LoadListenerHub
 import app.download.LoadResult
+import app.network.ApiManager
 import app.server.ContentServer
+import app.ui.dialog.UnlockVideoDialog
 import com.google.gson.Gson
 import com.minovex.App
 import com.minovex.color.crypt.DataLib
@@ -21,8 +28,11 @@ import com.minovex.data.db.entities.ImgEntity
 import com.minovex.library.base.MmkvStore
 import com.minovex.paintcolor.config.HintSelectType
 import com.minovex.paintcolor.view.EditView
+import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.view.PaintColorView
+import com.minovex.ui.business.ads.AdManager
 import com.minovex.ui.business.color.finish.ColorFinishActivity
+import com.minovex.ui.business.pay.TipManager
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.model.ZipParameters
@@ -39,12 +49,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
+import ui.feedback.FeedbackDialog
 
 /**
  * Opening a picture and colouring it, from a list's tap to the finish page. The server stand-in
@@ -67,6 +80,7 @@ class ColorDrawActivityTest {
     }
 
     private lateinit var host: FragmentActivity
+    private var controller: ActivityController<ColorDrawActivity>? = null
 
     @Before
     fun setUp() {
@@ -148,12 +162,36 @@ class ColorDrawActivityTest {
         })
         // the once-a-day advert-hint offer, if an ad is ready: declined
         if (!entered) ShadowDialog.getLatestDialog()?.dismiss()
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(entered)
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(ColorDrawActivity::class.java.name, intent.component!!.className)
-        val screen = Robolectric.buildActivity(ColorDrawActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(ColorDrawActivity::class.java, intent).setup()
+        val screen = controller!!.get()
         waitFor("regions") { paintView(screen).colorData?.colorPanel != null }
         return screen
+    }
+
+    /** Starts the ad SDK (what the splash does) and waits until a rewarded "paintHint" ad is loaded. */
+    private fun loadRewardedAd() {
+        AdManager.bindActivity(host)
+        AdManager.init(host.applicationContext)
+        var started = false
+        AdManager.whenReady { started = it }
+        waitFor("ad SDK") { started }
+        AdManager.load("paintHint", null)
+        waitFor("rewarded ad") { AdManager.isAdReady("paintHint", "pic") }
+    }
+
+    /** The viewer watches the rewarded ad on screen to its end and closes it; the next one loads. */
+    private fun watchAd() {
+        shadowOf(Looper.getMainLooper()).idle()
+        val found = ArrayList<View>()
+        ShadowDialog.getLatestDialog().window!!.decorView
+            .findViewsWithText(found, "Close", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+        found.single().performClick()
+        // the closed ad is loaded again (before the test ends: the next test gets a new main looper)
+        waitFor("next ad") { AdManager.isAdReady("paintHint", "pic") }
     }
 
     private fun paintView(screen: ColorDrawActivity): PaintColorView = screen.findViewById<PaintColorView>(R.id.paintView)!!
@@ -184,11 +222,63 @@ class ColorDrawActivityTest {
     }
 
     @Test
-    fun tapOnARegionOfTheSelectedNumberFillsIt() {
-        val view = paintView(openLily())
-        fill(view, 0, 52.5f, 52.5f)
-        assertEquals(listOf(0), view.coloredRegions)
-        assertEquals(0.25f, view.progress)
+    fun tapOnARegionOfTheSelectedNumberFillsItAndTheProgressIsKept() {
+        val screen = openLily()
+        fill(paintView(screen), 0, 52.5f, 52.5f)
+        assertEquals(listOf(0), paintView(screen).coloredRegions)
+        assertEquals(0.25f, paintView(screen).progress)
+        // leave: back saves the progress, then the screen closes
+        screen.onBackPressed()
+        waitFor("exit save") { screen.isFinishing }
+        controller!!.pause().stop().destroy()
+        ColorDrawActivity.startTime = 0L
+        val again = paintView(openLily())
+        waitFor("progress back") { again.coloredRegions == listOf(0) }
+        assertEquals(0.25f, again.progress)
+        var works: List<ImgEntity>? = null
+        ImageListRepository(AppDatabaseHolder.getInstance().database.imgDao, ApiManager.getPaintApi())
+            .getMyWork(true).subscribe { works = it }
+        waitFor("my works") { works != null }
+        assertEquals(listOf("p_lily"), works!!.map { it.id })
+    }
+
+    @Test
+    fun hintFromTheVideoWhenNoneIsLeftThenOneShowsARegionOfTheNumber() {
+        repeat(2) { TipManager.useTip() }
+        assertEquals(0, TipManager.getTipCount())
+        loadRewardedAd()
+        val screen = openLily()
+        val view = paintView(screen)
+        val hint = screen.findViewById<View>(R.id.tipsView)!!
+        waitFor("hint button") { hint.hasOnClickListeners() }
+        view.showHint(0, HintSelectType.USER_SELECT)
+        waitFor("number 0") { view.selectHintNum == 0 }
+        // none left: the rewarded ad plays and gives one
+        hint.performClick()
+        watchAd()
+        assertEquals(1, TipManager.getTipCount())
+        // one left: it points at a region of the selected number and is spent
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        hint.performClick()
+        waitFor("hinted region") { ReflectionHelpers.getField<RegionInfo?>(view.colorData!!, "lastTipRegion") != null }
+        assertEquals(0, ReflectionHelpers.getField<RegionInfo>(view.colorData!!, "lastTipRegion").n)
+        assertEquals(0, TipManager.getTipCount())
+    }
+
+    @Test
+    fun reportRefusesAnEmptyChoiceAndSendsAChosenOneToTheServer() {
+        val screen = openLily()
+        val report = screen.findViewById<View>(R.id.layout_report)!!
+        waitFor("more menu") { report.hasOnClickListeners() }
+        report.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as FeedbackDialog
+        dialog.findViewById<View>(R.id.btn_submit)!!.performClick()
+        assertEquals(screen.getString(R.string.please_choose), ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
+        (dialog.findViewById<RadioGroup>(R.id.radio_group)!!.getChildAt(0) as RadioButton).isChecked = true
+        dialog.findViewById<View>(R.id.btn_submit)!!.performClick()
+        assertFalse(dialog.isShowing)
+        waitFor("report at the server") { server.feedback.any { it.contains("\"paintId\":\"p_lily\"") } }
     }
 
     @Test
@@ -202,6 +292,28 @@ class ColorDrawActivityTest {
         waitFor("finish page") {
             shadowOf(screen).peekNextStartedActivity()?.component?.className == ColorFinishActivity::class.java.name
         }
+    }
+
+    @Test
+    fun lockedPictureUnlocksWithTheVideoStaysUnlockedAndOpens() {
+        loadRewardedAd()
+        val rose = Gson().fromJson("{\"id\":\"p_rose\",\"purchase\":\"video\"}", ImgEntity::class.java)
+        var entered = false
+        ColorDrawHelper.INSTANCE.toColorDrawPage(host, rose, object : ColorDrawHelper.ResultCallback {
+            override fun onComplete() {
+                entered = true
+                ColorDrawActivity.startFromImgEntry(host, rose, ColorDrawActivity.FROM_GALLERY, null, false)
+            }
+
+            override fun onClose() {}
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as UnlockVideoDialog).findViewById<View>(R.id.layout_watch)!!.performClick()
+        watchAd()
+        waitFor("unlocked") { entered }
+        assertEquals(ColorDrawActivity::class.java.name, shadowOf(host).nextStartedActivity.component!!.className)
+        // a later list still shows it unlocked
+        assertTrue(Gson().fromJson("{\"id\":\"p_rose\",\"purchase\":\"video\"}", ImgEntity::class.java).isFree)
     }
 
     @Test
