@@ -258,7 +258,7 @@ class ColorDrawActivityTest {
         watchAd()
         assertEquals(1, TipManager.getTipCount())
         // one left: it points at a region of the selected number and is spent
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(600) // the button drops a click within half a second of the last
         hint.performClick()
         waitFor("hinted region") { ReflectionHelpers.getField<RegionInfo?>(view.colorData!!, "lastTipRegion") != null }
         assertEquals(0, ReflectionHelpers.getField<RegionInfo>(view.colorData!!, "lastTipRegion").n)
