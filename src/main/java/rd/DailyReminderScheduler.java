@@ -48,7 +48,7 @@ public class DailyReminderScheduler extends NotificationSoundSettings {
         params.put("key_push_daily_times", "key_push_daily_times_1");
         params.put("key_expire_time", 0);
         // 先移出再创建
-        AlarmUtils.cancelAlarm(context, "android.media.action.bible.color.daily.paint", dailyRequestCode, "DailyReminder");
+        AlarmUtils.cancelAlarm(context, DailyPaintReceiver.class, "android.media.action.bible.color.daily.paint", dailyRequestCode, "DailyReminder");
         // 创建并设置AlarmManager
         AlarmUtils.scheduleRepeatingAlarm(context, DailyPaintReceiver.class,
                 dailyRequestCode, triggerAtMillis, "android.media.action.bible.color.daily.paint",
@@ -60,7 +60,7 @@ public class DailyReminderScheduler extends NotificationSoundSettings {
      */
     public void scheduleNewImageReminder(final Context context) {
         // 先移出再创建
-        AlarmUtils.cancelAlarm(context, "android.media.action.bible.color.daily.paint",
+        AlarmUtils.cancelAlarm(context, DailyPaintReceiver.class, "android.media.action.bible.color.daily.paint",
                 newImageRequestCode, "NewImageReminder");
 
         // The earlier alarm is already cancelled, so an expired award leaves no reminder at all.

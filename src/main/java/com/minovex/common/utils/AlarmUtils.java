@@ -48,10 +48,13 @@ public class AlarmUtils {
     /**
      * 取消闹钟。
      */
-    public static void cancelAlarm(Context context, String action, int reqCode, String pref) {
-        Intent intent = new Intent();
+    public static void cancelAlarm(Context context, Class receiver, String action, int reqCode, String pref) {
+        // The same receiver, category, action and mutability as scheduleRepeatingAlarm: only an equal
+        // PendingIntent cancels the alarm.
+        Intent intent = new Intent(context, receiver);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setAction(action);
-        PendingIntent sender = PendingIntent.getBroadcast(context, reqCode, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent sender = PendingIntent.getBroadcast(context, reqCode, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
         if (sender == null) {
             return;
         }
