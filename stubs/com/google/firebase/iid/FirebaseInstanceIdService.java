@@ -1,0 +1,27 @@
+/*
+ * Stand-in for Firebase Instance ID's token service (not served; removed from Firebase): the
+ * manifest's INSTANCE_ID_EVENT start is a token refresh, handed to onTokenRefresh.
+ */
+package com.google.firebase.iid;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseInstanceIdService extends Service {
+
+    public void onTokenRefresh() {
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        onTokenRefresh();
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
