@@ -209,10 +209,12 @@ public class ContentServer {
                 return;
             }
             case "prerender": {
-                JsonObject empty = new JsonObject();
-                empty.addProperty("total", 0);
-                empty.add("content", new JsonArray());
-                send(ex, 200, envelope(0, "ok", empty));
+                // the Wi-Fi preload set: the pictures named by id in the data set, the photo wall's zip
+                JsonObject preload = content.getAsJsonObject("prerender").deepCopy();
+                JsonArray pictures = picturesIn(preload.get("content"));
+                preload.add("content", pictures);
+                preload.addProperty("total", pictures.size());
+                send(ex, 200, envelope(0, "ok", preload));
                 return;
             }
             case "misc": {

@@ -13,7 +13,7 @@ import com.minovex.common.base.BaseApplication;
 import com.minovex.library.base.NetworkUtils;
 import com.minovex.ui.business.color.service.ImageResourcePreloadService;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Preloads images while on Wi-Fi and stops the preload when Wi-Fi is lost.
@@ -34,7 +34,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         }
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 100 running services are checked.
-        ArrayList<ActivityManager.RunningServiceInfo> services = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager.getRunningServices(100);
+        List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(100);
         for (ActivityManager.RunningServiceInfo service : services) {
             if (clssName.equals(service.service.getClassName())) {
                 return true;

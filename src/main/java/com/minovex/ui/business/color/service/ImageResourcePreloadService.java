@@ -61,12 +61,16 @@ public class ImageResourcePreloadService extends JobIntentService {
     public static final int JOB_ID = 1;
 
     /**
-     * Deletes root-dir zip files that match no entity id, comparing the file name with its last
-     * three characters cut. A matched entity is removed from list, so the caller downloads only
-     * entities without a local zip.
+     * Deletes zip files of the pictures' folders that match no entity id, comparing the file name
+     * with its last three characters cut. A matched entity is removed from list, so the caller
+     * downloads only entities without a local zip.
      */
     private void deleteUselessZip(List<ImgEntity> list) {
-        List<File> files = new ArrayList<>(Arrays.asList(FilePaths.getRootDir().listFiles()));
+        // a picture's zip lies in its own folder under the root dir (FilePaths.getZipFile)
+        List<File> files = new ArrayList<>();
+        for (File dir : FilePaths.getRootDir().listFiles(File::isDirectory)) {
+            files.addAll(Arrays.asList(dir.listFiles()));
+        }
 
         if (files.size() == 0) {
             return;
@@ -134,6 +138,7 @@ public class ImageResourcePreloadService extends JobIntentService {
                 ImgEntity entity = list.get(i);
                 String url = getZipUrl(entity);
                 File file = FilePaths.getZipFile(entity.getId());
+                file.getParentFile().mkdirs();
 
                 if (!downloadZip(url, file)) {
                     file.delete();
