@@ -179,7 +179,10 @@ public class ContentServer {
                     batch.add("content", picturesIn(JsonParser.parseString(new String(body, StandardCharsets.UTF_8))));
                     send(ex, 200, envelope(0, "ok", batch));
                 } else if ("latestedColored".equals(arg)) {
-                    send(ex, 200, envelope(0, "ok", new JsonObject()));
+                    // the daily-picture overlay's picture: the first daily picture
+                    JsonObject latest = new JsonObject();
+                    latest.add("latestColored", picturesWhere("category", "daily_image").get(0));
+                    send(ex, 200, envelope(0, "ok", latest));
                 } else {
                     JsonElement picture = picture(arg);
                     send(ex, 200, picture == null ? envelope(404, "no such picture", null) : envelope(0, "ok", picture));

@@ -160,7 +160,7 @@ public class FloatingPushManager {
         // The memory cache is skipped, so each call loads the bitmap again.
         Glide.with(context)
                 .asBitmap()
-                .load(imgEntity.getShowThumbPng(holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R.dimen.s136))
+                .load(imgEntity.getShowThumbPng(context.getResources().getDimensionPixelSize(holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R.dimen.s136)))
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(new SimpleTarget<Bitmap>() {
@@ -282,6 +282,9 @@ public class FloatingPushManager {
         if (!TextUtils.isEmpty(imgId) && context != null) {
             Intent intent = new Intent(context, MainActivity.class);
             Bundle bundle = new Bundle();
+            // MainActivity opens the picture of a "detail" push by its id
+            bundle.putString("type", "detail");
+            bundle.putString("id", imgId);
             intent.setAction("android.media.action.bible.color.server.push");
             intent.putExtras(bundle);
             // Starting an activity from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.

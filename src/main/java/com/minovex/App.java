@@ -8,6 +8,7 @@ import com.minovex.common.base.BaseApplication;
 import app.crashreport.CrashlyticsLogger;
 import app.meta.AppInfo;
 import app.lifecycle.ActivityTracker;
+import dortenor.FloatingPushManager;
 
 /**
  * The application named in the manifest. instance is set before BaseApplication.onCreate runs, so
@@ -48,6 +49,10 @@ public class App extends BaseApplication {
     protected void onAppCreated() {
         CrashlyticsLogger.enable(this);
         AppInfo.recordFirstLaunch();
+        // the daily-picture overlay, while it is allowed and its settings toggle is on
+        if (FloatingPushManager.isNotificationEnabled()) {
+            FloatingPushManager.getInstance().init(this);
+        }
     }
 
     public void startAnalytics() {

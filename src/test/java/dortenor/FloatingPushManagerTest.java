@@ -1,0 +1,92 @@
+package dortenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.minovex.App;
+import com.minovex.TestApp;
+import com.minovex.ui.activity.MainActivity;
+import com.minovex.ui.business.color.draw.ColorDrawActivity;
+
+import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import app.server.ContentServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** The daily-picture overlay: shown at the app's start while allowed and on; its tap opens that picture. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FloatingPushManagerTest.OverlayAllowedApp.class)
+public class FloatingPushManagerTest {
+
+    /** The app as it starts on a device whose user allowed the overlay. */
+    public static class OverlayAllowedApp extends TestApp {
+        static {
+            try {
+                File served = Files.createTempDirectory("overlay-files").toFile();
+                Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+                try (FileOutputStream out = new FileOutputStream(new File(served, "p_sunrise.png"))) {
+                    thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                ContentServer.startForApp().setFilesDir(served);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        @Override
+        public void onCreate() {
+            ShadowSettings.setCanDrawOverlays(true);
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void overlayShowsDailyPictureAndItsTapOpensIt() throws InterruptedException {
+        Application app = ApplicationProvider.getApplicationContext();
+        ShadowWindowManagerImpl overlays = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        List<View> shown = overlays.getViews();
+        for (int i = 0; i < 100 && shown.isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = overlays.getViews();
+        }
+        assertEquals(1, shown.size());
+
+        shown.get(0).findViewById(R.id.rl_content).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(overlays.getViews().isEmpty());
+
+        App.markInitialized();
+        Robolectric.buildActivity(MainActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent picture = shadowOf(app).getNextStartedActivity();
+        assertNotNull(picture);
+        assertEquals(ColorDrawActivity.class.getName(), picture.getComponent().getClassName());
+        assertTrue(picture.getExtras().toString(), picture.getExtras().toString().contains("p_sunrise"));
+    }
+}
