@@ -11,6 +11,7 @@ import kotlin.coroutines.suspendCoroutine
 import log.LogUtil
 import app.billing.PurchaseManager2
 import com.minovex.library.base.AppHolder
+import com.minovex.ui.business.sysevent.ReceiverManager
 
 class AdInitHelper {
     companion object {
@@ -22,6 +23,8 @@ class AdInitHelper {
                 var finished = false
                 val t = System.currentTimeMillis()
                 AdManager.whenReady(Consumer { isInited ->
+                    // the ads are ready: the screen on/off listening may start now
+                    ReceiverManager.INSTANCE.OnAdReady()
                     LogUtil.info(
                         "[boot][adui]",
                         "initAD ready! skip: $finished, time: ${System.currentTimeMillis() - t}"

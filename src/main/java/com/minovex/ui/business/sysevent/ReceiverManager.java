@@ -93,12 +93,12 @@ public enum ReceiverManager{
 
         try{
 
-            // Defers dispatch until the current thread's queue is idle. Any throwable here is
-            // swallowed and the event is dropped.
-            Looper.myQueue().addIdleHandler(() -> {
+            // Defers dispatch until the main queue is idle (a binder thread has no queue of its
+            // own). Any throwable here is swallowed and the event is dropped.
+            MainThreadHandler.postOnMainThread(() -> Looper.myQueue().addIdleHandler(() -> {
 
                 return dispatchScreenEvent(intent);
-            });
+            }));
         }catch(Throwable ignored){
 
         }
