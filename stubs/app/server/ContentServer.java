@@ -193,7 +193,10 @@ public class ContentServer {
                     batch.addProperty("total", dict.size());
                     send(ex, 200, envelope(0, "ok", batch));
                 } else if ("latestedColored".equals(arg)) {
-                    send(ex, 200, envelope(0, "ok", new JsonObject()));
+                    // the daily-picture overlay's picture: the first daily picture
+                    JsonObject latest = new JsonObject();
+                    latest.add("latestColored", picturesWhere("category", "daily_image").get(0));
+                    send(ex, 200, envelope(0, "ok", latest));
                 } else {
                     JsonElement picture = picture(arg);
                     send(ex, 200, picture == null ? envelope(404, "no such picture", null) : envelope(0, "ok", picture));
@@ -223,10 +226,12 @@ public class ContentServer {
                 return;
             }
             case "prerender": {
-                JsonObject empty = new JsonObject();
-                empty.addProperty("total", 0);
-                empty.add("content", new JsonArray());
-                send(ex, 200, envelope(0, "ok", empty));
+                // the Wi-Fi preload set: the pictures named by id in the data set, the photo wall's zip
+                JsonObject preload = content.getAsJsonObject("prerender").deepCopy();
+                JsonArray pictures = picturesIn(preload.get("content"));
+                preload.add("content", pictures);
+                preload.addProperty("total", pictures.size());
+                send(ex, 200, envelope(0, "ok", preload));
                 return;
             }
             case "misc": {
