@@ -163,7 +163,7 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
         mSaveView = findViewById(R.id.save);
         mShareView = findViewById(R.id.share);
 
-        int width = ScreenUtil.getDisplayHeight(this);
+        int width = ScreenUtil.getDisplayWidth(this);
         // Only "frame" and "freedom" scene types produce a scene view.
         if ("frame".equals(mScene.getType())) {
             mViewPhotoScene = new FramePhotoSceneView(this, mScene, width);
