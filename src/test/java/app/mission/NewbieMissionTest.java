@@ -2,20 +2,40 @@ package app.mission;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.minovex.App;
+import com.minovex.AppConfig;
 import com.minovex.library.base.MmkvStore;
+import com.minovex.ui.business.award.NewUserTaskActivity;
+import com.minovex.ui.business.setting.activity.SettingActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
 import app.layout.MutableRegion;
 import app.server.ContentServer;
+import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -51,6 +71,47 @@ public class NewbieMissionTest {
             }
         }
         throw new AssertionError(name);
+    }
+
+    @Test
+    public void openingSettingsCompletesTheLastDaysTaskWhichIsClaimedBeforeTimeRunsOut() throws Exception {
+        App.markInitialized();
+        // installed at the start of the day six days ago: today is the seventh and last day
+        Calendar install = Calendar.getInstance();
+        install.add(Calendar.DAY_OF_YEAR, -6);
+        install.set(Calendar.HOUR_OF_DAY, 0);
+        install.set(Calendar.MINUTE, 0);
+        install.set(Calendar.SECOND, 0);
+        install.set(Calendar.MILLISECOND, 0);
+        MmkvStore.putLong("key_app_install_time", install.getTimeInMillis());
+        AppConfig.INSTANCE.init(RuntimeEnvironment.getApplication());
+        assertEquals(7, AppConfig.INSTANCE.getInstallDays());
+
+        Robolectric.buildActivity(SettingActivity.class).setup();
+        // the home screen loads the tasks before it opens their screen
+        boolean[] loaded = new boolean[1];
+        NewbieMissionManager.getInstance().loadMissions(missions -> loaded[0] = true);
+        for (int i = 0; i < 100 && !loaded[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        NewUserTaskActivity screen = Robolectric.buildActivity(NewUserTaskActivity.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        assertEquals(6, pager.getCurrentItem());
+        RecyclerView tasks = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(6).getView();
+        assertEquals(5, tasks.getAdapter().getItemCount());
+        // claimable tasks come first: opening the app, then the settings
+        RecyclerView.ViewHolder settings = tasks.findViewHolderForAdapterPosition(1);
+        assertEquals("Go to Settings", ((TextView) settings.itemView.findViewById(R.id.task_name_tv)).getText().toString());
+        settings.itemView.findViewById(R.id.task_status_btn).performClick();
+        assertEquals(102, task(NewbieMissionManager.getInstance().getMissions(), 7, "Go to Settings").getState());
+        assertEquals(1, IntegralRewardManager.getInstance().getIntegral());
+
+        // when the seven days are over the screen closes and tells the home screen so
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));
+        assertTrue(screen.isFinishing());
+        Intent result = shadowOf(screen).getResultIntent();
+        assertTrue(result.getBooleanExtra(NewUserTaskActivity.NEW_USER_TASK_TIME_OVER, false));
     }
 
     @Test
