@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.test.core.app.ApplicationProvider;
+import androidx.fragment.app.FragmentActivity;
+
+import com.minovex.App;
 
 import com.minovex.data.db.entities.AchievementItemEntity;
 import com.minovex.library.base.MmkvStore;
+import com.minovex.ui.business.achievement.AchievementActivity;
 import com.minovex.ui.business.achievement.view.AchievementPagerItemView;
 import com.minovex.ui.business.pay.TipManager;
 
@@ -18,12 +23,20 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import achievement.AchievementFinishedDialog;
 
 import achievement2.AppDatabaseHolder;
 import app.server.ContentServer;
 import data.dao.AchievementItemDao;
+import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
 /**
  * Finishing pictures advances "Art Collector": each picture counts once, the first level (3
@@ -83,17 +96,47 @@ public class FinishAchievementTest {
         assertEquals(4, items.findById("2_2").getProgress());
     }
 
+    private static void collect(View view, List<AchievementPagerItemView> pages) {
+        if (view instanceof AchievementPagerItemView) {
+            pages.add((AchievementPagerItemView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), pages);
+            }
+        }
+    }
+
     @Test
-    public void aReachedLevelIsClaimedOnceForItsHints() throws Exception {
+    public void theFinishDialogOpensTheListWhereAReachedLevelIsClaimedOnceForItsHints() throws Exception {
+        App.markInitialized();
         finish("p1");
         finish("p2");
-        finish("p3");
-        AchievementItemEntity level1 = items.findById("2_1");
+        AchievementItemEntity reached = finish("p3");
         int hintsBefore = TipManager.getPayedTipCount();
-        AchievementPagerItemView page = new AchievementPagerItemView(ApplicationProvider.getApplicationContext(), "icon");
-        page.setData(level1, false, null);
-        ViewGroup reward = page.findViewById(holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R.id.layout_hint);
 
+        // the dialog the finished picture brings up opens the achievements
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AchievementFinishedDialog dialog = new AchievementFinishedDialog(host, reached, false);
+        dialog.show();
+        dialog.findViewById(R.id.layout_claim_share).performClick();
+        Intent open = Shadows.shadowOf(host).getNextStartedActivity();
+        AchievementActivity list = Robolectric.buildActivity(AchievementActivity.class, open).setup().visible().get();
+
+        AchievementPagerItemView page = null;
+        for (int i = 0; i < 100 && page == null; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            List<AchievementPagerItemView> pages = new ArrayList<>();
+            collect(list.getWindow().getDecorView(), pages);
+            for (AchievementPagerItemView p : pages) {
+                AchievementItemEntity shown = ReflectionHelpers.getField(p, "item");
+                if (shown != null && "2_1".equals(shown.getId())) {
+                    page = p;
+                }
+            }
+        }
+        assertNotNull(page);
+        ViewGroup reward = page.findViewById(R.id.layout_hint);
         reward.getChildAt(0).performClick();
         long end = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < end
@@ -101,11 +144,11 @@ public class FinishAchievementTest {
             Thread.sleep(20);
         }
         assertEquals(AchievementItemEntity.STATUS_FINISHED, items.findById("2_1").getStatus());
-        assertEquals(hintsBefore + level1.getHintsNum(), TipManager.getPayedTipCount());
+        assertEquals(hintsBefore + reached.getHintsNum(), TipManager.getPayedTipCount());
 
         // past the double-tap guard, a second tap gives nothing more
         Thread.sleep(600);
         reward.getChildAt(0).performClick();
-        assertEquals(hintsBefore + level1.getHintsNum(), TipManager.getPayedTipCount());
+        assertEquals(hintsBefore + reached.getHintsNum(), TipManager.getPayedTipCount());
     }
 }
