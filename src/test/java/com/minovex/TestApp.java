@@ -37,6 +37,7 @@ public class TestApp extends App {
         ReflectionHelpers.setStaticField(achievement2.AppDatabaseHolder.class, "instance", null);
         ReflectionHelpers.setStaticField(achievement2.AchievementManager.class, "instance", null);
         ReflectionHelpers.setStaticField(app.achievement.AchievementManager.class, "instance", null);
+        com.minovex.ui.business.inspiration.medal.MedalManager.INSTANCE.mMedalMap = null;
         Glide.tearDown();
         ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000);
         Robolectric.setupContentProvider(BootProvider.class, getPackageName() + ".bootprovider");

@@ -17,6 +17,7 @@ import com.minovex.App;
 import com.minovex.common.CommonRecycleAdapter;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.business.pay.TipManager;
+import com.minovex.ui.permission.StoragePermissionHelper;
 import com.minovex.ui.business.puzzle.entity.PiecesPuzzleEntity;
 
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -88,10 +90,20 @@ public class PiecesPuzzleTest {
         return shot.getPixel(picture.getWidth() / 6, picture.getWidth() / 6);
     }
 
+    /** Long-presses the first piece of the list and drops it on the puzzle. */
+    private static void dropFirstPiece(RecyclerView piecesList, View target) {
+        piecesList.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        DragEvent drop = ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain");
+        ReflectionHelpers.setField(drop, "mAction", DragEvent.ACTION_DROP);
+        target.dispatchDragEvent(drop);
+    }
+
     @Test
-    public void droppedPieceFillsThePuzzle() throws Exception {
-        collectPieces(1);
-        assertEquals(1, CollectPiecesHelper.INSTANCE.getReceivedNotPuzzlePieces());
+    public void droppedPiecesFillAndCompleteThePuzzleWhichIsSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissionHelper.Companion.getPermissionName());
+        collectPieces(9);
+        assertEquals(9, CollectPiecesHelper.INSTANCE.getReceivedNotPuzzlePieces());
+        int tips = TipManager.getFreeTipCount();
 
         PiecesPuzzleActivity activity = Robolectric.buildActivity(PiecesPuzzleActivity.class).setup().get();
         RecyclerView piecesList = activity.findViewById(R.id.pieces_list);
@@ -104,17 +116,26 @@ public class PiecesPuzzleTest {
         assertEquals(0, pixelOfFirstPiece(picture));
 
         // a long press picks the piece up, the drop target takes it
-        piecesList.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        DragEvent drop = ReflectionHelpers.callStaticMethod(DragEvent.class, "obtain");
-        ReflectionHelpers.setField(drop, "mAction", DragEvent.ACTION_DROP);
         View target = activity.findViewById(R.id.view1);
-        target.dispatchDragEvent(drop);
+        dropFirstPiece(piecesList, target);
 
         assertEquals(Color.RED, pixelOfFirstPiece(picture));
         assertEquals(8, piecesList.getAdapter().getItemCount());
-        assertEquals(0, CollectPiecesHelper.INSTANCE.getReceivedNotPuzzlePieces());
+        assertEquals(8, CollectPiecesHelper.INSTANCE.getReceivedNotPuzzlePieces());
         String saved = new String(Files.readAllBytes(FilePaths.getPiecesPuzzleFile().toPath()), StandardCharsets.UTF_8);
         assertTrue(saved, saved.contains("\"coloredPiece\":[1]"));
+
+        // the other eight complete the puzzle, which gives its hints
+        for (int left = 8; left > 0; left--) {
+            waitFor(() -> piecesList.findViewHolderForAdapterPosition(0) != null);
+            dropFirstPiece(piecesList, target);
+        }
+        waitFor(() -> activity.findViewById(R.id.complete_view).getVisibility() == View.VISIBLE);
+        assertEquals(tips + 3, TipManager.getFreeTipCount());
+
+        // the finished puzzle is saved to the gallery
+        activity.findViewById(R.id.download).performClick();
+        waitFor(() -> activity.getString(R.string.pbn_toast_img_saved).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
