@@ -69,8 +69,11 @@ public class FinishAchievementTest {
         while (System.currentTimeMillis() < end && items.findById("2_1").getProgress() == before) {
             Thread.sleep(20);
         }
-        Thread.sleep(100);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // a reached level is reported on the main thread a moment later
+        for (int i = 0; i < 50 && reached[0] == null; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         return reached[0];
     }
 
