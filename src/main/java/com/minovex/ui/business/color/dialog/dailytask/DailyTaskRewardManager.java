@@ -27,7 +27,10 @@ import data.convert.ImageUrlResizer;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.db.entities.PaintRecordEntity;
 import com.minovex.data.db.entities.RecommendImgEntity;
+import com.minovex.library.base.GsonUtil;
 import com.minovex.library.base.MmkvStore;
+import com.google.gson.reflect.TypeToken;
+import com.minovex.ui.business.pay.TipManager;
 import com.minovex.ui.business.category.AwardRecordImageHelper;
 import com.minovex.ui.business.category.RecommendImageManager;
 
@@ -220,6 +223,7 @@ public class DailyTaskRewardManager {
             // Picked only once the popup is actually shown, because picking writes to MMKV.
             int  rewardType = pickRewardType(finished, finishPicsCount);
             rewardView.setRewardType(rewardType);
+            grantReward(rewardType);
             AnalyticsHelper.DailyQuestAnalytics.logPaintResultQuestFloat();
 
             rewardView.setHandleTouchAction(true);
@@ -305,6 +309,28 @@ public class DailyTaskRewardManager {
             MmkvStore.putInt("first_stage_reward_type", rewardType);
         }
         return rewardType;
+    }
+
+    /**
+     * Types 1-3 give that many hints; type 4 gives the first loaded reward picture (the one
+     * preloaded), kept with the day's awarded pictures (the lists the daily award stores and the
+     * picture lists show).
+     */
+    private static void grantReward(int rewardType) {
+        if (rewardType != 4) {
+            TipManager.addFreeTips(rewardType);
+            return;
+        }
+        MmkvStore.putLong("key_daily_award_claim_date", System.currentTimeMillis());
+        String key = paintRecords != null ? "key_today_award_image" : "key_today_award_image_new";
+        List<Object> given = new ArrayList<>();
+        given.add(paintRecords != null ? paintRecords.get(0) : recommendImgs.get(0));
+        List<Object> before = GsonUtil.fromJsonType(MmkvStore.getStringOrDefault(key, ""),
+            new TypeToken<List<Object>>() {}.getType());
+        if (before != null) {
+            given.addAll(before);
+        }
+        MmkvStore.putString(key, GsonUtil.toJson(given));
     }
 
     private static void addRewardTypes(int weight, int rewardType, List<Integer> list,
