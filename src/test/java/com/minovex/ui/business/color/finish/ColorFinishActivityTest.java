@@ -1,6 +1,8 @@
 package com.minovex.ui.business.color.finish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,12 +24,20 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
 import com.minovex.App;
+import com.minovex.abtest.AbTestManager;
+import com.minovex.abtest.model.AbInitParams;
+import com.minovex.ui.business.color.dialog.dailytask.DailyTaskRewardManager;
+import com.minovex.ui.business.color.dialog.dailytask.FinishPageTopRewardView;
+import com.minovex.ui.business.pay.TipManager;
 import com.minovex.ui.business.color.draw.ColorDrawActivity;
 import com.minovex.color.crypt.DataLib;
 import com.minovex.data.db.entities.ImgEntity;
@@ -49,6 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -301,5 +312,70 @@ public class ColorFinishActivityTest {
         assertEquals(View.GONE, second.findViewById(R.id.play_next).getVisibility());
         second.findViewById(R.id.continue_btn).performClick();
         assertTrue(second.isFinishing());
+    }
+
+    /** The quest of the day ("daily_pic_quest": 2 then 4 pictures) on day 2, with today's finished count. */
+    private void questDay(int finishedToday) throws Exception {
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("abtestDiskCache", 0)) {
+            out.write("[{\"category\":\"default\",\"data\":{\"daily_pic_quest\":\"2,4\"}}]".getBytes());
+        }
+        AbTestManager.getInstance().init(new AbInitParams().setContext(RuntimeEnvironment.getApplication())
+                .setDefaultConfigFileName("config/abtest_config.json"));
+        MmkvStore.putLong("pbn_first_oncreate", System.currentTimeMillis() - 2 * 24 * 3600_000L);
+        MmkvStore.putInt("current_day_complete_pic_count", finishedToday);
+        // as the colouring screen does before it opens the finish page
+        DailyTaskRewardManager.updateRewardFlag();
+    }
+
+    /** The daily-quest popup's view, while it is on screen. */
+    private static FinishPageTopRewardView questPopup() {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : roots) {
+            if (root.isAttachedToWindow() && root instanceof ViewGroup && ((ViewGroup) root).getChildAt(0) instanceof FinishPageTopRewardView) {
+                return (FinishPageTopRewardView) ((ViewGroup) root).getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dailyQuestPopupAtItsTargetGivesItsRewardThenLetsTheButtonsWork() throws Exception {
+        questDay(2);
+        assertTrue(DailyTaskRewardManager.shouldShowReward);
+        int hints = TipManager.getTipCount();
+        ColorFinishActivity page = finish(entity(ID), null);
+        waitFor("quest popup", () -> questPopup() != null);
+
+        FinishPageTopRewardView popup = questPopup();
+        assertEquals(page.getString(R.string.Finish_pics, "2"), text(popup, R.id.tipTextView));
+        assertEquals("2/2", text(popup, R.id.progressTextView));
+        // the first reward ever is two hints, and they are given
+        assertEquals(page.getString(R.string.daily_task_reward_hint_count, "2"), text(popup, R.id.task_reward_hint));
+        assertEquals(hints + 2, TipManager.getTipCount());
+        // while it shows, the page's buttons wait
+        page.findViewById(R.id.continue_btn).performClick();
+        assertFalse(page.isFinishing());
+
+        // it closes by itself after five seconds; then continue leaves the page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(questPopup());
+        page.findViewById(R.id.continue_btn).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void belowItsTargetTheQuestPopupShowsTheProgressAndGivesNothing() throws Exception {
+        questDay(1);
+        assertFalse(DailyTaskRewardManager.shouldShowReward);
+        int hints = TipManager.getTipCount();
+        finish(entity(ID), null);
+        waitFor("quest popup", () -> questPopup() != null);
+
+        assertEquals("1/2", text(questPopup(), R.id.progressTextView));
+        assertEquals(hints, TipManager.getTipCount());
     }
 }

@@ -223,7 +223,10 @@ public class DailyTaskRewardManager {
             // Picked only once the popup is actually shown, because picking writes to MMKV.
             int  rewardType = pickRewardType(finished, finishPicsCount);
             rewardView.setRewardType(rewardType);
-            grantReward(rewardType);
+            // Below the target the popup shows the progress toward this reward; at it, it is given.
+            if (finishPicsCount == currentStageTarget) {
+                grantReward(rewardType);
+            }
             AnalyticsHelper.DailyQuestAnalytics.logPaintResultQuestFloat();
 
             rewardView.setHandleTouchAction(true);
