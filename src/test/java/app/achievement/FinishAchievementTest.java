@@ -3,7 +3,11 @@ package app.achievement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -11,16 +15,27 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.minovex.data.db.entities.AchievementItemEntity;
 import com.minovex.library.base.MmkvStore;
+import com.minovex.ui.activity.MainActivity;
+import com.minovex.ui.activity.SplashNewActivity;
+import com.minovex.ui.business.achievement.AchievementActivity;
 import com.minovex.ui.business.achievement.view.AchievementPagerItemView;
+import com.minovex.ui.business.category.event.CongratsDialogEvent;
 import com.minovex.ui.business.pay.TipManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
+
+import achievement.AchievementFinishedDialog;
 import achievement2.AppDatabaseHolder;
 import app.server.ContentServer;
 import data.dao.AchievementItemDao;
@@ -107,5 +122,36 @@ public class FinishAchievementTest {
         Thread.sleep(600);
         reward.getChildAt(0).performClick();
         assertEquals(hintsBefore + level1.getHintsNum(), TipManager.getPayedTipCount());
+    }
+
+    @Test
+    public void aLevelReachedByFinishingIsShownOnReturnHomeAndClaimOpensTheAchievements() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashNewActivity.class, launch).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ActivityController<MainActivity> home =
+                Robolectric.buildActivity(MainActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.pause().stop();
+
+        // the colouring screen reports the reached level while home waits under it
+        finish("p1");
+        finish("p2");
+        AchievementItemEntity reached = finish("p3");
+        EventBus.getDefault().post(new CongratsDialogEvent("gallery", reached));
+        home.restart().start().resume();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AchievementFinishedDialog && dialog.isShowing());
+        dialog.findViewById(holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R.id.layout_claim_share).performClick();
+        Intent opened = Shadows.shadowOf(home.get()).getNextStartedActivity();
+        while (opened != null && opened.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            // the splash's start of home, seen from home too
+            opened = Shadows.shadowOf(home.get()).getNextStartedActivity();
+        }
+        assertEquals(AchievementActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2_1", opened.getStringExtra("achievement_id"));
     }
 }
