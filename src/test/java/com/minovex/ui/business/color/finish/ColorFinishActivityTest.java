@@ -141,6 +141,12 @@ public class ColorFinishActivityTest {
         MmkvStore.clearAll();
         App.markInitialized();
         PaintSession.sessions.clear();
+        // a new process: no ads started, no A/B config read, no quest popup showing or pending
+        ReflectionHelpers.setStaticField(AdManager.class, "started", false);
+        ReflectionHelpers.setStaticField(AdManager.class, "inited", false);
+        ReflectionHelpers.setStaticField(AbTestManager.class, "instance", null);
+        DailyTaskRewardManager.isRewardShowing = false;
+        DailyTaskRewardManager.shouldShowReward = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissionHelper.Companion.getPermissionName());
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
@@ -300,9 +306,6 @@ public class ColorFinishActivityTest {
         ImgEntity next = new Gson().fromJson("{\"id\":\"p_next\"}", ImgEntity.class);
         assertTrue(next.isFree());
         ColorFinishActivity page = finish(entity(ID), next);
-        // the colouring screen refuses a launch within a second of the last (the clock starts at 0)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("DBG next " + page.findViewById(R.id.play_next).getVisibility() + " " + page.findViewById(R.id.play_next).hasOnClickListeners() + " " + ColorDrawActivity.Companion.getStartTime() + " " + System.currentTimeMillis());
         page.findViewById(R.id.play_next).performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(ColorDrawActivity.class.getName(), opened.getComponent().getClassName());

@@ -80,14 +80,8 @@ public class WallpaperFinishPage implements FinishPage {
      * set to null, which drops any earlier capture.
      */
     public static Bitmap captureDrawingCache(View v) {
-        drawingCache = null;
-        if (v.getAlpha() > 0) {
-            v.setDrawingCacheEnabled(true);
-            v.buildDrawingCache();
-            drawingCache = v.getDrawingCache();
-        }
-        VerseCardController.cachedBitmap = drawingCache;
-        return VerseCardController.cachedBitmap;
+        drawingCache = VerseCardController.captureViewBitmap(v);
+        return drawingCache;
     }
 
     private static void loadBonusState(boolean[] hasBonus) {
