@@ -3,36 +3,44 @@ package app.achievement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.minovex.App;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.minovex.data.db.entities.AchievementItemEntity;
 import com.minovex.library.base.MmkvStore;
+import com.minovex.ui.activity.MainActivity;
+import com.minovex.ui.activity.SplashNewActivity;
 import com.minovex.ui.business.achievement.AchievementActivity;
 import com.minovex.ui.business.achievement.view.AchievementPagerItemView;
+import com.minovex.ui.business.category.event.CongratsDialogEvent;
 import com.minovex.ui.business.pay.TipManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import achievement.AchievementFinishedDialog;
+import java.time.Duration;
 
+import achievement.AchievementFinishedDialog;
 import achievement2.AppDatabaseHolder;
 import app.server.ContentServer;
 import data.dao.AchievementItemDao;
@@ -110,20 +118,40 @@ public class FinishAchievementTest {
     }
 
     @Test
-    public void theFinishDialogOpensTheListWhereAReachedLevelIsClaimedOnceForItsHints() throws Exception {
-        App.markInitialized();
+    public void aLevelReachedByFinishingIsShownOnReturnHomeAndClaimedOnceInTheListForItsHints() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(SplashNewActivity.class, launch).setup();
+        Intent next = null; // the splash's start-up runs on real threads
+        for (int t = 0; t < 300 && next == null; t++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if ((next = Shadows.shadowOf(app).getNextStartedActivity()) == null) Thread.sleep(20);
+        }
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, next).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.pause().stop();
+
+        // the colouring screen reports the reached level while home waits under it
         finish("p1");
         finish("p2");
         AchievementItemEntity reached = finish("p3");
         int hintsBefore = TipManager.getPayedTipCount();
+        EventBus.getDefault().post(new CongratsDialogEvent("gallery", reached));
+        home.restart().start().resume();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        // the dialog the finished picture brings up opens the achievements
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AchievementFinishedDialog dialog = new AchievementFinishedDialog(host, reached, false);
-        dialog.show();
-        dialog.findViewById(R.id.layout_claim_share).performClick();
-        Intent open = Shadows.shadowOf(host).getNextStartedActivity();
-        AchievementActivity list = Robolectric.buildActivity(AchievementActivity.class, open).setup().visible().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AchievementFinishedDialog && dialog.isShowing());
+        dialog.findViewById(holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R.id.layout_claim_share).performClick();
+        Intent opened = Shadows.shadowOf(home.get()).getNextStartedActivity();
+        while (opened != null && opened.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            // the splash's start of home, seen from home too
+            opened = Shadows.shadowOf(home.get()).getNextStartedActivity();
+        }
+        assertEquals(AchievementActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("2_1", opened.getStringExtra("achievement_id"));
+
+        AchievementActivity list = Robolectric.buildActivity(AchievementActivity.class, opened).setup().visible().get();
 
         AchievementPagerItemView page = null;
         for (int i = 0; i < 100 && page == null; i++) {
