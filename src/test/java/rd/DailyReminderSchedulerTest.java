@@ -61,7 +61,7 @@ public class DailyReminderSchedulerTest {
     }
 
     @Test
-    public void dailyReminderAt1705PostsNotificationWhoseTapOpensHomeAndCancelRemovesIt() {
+    public void dailyReminderAt1705PostsNotificationWhoseTapOpensHomeAndCancelRemovesIt() throws Exception {
         DailyReminderScheduler.getInstance().scheduleAll(app);
         DailyReminderScheduler.getInstance().scheduleAll(app);
         ShadowAlarmManager.ScheduledAlarm daily = alarm(DailyReminderScheduler.dailyRequestCode);
@@ -83,8 +83,11 @@ public class DailyReminderSchedulerTest {
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(SplashNewActivity.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(SplashNewActivity.class, tap).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent home = shadowOf(app).getNextStartedActivity();
+        Intent home = null; // the splash's start-up runs on real threads
+        for (int t = 0; t < 300 && home == null; t++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if ((home = shadowOf(app).getNextStartedActivity()) == null) Thread.sleep(20);
+        }
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(DailyPaintReceiver.ACTION_DAILY_PAINT, home.getAction());
 

@@ -56,14 +56,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class HomeDeepLinkTest {
     private static final String LINK = "bpbn://bonus?id=spring&name=Spring";
 
-    private static FragmentManager openHomeFrom(String link) {
+    private static FragmentManager openHomeFrom(String link) throws InterruptedException {
         Application app = ApplicationProvider.getApplicationContext();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch.setData(Uri.parse(link));
         shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(SplashNewActivity.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = null; // the splash's start-up runs on real threads
+        for (int t = 0; t < 300 && next == null; t++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if ((next = shadowOf(app).getNextStartedActivity()) == null) Thread.sleep(20);
+        }
         // the splash did not hand over: App is not initialised, and MainActivity would end the JVM
         assertNotNull(next);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -48,8 +48,11 @@ public class StartToHomeTest {
         assertEquals(SplashNewActivity.class.getName(), launch.getComponent().getClassName());
 
         Robolectric.buildActivity(SplashNewActivity.class, launch).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = null; // the splash's start-up runs on real threads
+        for (int t = 0; t < 300 && next == null; t++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if ((next = shadowOf(app).getNextStartedActivity()) == null) Thread.sleep(20);
+        }
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(App.isInitialized());

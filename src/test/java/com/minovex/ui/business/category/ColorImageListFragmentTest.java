@@ -73,7 +73,7 @@ public class ColorImageListFragmentTest {
         CommonRecycleAdapter<?> adapter = (CommonRecycleAdapter<?>) list.getAdapter();
 
         // empty start cache, so the list pulls to refresh from the server
-        for (int i = 0; i < 100 && pictureIds(adapter).size() < 2; i++) {
+        for (int i = 0; i < 300 && pictureIds(adapter).size() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
