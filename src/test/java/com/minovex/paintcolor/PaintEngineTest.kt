@@ -101,19 +101,22 @@ class PaintEngineTest {
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(5)
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun load(screen: Screen, colored: ArrayList<Int>? = null, dir: File = this.dir): PaintColorView {
+    private fun load(
+        screen: Screen, colored: ArrayList<Int>? = null, dir: File = this.dir,
+        blocks: BlockAnimationStyle = BlockAnimationStyle.NONE
+    ): PaintColorView {
         val view = PaintColorView(activity, null)
         activity.setContentView(view, ViewGroup.LayoutParams(400, 400))
         shadowOf(Looper.getMainLooper()).idle()
         val config = PaintConfig(PaintMode.AUTO).apply {
-            blockAnimationStyle = BlockAnimationStyle.NONE
+            blockAnimationStyle = blocks
             hintAnimationStyle = HintAnimationStyle.NONE
             hintBitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.LTGRAY) }
         }
@@ -198,7 +201,8 @@ class PaintEngineTest {
     @Test
     fun fillingEveryRegionCompletesOnceSavesAndResumes() {
         val screen = Screen()
-        val view = load(screen)
+        // the ripple the app's screen uses on a device that is not low end
+        val view = load(screen, blocks = BlockAnimationStyle.ANIMATION_RIPPLE)
         select(view, 0)
         fill(view, screen, 100f, 100f)
         fill(view, screen, 300f, 300f)
@@ -207,7 +211,8 @@ class PaintEngineTest {
         fill(view, screen, 100f, 300f)
         assertEquals(1, screen.progress.count { it == 1f })
         assertEquals(1f, view.progress)
-        screenshot(view, "engine-complete.png")
+        val shot = screenshot(view, "engine-complete.png")
+        assertEquals(Color.parseColor("#1E88E5"), shot.getPixel(300, 100))
 
         val thumb = File(temp.root, "thumb/squares.jpg")
         var saved: Bitmap? = null
