@@ -5,30 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.minovex.App;
 import com.minovex.common.base.BaseApplication;
 import com.minovex.library.base.AppHolder;
 import com.minovex.library.base.MmkvStore;
-import com.minovex.purchase.R;
 import com.minovex.purchase.model.BillingUpdatesListener2;
+import com.minovex.ui.business.setting.activity.SettingActivity;
+import com.minovex.ui.business.setting.activity.subs.SubscriptionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
 /** Start-up billing as the splash runs it: the Play client finds no store, so the user is unpaid. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +67,8 @@ public class PurchaseManager2Test {
     }
 
     @Test
-    public void removeAdsBuyFailsWithThePurchaseFailedMessage() {
+    @Config(qualifiers = "w400dp-h2400dp")
+    public void removeAdsInSettingsAndSubscribeOnTheOfferFailWithThePurchaseFailedMessage() {
         List<Integer> codes = new ArrayList<>();
         PurchaseManager2.getInstance().addListener(new BillingUpdatesListener2() {
             @Override
@@ -77,13 +88,41 @@ public class PurchaseManager2Test {
             public void onBillingDetailsResponse(boolean success) {
             }
         });
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PurchaseManager2.getInstance().buyProduct(activity, "remove_ads_forever");
+        App.markInitialized();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        row(settings, R.string.common_btn_remove_ads).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, codes.size());
         assertNotEquals(BillingClient.BillingResponseCode.OK, (int) codes.get(0));
         assertEquals(app.getString(R.string.purchase_fail_toast), ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        row(settings, R.string.unlimited_premium).performClick();
+        Intent offer = shadowOf(settings).getNextStartedActivity();
+        SubscriptionActivity subscribe = Robolectric.buildActivity(SubscriptionActivity.class, offer).setup().get();
+        subscribe.findViewById(R.id.continue_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, codes.size());
+        assertNotEquals(BillingClient.BillingResponseCode.OK, (int) codes.get(1));
+        assertEquals(app.getString(R.string.purchase_fail_toast), ShadowToast.getTextOfLatestToast());
+        assertFalse(subscribe.isFinishing());
         assertFalse(PurchaseManager2.isAdFree());
+        assertFalse(PurchaseManager2.hasActiveSubscription());
+    }
+
+    /** The settings row with this title, laid out on a tall screen. */
+    private static View row(SettingActivity settings, int titleRes) {
+        RecyclerView list = settings.findViewById(R.id.rv_RecycleList);
+        list.measure(0, 0);
+        list.layout(0, 0, 400, 4800);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = list.getChildAt(i).findViewById(R.id.txtv_content);
+            if (content != null && settings.getString(titleRes).contentEquals(content.getText())) {
+                return list.getChildAt(i).findViewById(R.id.rootLayout);
+            }
+        }
+        throw new AssertionError("no row " + settings.getString(titleRes));
     }
 
     @Test

@@ -4,35 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.minovex.App;
 import com.minovex.adsdk.R;
 import com.minovex.adsdk.common.AdPrefs;
 import com.minovex.adsdk.common.util.AdLogger;
+import com.minovex.ui.business.debug.DebugActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import debugview.DebugViewLauncher;
 
 /** The ad debug screen opened from the debug page's entry, its log switch and the log screen. */
 @RunWith(RobolectricTestRunner.class)
-// com.minovex.App waits in src/unbuilt until its base (ActivityTracker, MainActivity) builds
-@Config(application = Application.class)
 public class AdDebugActivityTest {
 
     @Test
-    public void logSwitchStoresTheOverrideAndOpensTheAdLog() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DebugViewLauncher.open(host);
+    public void debugPageEntryOpensTheAdDebugScreenItsLogSwitchAndLog() {
+        App.markInitialized();
+        DebugActivity host = Robolectric.buildActivity(DebugActivity.class).setup().get();
+        host.findViewById(holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R.id.show_grt_debug_view)
+                .performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
         AdDebugActivity debug = Robolectric.buildActivity(AdDebugActivity.class, started).setup().get();
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,8 +31,6 @@ import java.util.List;
 
 /** Ads through AdManager, the ad layer under it and the ad-network stand-in. */
 @RunWith(RobolectricTestRunner.class)
-// com.minovex.App waits in src/unbuilt until its base (ActivityTracker, MainActivity) builds
-@Config(application = Application.class)
 public class AdManagerTest {
     private Activity activity;
     private final List<String> events = new ArrayList<>();

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.fragment.app.FragmentActivity
@@ -19,6 +20,7 @@ import app.download.LoadListener
 import app.download.LoadListenerHub
 import app.download.LoadResult
 import app.network.ApiManager
+import app.billing.PurchaseManager2
 import app.server.ContentServer
 import app.ui.dialog.UnlockVideoDialog
 import com.google.gson.Gson
@@ -30,6 +32,7 @@ import com.minovex.paintcolor.config.HintSelectType
 import com.minovex.paintcolor.view.EditView
 import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.view.PaintColorView
+import com.minovex.ui.business.ads.AdInitHelper
 import com.minovex.ui.business.ads.AdManager
 import com.minovex.ui.business.color.finish.ColorFinishActivity
 import com.minovex.ui.business.pay.TipManager
@@ -55,6 +58,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import java.nio.file.Files
 import java.time.Duration
 import ui.feedback.FeedbackDialog
@@ -336,5 +342,28 @@ class ColorDrawActivityTest {
         assertFalse(MmkvStore.getStringOrDefault("key_sync_unlock_ids", "").contains("p_rose"))
         assertTrue(closed)
         assertNull(shadowOf(host).nextStartedActivity)
+    }
+
+    @Test
+    fun bannerShowsUnderThePictureButNotForAnAdFreeUser() {
+        // the ads as the splash starts them, with the purchases' ad-free check
+        var started = false
+        GlobalScope.launch(Dispatchers.Main) { started = AdInitHelper.initAD() }
+        waitFor("ad SDK") { started }
+        val screen = openLily()
+        val banner = screen.findViewById<ViewGroup>(R.id.bannerContainer)!!
+        waitFor("banner") { banner.childCount == 1 }
+        assertEquals(View.VISIBLE, banner.visibility)
+        screen.onBackPressed()
+        waitFor("exit") { screen.isFinishing }
+        controller!!.pause().stop().destroy()
+
+        // a remove-ads award (the daily prize) makes the user ad-free
+        PurchaseManager2.getInstance().awardRemoveAds(1)
+        ColorDrawActivity.startTime = 0L
+        val adFree = openLily().findViewById<ViewGroup>(R.id.bannerContainer)!!
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(0, adFree.childCount)
+        assertFalse(adFree.visibility == View.VISIBLE)
     }
 }

@@ -1,28 +1,33 @@
 package com.minovex.ui.business.setting.activity.subs;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.android.billingclient.api.Purchase;
+import com.minovex.App;
 import com.minovex.library.base.AppHolder;
 import com.minovex.library.base.MmkvStore;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
+
 /** Manage subscriptions: the unpaid user (billing finds no store here) holds no subscription. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SubscribeStatusMngrTest {
     private final List<SkuInfoEx> answers = new ArrayList<>();
 
@@ -33,14 +38,18 @@ public class SubscribeStatusMngrTest {
     }
 
     @Test
-    public void unpaidUserHasNoSubscription() {
-        new SubscribeStatusMngr(true).queryStatus(answers::add);
-        new SubscribeStatusMngr(true).checkSubscribeStatus(answers::add);
-        assertEquals(0, answers.size());
+    public void manageSubscriptionsShowsNoSubscriptionForTheUnpaidUser() {
+        App.markInitialized();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // what the settings row passes for a user whose status check found nothing
+        ManageSubsActivity.start(host, null);
+        ManageSubsActivity screen = Robolectric.buildActivity(ManageSubsActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals(2, answers.size());
-        assertEquals(SubscribeStatusMngr.STATUS_NONE, answers.get(0).status);
-        assertEquals(SubscribeStatusMngr.STATUS_NONE, answers.get(1).status);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.entrance).getVisibility());
+        assertEquals(screen.getString(R.string.manage_subs_empty),
+                ((TextView) screen.findViewById(R.id.empty)).getText().toString());
     }
 
     @Test
