@@ -153,8 +153,11 @@ public class GifDownloader {
                     outputStream.write(buffer, 0, length);
                     totalReadLength += length;
                     // Percentage of the content length, computed in long: 1024 of 4096 bytes gives
-                    // 25. Each chunk also re-emits the listener.
-                    listener.onProgress((int) (totalReadLength * 100 / totalLength));
+                    // 25; an unknown (-1) or failed (0) length gives none. Each chunk also re-emits
+                    // the listener.
+                    if (totalLength > 0) {
+                        listener.onProgress((int) (totalReadLength * 100 / totalLength));
+                    }
                     emitter.onNext(listener);
                 }
                 outputStream.flush();

@@ -1,6 +1,7 @@
 package app.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +44,9 @@ public class ImageLoaderTest {
     @Before
     public void setUp() {
         MmkvStore.clearAll();
+        // a fresh process: no picture in flight, no last result kept
+        ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
+        ReflectionHelpers.setStaticField(LoadListenerHub.class, "instance", null);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
     }
@@ -66,19 +71,24 @@ public class ImageLoaderTest {
         data.delete();
     }
 
+    /** Keeps what the hub reports for one picture. */
+    private static LoadListener listener(String id, LoadResult[] reported) {
+        return new LoadListener() {
+            public void onStart() { }
+            public void onProgress(int percent) { }
+            public void onLoaded(LoadResult result) { reported[0] = result; }
+            public void onError(Throwable throwable, LoadResult result) { reported[0] = result; }
+            public String getId() { return id; }
+        };
+    }
+
     @Test
     public void zipIsUnpackedIntoThePictureFolderAndReported() throws Exception {
         File files = Files.createTempDirectory("paint-files").toFile();
         writePictureZip(files, "p_lamb");
         server.setFilesDir(files);
         LoadResult[] loaded = new LoadResult[1];
-        LoadListenerHub.getInstance().addListener(new LoadListener() {
-            public void onStart() { }
-            public void onProgress(int percent) { }
-            public void onLoaded(LoadResult result) { loaded[0] = result; }
-            public void onError(Throwable throwable, LoadResult result) { }
-            public String getId() { return "p_lamb"; }
-        });
+        LoadListenerHub.getInstance().addListener(listener("p_lamb", loaded));
 
         ImageLoader.getInstance().openById("p_lamb");
 
@@ -86,5 +96,24 @@ public class ImageLoaderTest {
         assertEquals(200, loaded[0].status);
         assertEquals("p_lamb", loaded[0].getEntity().getId());
         assertTrue(FilePaths.getDataJsonFile("p_lamb").exists());
+    }
+
+    @Test
+    public void missingZipIsReportedFailedAndThePictureCanBeOpenedAgain() throws Exception {
+        File files = Files.createTempDirectory("paint-files").toFile();
+        server.setFilesDir(files);
+
+        // the colouring page opens the picture first and listens after: the hub hands it the result
+        ImageLoader.getInstance().openById("p_dove");
+        LoadResult[] reported = new LoadResult[1];
+        LoadListenerHub.getInstance().addListener(listener("p_dove", reported));
+        assertTrue(reported[0].isFailed());
+        assertFalse(FilePaths.getDataJsonFile("p_dove").exists());
+
+        writePictureZip(files, "p_dove");
+        ImageLoader.getInstance().openById("p_dove");
+        LoadListenerHub.getInstance().addListener(listener("p_dove", reported));
+        assertTrue(reported[0].isLoaded());
+        assertTrue(FilePaths.getDataJsonFile("p_dove").exists());
     }
 }
