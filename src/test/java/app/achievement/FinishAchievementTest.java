@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.minovex.App;
 import com.minovex.data.db.entities.AchievementItemEntity;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.activity.MainActivity;
@@ -118,7 +120,7 @@ public class FinishAchievementTest {
     }
 
     @Test
-    public void aLevelReachedByFinishingIsShownOnReturnHomeAndClaimedOnceInTheListForItsHints() throws Exception {
+    public void aLevelReachedByFinishingIsShownOnReturnHomeAndClaimOpensTheAchievements() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashNewActivity.class, launch).setup();
@@ -135,7 +137,6 @@ public class FinishAchievementTest {
         finish("p1");
         finish("p2");
         AchievementItemEntity reached = finish("p3");
-        int hintsBefore = TipManager.getPayedTipCount();
         EventBus.getDefault().post(new CongratsDialogEvent("gallery", reached));
         home.restart().start().resume();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -150,8 +151,23 @@ public class FinishAchievementTest {
         }
         assertEquals(AchievementActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("2_1", opened.getStringExtra("achievement_id"));
+    }
 
-        AchievementActivity list = Robolectric.buildActivity(AchievementActivity.class, opened).setup().visible().get();
+    @Test
+    public void theFinishDialogOpensTheListWhereAReachedLevelIsClaimedOnceForItsHints() throws Exception {
+        App.markInitialized();
+        finish("p1");
+        finish("p2");
+        AchievementItemEntity reached = finish("p3");
+        int hintsBefore = TipManager.getPayedTipCount();
+
+        // the dialog the finished picture brings up opens the achievements
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AchievementFinishedDialog dialog = new AchievementFinishedDialog(host, reached, false);
+        dialog.show();
+        dialog.findViewById(R.id.layout_claim_share).performClick();
+        Intent open = Shadows.shadowOf(host).getNextStartedActivity();
+        AchievementActivity list = Robolectric.buildActivity(AchievementActivity.class, open).setup().visible().get();
 
         AchievementPagerItemView page = null;
         for (int i = 0; i < 100 && page == null; i++) {
