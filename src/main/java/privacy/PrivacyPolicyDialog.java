@@ -26,6 +26,7 @@ public class PrivacyPolicyDialog extends LifecycleAlertDialog {
         setContentView(R.layout.dialog_privacy_policy);
         findViewById(R.id.txtv_agree).setOnClickListener(v -> {
             MmkvStore.putBoolean("key_show_privacy_policy", false);
+            AnalyticsHub.resetLogger();
             AnalyticsHub.logEventWithDefaultValue("dlg_policy", "click_agree");
             dismiss();
         });

@@ -213,9 +213,12 @@ public class AnalyticsHelper {
             return goal;
         }
 
+        /**
+         * The same goal UserReportManager sends on the finish count: sent once, whichever comes first.
+         */
         public static String logFinishPicDays(int num, int time, @Nullable String id) {
             String goal = String.format(Locale.US,"grt_finish_%dpic_%dd", num, time);
-            sendGoal(goal);
+            UserReportManager.getInstance().reportFinishPicCount(num, time);
             return goal;
         }
 

@@ -185,7 +185,7 @@ public class UserReportManager {
         // logs again.
         if((Math.abs(System.currentTimeMillis() - AppInfo.getFirstLaunchTime()) < 259200000L) &&
                 !MmkvStore.containsKey(KEY_MARKETING_USER_DO_ + 15) ) {
-            AnalyticsHub.logEventWithDefaults("grt_finish_10pic_3d");
+            reportFinishPicCount(10, 3);
             MmkvStore.putString(KEY_MARKETING_USER_DO_ + 15, "");
         }
     }
@@ -206,7 +206,7 @@ public class UserReportManager {
     public void reportFinish5Pic3d() {
         if((Math.abs(System.currentTimeMillis() - AppInfo.getFirstLaunchTime()) < 259200000L) &&
                 !MmkvStore.containsKey(KEY_MARKETING_USER_DO_ + 14) ) {
-            AnalyticsHub.logEventWithDefaults("grt_finish_5pic_3d");
+            reportFinishPicCount(5, 3);
             MmkvStore.putString(KEY_MARKETING_USER_DO_ + 14, "");
         }
     }
@@ -300,7 +300,7 @@ public class UserReportManager {
             }
             if((Math.abs(System.currentTimeMillis() - AppInfo.getFirstLaunchTime()) < 259200000L) &&
                     !MmkvStore.containsKey(KEY_MARKETING_USER_DO_ + 46) ) {
-                AnalyticsHub.logEventWithDefaults("grt_finish_7pic_3d");
+                reportFinishPicCount(7, 3);
                 MmkvStore.putString(KEY_MARKETING_USER_DO_ + 46, "");
             }
         }
@@ -384,7 +384,7 @@ public class UserReportManager {
         // 432000000 ms is five days.
         if((Math.abs(System.currentTimeMillis() - AppInfo.getFirstLaunchTime()) < 432000000L) &&
                 !MmkvStore.containsKey(KEY_MARKETING_USER_DO_ + 17) ) {
-            AnalyticsHub.logEventWithDefaults("grt_finish_30pic_5d");
+            reportFinishPicCount(30, 5);
             MmkvStore.putString(KEY_MARKETING_USER_DO_ + 17, "");
         }
     }

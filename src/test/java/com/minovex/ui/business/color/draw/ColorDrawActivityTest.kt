@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -15,6 +16,8 @@ import androidx.fragment.app.FragmentActivity
 import achievement2.AppDatabaseHolder
 import achievement2.ImageListRepository
 import app.download.ImageLoader
+import app.imageevent.ImageEventManager
+import app.meta.AppInfo
 import app.download.LoadListener
 import app.download.LoadListenerHub
 import app.download.LoadResult
@@ -22,7 +25,9 @@ import app.network.ApiManager
 import app.server.ContentServer
 import app.ui.dialog.UnlockVideoDialog
 import com.google.gson.Gson
+import com.learnings.analyze.Analyze
 import com.minovex.App
+import com.minovex.common.analyze.AnalyticsHub
 import com.minovex.color.crypt.DataLib
 import com.minovex.data.db.entities.ImgEntity
 import com.minovex.library.base.MmkvStore
@@ -52,12 +57,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 import ui.feedback.FeedbackDialog
+import cytalix.PicEventListener
 
 /**
  * Opening a picture and colouring it, from a list's tap to the finish page. The server stand-in
@@ -283,6 +290,20 @@ class ColorDrawActivityTest {
 
     @Test
     fun fillingTheLastRegionOpensTheFinishPage() {
+        // analytics («Analytics»): the privacy policy is agreed, four pictures were finished on the
+        // install day, the picture funnel is started as the splash starts it
+        MmkvStore.putBoolean("key_show_privacy_policy", false)
+        AnalyticsHub.resetLogger()
+        AppInfo.recordFirstLaunch()
+        MmkvStore.putInt("key_fill_finish_img_count", 4)
+        MmkvStore.putInt("anl_marketing_finished_count", 4)
+        val funnel = ArrayList<String>()
+        ImageEventManager.getInstance().init(host.application, object : PicEventListener {
+            override fun onPicEvent(type: String, step: String, id: String) { funnel.add("$type/$step/$id") }
+            override fun sendEvent(name: String, params: Bundle) {}
+        })
+        waitFor("picture events") { ReflectionHelpers.getField<Boolean>(ImageEventManager.getInstance(), "ready") }
+        ShadowLog.clear()
         val screen = openLily()
         val view = paintView(screen)
         fill(view, 0, 52.5f, 52.5f)
@@ -292,6 +313,13 @@ class ColorDrawActivityTest {
         waitFor("finish page") {
             shadowOf(screen).peekNextStartedActivity()?.component?.className == ColorFinishActivity::class.java.name
         }
+        // the fifth picture's one-shot goals (pictures before days), each once; the colouring steps
+        // of the picture funnel, each once
+        val events = ShadowLog.getLogsForTag(Analyze.TAG).map { it.msg }
+        assertEquals(1, events.count { it == "grt_finish_5pic_3d" })
+        assertEquals(1, events.count { it == "grt_finish_5pic_1d" })
+        assertEquals(listOf("start_coloring", "end_coloring").map { "pic_finish/$it/p_lily" },
+            funnel.filter { it.startsWith("pic_finish/") }.take(2))
     }
 
     @Test
