@@ -1086,8 +1086,6 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         analyze(true)
         MainThreadHandler.cancelTask(tipsRunnable)
         updateFinishPics()
-        // The finish page opens only from the save callback, so it always sees the saved result.
-        scheduleSave(SAVE_FOR_COMPLETE) { startFinishPage(bitmap) }
 
         //记录完成图片
         MmkvStore.putInt(
@@ -1147,6 +1145,9 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         UserReportManager.getInstance().asyncReportFinish10Pic3d(id)
         AnalyticsHelper.ColoringAnalytics.logFinishPicType(imgEntity != null && !imgEntity!!.isColorType)
         MarketingFinishPrompts.onImageFinished()
+        // The finish page opens only from the save callback, so it always sees the saved result;
+        // scheduled last, as the callback can run at once and the picture's finish events come first.
+        scheduleSave(SAVE_FOR_COMPLETE) { startFinishPage(bitmap) }
     }
 
     private fun finishPageAnalyze() {

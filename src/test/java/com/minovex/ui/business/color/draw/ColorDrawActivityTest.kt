@@ -313,13 +313,13 @@ class ColorDrawActivityTest {
         waitFor("finish page") {
             shadowOf(screen).peekNextStartedActivity()?.component?.className == ColorFinishActivity::class.java.name
         }
-        // the fifth picture's one-shot goals (pictures before days), each once; the colouring steps
-        // of the picture funnel, each once
+        // the fifth picture's one-shot goals (pictures before days), each once; the funnel's steps
+        // of the colouring screen, each once and in order
         val events = ShadowLog.getLogsForTag(Analyze.TAG).map { it.msg }
         assertEquals(1, events.count { it == "grt_finish_5pic_3d" })
         assertEquals(1, events.count { it == "grt_finish_5pic_1d" })
-        assertEquals(listOf("start_coloring", "end_coloring").map { "pic_finish/$it/p_lily" },
-            funnel.filter { it.startsWith("pic_finish/") }.take(2))
+        assertEquals(listOf("start_coloring", "end_coloring", "finish").map { "pic_finish/$it/p_lily" },
+            funnel.filter { it.startsWith("pic_finish/") })
     }
 
     @Test
