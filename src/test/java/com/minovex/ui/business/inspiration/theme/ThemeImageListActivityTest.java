@@ -113,6 +113,7 @@ public class ThemeImageListActivityTest {
         PurchaseManager2.getInstance().awardRemoveAds(1);
         ThemeImageListActivity activity = openPack();
         RecyclerView list = findList(activity.getWindow().getDecorView());
+        Thread.sleep(1100); // past the one-second click guard that another test's click may have started
         list.getChildAt(1).performClick();
         InspirationFragmentTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("p_rose", shadowOf(activity).getNextStartedActivity().getStringExtra(ColorDrawActivity.KEY_INTENT_ID));
