@@ -21,6 +21,8 @@ import com.minovex.data.db.entities.CategoryEntity;
 import com.minovex.ui.adapter.PageAdapter;
 import com.minovex.ui.business.category.ColorImageListFragment;
 import com.minovex.ui.business.category.item.ColorImageItem;
+import com.minovex.ui.business.daily.fragment.DailyFragment;
+import com.minovex.ui.widget.dialog.LuckyWheelDialog;
 import com.minovex.ui.widget.CommonBottomBarView;
 
 import tablayout.SlidingTabLayout;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: the launcher's splash hands over to the home screen; its gallery opens filled from the
@@ -91,6 +94,10 @@ public class StartToHomeTest {
             // the tab's own fragment is the one resumed, with its view
             assertTrue(pages.getItem(i).isResumed());
             assertNotNull(pages.getItem(i).getView());
+            if (pages.getItem(i) instanceof DailyFragment) {
+                // the daily tab, once shown, opens the lucky wheel for a new user's nine draws
+                assertTrue(ShadowDialog.getLatestDialog() instanceof LuckyWheelDialog);
+            }
         }
     }
 
