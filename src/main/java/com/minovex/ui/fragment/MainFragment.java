@@ -206,15 +206,15 @@ public class MainFragment extends BaseFragment {
         }
         if (listData.size() > 0) {
             // A bonus tab is inserted on demand: at index 5 when "theme" is first, otherwise at
-            // index 4, unless that slot already holds it.
+            // index 4, unless a tab already is the bonus tab.
             if ("bonus".equals(categoryServerName) && listData.size() > 1) {
                 if (listData.get(0).getServerName().equals("theme")) {
-                    if (!isBonusCategory(5)) {
+                    if (!isBonusCategory()) {
                         CategoryEntity bonus = categoryViewModel.createBonusCategory();
                         listData.add(5, bonus);
                     }
                 } else {
-                    if (!isBonusCategory(4)) {
+                    if (!isBonusCategory()) {
                         CategoryEntity bonus = categoryViewModel.createBonusCategory();
                         listData.add(4, bonus);
                     }
@@ -343,15 +343,15 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * An index past the end counts as not bonus. This compares getId(), not getServerName().
+     * Whether any tab already is the bonus tab. This compares getId(), not getServerName().
      */
-    private boolean isBonusCategory(int index) {
-        CategoryEntity bonusCategory = null;
-        if (listData.size() > index) {
-            bonusCategory = listData.get(index);
+    private boolean isBonusCategory() {
+        for (CategoryEntity bonusCategory : listData) {
+            if ("bonus".equals(bonusCategory.getId())) {
+                return true;
+            }
         }
-        boolean hasPushBonus = bonusCategory != null && "bonus".equals(bonusCategory.getId());
-        return hasPushBonus;
+        return false;
     }
 
     /**

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import achievement2.ImageListRepository;
 import tablayout.SlidingTabLayout;
 import app.deeplink.DeepLinkAwardDialog;
 import app.deeplink.DeepLinkErrorDialog;
@@ -103,9 +104,19 @@ public class HomeDeepLinkTest {
         SlidingTabLayout categoryTabs = gallery.requireView().findViewById(R.id.slide_tab_layout);
         assertEquals("Bonus", categoryTabs.getTitleView(4).getText().toString());
 
+        // again, with finished pictures hidden (the extra tab moves the bonus tab along): one Bonus tab
+        ImageListRepository.setHideCompleteImage(true);
         FragmentManager second = openHomeFrom(LINK);
         assertNotNull(second.findFragmentByTag("BonusHasGetDialog"));
         assertNull(second.findFragmentByTag("GetBonusPictureDialog"));
+        gallery = ((PageAdapter) ((ViewPager) second.findFragmentByTag("BonusHasGetDialog").requireActivity()
+                .findViewById(R.id.main_viewpager_content)).getAdapter()).getItem(0);
+        categoryTabs = gallery.requireView().findViewById(R.id.slide_tab_layout);
+        int bonusTabs = 0;
+        for (int i = 0; i < categoryTabs.getTabCount(); i++) {
+            bonusTabs += "Bonus".equals(categoryTabs.getTitleView(i).getText().toString()) ? 1 : 0;
+        }
+        assertEquals(1, bonusTabs);
     }
 
     /** The last dialog of this kind the home screen showed (the start's own dialogs show too). */
