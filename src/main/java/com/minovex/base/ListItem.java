@@ -107,10 +107,9 @@ public abstract class ListItem<D, VH extends AbstractViewHolder> {
     }
 
     /**
-     * Releases the row's adapter and context once its list is done.
+     * Called when the row's list lets it go (some lists also call it while they scroll). The row
+     * keeps its adapter and context, since a row still shown must answer taps.
      */
     public void recycle() {
-        adapter = null;
-        context = null;
     }
 }

@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.minovex.App;
 import com.minovex.common.CommonRecycleAdapter;
 import com.minovex.ui.business.category.event.ColorImageChangeEvent;
+import com.minovex.ui.business.color.draw.ColorDrawActivity;
 import com.minovex.ui.business.inspiration.InspirationFragmentTest;
 import com.minovex.ui.business.inspiration.challenge.items.ActivitiesFooterItem;
 import com.minovex.ui.business.inspiration.medal.MedalManager;
@@ -66,6 +67,11 @@ public class ChallengeActivityTest {
         // header, two levels, thanks-letter footer
         InspirationFragmentTest.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.getChildCount() == 4);
         assertEquals(0, ChallengeProgress.getLevelCount("ch_garden"));
+
+        // a tap on a picture of the open level opens it
+        ((RecyclerView) list.getChildAt(1).findViewById(R.id.rv_level_pictures)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ColorDrawActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // level 2 shows closed until both pictures of level 1 are finished
         assertEquals(0.6f, list.getChildAt(2).getAlpha(), 0.01f);
