@@ -560,6 +560,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             getString(R.string.pbn_err_msg_img_load_err)
         )
         ImgCacheManager.deleteImage(id)
+        setResult(RESULT_DOWNLOAD_ERR)
         finish()
     }
 
@@ -785,6 +786,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         from = intent.getStringExtra(KEY_FROM_WHERE)
         mIsAgainPic = intent.getBooleanExtra(KEY_AGAIN_PIC, false)
         categoryId = intent.getStringExtra(KEY_CATEGORY_ID)
+        nextEntry = ColorDrawHelper.INSTANCE.getNextEntry(id)
         if (FROM_BIBLE_STORY == from) {
             if (!AppConfig.isNewUserFrom173()) {
                 StoryUnlockManager.scheduleUnlockCheck(id)
@@ -1083,6 +1085,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
     override fun fillComplete(bitmap: Bitmap?) {
         isNeedSave = true
         isFillComplete = true
+        setResult(RESULT_DONE)
         analyze(true)
         MainThreadHandler.cancelTask(tipsRunnable)
         updateFinishPics()

@@ -41,6 +41,22 @@ import org.greenrobot.eventbus.EventBus;
 public enum ColorDrawHelper {
     INSTANCE;
 
+    /** The list the last picture was opened from (null when it came without one). */
+    private List<ImgEntity> itemList;
+
+    /**
+     * The picture after the one with this id in the list it was opened from, or null when it is
+     * the last or not in that list.
+     */
+    public ImgEntity getNextEntry(String id) {
+        for (int i = 0; itemList != null && i < itemList.size() - 1; i++) {
+            if (itemList.get(i).getId().equals(id)) {
+                return itemList.get(i + 1);
+            }
+        }
+        return null;
+    }
+
     /**
      * Runs onComplete and then onClose synchronously, with no ad step. A null callback is ignored.
      */
@@ -217,6 +233,7 @@ public enum ColorDrawHelper {
             callback.onClose();
             return false;
         }
+        itemList = list;
         ImageLoader.getInstance().openEntity(imgEntity);
         if (imgEntity.isFree()) {
             if (!AdvertHintDialog.showIfAvailable(context, isContinue -> showInterAdOrGotoColorPage(callback))) {

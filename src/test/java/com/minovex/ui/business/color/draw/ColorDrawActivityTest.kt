@@ -161,14 +161,13 @@ class ColorDrawActivityTest {
         return loaded!!
     }
 
-    /** Taps a list's free picture and returns the colouring screen once the picture is loaded. */
-    private fun openLily(): ColorDrawActivity {
-        val lily = entity("p_lily")
+    /** Taps a list's free picture (the list goes on with [after]) and returns its colouring screen. */
+    private fun open(picture: ImgEntity, vararg after: ImgEntity): ColorDrawActivity {
         var entered = false
-        ColorDrawHelper.INSTANCE.toColorDrawPage(host, lily, object : ColorDrawHelper.ResultCallback {
+        ColorDrawHelper.INSTANCE.toColorDrawPageWithItemList(host, picture, listOf(picture, *after), object : ColorDrawHelper.ResultCallback {
             override fun onComplete() {
                 entered = true
-                ColorDrawActivity.startFromImgEntry(host, lily, ColorDrawActivity.FROM_GALLERY, null, false)
+                ColorDrawActivity.startFromImgEntry(host, picture, ColorDrawActivity.FROM_GALLERY, null, false)
             }
 
             override fun onClose() {}
@@ -180,7 +179,12 @@ class ColorDrawActivityTest {
         val intent = shadowOf(host).nextStartedActivity
         assertEquals(ColorDrawActivity::class.java.name, intent.component!!.className)
         controller = Robolectric.buildActivity(ColorDrawActivity::class.java, intent).setup()
-        val screen = controller!!.get()
+        return controller!!.get()
+    }
+
+    /** Opens "p_lily" as [open] does, once the picture is loaded. */
+    private fun openLily(vararg after: ImgEntity): ColorDrawActivity {
+        val screen = open(entity("p_lily"), *after)
         waitFor("regions") { paintView(screen).colorData?.colorPanel != null }
         return screen
     }
@@ -310,7 +314,7 @@ class ColorDrawActivityTest {
         })
         waitFor("picture events") { ReflectionHelpers.getField<Boolean>(ImageEventManager.getInstance(), "ready") }
         ShadowLog.clear()
-        val screen = openLily()
+        val screen = openLily(Gson().fromJson("{\"id\":\"p_dove\"}", ImgEntity::class.java))
         val view = paintView(screen)
         fill(view, 0, 52.5f, 52.5f)
         fill(view, 0, 147.5f, 147.5f)
@@ -319,6 +323,11 @@ class ColorDrawActivityTest {
         waitFor("finish page") {
             shadowOf(screen).peekNextStartedActivity()?.component?.className == ColorFinishActivity::class.java.name
         }
+        // the finish page offers the list's next picture; the home screen is told it is finished
+        val finishPage = shadowOf(screen).peekNextStartedActivity()
+        assertTrue(finishPage.getBooleanExtra("play_next", false))
+        assertEquals("p_dove", finishPage.getParcelableExtra<ImgEntity>("next_entity")!!.id)
+        assertEquals(ColorDrawActivity.RESULT_DONE, shadowOf(screen).resultCode)
         // the fifth picture's one-shot goals (pictures before days), each once; the funnel's steps
         // of the colouring screen, each once and in order
         val events = ShadowLog.getLogsForTag(Analyze.TAG).map { it.msg }
@@ -326,6 +335,14 @@ class ColorDrawActivityTest {
         assertEquals(1, events.count { it == "grt_finish_5pic_1d" })
         assertEquals(listOf("start_coloring", "end_coloring", "finish").map { "pic_finish/$it/p_lily" },
             funnel.filter { it.startsWith("pic_finish/") })
+    }
+
+    @Test
+    fun pictureThatFailsToLoadClosesWithTheLoadErrorResult() {
+        // a picture the server does not have
+        val screen = open(Gson().fromJson("{\"id\":\"p_lost\"}", ImgEntity::class.java))
+        waitFor("load error") { screen.isFinishing }
+        assertEquals(ColorDrawActivity.RESULT_DOWNLOAD_ERR, shadowOf(screen).resultCode)
     }
 
     @Test
