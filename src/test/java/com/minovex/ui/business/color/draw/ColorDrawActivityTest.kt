@@ -41,6 +41,10 @@ import com.minovex.ui.business.ads.AdInitHelper
 import com.minovex.ui.business.ads.AdManager
 import com.minovex.ui.business.color.finish.ColorFinishActivity
 import com.minovex.ui.business.pay.TipManager
+import com.minovex.ui.activity.MainActivity
+import com.minovex.ui.widget.dialog.HidePicTipDialog
+import pl.droidsonroids.gif.GifDrawable
+import pl.droidsonroids.gif.GifImageView
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R
 import net.lingala.zip4j.ZipFile
 import net.lingala.zip4j.model.ZipParameters
@@ -343,6 +347,19 @@ class ColorDrawActivityTest {
         val screen = open(Gson().fromJson("{\"id\":\"p_lost\"}", ImgEntity::class.java))
         waitFor("load error") { screen.isFinishing }
         assertEquals(ColorDrawActivity.RESULT_DOWNLOAD_ERR, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun leavingAGalleryPictureAfterAFinishedOneShowsTheHideTipOnHome() {
+        MmkvStore.putInt("key_fill_finish_img_count", 1) // a picture was finished before
+        val screen = openLily()
+        screen.onBackPressed()
+        waitFor("exit") { screen.isFinishing }
+        // back on the home screen: the tip, its GIF decoded
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val tip = ShadowDialog.getShownDialogs().filterIsInstance<HidePicTipDialog>().single()
+        val gif = tip.findViewById<GifImageView>(R.id.hide_pic_gif)!!.drawable as GifDrawable
+        assertEquals(Color.parseColor("#FF8A3D"), gif.getPixel(0, 0))
     }
 
     @Test
