@@ -24,6 +24,7 @@ import com.minovex.ui.business.dailybonus.DailyBonusManager;
 import java.util.ArrayList;
 
 import app.award.AwardManager;
+import app.download.ImageLoader;
 import app.files.FilePaths;
 import finishpage.FinishActions;
 
@@ -121,11 +122,12 @@ public class NormalFinishPage implements FinishPage {
         }
     }
 
-    /** Opens the next picture; a locked one first goes through the rewarded video. */
+    /** Loads and opens the next picture; a locked one first goes through the rewarded video. */
     private void openNext() {
         if (presenter.isBlocked()) {
             return;
         }
+        ImageLoader.getInstance().openEntity(nextEntity);
         ColorDrawHelper.ResultCallback callback = new ColorDrawHelper.ResultCallback() {
             @Override
             public void onComplete() {
