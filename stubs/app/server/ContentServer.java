@@ -28,9 +28,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * pictures (one locked behind a rewarded video, a daily one, a story one), a theme, banners,
  * the recommend pool and an award, the inspiration tab's topics with a challenge and a theme pack; server time; users' sync files kept in memory.
  *
- * Picture files are served under /files/NAME from the folder set with {@link #setFilesDir}
- * (the engine's sample data goes there); "{server}" in the data set is replaced by this server's
- * address, so picture URLs point back here.
+ * Picture files are served under /files/NAME: the data set's own, in files/ next to this class
+ * (each picture's thumbnail and zip in the form the engine loads, and the photo wall's scene zip),
+ * or those of the folder set with {@link #setFilesDir}; "{server}" in the data set is replaced by
+ * this server's address, so picture URLs point back here.
  *
  * Start on a free port of this machine, then give the address to the app before
  * app.glide.AppConfig2 loads: System.setProperty("paint.server", server.getUrl()).
@@ -83,7 +84,7 @@ public class ContentServer {
         return feedback;
     }
 
-    /** Folder whose files are served under /files/. */
+    /** Folder whose files are served under /files/ in place of the data set's own (null: its own). */
     public void setFilesDir(File dir) {
         filesDir = dir;
     }
@@ -106,11 +107,22 @@ public class ContentServer {
         String[] p = path.replaceAll("^/+", "").split("/");
 
         if (path.startsWith("/files/")) {
-            File f = filesDir == null ? null : new File(filesDir, path.substring("/files/".length()));
-            if (f == null || !f.isFile() || !f.getCanonicalPath().startsWith(filesDir.getCanonicalPath())) {
+            String name = path.substring("/files/".length());
+            byte[] file = null;
+            if (filesDir != null) {
+                File f = new File(filesDir, name);
+                if (f.isFile() && f.getCanonicalPath().startsWith(filesDir.getCanonicalPath())) {
+                    file = Files.readAllBytes(f.toPath());
+                }
+            } else if (!name.contains("..")) {
+                try (InputStream in = ContentServer.class.getResourceAsStream("files/" + name)) {
+                    file = in == null ? null : in.readAllBytes();
+                }
+            }
+            if (file == null) {
                 send(ex, 404, envelope(404, "no such file", null));
             } else {
-                sendBytes(ex, 200, "application/octet-stream", Files.readAllBytes(f.toPath()));
+                sendBytes(ex, 200, "application/octet-stream", file);
             }
             return;
         }
@@ -246,7 +258,11 @@ public class ContentServer {
             }
             case "user":
                 // The account of the local sign-in stand-in: its sync file's url is taken
-                // (upload), read (me) and the account deleted (DELETE me), all answered ok.
+                // (upload), read (me) and the account deleted (DELETE me), all answered ok. The
+                // users' files are that one account's: they go with it.
+                if ("DELETE".equals(method) && "me".equals(arg)) {
+                    userFiles.clear();
+                }
                 send(ex, 200, envelope(0, "ok", new JsonObject()));
                 return;
             case "feedback":

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
@@ -21,9 +20,6 @@ import com.minovex.ui.business.color.draw.ColorDrawActivity;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.List;
 
 import app.server.ContentServer;
@@ -46,12 +42,7 @@ public class FloatingPushManagerTest {
     public static class OverlayAllowedApp extends TestApp {
         static {
             try {
-                File served = Files.createTempDirectory("overlay-files").toFile();
-                Bitmap thumb = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-                try (FileOutputStream out = new FileOutputStream(new File(served, "p_sunrise.png"))) {
-                    thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
-                ContentServer.startForApp().setFilesDir(served);
+                ContentServer.startForApp();
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }

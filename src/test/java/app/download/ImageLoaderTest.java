@@ -7,10 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.minovex.library.base.MmkvStore;
 
-import net.lingala.zip4j.ZipFile;
-import net.lingala.zip4j.model.ZipParameters;
-import net.lingala.zip4j.model.enums.EncryptionMethod;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -19,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.files.FilePaths;
@@ -33,8 +27,6 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 public class ImageLoaderTest {
     private static ContentServer server;
-    // the password ImageLoader opens picture zips with, as it stands in ImageLoader
-    private static final String ZIP_PASSWORD = "UHVnW2k9QWY3Smp2cGZIYldOdGt2eXZOcUt1dFQpOEY=";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -57,20 +49,6 @@ public class ImageLoaderTest {
         RxAndroidPlugins.reset();
     }
 
-    /** A picture zip as the server holds it: data.json with the picture's plans and centres. */
-    private static void writePictureZip(File dir, String id) throws Exception {
-        File data = new File(dir, "data.json");
-        Files.write(data.toPath(), ("{\"id\":\"" + id + "\",\"color\":[\"#ff0000\"],\"center\":\"1,10,20,4\"}")
-                .getBytes(StandardCharsets.UTF_8));
-        ZipParameters params = new ZipParameters();
-        params.setEncryptFiles(true);
-        params.setEncryptionMethod(EncryptionMethod.ZIP_STANDARD);
-        try (ZipFile zip = new ZipFile(new File(dir, id + ".zip"), ZIP_PASSWORD.toCharArray())) {
-            zip.addFile(data, params);
-        }
-        data.delete();
-    }
-
     /** Keeps what the hub reports for one picture. */
     private static LoadListener listener(String id, LoadResult[] reported) {
         return new LoadListener() {
@@ -83,10 +61,7 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void zipIsUnpackedIntoThePictureFolderAndReported() throws Exception {
-        File files = Files.createTempDirectory("paint-files").toFile();
-        writePictureZip(files, "p_lamb");
-        server.setFilesDir(files);
+    public void zipIsUnpackedIntoThePictureFolderAndReported() {
         LoadResult[] loaded = new LoadResult[1];
         LoadListenerHub.getInstance().addListener(listener("p_lamb", loaded));
 
@@ -100,8 +75,8 @@ public class ImageLoaderTest {
 
     @Test
     public void missingZipIsReportedFailedAndThePictureCanBeOpenedAgain() throws Exception {
-        File files = Files.createTempDirectory("paint-files").toFile();
-        server.setFilesDir(files);
+        // the server has lost the picture's files for a while
+        server.setFilesDir(Files.createTempDirectory("paint-files").toFile());
 
         // the colouring page opens the picture first and listens after: the hub hands it the result
         ImageLoader.getInstance().openById("p_dove");
@@ -110,7 +85,7 @@ public class ImageLoaderTest {
         assertTrue(reported[0].isFailed());
         assertFalse(FilePaths.getDataJsonFile("p_dove").exists());
 
-        writePictureZip(files, "p_dove");
+        server.setFilesDir(null);
         ImageLoader.getInstance().openById("p_dove");
         LoadListenerHub.getInstance().addListener(listener("p_dove", reported));
         assertTrue(reported[0].isLoaded());

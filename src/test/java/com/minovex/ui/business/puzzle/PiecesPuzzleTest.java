@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Looper;
 import android.view.DragEvent;
 import android.view.View;
@@ -30,8 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -53,18 +50,9 @@ public class PiecesPuzzleTest {
         MmkvStore.clearAll();
         CollectPiecesHelper.INSTANCE.onDestroy();
         FilePaths.getPiecesPuzzleFile().delete();
-        // the finished picture of a 9-piece puzzle, all red
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "puzzle_done.png");
-        Bitmap red = Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        // the server list names the finished picture by its address on the server
-        ContentServer server = ContentServer.startForApp();
-        server.setFilesDir(picture.getParentFile());
+        // the server list names the finished picture (the lamb's, a brown square) by its address on the server
         String list = "{\"content\":[{\"id\":\"pz1\",\"name\":\"Lamb\",\"type\":\"9\",\"hints_count\":3,"
-                + "\"finish_pic\":\"" + server.getUrl() + "/files/" + picture.getName() + "\",\"medal_pic\":\"\"},"
+                + "\"finish_pic\":\"" + ContentServer.startForApp().getUrl() + "/files/p_lamb.png\",\"medal_pic\":\"\"},"
                 + "{\"id\":\"pz2\",\"name\":\"Dove\",\"type\":\"9\",\"hints_count\":3,\"finish_pic\":\"\",\"medal_pic\":\"\"}]}";
         Files.write(FilePaths.getRemotePiecesPuzzleFile().toPath(), list.getBytes(StandardCharsets.UTF_8));
     }
@@ -119,7 +107,7 @@ public class PiecesPuzzleTest {
         View target = activity.findViewById(R.id.view1);
         dropFirstPiece(piecesList, target);
 
-        assertEquals(Color.RED, pixelOfFirstPiece(picture));
+        assertEquals(0xFF8D6E63, pixelOfFirstPiece(picture));
         assertEquals(8, piecesList.getAdapter().getItemCount());
         assertEquals(8, CollectPiecesHelper.INSTANCE.getReceivedNotPuzzlePieces());
         String saved = new String(Files.readAllBytes(FilePaths.getPiecesPuzzleFile().toPath()), StandardCharsets.UTF_8);

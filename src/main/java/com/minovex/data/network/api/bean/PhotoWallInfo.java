@@ -9,6 +9,8 @@ import java.util.Collections;
 import java.util.List;
 
 import app.files.ImgCacheManager;
+import app.glide.AppConfig2;
+import okhttp3.HttpUrl;
 import records.ImgMeta;
 
 /**
@@ -25,8 +27,9 @@ public class PhotoWallInfo {
         return sceneList == null ? new ArrayList<>() : sceneList;
     }
 
+    /** The scenes' zip; an address in photo_wall.json is taken relative to the content server. */
     public String getZipUrl() {
-        return zipUrl;
+        return zipUrl == null ? null : HttpUrl.get(AppConfig2.baseUrl + "/").resolve(zipUrl).toString();
     }
 
     /**

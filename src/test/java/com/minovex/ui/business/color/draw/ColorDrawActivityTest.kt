@@ -1,10 +1,6 @@
 package com.minovex.ui.business.color.draw
 
 import android.app.Dialog
-import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
@@ -30,7 +26,6 @@ import com.google.gson.Gson
 import com.learnings.analyze.Analyze
 import com.minovex.App
 import com.minovex.common.analyze.AnalyticsHub
-import com.minovex.color.crypt.DataLib
 import com.minovex.data.db.entities.ImgEntity
 import com.minovex.library.base.MmkvStore
 import com.minovex.paintcolor.config.HintSelectType
@@ -42,9 +37,6 @@ import com.minovex.ui.business.ads.AdManager
 import com.minovex.ui.business.color.finish.ColorFinishActivity
 import com.minovex.ui.business.pay.TipManager
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R
-import net.lingala.zip4j.ZipFile
-import net.lingala.zip4j.model.ZipParameters
-import net.lingala.zip4j.model.enums.EncryptionMethod
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -63,18 +55,17 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
-import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import java.nio.file.Files
 import java.time.Duration
 import ui.feedback.FeedbackDialog
 import cytalix.PicEventListener
 
 /**
  * Opening a picture and colouring it, from a list's tap to the finish page. The server stand-in
- * serves "p_lily" (free) with the engine's four-square vector sample and "p_rose" (locked, "video").
+ * serves "p_lily" (free; its shipped zip is the engine's four-square vector sample) and "p_rose"
+ * (locked, "video").
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,8 +73,6 @@ class ColorDrawActivityTest {
 
     companion object {
         private lateinit var server: ContentServer
-        // the password ImageLoader opens picture zips with, as it stands in ImageLoader
-        private const val ZIP_PASSWORD = "UHVnW2k9QWY3Smp2cGZIYldOdGt2eXZOcUt1dFQpOEY="
 
         @BeforeClass
         @JvmStatic
@@ -107,35 +96,6 @@ class ColorDrawActivityTest {
         ReflectionHelpers.setStaticField(LoadListenerHub::class.java, "instance", null)
         PaintSession.sessions.clear()
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val files = Files.createTempDirectory("paint-files").toFile()
-        // the picture in the vector form (line art "v", region bitmap "ri", detail "de"): the screen's
-        // region delegate finds a tapped region by its pixel in the region bitmap
-        val ri = File(files, "ri")
-        val regions = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        val paint = Paint()
-        listOf(10f to 10f, 105f to 10f, 10f to 105f, 105f to 105f).forEachIndexed { id, (x, y) ->
-            paint.color = Color.rgb(0, 0, id)
-            Canvas(regions).drawRect(x, y, x + 85f, y + 85f, paint)
-        }
-        ri.outputStream().use { regions.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val (v, de) = listOf("v", "de").map { name ->
-            File(files, name).also { f ->
-                javaClass.getResourceAsStream("/paint/vsquares/$name.${if (name == "v") "xml" else "json"}")!!
-                    .use { input -> f.outputStream().use { input.copyTo(it) } }
-            }
-        }
-        DataLib.encryptFile(ri.path, ri.path)
-        DataLib.encryptFile(de.path, de.path)
-        // the picture's colour plans and number centres, as the loader reads them from the zip
-        val data = File(files, "data.json")
-        data.writeText("{\"id\":\"p_lily\",\"color\":[\"#E53935|0,3\",\"#1E88E5|1,2\"]," +
-            "\"center\":\"0,52,52,20|1,147,52,20|2,52,147,20|3,147,147,20\"}")
-        val params = ZipParameters().apply {
-            isEncryptFiles = true
-            encryptionMethod = EncryptionMethod.ZIP_STANDARD
-        }
-        ZipFile(File(files, "p_lily.zip"), ZIP_PASSWORD.toCharArray()).use { it.addFiles(listOf(v, ri, de, data), params) }
-        server.setFilesDir(files)
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {

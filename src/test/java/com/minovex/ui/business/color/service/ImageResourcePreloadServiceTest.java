@@ -19,13 +19,10 @@ import com.minovex.App;
 import com.minovex.ui.activity.MainActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import app.files.FilePaths;
 import app.server.ContentServer;
@@ -64,14 +61,7 @@ public class ImageResourcePreloadServiceTest {
     @Test
     public void wifiEnqueuesPreloadWhichDownloadsTheSetOnce() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
-        File served = Files.createTempDirectory("preload-files").toFile();
-        write(new File(served, "p_lamb.zip"), "lamb");
-        write(new File(served, "p_dove.zip"), "dove");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(served, "photo_wall.zip")))) {
-            zip.putNextEntry(new ZipEntry("scene.json"));
-            zip.write("{}".getBytes(StandardCharsets.UTF_8));
-        }
-        ContentServer.startForApp().setFilesDir(served);
+        ContentServer.startForApp();
 
         // the home screen registers the receiver and, a minute in, lets it start the preload
         setWifi(app, false);
@@ -92,9 +82,10 @@ public class ImageResourcePreloadServiceTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         Robolectric.buildService(ImageResourcePreloadService.class).create().startCommand(0, 1);
         File lamb = FilePaths.getZipFile("p_lamb");
-        assertEquals("lamb", new String(Files.readAllBytes(lamb.toPath()), StandardCharsets.UTF_8));
-        assertEquals("dove", new String(Files.readAllBytes(FilePaths.getZipFile("p_dove").toPath()), StandardCharsets.UTF_8));
-        assertTrue(new File(FilePaths.getPhotoWallZipFile().getParentFile(), "scene.json").exists());
+        assertTrue(lamb.exists());
+        assertTrue(FilePaths.getZipFile("p_dove").exists());
+        // the photo wall's scenes, unpacked where the collage reads their art
+        assertTrue(FilePaths.getPhotoWallResFile("garden", "bg.png").exists());
 
         // a second run finds the zips in place and downloads nothing
         write(lamb, "kept");

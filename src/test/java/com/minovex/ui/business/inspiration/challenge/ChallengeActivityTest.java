@@ -71,7 +71,7 @@ public class ChallengeActivityTest {
         assertEquals(0.6f, list.getChildAt(2).getAlpha(), 0.01f);
         finish("p_lily");
         assertEquals(0, ChallengeProgress.getLevelCount("ch_garden"));
-        finish("p_dove");
+        finish("p_ark");
         assertEquals(1, ChallengeProgress.getLevelCount("ch_garden"));
         assertEquals(1f, list.getChildAt(2).getAlpha(), 0.01f);
         assertNull(MedalManager.INSTANCE.getMedal("ch_garden"));
