@@ -1,6 +1,7 @@
 package com.minovex.ui.business.color.draw
 
 import android.app.Dialog
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock

@@ -44,6 +44,7 @@ import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.paintcolor.config.PaintMode;
 import com.minovex.paintcolor.pdf.entity.PdfBaseData;
+import com.minovex.paintcolor.view.PaintColorView;
 import com.minovex.ui.business.ads.AdManager;
 import com.minovex.ui.business.color.draw.PaintSession;
 import com.minovex.ui.permission.StoragePermissionHelper;
@@ -303,13 +304,17 @@ public class ColorFinishActivityTest {
 
     @Test
     public void nextOpensTheNextPictureInTheColouringScreenAndContinueGoesBack() throws Exception {
-        ImgEntity next = new Gson().fromJson("{\"id\":\"p_next\"}", ImgEntity.class);
+        ImgEntity next = new Gson().fromJson("{\"id\":\"p_dove\"}", ImgEntity.class);
         assertTrue(next.isFree());
         ColorFinishActivity page = finish(entity(ID), next);
         page.findViewById(R.id.play_next).performClick();
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertEquals(ColorDrawActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(page.isFinishing());
+        // the colouring screen gets the next picture, loaded and blank
+        PaintColorView colouring = Robolectric.buildActivity(ColorDrawActivity.class, opened).setup().get().findViewById(R.id.paintView);
+        waitFor("next picture", () -> colouring.getColorData() != null && colouring.getColorData().getColorPanel() != null);
+        assertEquals(0f, colouring.getProgress(), 0f);
 
         ColorFinishActivity second = finish(entity(ID), null);
         assertEquals(View.GONE, second.findViewById(R.id.play_next).getVisibility());
