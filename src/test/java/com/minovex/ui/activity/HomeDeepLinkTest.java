@@ -48,8 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Links opening the app: a bonus link offers the picture, whose claim fills the gallery's bonus
- * tab, and then says it is claimed; an award link
+ * Links opened outside the app, which the manifest hands to the splash: a bonus link offers the
+ * picture, whose claim fills the gallery's bonus tab, and then says it is claimed; an award link
  * offers its hints, which the claim adds, then says it is claimed; an expired one says so.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,8 +58,9 @@ public class HomeDeepLinkTest {
 
     private static FragmentManager openHomeFrom(String link) throws InterruptedException {
         Application app = ApplicationProvider.getApplicationContext();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        launch.setData(Uri.parse(link));
+        // opened outside the app (a browser, a message): the activity the manifest names for the link
+        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SplashNewActivity.class.getName(), app.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
         shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(SplashNewActivity.class, launch).setup();
         Intent next = null; // the splash's start-up runs on real threads

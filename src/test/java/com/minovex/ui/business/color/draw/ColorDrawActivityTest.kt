@@ -1,6 +1,8 @@
 package com.minovex.ui.business.color.draw
 
+import android.Manifest
 import android.app.Dialog
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -8,6 +10,7 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.os.Vibrator
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -105,6 +108,7 @@ class ColorDrawActivityTest {
         ColorDrawActivity.startTime = 0L
         ReflectionHelpers.setStaticField(ImageLoader::class.java, "instance", null)
         ReflectionHelpers.setStaticField(LoadListenerHub::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(VibrationHelper::class.java, "instance", null)
         PaintSession.sessions.clear()
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val files = Files.createTempDirectory("paint-files").toFile()
@@ -253,6 +257,21 @@ class ColorDrawActivityTest {
             .getMyWork(true).subscribe { works = it }
         waitFor("my works") { works != null }
         assertEquals(listOf("p_lily"), works!!.map { it.id })
+    }
+
+    @Test
+    fun finishingANumberVibratesWhileTheSettingIsOn() {
+        // the device grants VIBRATE (a normal permission) at install when the manifest asks for it
+        val app = host.application
+        if (Manifest.permission.VIBRATE in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!) {
+            shadowOf(app).grantPermissions(Manifest.permission.VIBRATE)
+        }
+        val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
+        val view = paintView(openLily())
+        fill(view, 0, 52.5f, 52.5f)
+        assertEquals(0L, vibrator.milliseconds)
+        fill(view, 0, 147.5f, 147.5f)
+        assertEquals(20L, vibrator.milliseconds)
     }
 
     @Test
