@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -14,9 +15,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -196,11 +199,25 @@ public class SettingActivityTest {
         assertEquals(AppConfig2.baseUrl + "/paint/v1/faq", shadowOf(page.mWebView).getLastLoadedUrl());
     }
 
+    /** Five quick taps on the about screen's icon, then the command in the box they open. */
+    private void command(String cmd) {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, tap(R.string.common_btn_about)).setup().get();
+        for (int i = 0; i < 5; i++) {
+            about.findViewById(R.id.img_icon).performClick();
+        }
+        AlertDialog box = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) box.getCurrentFocus()).setText(cmd);
+        box.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void debugScreenOpensOnlyWhenDebugIsEnabled() {
-        assertNull(findRow(R.string.debug));
-        AppConfig.INSTANCE.setDebugEnable(true);
+    public void aboutIconsDebugCommandShowsTheDebugRowWhichOpensTheDebugScreen() {
         try {
+            command("hello");
+            open();
+            assertNull(findRow(R.string.debug));
+            command("debug");
             open();
             Intent debug = tap(R.string.debug);
             assertEquals(DebugActivity.class.getName(), screen(debug));

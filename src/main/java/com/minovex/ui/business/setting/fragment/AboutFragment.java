@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
+import com.minovex.AppConfig;
 import com.minovex.common.base.BaseFragment;
 import com.minovex.ui.business.setting.activity.CompanyPolicyActivity;
 
@@ -77,6 +78,10 @@ public class AboutFragment extends BaseFragment {
     }
 
     private void onCmd(String cmd) {
+        // "debug" turns the debug screens on until the app exits (the settings list's Debug row)
+        if ("debug".equals(cmd)) {
+            AppConfig.INSTANCE.setDebugEnable(true);
+        }
     }
 
     public static AboutFragment getInstance() {
