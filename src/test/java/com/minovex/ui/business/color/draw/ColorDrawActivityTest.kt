@@ -1,8 +1,6 @@
 package com.minovex.ui.business.color.draw
 
-import android.Manifest
 import android.app.Dialog
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -10,6 +8,8 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Vibrator
 import android.view.MotionEvent
 import android.view.View
@@ -108,7 +108,7 @@ class ColorDrawActivityTest {
         ColorDrawActivity.startTime = 0L
         ReflectionHelpers.setStaticField(ImageLoader::class.java, "instance", null)
         ReflectionHelpers.setStaticField(LoadListenerHub::class.java, "instance", null)
-        ReflectionHelpers.setStaticField(VibrationHelper::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(VibrationHelper::class.java, "instance", null) // held the last test's App
         PaintSession.sessions.clear()
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val files = Files.createTempDirectory("paint-files").toFile()
