@@ -108,7 +108,6 @@ class ColorDrawActivityTest {
         ColorDrawActivity.startTime = 0L
         ReflectionHelpers.setStaticField(ImageLoader::class.java, "instance", null)
         ReflectionHelpers.setStaticField(LoadListenerHub::class.java, "instance", null)
-        ReflectionHelpers.setStaticField(VibrationHelper::class.java, "instance", null) // held the last test's App
         PaintSession.sessions.clear()
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val files = Files.createTempDirectory("paint-files").toFile()
@@ -263,6 +262,7 @@ class ColorDrawActivityTest {
     fun finishingANumberVibratesWhileTheSettingIsOn() {
         // the device grants VIBRATE (a normal permission) at install when the manifest asks for it
         val app = host.application
+        ReflectionHelpers.setStaticField(VibrationHelper::class.java, "instance", null) // held the last test's App
         if (Manifest.permission.VIBRATE in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!) {
             shadowOf(app).grantPermissions(Manifest.permission.VIBRATE)
         }
