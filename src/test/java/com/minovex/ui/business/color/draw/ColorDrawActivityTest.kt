@@ -5,6 +5,9 @@ import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Vibrator
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -222,6 +225,22 @@ class ColorDrawActivityTest {
             .getMyWork(true).subscribe { works = it }
         waitFor("my works") { works != null }
         assertEquals(listOf("p_lily"), works!!.map { it.id })
+    }
+
+    @Test
+    fun finishingANumberVibratesWhileTheSettingIsOn() {
+        // the device grants VIBRATE (a normal permission) at install when the manifest asks for it
+        val app = host.application
+        ReflectionHelpers.setStaticField(VibrationHelper::class.java, "instance", null) // held the last test's App
+        if (Manifest.permission.VIBRATE in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions!!) {
+            shadowOf(app).grantPermissions(Manifest.permission.VIBRATE)
+        }
+        val vibrator = shadowOf(app.getSystemService(Vibrator::class.java))
+        val view = paintView(openLily())
+        fill(view, 0, 52.5f, 52.5f)
+        assertEquals(0L, vibrator.milliseconds)
+        fill(view, 0, 147.5f, 147.5f)
+        assertEquals(20L, vibrator.milliseconds)
     }
 
     @Test
