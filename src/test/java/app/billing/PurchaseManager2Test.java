@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,7 @@ public class PurchaseManager2Test {
 
     @Test
     @Config(qualifiers = "w400dp-h2400dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void removeAdsInSettingsAndSubscribeOnTheOfferFailWithThePurchaseFailedMessage() {
         List<Integer> codes = new ArrayList<>();
         PurchaseManager2.getInstance().addListener(new BillingUpdatesListener2() {

@@ -20,6 +20,7 @@ import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.activity.LoginActivity;
 import com.minovex.ui.activity.MainActivity;
 import com.minovex.ui.business.category.event.ColorImageChangeEvent;
+import com.minovex.ui.business.setting.activity.subs.SubscriptionActivity;
 import com.minovex.ui.widget.CommonBottomBarView;
 import com.minovex.ui.widget.dialog.ImagePrepareDialog;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -131,5 +133,14 @@ public class MeFragmentTest {
         assertNotNull(LoginUserManager.getInstance().getJsonUrl());
         assertNotEquals(main.getString(R.string.not_synced),
                 ((android.widget.TextView) root.findViewById(R.id.text_last_sync_time)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePremiumCardOpensTheSubscriptionScreen() {
+        fragment.requireView().findViewById(R.id.purchase_view).performClick();
+        SubscriptionActivity subscribe = Robolectric.buildActivity(SubscriptionActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(subscribe.findViewById(R.id.image).getHeight() > 0);
     }
 }
