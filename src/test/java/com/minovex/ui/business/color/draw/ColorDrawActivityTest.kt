@@ -283,6 +283,12 @@ class ColorDrawActivityTest {
         val screen = openLily()
         val report = screen.findViewById<View>(R.id.layout_report)!!
         waitFor("more menu") { report.hasOnClickListeners() }
+        // the "more" button opens its menu: the entries show, with room to tap
+        screen.findViewById<View>(R.id.img_more)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        for (entry in listOf(R.id.layout_subs, R.id.layout_shading_effects, report.id)) {
+            screen.findViewById<View>(entry)!!.let { assertTrue(it.isShown && it.height > 0) }
+        }
         report.performClick()
         val dialog = ShadowDialog.getLatestDialog() as FeedbackDialog
         dialog.findViewById<View>(R.id.btn_submit)!!.performClick()
