@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.download.ImageLoader;
 import app.network.ApiManager;
 import app.network.CommonResponse;
 import app.network.ObserverNoDataCheck;
@@ -185,6 +186,8 @@ public class DailyFragment extends BaseFragment {
         });
         mAdapter.setOnChildClickListener((adapter, holder, groupPosition, childPosition) -> {
             ImgEntity entity = mDataLists.get(groupPosition).imgEntityList.get(childPosition);
+            // the picture's load starts as the colouring screen opens (it listens for the result)
+            ImageLoader.getInstance().openEntity(entity);
             ColorDrawActivity.Companion.startFromImgEntry(getContext(), entity, DAILY_IMAGE, "", false);
         });
         rv_RecycleList.setAdapter(mAdapter);

@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import app.files.FilePaths;
 import app.server.ContentServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -110,6 +111,8 @@ public class DailyFragmentTest {
         assertEquals(ColorDrawActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("p_sunrise",
                 ((ImgEntity) open.getParcelableExtra(ColorDrawActivity.KEY_IMG_ENTRY)).getId());
+        // and the picture is loaded for it: its files are in place
+        assertTrue(FilePaths.getDataJsonFile("p_sunrise").exists());
     }
 
     @Test

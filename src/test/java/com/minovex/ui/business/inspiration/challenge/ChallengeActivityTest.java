@@ -19,6 +19,7 @@ import com.minovex.ui.business.category.event.ColorImageChangeEvent;
 import com.minovex.ui.business.inspiration.InspirationFragmentTest;
 import com.minovex.ui.business.inspiration.challenge.items.ActivitiesFooterItem;
 import com.minovex.ui.business.inspiration.medal.MedalManager;
+import com.minovex.ui.business.story.activity.StoryStartGuideActivity;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -91,5 +93,23 @@ public class ChallengeActivityTest {
             letter = shadowOf(activity).getNextStartedActivity();
         }
         assertNotNull(letter);
+    }
+
+    @Test
+    public void storyPictureOfALevelOpensItsGuide() throws Exception {
+        App.markInitialized();
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ChallengeActivity.class)
+                .putExtra("challenge_id", "ch_garden");
+        ActivityController<ChallengeActivity> screen = Robolectric.buildActivity(ChallengeActivity.class, intent).setup();
+        ChallengeActivity activity = screen.get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        InspirationFragmentTest.waitFor(() -> list.getChildCount() == 4);
+        // the list has scrolled (each scroll lets go of the rows' context); the Ark is tapped
+        list.scrollBy(0, 1);
+        RecyclerView level = list.getChildAt(1).findViewById(R.id.rv_level_pictures);
+        level.getChildAt(1).performClick();
+        Intent guide = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoryStartGuideActivity.class.getName(), guide.getComponent().getClassName());
+        screen.pause().stop().destroy();
     }
 }

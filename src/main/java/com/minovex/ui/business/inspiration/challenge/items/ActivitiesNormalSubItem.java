@@ -105,8 +105,9 @@ public class ActivitiesNormalSubItem extends ItemType<ImgEntity, ActivitiesNorma
         holder.itemView.setOnClickListener(v -> {
             if (locked) {
                 ToastUtils.showShortToast(R.string.challenge_locked);
-            } else if (getContext() instanceof BaseImgEntityActivity) {
-                ((BaseImgEntityActivity) getContext()).handleItemClicked(entity, entity.showInCategory, "activity",
+            } else if (v.getContext() instanceof BaseImgEntityActivity) {
+                // the view's own screen: the challenge lets go of its rows' context at each scroll
+                ((BaseImgEntityActivity) v.getContext()).handleItemClicked(entity, entity.showInCategory, "activity",
                         String.valueOf(level), Collections.singletonList(entity));
             }
         });
