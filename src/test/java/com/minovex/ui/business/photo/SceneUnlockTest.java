@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.minovex.App;
+import com.minovex.ui.activity.MainActivity;
 import com.minovex.ui.permission.StoragePermissionHelper;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.local.photo.AbsPhotoScene;
@@ -27,6 +28,7 @@ import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.business.photo.widget.UnlockStatusView;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +44,10 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import achievement2.PhotoWallManager;
+import app.abtest.AbTestConfig;
 import app.files.FilePaths;
 import app.files.ImgCacheManager;
+import app.server.ContentServer;
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
 /**
@@ -53,6 +57,11 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SceneUnlockTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ContentServer.startForApp();
+    }
 
     @Before
     public void setUp() {
@@ -152,5 +161,18 @@ public class SceneUnlockTest {
         assertEquals(activity.getString(R.string.pbn_toast_img_saved), ShadowToast.getTextOfLatestToast());
         String saved = new String(Files.readAllBytes(FilePaths.getEditInfoFile("garden").toPath()), StandardCharsets.UTF_8);
         assertTrue(saved, saved.contains("\"imageId\":\"" + picked + "\""));
+    }
+
+    @Test
+    public void wallTabDownloadsTheScenesArtFromTheServer() throws Exception {
+        // a saved A/B answer puts this user in the group whose home has the photo wall tab
+        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("abtestDiskCache", 0)) {
+            out.write("[{\"category\":\"default\",\"data\":{\"collage_first_test\":\"2\"}}]".getBytes());
+        }
+        AbTestConfig.getInstance().init2(RuntimeEnvironment.getApplication(), 2);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.cbbv_bottom)).getChildAt(MainActivity.TAB_COLLAGE).performClick();
+        waitFor(PhotoWallManager::isDownloadFinished);
+        assertTrue(FilePaths.getPhotoWallResFile("garden", "bg.png").exists());
     }
 }
