@@ -25,7 +25,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the app's content server (the REST paths of app.network.*Api, app.network3 and
  * the picture files). Serves the small data set in content.json next to this class: categories,
- * pictures (one locked behind a rewarded video, a daily one, a story one), a theme, banners,
+ * pictures (one locked behind a rewarded video, a daily one, a story one with its guide, a
+ * wallpaper, the gift pictures), a theme, banners,
  * the recommend pool and an award, the inspiration tab's topics with a challenge and a theme pack; server time; users' sync files kept in memory.
  *
  * Picture files are served under /files/NAME: the data set's own, in files/ next to this class
