@@ -40,6 +40,7 @@ import com.minovex.ui.business.ads.AdInitHelper
 import com.minovex.ui.business.ads.AdManager
 import com.minovex.ui.business.color.finish.ColorFinishActivity
 import com.minovex.ui.business.pay.TipManager
+import com.minovex.ui.widget.dialog.AdvertHintDialog
 import com.minovex.ui.activity.MainActivity
 import com.minovex.ui.widget.dialog.HidePicTipDialog
 import pl.droidsonroids.gif.GifDrawable
@@ -141,7 +142,7 @@ class ColorDrawActivityTest {
             override fun onClose() {}
         })
         // the once-a-day advert-hint offer, if an ad is ready: declined
-        if (!entered) ShadowDialog.getLatestDialog()?.dismiss()
+        if (!entered) ShadowDialog.getShownDialogs().filterIsInstance<AdvertHintDialog>().forEach { it.dismiss() }
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(entered)
         val intent = shadowOf(host).nextStartedActivity
