@@ -13,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import achievement2.AppDatabaseHolder
 import achievement2.ImageListRepository
@@ -319,6 +320,10 @@ class ColorDrawActivityTest {
         assertTrue(finishPage.getBooleanExtra("play_next", false))
         assertEquals("p_dove", finishPage.getParcelableExtra<ImgEntity>("next_entity")!!.id)
         assertEquals(ColorDrawActivity.RESULT_DONE, shadowOf(screen).resultCode)
+        // the finish page shows the picture's verse from the content server
+        val page = Robolectric.buildActivity(ColorFinishActivity::class.java, finishPage).setup().get()
+        waitFor("verse") { page.findViewById<TextView>(R.id.verse_content)!!.text.isNotEmpty() }
+        assertEquals("Matthew 6:28", page.findViewById<TextView>(R.id.verse_from)!!.text.toString())
         // the fifth picture's one-shot goals (pictures before days), each once; the funnel's steps
         // of the colouring screen, each once and in order
         val events = ShadowLog.getLogsForTag(Analyze.TAG).map { it.msg }
