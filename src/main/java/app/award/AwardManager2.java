@@ -3,6 +3,7 @@ package app.award;
 import androidx.core.util.Pair;
 
 import app.files.ImgCacheManager;
+import app.glide.AppConfig2;
 import app.meta.AppInfo;
 import achievement2.AppDatabaseHolder;
 import achievement2.PaintDataHelper;
@@ -34,6 +35,8 @@ import io.reactivex.ObservableEmitter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import okhttp3.HttpUrl;
 
 import org.greenrobot.eventbus.EventBus;
 import io.reactivex.schedulers.Schedulers;
@@ -139,8 +142,12 @@ public class AwardManager2 {
                 // Shuffling means each install draws award records in a different order.
                 Collections.shuffle(paintRecordList);
 
+                // The asset names the pictures relative to the content server.
+                HttpUrl server = HttpUrl.get(AppConfig2.baseUrl + "/");
                 for (ImgEntity entity : imgEntityList) {
                     entity.setPurchase("");
+                    entity.setPng(server.resolve(entity.getPng()).toString());
+                    entity.setThumbnail(server.resolve(entity.getThumbnail()).toString());
                 }
 
                 AppDatabaseHolder.getInstance().getDatabase().getPaintRecordDao().insertAll(paintRecordList);

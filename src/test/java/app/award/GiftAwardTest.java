@@ -27,6 +27,7 @@ import java.util.function.BooleanSupplier;
 import achievement2.AppDatabaseHolder;
 import achievement2.ImageListRepository;
 import app.abtest.AbTestConfig;
+import app.glide.AppConfig2;
 import app.network.ApiManager;
 import app.network.CommonResponse;
 import app.ui.dialog.ImageAwardDialog;
@@ -77,6 +78,8 @@ public class GiftAwardTest {
         List<ImgEntity> trending = pages.get(0).getData().paintList;
         for (int i = 0; i < 10; i++) {
             assertTrue(trending.get(i).getId().startsWith("g_"));
+            // its thumbnail comes from the content server
+            assertEquals(AppConfig2.baseUrl + "/files/" + trending.get(i).getId() + ".png", trending.get(i).getThumbnail());
         }
         assertEquals(13, trending.size());
     }
