@@ -36,7 +36,7 @@ import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.network.api.bean.DailyColorPic;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.library.base.ViewFinder;
-import com.minovex.ui.activity.MainActivity;
+import com.minovex.ui.activity.SplashNewActivity;
 import log.LogUtil;
 
 import data.convert.ImageUrlResizer;
@@ -280,9 +280,10 @@ public class FloatingPushManager {
         // Navigation needs both an id and a context, but the click is logged and the window
         // removed either way.
         if (!TextUtils.isEmpty(imgId) && context != null) {
-            Intent intent = new Intent(context, MainActivity.class);
+            // The push goes through the splash, which starts the app and hands it on to
+            // MainActivity; MainActivity opens the picture of a "detail" push by its id
+            Intent intent = new Intent(context, SplashNewActivity.class);
             Bundle bundle = new Bundle();
-            // MainActivity opens the picture of a "detail" push by its id
             bundle.putString("type", "detail");
             bundle.putString("id", imgId);
             intent.setAction("android.media.action.bible.color.server.push");

@@ -1,7 +1,6 @@
 package dortenor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +12,17 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.minovex.App;
 import com.minovex.TestApp;
 import com.minovex.ui.activity.MainActivity;
+import com.minovex.ui.activity.SplashNewActivity;
 import com.minovex.ui.business.color.draw.ColorDrawActivity;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
+import java.time.Duration;
 import java.util.List;
+
+import app.files.FilePaths;
 
 import app.server.ContentServer;
 
@@ -68,16 +70,27 @@ public class FloatingPushManagerTest {
         assertEquals(1, shown.size());
 
         shown.get(0).findViewById(R.id.rl_content).performClick();
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(overlays.getViews().isEmpty());
-
-        App.markInitialized();
-        Robolectric.buildActivity(MainActivity.class, open).setup();
+        // the tap starts the app through its splash, which hands the push on to the home screen
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashNewActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(SplashNewActivity.class, open).setup();
+        Intent main = null; // the splash's start-up runs on real threads
+        for (int t = 0; t < 300 && main == null; t++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if ((main = shadowOf(app).getNextStartedActivity()) == null) Thread.sleep(20);
+        }
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, main).setup();
         shadowOf(Looper.getMainLooper()).idle();
         Intent picture = shadowOf(app).getNextStartedActivity();
-        assertNotNull(picture);
         assertEquals(ColorDrawActivity.class.getName(), picture.getComponent().getClassName());
         assertTrue(picture.getExtras().toString(), picture.getExtras().toString().contains("p_sunrise"));
+        // and today's picture is loaded for it
+        for (int t = 0; t < 100 && !FilePaths.getDataJsonFile("p_sunrise").exists(); t++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(FilePaths.getDataJsonFile("p_sunrise").exists());
     }
 }
