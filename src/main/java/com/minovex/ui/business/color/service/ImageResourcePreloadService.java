@@ -66,10 +66,11 @@ public class ImageResourcePreloadService extends JobIntentService {
      * downloads only entities without a local zip.
      */
     private void deleteUselessZip(List<ImgEntity> list) {
-        // a picture's zip lies in its own folder under the root dir (FilePaths.getZipFile)
+        // a picture's zip lies in its own folder under the root dir (FilePaths.getZipFile), beside
+        // the files of an opened picture, which are not taken
         List<File> files = new ArrayList<>();
         for (File dir : FilePaths.getRootDir().listFiles(File::isDirectory)) {
-            files.addAll(Arrays.asList(dir.listFiles()));
+            files.addAll(Arrays.asList(dir.listFiles((d, name) -> name.endsWith("zip"))));
         }
 
         if (files.size() == 0) {

@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
+import app.download.ImageLoader;
 import app.files.FilePaths;
 import app.server.ContentServer;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -37,7 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Wi-Fi preload: on Wi-Fi the home screen's receiver enqueues the job, which downloads the preload set once. */
+/**
+ * Wi-Fi preload: on Wi-Fi the home screen's receiver enqueues the job, which downloads the preload set once,
+ * also after a picture was opened.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ImageResourcePreloadServiceTest {
 
@@ -77,6 +81,13 @@ public class ImageResourcePreloadServiceTest {
         List<JobInfo> pending = jobs.getAllPendingJobs();
         assertEquals(1, pending.size());
         assertEquals(ImageResourcePreloadService.class.getName(), pending.get(0).getService().getClassName());
+
+        // a picture opened before leaves its files beside where the zips go
+        ImageLoader.getInstance().openById("p_sunrise");
+        for (int t = 0; t < 100 && !FilePaths.getDataJsonFile("p_sunrise").exists(); t++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
