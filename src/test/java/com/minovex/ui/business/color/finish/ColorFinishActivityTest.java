@@ -246,6 +246,8 @@ public class ColorFinishActivityTest {
                 && shot(replay).getPixel(replay.getWidth() * 3 / 4, replay.getHeight() / 4) == Color.parseColor("#1E88E5")
                 && shot(replay).getPixel(replay.getWidth() / 4, replay.getHeight() * 3 / 4) == Color.parseColor("#1E88E5"));
         save(page, "finish-page.png");
+        // a picture without a verse shows none
+        assertEquals(View.GONE, page.findViewById(R.id.story_view).getVisibility());
     }
 
     @Test
@@ -322,11 +324,8 @@ public class ColorFinishActivityTest {
         assertTrue(second.isFinishing());
     }
 
-    /** The quest of the day ("daily_pic_quest": 2 then 4 pictures) on day 2, with today's finished count. */
+    /** The quest of the day (the shipped "daily_pic_quest": 3 then 5 pictures) on day 2, with today's finished count. */
     private void questDay(int finishedToday) throws Exception {
-        try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("abtestDiskCache", 0)) {
-            out.write("[{\"category\":\"default\",\"data\":{\"daily_pic_quest\":\"2,4\"}}]".getBytes());
-        }
         AbTestManager.getInstance().init(new AbInitParams().setContext(RuntimeEnvironment.getApplication())
                 .setDefaultConfigFileName("config/abtest_config.json"));
         MmkvStore.putLong("pbn_first_oncreate", System.currentTimeMillis() - 2 * 24 * 3600_000L);
@@ -352,15 +351,15 @@ public class ColorFinishActivityTest {
 
     @Test
     public void dailyQuestPopupAtItsTargetGivesItsRewardThenLetsTheButtonsWork() throws Exception {
-        questDay(2);
+        questDay(3);
         assertTrue(DailyTaskRewardManager.shouldShowReward);
         int hints = TipManager.getTipCount();
         ColorFinishActivity page = finish(entity(ID), null);
         waitFor("quest popup", () -> questPopup() != null);
 
         FinishPageTopRewardView popup = questPopup();
-        assertEquals(page.getString(R.string.Finish_pics, "2"), text(popup, R.id.tipTextView));
-        assertEquals("2/2", text(popup, R.id.progressTextView));
+        assertEquals(page.getString(R.string.Finish_pics, "3"), text(popup, R.id.tipTextView));
+        assertEquals("3/3", text(popup, R.id.progressTextView));
         // the first reward ever is two hints, and they are given
         assertEquals(page.getString(R.string.daily_task_reward_hint_count, "2"), text(popup, R.id.task_reward_hint));
         assertEquals(hints + 2, TipManager.getTipCount());
@@ -383,7 +382,7 @@ public class ColorFinishActivityTest {
         finish(entity(ID), null);
         waitFor("quest popup", () -> questPopup() != null);
 
-        assertEquals("1/2", text(questPopup(), R.id.progressTextView));
+        assertEquals("1/3", text(questPopup(), R.id.progressTextView));
         assertEquals(hints, TipManager.getTipCount());
     }
 }
