@@ -30,6 +30,7 @@ import com.minovex.library.base.MmkvStore;
 import com.minovex.library.base.ThreadPools;
 import com.minovex.ui.business.category.event.ColorImageChangeEvent;
 import com.minovex.ui.business.color.draw.ColorDrawActivity;
+import com.minovex.ui.business.color.finish.view.ReplayHelper;
 import com.minovex.ui.permission.PermissionSnackbar;
 import com.minovex.ui.permission.StoragePermissionHelper;
 import com.minovex.ui.widget.dialog.AchieveShareDialog;
@@ -353,7 +354,7 @@ public class ImageShareManager {
 
     /**
      * Runs on a worker thread. Types 3 and 1 share the watermarked image, type 2 the saved MP4.
-     * Other types, or a null bitmap, end with no message.
+     * Other types, a null bitmap or an MP4 that cannot be written end with no message.
      */
     private void dispatchImageAction(int type, String path, Activity context, View view, boolean preferOriginal) {
         if (type == 3) {
@@ -368,7 +369,10 @@ public class ImageShareManager {
             }
         } else if (type == 2) {
             File video = FilePaths.getShareMp4File(path);
-            context.runOnUiThread(() -> ShareUtils.shareVideoWithView(context, view, video, null));
+            // The MP4 of the replay is written on the first share.
+            if (video.exists() || ReplayHelper.writeVideo(path, video)) {
+                context.runOnUiThread(() -> ShareUtils.shareVideoWithView(context, view, video, null));
+            }
         }
     }
 

@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -52,6 +53,8 @@ import com.minovex.ui.permission.StoragePermissionHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jcodec.common.io.ByteBufferSeekableByteChannel;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -66,23 +69,28 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.billing.PurchaseManager2;
+import app.download.ImageLoader;
 import app.files.FilePaths;
 import app.files.ImgCacheManager;
+import app.server.ContentServer;
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
 /**
  * The finish page as the colouring screen opens it: after the finished picture's session is
  * handed over and the "paintDetailEnter" interstitial is closed. The picture is the engine's
- * four-square sample (src/test/resources/paint/squares).
+ * four-square sample (src/test/resources/paint/squares); the video's is the shipped dove.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -142,10 +150,12 @@ public class ColorFinishActivityTest {
         MmkvStore.clearAll();
         App.markInitialized();
         PaintSession.sessions.clear();
-        // a new process: no ads started, no A/B config read, no quest popup showing or pending
+        // a new process: no ads started, no A/B config read, no quest popup showing or pending, no
+        // file-sharing roots of the test before (each test has its own folders)
         ReflectionHelpers.setStaticField(AdManager.class, "started", false);
         ReflectionHelpers.setStaticField(AdManager.class, "inited", false);
         ReflectionHelpers.setStaticField(AbTestManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         DailyTaskRewardManager.isRewardShowing = false;
         DailyTaskRewardManager.shouldShowReward = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissionHelper.Companion.getPermissionName());
@@ -192,10 +202,15 @@ public class ColorFinishActivityTest {
         try (FileOutputStream out = new FileOutputStream(FilePaths.getThumbFile(ID))) {
             thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return open(entity, next, 0, 3, 1, 2);
+    }
+
+    /** The finished picture's session, filled in that order, and the finish page it starts. */
+    private ColorFinishActivity open(ImgEntity entity, ImgEntity next, Integer... order) {
         PaintSession.sessions.clear();
-        PaintSession session = PaintSession.open(ID);
+        PaintSession session = PaintSession.open(entity.getId());
         session.colorData = new PdfBaseData(PaintMode.AUTO);
-        session.colorData.setColoredRegions(new ArrayList<>(Arrays.asList(0, 3, 1, 2)));
+        session.colorData.setColoredRegions(new ArrayList<>(Arrays.asList(order)));
         session.markPersistent();
         ColorFinishActivity.start(host, new Bundle(), entity, null, "cate", next != null, next);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -280,6 +295,29 @@ public class ColorFinishActivityTest {
         try (InputStream in = page.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
             assertEquals(200, BitmapFactory.decodeStream(in).getWidth());
         }
+    }
+
+    @Test
+    public void videoSharesAnMp4OfTheShippedPictureBeingColoured() throws Exception {
+        // the dove from the content server, coloured to its end in this order
+        ContentServer.startForApp();
+        ImageLoader.getInstance().openById("p_dove");
+        waitFor("the dove's files", () -> FilePaths.getDataJsonFile("p_dove").exists());
+        ImgCacheManager.saveImage(true, new int[]{1, 3, 2, 4}, "p_dove", 1);
+        ColorFinishActivity page = open(entity("p_dove"), null, 1, 3, 2, 4);
+        page.findViewById(R.id.share_video).performClick();
+        Intent[] started = new Intent[1];
+        waitFor("share sheet", () -> (started[0] = shadowOf(page).getNextStartedActivity()) != null);
+
+        Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", send.getType());
+        byte[] mp4;
+        try (InputStream in = page.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            mp4 = in.readAllBytes();
+        }
+        assertEquals("ftyp", new String(mp4, 4, 4, StandardCharsets.US_ASCII));
+        assertTrue(MP4Demuxer.createMP4Demuxer(new ByteBufferSeekableByteChannel(ByteBuffer.wrap(mp4), mp4.length))
+                .getVideoTrack().getMeta().getTotalFrames() > 1);
     }
 
     @Test

@@ -1,5 +1,9 @@
 package com.minovex.ui.business.color.finish.view
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Matrix
 import android.view.View
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
@@ -8,19 +12,27 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.files.FilePaths
+import app.files.ImgCacheManager
 import com.minovex.library.base.MemoryRelief
 import com.minovex.paintcolor.OperationCallback
+import com.minovex.paintcolor.PaintModeDetector
 import com.minovex.paintcolor.config.BlockAnimationStyle
+import com.minovex.paintcolor.config.ColorMode
 import com.minovex.paintcolor.config.PaintMode
 import com.minovex.paintcolor.entity.ColorData
 import com.minovex.paintcolor.entity.ParamsData
 import com.minovex.paintcolor.replay.ReplayConfig
+import com.minovex.paintcolor.replay.ReplayLoaderProvider
+import com.minovex.paintcolor.replay.ReplayPainter
 import com.minovex.paintcolor.replay.ReplayView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import log.LogUtil
+import org.jcodec.api.android.AndroidSequenceEncoder
 import size.TargetSize
+import java.io.File
 
 class ReplayHelper(
     private val id: String,
@@ -162,5 +174,49 @@ class ReplayHelper(
         // ON_RESUME.targetState is RESUMED, so anything short of resumed counts as invalid and
         // playback is never started off-screen.
         return activity.isFinishing || activity.isDestroyed || activity.lifecycle.currentState != Lifecycle.Event.ON_RESUME.targetState
+    }
+
+    companion object {
+        /**
+         * Writes the replay as an MP4 at 10 frames a second, 320 px wide (square, or 9:16 for a
+         * wallpaper): the line art, then the regions filled one by one in the saved colouring
+         * order, three frames each, and the finished picture held for a second. Runs on the
+         * caller's thread; a failed write leaves no file and returns false.
+         */
+        @JvmStatic
+        fun writeVideo(id: String, video: File): Boolean = try {
+            runBlocking {
+                val order = ImgCacheManager.loadFillColors(id)
+                val params = ParamsData(id, FilePaths.getInternalPaintDir(id), order.toCollection(ArrayList()))
+                val mode = PaintModeDetector.detectMode(params.dir)
+                val size = if (ImgCacheManager.loadEntity(id)?.isWallPaper == true) TargetSize(320, 576) else TargetSize(320, 320)
+                val data = ReplayLoaderProvider.createLoader(mode).load(params, size, ColorMode.NORMAL, mode)!!
+                val regions = data.allRegions.associateBy { it.b }
+                val painter = ReplayPainter.createPainter(mode)
+                val config = ReplayConfig(mode)
+                val frame = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888)
+                val ratio = (size.width.toFloat() / data.w).coerceAtMost(size.height.toFloat() / data.h)
+                val matrix = Matrix().apply { setScale(ratio, ratio) }
+                val encoder = AndroidSequenceEncoder.createSequenceEncoder(video, 10)
+                val encode = { frames: Int ->
+                    frame.eraseColor(Color.WHITE)
+                    painter.draw(Canvas(frame), matrix, config, data)
+                    repeat(frames) { encoder.encodeImage(frame) }
+                }
+                encode(3)
+                for (region in order) {
+                    data.fillRegion(regions[region], false)
+                    encode(3)
+                }
+                encode(10)
+                encoder.finish()
+                data.release()
+            }
+            true
+        } catch (e: Exception) {
+            LogUtil.info("ReplayHelper", e.message)
+            video.delete()
+            false
+        }
     }
 }
