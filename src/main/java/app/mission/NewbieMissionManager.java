@@ -594,12 +594,14 @@ public class NewbieMissionManager {
      * completedImgs and missions are rebuilt. A null callback just skips the notification.
      */
     public void loadMissions(MissionsCallback callback) {
-        // Reset before subscribing so that a reload does not count pictures twice.
+        // Reset before subscribing, and again when the list arrives, so that loads that overlap
+        // do not count pictures twice.
         completedImgs = new ArrayList<>();
         imgRepository.getMyWork(true)
                 .subscribe(new ObserverNoDataCheck<List<ImgEntity>>() {
                     @Override
                     public void onNext(List<ImgEntity> imgEntities) {
+                        completedImgs = new ArrayList<>();
                         for (ImgEntity imgEntity : imgEntities) {
                             // Only finished works count toward the picture-based missions.
                             if (imgEntity.isComplete) {

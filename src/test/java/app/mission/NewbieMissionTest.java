@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -73,10 +75,9 @@ public class NewbieMissionTest {
         throw new AssertionError(name);
     }
 
-    @Test
-    public void openingSettingsCompletesTheLastDaysTaskWhichIsClaimedBeforeTimeRunsOut() throws Exception {
+    /** Installed at the start of the day six days ago: today is the seventh and last day. */
+    private static void installedSixDaysAgo() {
         App.markInitialized();
-        // installed at the start of the day six days ago: today is the seventh and last day
         Calendar install = Calendar.getInstance();
         install.add(Calendar.DAY_OF_YEAR, -6);
         install.set(Calendar.HOUR_OF_DAY, 0);
@@ -86,7 +87,11 @@ public class NewbieMissionTest {
         MmkvStore.putLong("key_app_install_time", install.getTimeInMillis());
         AppConfig.INSTANCE.init(RuntimeEnvironment.getApplication());
         assertEquals(7, AppConfig.INSTANCE.getInstallDays());
+    }
 
+    @Test
+    public void openingSettingsCompletesTheLastDaysTaskWhichIsClaimedBeforeTimeRunsOut() throws Exception {
+        installedSixDaysAgo();
         Robolectric.buildActivity(SettingActivity.class).setup();
         // the home screen loads the tasks before it opens their screen
         boolean[] loaded = new boolean[1];
@@ -112,6 +117,40 @@ public class NewbieMissionTest {
         assertTrue(screen.isFinishing());
         Intent result = shadowOf(screen).getResultIntent();
         assertTrue(result.getBooleanExtra(NewUserTaskActivity.NEW_USER_TASK_TIME_OVER, false));
+    }
+
+    /** The status button of the task row with this name, as the list shows it now. */
+    private static TextView statusOf(RecyclerView tasks, String name) {
+        tasks.measure(View.MeasureSpec.makeMeasureSpec(tasks.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(tasks.getHeight(), View.MeasureSpec.EXACTLY));
+        tasks.layout(tasks.getLeft(), tasks.getTop(), tasks.getRight(), tasks.getBottom());
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            View row = tasks.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.task_name_tv)).getText().toString())) {
+                return row.findViewById(R.id.task_status_btn);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // every task of the day in view
+    public void eachClaimOnTheScreenCountsOnceAndShowsAtOnce() {
+        installedSixDaysAgo();
+        // the task entrance shows: after each claim the tracker loads the missions again
+        MmkvStore.putBoolean("key_new_user_task_switch_status", true);
+        NewbieMissionManager.getInstance().markSettingEntered();
+        NewbieMissionManager.getInstance().loadMissions(null);
+        NewUserTaskActivity screen = Robolectric.buildActivity(NewUserTaskActivity.class).setup().get();
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        RecyclerView tasks = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(6).getView();
+
+        statusOf(tasks, "Day 7: Open App").performClick();
+        statusOf(tasks, "Go to Settings").performClick();
+        TextView claimed = statusOf(tasks, "Go to Settings");
+        assertEquals(screen.getString(R.string.new_user_task_done), claimed.getText().toString());
+        claimed.performClick();
+        assertEquals(2, IntegralRewardManager.getInstance().getIntegral());
     }
 
     @Test

@@ -76,6 +76,8 @@ public class NewUserTaskAdapter extends RecyclerView.Adapter<NewUserTaskAdapter.
     private void onStatusBtnClick(MutableRegion task) {
         if (task.getState() == 100) {
             NewbieMissionManager.getInstance().completeMission(task, day);
+            // The row shows its claim at once, also when the missions were loaded again meanwhile.
+            task.setWidth(102);
             IntegralRewardManager.getInstance().addIntegral(1);
             if (onTaskStatusBtnClick != null) {
                 onTaskStatusBtnClick.onClick();
