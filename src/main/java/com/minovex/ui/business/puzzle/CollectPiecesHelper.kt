@@ -130,7 +130,8 @@ object CollectPiecesHelper {
     fun completeColorNum() {
         currentColorNum++
         val colored = getColoredNum() + 1
-        if (colored < PIECES_GET_COUNT_COLOR_NUM) {
+        // the debug page's switch: one colour, one piece
+        if (colored < PIECES_GET_COUNT_COLOR_NUM && !MmkvStore.getBoolean("debug_show_puzzle_hint", false)) {
             MmkvStore.putInt(KEY_COLORED_NUM, colored)
             return
         }

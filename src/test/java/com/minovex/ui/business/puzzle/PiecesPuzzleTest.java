@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.minovex.App;
 import com.minovex.common.CommonRecycleAdapter;
 import com.minovex.library.base.MmkvStore;
+import com.minovex.ui.business.debug.DebugActivity;
 import com.minovex.ui.business.pay.TipManager;
 import com.minovex.ui.permission.StoragePermissionHelper;
 import com.minovex.ui.business.puzzle.entity.PiecesPuzzleEntity;
@@ -140,6 +141,14 @@ public class PiecesPuzzleTest {
         assertEquals(0, CollectPiecesHelper.INSTANCE.checkRewardPieces());
         PiecesPuzzleEntity first = CollectPiecesHelper.INSTANCE.initData().get(0);
         assertEquals(List.of(1, 2), first.getReceivedPiece());
+    }
+
+    @Test
+    public void withTheDebugSwitchOnEachColourGivesAPiece() {
+        Robolectric.buildActivity(DebugActivity.class).setup().get().findViewById(R.id.showPuzzleHint).performClick();
+        CollectPiecesHelper.INSTANCE.completeColorNum();
+        assertEquals(1, CollectPiecesHelper.INSTANCE.checkRewardPieces());
+        assertEquals(List.of(1), CollectPiecesHelper.INSTANCE.initData().get(0).getReceivedPiece());
     }
 
     @Test
