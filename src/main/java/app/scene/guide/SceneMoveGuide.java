@@ -61,9 +61,9 @@ public class SceneMoveGuide extends RelativeLayout implements View.OnTouchListen
     public SceneMoveGuide(Context context, AbsPhotoScene scene) {
         super(context);
         this.scene = scene;
-        // Design units are scaled by display height / 375. For example, a 1500 px tall screen
-        // gives scale 4, so 192 units become 768 px.
-        scale = ScreenUtil.getDisplayHeight(context) / 375f;
+        // Design units are scaled by display width / 375, as the scene itself is. For example, a
+        // 1500 px wide screen gives scale 4, so 192 units become 768 px.
+        scale = ScreenUtil.getDisplayWidth(context) / 375f;
         photoViews = new ArrayList<>();
         initViews();
     }

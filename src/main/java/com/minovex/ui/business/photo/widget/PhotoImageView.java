@@ -147,7 +147,8 @@ public class PhotoImageView extends AppCompatImageView {
 
     public void recycle() {
         cancelAnimation();
-        Glide.with(getContext()).clear(this);
+        // The application's Glide: the scene editor frees its slots once it is destroyed.
+        Glide.with(getContext().getApplicationContext()).clear(this);
         setImageDrawable(null);
         if (frameBg != null) {
             frameBg.recycle();
