@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 /**
  * Draws a filled circle with, in order, an optional border, number, progress ring, inner ring and
- * check path, all centered on the canvas.
+ * check path, all centered on its bounds.
  */
 public class NumberBadgeDrawable extends Drawable {
     private static final int BORDER_COLOR = Color.parseColor("#D8D8D8");
@@ -131,9 +131,9 @@ public class NumberBadgeDrawable extends Drawable {
             return;
         }
 
-        // Centers on the canvas size, not on getBounds().
-        int width = canvas.getWidth();
-        int height = canvas.getHeight();
+        // Centers on its bounds (the swatch), not on the canvas, which may be the whole window's.
+        int width = getBounds().width();
+        int height = getBounds().height();
 
         int centerX = width / 2;
         int centerY = height / 2;
