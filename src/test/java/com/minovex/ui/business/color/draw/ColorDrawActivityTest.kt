@@ -321,9 +321,11 @@ class ColorDrawActivityTest {
         assertEquals("p_dove", finishPage.getParcelableExtra<ImgEntity>("next_entity")!!.id)
         assertEquals(ColorDrawActivity.RESULT_DONE, shadowOf(screen).resultCode)
         // the finish page shows the picture's verse from the content server
-        val page = Robolectric.buildActivity(ColorFinishActivity::class.java, finishPage).setup().get()
+        val pageController = Robolectric.buildActivity(ColorFinishActivity::class.java, finishPage).setup()
+        val page = pageController.get()
         waitFor("verse") { page.findViewById<TextView>(R.id.verse_content)!!.text.isNotEmpty() }
         assertEquals("Matthew 6:28", page.findViewById<TextView>(R.id.verse_from)!!.text.toString())
+        pageController.pause().stop().destroy()
         // the fifth picture's one-shot goals (pictures before days), each once; the funnel's steps
         // of the colouring screen, each once and in order
         val events = ShadowLog.getLogsForTag(Analyze.TAG).map { it.msg }
