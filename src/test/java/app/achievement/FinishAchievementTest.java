@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.minovex.App;
@@ -120,7 +121,7 @@ public class FinishAchievementTest {
     }
 
     @Test
-    public void aLevelReachedByFinishingIsShownOnReturnHomeAndClaimOpensTheAchievements() throws Exception {
+    public void aLevelReachedByFinishingIsShownOnReturnHomeAndClaimOpensTheListOfEveryAchievement() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(SplashNewActivity.class, launch).setup();
@@ -151,6 +152,19 @@ public class FinishAchievementTest {
         }
         assertEquals(AchievementActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("2_1", opened.getStringExtra("achievement_id"));
+
+        // the list lays out every achievement of the start, below one another in its scroll view
+        AchievementActivity list = Robolectric.buildActivity(AchievementActivity.class, opened).setup().visible().get();
+        RecyclerView processing = list.findViewById(R.id.recyclerview_processing);
+        RecyclerView finished = list.findViewById(R.id.recyclerview_finished);
+        for (int i = 0; i < 100 && processing.getAdapter().getItemCount() + finished.getAdapter().getItemCount() < 6; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, processing.getAdapter().getItemCount() + finished.getAdapter().getItemCount());
+        assertEquals(processing.getAdapter().getItemCount(), processing.getChildCount());
+        assertEquals(finished.getAdapter().getItemCount(), finished.getChildCount());
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.minovex.common.utils.IoUtils;
 import com.minovex.library.base.ScreenUtil;
 import com.minovex.library.base.MainThreadHandler;
 import com.minovex.library.base.ThreadPools;
+import com.minovex.ui.business.color.finish.view.ReplayHelper;
 
 import app.files.FilePaths;
 
@@ -194,7 +195,7 @@ public class AchieveShareDialog extends LifecycleAlertDialog {
             return;
         }
         // Type 3 always rebuilds the preview image. Type 1 reuses an existing share JPEG and
-        // builds one only if it is missing. Type 2 shares the saved MP4.
+        // builds one only if it is missing. Type 2 writes the MP4 if it is missing.
         if (shareType == 3) {
             ThreadPools.executeNormal(this::savePhotoAndShare);
         } else if (shareType == 1) {
@@ -204,7 +205,18 @@ public class AchieveShareDialog extends LifecycleAlertDialog {
                 ThreadPools.executeNormal(this::saveCardAndShare);
             }
         } else if (shareType == 2) {
-            shareToFacebook();
+            ThreadPools.executeNormal(this::saveVideoAndShare);
+        }
+    }
+
+    /**
+     * Runs on a worker thread: writes the MP4 when it is missing, as ImageShareManager does for
+     * type 2. A failed write shares nothing.
+     */
+    private void saveVideoAndShare() {
+        File video = FilePaths.getShareMp4File(imagePath);
+        if (video.exists() || ReplayHelper.writeVideo(imagePath, video)) {
+            MainThreadHandler.postOnMainThread(this::shareToFacebook);
         }
     }
 

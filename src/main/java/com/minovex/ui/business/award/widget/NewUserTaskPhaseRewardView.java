@@ -37,6 +37,10 @@ public class NewUserTaskPhaseRewardView extends LinearLayout {
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         tagLayout = new PhaseTagLayout(context, null);
+        // The last tag is centred on the bar's end: its right half is drawn in this view's padding.
+        setClipChildren(false);
+        setClipToPadding(false);
+        tagLayout.setClipToPadding(false);
         addView(tagLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         refresh();
     }

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
@@ -32,6 +33,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.facebook.FacebookActivity;
 import com.google.gson.Gson;
 import com.minovex.App;
 import com.minovex.abtest.AbTestManager;
@@ -49,6 +51,7 @@ import com.minovex.paintcolor.view.PaintColorView;
 import com.minovex.ui.business.ads.AdManager;
 import com.minovex.ui.business.color.draw.PaintSession;
 import com.minovex.ui.permission.StoragePermissionHelper;
+import com.minovex.ui.widget.dialog.AchieveShareDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -320,6 +323,61 @@ public class ColorFinishActivityTest {
         assertEquals("ftyp", new String(mp4, 4, 4, StandardCharsets.US_ASCII));
         assertTrue(MP4Demuxer.createMP4Demuxer(new ByteBufferSeekableByteChannel(ByteBuffer.wrap(mp4), mp4.length))
                 .getVideoTrack().getMeta().getTotalFrames() > 1);
+    }
+
+    @Test
+    public void withTheFacebookAppTheSheetsFacebookTapForAVideoWritesTheMp4BeforeSharingIt() throws Exception {
+        ContentServer.startForApp();
+        ImageLoader.getInstance().openById("p_dove");
+        waitFor("the dove's files", () -> FilePaths.getDataJsonFile("p_dove").exists());
+        ImgCacheManager.saveImage(true, new int[]{1, 3, 2, 4}, "p_dove", 1);
+        ((App) ApplicationProvider.getApplicationContext()).startAnalytics(); // as the splash does
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(host.getPackageManager()).installPackage(facebook);
+        ColorFinishActivity page = open(entity("p_dove"), null, 1, 3, 2, 4);
+        page.findViewById(R.id.share_video).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof AchieveShareDialog);
+        sheet.findViewById(R.id.rl_share_fb).performClick();
+        Intent[] started = new Intent[1];
+        waitFor("Facebook's share", () -> (started[0] = shadowOf(page).getNextStartedActivity()) != null);
+
+        // the SDK's share runs through its activity; the video it was handed is already written
+        assertEquals(FacebookActivity.class.getName(), started[0].getComponent().getClassName());
+        assertTrue(FilePaths.getShareMp4File("p_dove").length() > 0);
+    }
+
+    @Test
+    public void aVersePictureSavesAsTheShareCardWithItsVerseBelowThePicture() throws Exception {
+        // the lamb from the content server has a verse
+        ContentServer.startForApp();
+        ImageLoader.getInstance().openById("p_lamb");
+        waitFor("the lamb", () -> ImgCacheManager.loadEntity("p_lamb") != null);
+        ImgEntity lamb = ImgCacheManager.loadEntity("p_lamb");
+        Bitmap thumb = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        thumb.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(FilePaths.getThumbFile("p_lamb"))) {
+            thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ColorFinishActivity page = open(lamb, null, 1);
+        page.findViewById(R.id.download).performClick();
+        waitFor("toast", () -> ShadowToast.getLatestToast() != null);
+
+        Bitmap saved = BitmapFactory.decodeFile(new File(Gallery.dir, "1").getPath());
+        assertEquals(1024, saved.getWidth());
+        assertEquals(1400, saved.getHeight());
+        // the picture at the top, the verse and its source in dark text below it
+        assertTrue(Color.red(saved.getPixel(512, 300)) > 240 && Color.green(saved.getPixel(512, 300)) < 15);
+        int verse = 0, source = 0;
+        for (int y = 1026; y < 1360; y++) {
+            for (int x = 60; x < 964; x++) {
+                if (Color.red(saved.getPixel(x, y)) < 160) {
+                    if (y < 1254) verse++; else source++;
+                }
+            }
+        }
+        assertTrue(verse > 0 && source > 0);
     }
 
     @Test
