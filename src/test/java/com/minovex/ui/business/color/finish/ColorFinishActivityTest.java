@@ -154,11 +154,12 @@ public class ColorFinishActivityTest {
         App.markInitialized();
         PaintSession.sessions.clear();
         // a new process: no ads started, no A/B config read, no quest popup showing or pending, no
-        // file-sharing roots of the test before (each test has its own folders)
+        // file-sharing roots of the test before (each test has its own folders), no save running
         ReflectionHelpers.setStaticField(AdManager.class, "started", false);
         ReflectionHelpers.setStaticField(AdManager.class, "inited", false);
         ReflectionHelpers.setStaticField(AbTestManager.class, "instance", null);
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        ReflectionHelpers.setStaticField(share.image.ImageShareManager.class, "saving", false);
         DailyTaskRewardManager.isRewardShowing = false;
         DailyTaskRewardManager.shouldShowReward = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(StoragePermissionHelper.Companion.getPermissionName());
