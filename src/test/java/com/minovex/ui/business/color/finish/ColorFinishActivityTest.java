@@ -224,6 +224,15 @@ public class ColorFinishActivityTest {
         return Robolectric.buildActivity(ColorFinishActivity.class, intent).setup().get();
     }
 
+    /** The dove from the content server, coloured to its end in this order, and its finish page. */
+    private ColorFinishActivity finishDove() throws Exception {
+        ContentServer.startForApp();
+        ImageLoader.getInstance().openById("p_dove");
+        waitFor("the dove's files", () -> FilePaths.getDataJsonFile("p_dove").exists());
+        ImgCacheManager.saveImage(true, new int[]{1, 3, 2, 4}, "p_dove", 1);
+        return open(entity("p_dove"), null, 1, 3, 2, 4);
+    }
+
     private static ImgEntity entity(String id) {
         ImgEntity entity = new ImgEntity();
         entity.setId(id);
@@ -305,12 +314,7 @@ public class ColorFinishActivityTest {
 
     @Test
     public void videoSharesAnMp4OfTheShippedPictureBeingColoured() throws Exception {
-        // the dove from the content server, coloured to its end in this order
-        ContentServer.startForApp();
-        ImageLoader.getInstance().openById("p_dove");
-        waitFor("the dove's files", () -> FilePaths.getDataJsonFile("p_dove").exists());
-        ImgCacheManager.saveImage(true, new int[]{1, 3, 2, 4}, "p_dove", 1);
-        ColorFinishActivity page = open(entity("p_dove"), null, 1, 3, 2, 4);
+        ColorFinishActivity page = finishDove();
         page.findViewById(R.id.share_video).performClick();
         Intent[] started = new Intent[1];
         waitFor("share sheet", () -> (started[0] = shadowOf(page).getNextStartedActivity()) != null);
@@ -328,15 +332,11 @@ public class ColorFinishActivityTest {
 
     @Test
     public void withTheFacebookAppTheSheetsFacebookTapForAVideoWritesTheMp4BeforeSharingIt() throws Exception {
-        ContentServer.startForApp();
-        ImageLoader.getInstance().openById("p_dove");
-        waitFor("the dove's files", () -> FilePaths.getDataJsonFile("p_dove").exists());
-        ImgCacheManager.saveImage(true, new int[]{1, 3, 2, 4}, "p_dove", 1);
         ((App) ApplicationProvider.getApplicationContext()).startAnalytics(); // as the splash does
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
         shadowOf(host.getPackageManager()).installPackage(facebook);
-        ColorFinishActivity page = open(entity("p_dove"), null, 1, 3, 2, 4);
+        ColorFinishActivity page = finishDove();
         page.findViewById(R.id.share_video).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof AchieveShareDialog);
