@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class AchievementManager {
 
-    private static AchievementManager instance;
+    private static volatile AchievementManager instance;
     private AchievementDao achievementDao;
     private AchievementItemDao itemDao;
 
