@@ -173,6 +173,7 @@ public class AppDatabaseHolder {
                 return;
             }
             database.execSQL("ALTER TABLE `color_imgs` ADD `colored` TEXT");
+            database.execSQL("ALTER TABLE `color_imgs` ADD `coloredUrls` TEXT ");
         }
     };
     private Migration migration9To10 = new Migration(9, 10) {

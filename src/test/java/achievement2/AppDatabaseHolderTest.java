@@ -23,7 +23,7 @@ import java.util.Collections;
 
 import app.server.ContentServer;
 
-/** An installed database of version 18 is opened through the holder and migrated to 19. */
+/** An installed database of an older version is opened through the holder and migrated to 19. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDatabaseHolderTest {
 
@@ -33,10 +33,9 @@ public class AppDatabaseHolderTest {
         ContentServer.startForApp();
     }
 
-    @Test
-    public void version18IsMigratedKeepingItsRows() throws Exception {
+    /** A version-19 file with one picture, opened as a plain database to be taken back. */
+    private static SQLiteDatabase installedVersion19WithALamb() {
         Application app = ApplicationProvider.getApplicationContext();
-        // a version-19 file with one picture, taken back to version 18 (before user_pic_analyze)
         AppDatabase current = Room.databaseBuilder(app, AppDatabase.class, AppDatabase.DB_NAME)
                 .allowMainThreadQueries().build();
         ImgEntity lamb = new ImgEntity();
@@ -44,7 +43,14 @@ public class AppDatabaseHolderTest {
         current.getImgDao().insertAll(Collections.singletonList(lamb));
         current.close();
         File file = app.getDatabasePath(AppDatabase.DB_NAME);
-        SQLiteDatabase old = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+    }
+
+    @Test
+    public void version18IsMigratedKeepingItsRows() throws Exception {
+        File file = ApplicationProvider.getApplicationContext().getDatabasePath(AppDatabase.DB_NAME);
+        // taken back to version 18 (before user_pic_analyze)
+        SQLiteDatabase old = installedVersion19WithALamb();
         old.execSQL("DROP TABLE user_pic_analyze");
         old.setVersion(18);
         old.close();
@@ -58,5 +64,27 @@ public class AppDatabaseHolderTest {
         entry.setType(2);
         db.getUserPicAnalyzeDao().insert(entry);
         assertEquals(1, db.getUserPicAnalyzeDao().countByTypeAndImage("p_lamb", 2));
+    }
+
+    @Test
+    public void version8IsMigratedWithTheColumnsOfVersions9And10() throws Exception {
+        // taken back to version 8: what 9..19 added is dropped
+        SQLiteDatabase old = installedVersion19WithALamb();
+        for (String table : new String[]{"recommend_color_imgs", "daily_bonus_month", "daily_bonus_day",
+                "achievement_img", "user_pic_analyze"}) {
+            old.execSQL("DROP TABLE " + table);
+        }
+        for (String column : new String[]{"colored", "coloredUrls", "thumbnail", "purchase", "isJigsaw",
+                "paintUpdateType", "gif", "gif_thumbnail"}) {
+            old.execSQL("ALTER TABLE color_imgs DROP COLUMN " + column);
+        }
+        old.execSQL("ALTER TABLE img_paint_record DROP COLUMN paintUpdateType");
+        old.execSQL("ALTER TABLE color_category DROP COLUMN update_time");
+        old.setVersion(8);
+        old.close();
+
+        AppDatabase db = AppDatabaseHolder.getInstance().getDatabase();
+        assertEquals(AppDatabase.DB_VERSION, db.getOpenHelper().getWritableDatabase().getVersion());
+        assertNotNull(db.getImgDao().getById("p_lamb"));
     }
 }
