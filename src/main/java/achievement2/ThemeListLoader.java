@@ -31,7 +31,8 @@ public class ThemeListLoader {
     private int pageSize = 15;
     private ImgDao imgDao;
     private PaintApi themeApi;
-    private int loadedCount = 0;
+    private volatile int loadedCount = 0;
+    private int generation = 0;
 
     public ThemeListLoader(){
         imgDao = AppDatabaseHolder.getInstance().getDatabase().getImgDao();
@@ -88,14 +89,29 @@ public class ThemeListLoader {
 
     /**
      * A refresh restarts from offset 0. The offset is read when the request is built, before any
-     * response updates it.
+     * response updates it. A response to a request made before a later refresh is dropped.
      */
     public Observable<CommonResponse<ThemeList>> loadThemes(boolean isRefresh) {
-        if(isRefresh){
-            loadedCount = 0;
+        final int requestGeneration;
+        final int offset;
+        synchronized (this) {
+            if(isRefresh){
+                loadedCount = 0;
+                generation++;
+            }
+            requestGeneration = generation;
+            offset = loadedCount;
         }
-        return themeApi.getThemes(pageSize, loadedCount).subscribeOn(Schedulers.io())
-                .doOnNext(this::applyThemeList).observeOn(AndroidSchedulers.mainThread());
+        return themeApi.getThemes(pageSize, offset).subscribeOn(Schedulers.io())
+                .filter(response -> {
+                    synchronized (this) {
+                        if (requestGeneration != generation) {
+                            return false;
+                        }
+                        applyThemeList(response);
+                        return true;
+                    }
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     public int getLoadedCount() {
