@@ -61,7 +61,13 @@ public class MaxExtrasHelper {
     private static Map<String, String> maxExtras(Map<String, Object> config) {
         Object extras = config.get("maxExtras");
         if (extras instanceof Map) {
-            return (Map<String, String>) extras;
+            Map<String, String> result = new java.util.LinkedHashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) extras).entrySet()) {
+                if (e.getKey() instanceof String && e.getValue() instanceof String) {
+                    result.put((String) e.getKey(), (String) e.getValue());
+                }
+            }
+            return result;
         }
         return java.util.Collections.emptyMap();
     }
