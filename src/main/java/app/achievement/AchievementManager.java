@@ -137,6 +137,8 @@ public class AchievementManager {
                                 item[0].setProgress(item[0].getGoal());
                                 item[0].setStatus(1);
                                 AppDatabaseHolder.getInstance().getDatabase().getAchievementItemDao().update(item[0]);
+                            } else {
+                                item[0] = null;
                             }
                         } else {
                             item[0].setProgress(newProgress);
@@ -296,7 +298,7 @@ public class AchievementManager {
         endDay.set(Calendar.MINUTE, 0);
         endDay.set(Calendar.SECOND, 0);
         endDay.set(Calendar.MILLISECOND, 0);
-        long between_days = (endDay.getTime().getTime() - startDay.getTime().getTime()) / (1000 * 3600 * 24);
+        long between_days = Math.round((endDay.getTime().getTime() - startDay.getTime().getTime()) / (1000.0 * 3600 * 24));
 
         return (int) between_days;
     }
