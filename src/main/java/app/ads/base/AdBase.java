@@ -112,7 +112,7 @@ public abstract class AdBase implements AdLoader, Adapter.LoadListener, Adapter.
         Adapter adapter = AdapterRepository.getInstance().getAdapter(adInfo.getPlatform());
         if (adapter != null && adapter.isValid(adInfo.getAdUnitId())) {
             onLoadSuccess(adInfo.getAdUnitId(), adInfo.getPlatform().getName(), null);
-        } else if (adapter != null && adapter.canLoad(adInfo.getAdUnitId())) {
+        } else if (adapter == null || adapter.canLoad(adInfo.getAdUnitId())) {
             loadAd(adInfo, false);
         }
     }
