@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -26,13 +27,13 @@ public class FileTextReader {
             inputStream = new BufferedInputStream(new FileInputStream(file));
             int len;
             byte[] bytes = new byte[1024];
-            StringBuilder stringBuilder = new StringBuilder();
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             // read returns -1 at end of stream, so any non-positive count ends the loop.
             while ((len = inputStream.read(bytes)) > 0) {
-                stringBuilder.append(new String(bytes, 0, len));
+                byteStream.write(bytes, 0, len);
             }
             inputStream.close();
-            return stringBuilder.toString();
+            return byteStream.toString();
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
@@ -59,12 +60,12 @@ public class FileTextReader {
             inputStream = context.getResources().getAssets().open(assetPath);
             int len;
             byte[] bytes = new byte[1024];
-            StringBuilder stringBuilder = new StringBuilder();
+            ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
             while ((len = inputStream.read(bytes)) > 0) {
-                stringBuilder.append(new String(bytes, 0, len));
+                byteStream.write(bytes, 0, len);
             }
             inputStream.close();
-            return stringBuilder.toString();
+            return byteStream.toString();
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
