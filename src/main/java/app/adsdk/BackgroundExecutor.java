@@ -9,7 +9,7 @@ public class BackgroundExecutor {
     /**
      * Tasks run one at a time, in submission order, on a single thread created on first use.
      */
-    public static void execute(Runnable task){
+    public static synchronized void execute(Runnable task){
         if(executor==null){
             executor = Executors.newSingleThreadExecutor();
         }
