@@ -11,6 +11,8 @@ public class ViewSlideAnimator extends SlideAnimator {
 
     private View view;
 
+    private ValueAnimator currentAnimator;
+
     @Override
     public void slideOut() {
         // Moves from the current Y to minus the height, ending just above the parent's top edge.
@@ -26,6 +28,10 @@ public class ViewSlideAnimator extends SlideAnimator {
                 view.setY(value);
             }
         });
+        if (currentAnimator != null) {
+            currentAnimator.cancel();
+        }
+        currentAnimator = valueAnimator;
         valueAnimator.start();
     }
 
@@ -43,6 +49,10 @@ public class ViewSlideAnimator extends SlideAnimator {
             }
         });
 
+        if (currentAnimator != null) {
+            currentAnimator.cancel();
+        }
+        currentAnimator = valueAnimator;
         valueAnimator.start();
     }
 }
