@@ -115,7 +115,7 @@ public class AwardManager {
     private void loadNextAwardImages(boolean makeNew) {
         String awardImgJson = MmkvStore.getStringOrDefault("key_next_award_image_list_new", "");
         // The one-element array carries the background result into the completion callback, which
-        // assigns awardImages and posts the load event.
+        // assigns awardImages, posts the load event and, for a new list, starts the countdown if due.
         List<RecommendImgEntity>[] result = new List[1];
         AsyncUtil.Companion.runWithCallback(() -> {
             // Target size by days since first launch: up to 7 → 10, up to 15 → 8, up to 30 → 6,
@@ -152,6 +152,9 @@ public class AwardManager {
         }, () -> {
             awardImages = result[0];
             EventBus.getDefault().post(new AwardImageLoadEvent());
+            if (makeNew && shouldStartCountdown()) {
+                startCountdown();
+            }
         });
     }
 
@@ -362,7 +365,7 @@ public class AwardManager {
             }
             // Each image is marked claimed in the paint record table before the in-memory list is
             // cleared.
-            for (RecommendImgEntity recommendImgEntity : awardImages) {
+            for (RecommendImgEntity recommendImgEntity : newList) {
                 //领取完马上记录。
                 AppDatabaseHolder.getInstance().getDatabase().getPaintRecordDao().markClaimed(recommendImgEntity.getId());
             }
@@ -376,7 +379,9 @@ public class AwardManager {
                 }
             }
             //清空原有数据
-            awardImages.clear();
+            if (awardImages != null) {
+                awardImages.clear();
+            }
 
             // The claim date is written before shouldStartCountdown, so isClaimPending sees claim
             // date > start date and no longer blocks a new countdown.
@@ -388,9 +393,6 @@ public class AwardManager {
             //重新更新数据
             loadNextAwardImages(true);
 
-            if (shouldStartCountdown()) {
-                startCountdown();
-            }
             emitter.onComplete();
         } catch (Exception e) {
             emitter.onError(e);
