@@ -117,6 +117,10 @@ public class AwardManager2 {
 
             EventBus.getDefault()
                     .post(new AwardImageLoadEvent());
+
+            if (force && canStartCountDown()) {
+                startCountDown();
+            }
         });
     }
 
@@ -225,14 +229,14 @@ public class AwardManager2 {
                     @Override
                     public void onNext(Integer integer) {
                         super.onNext(integer);
-                        loadAwardList(true);
+                        loadAwardList(false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // Reload with force even on error, so a stale saved batch is replaced.
-                        loadAwardList(true);
+                        // Reload even on error; a saved batch is kept, as on success.
+                        loadAwardList(false);
                     }
 
                     @Override
@@ -253,7 +257,7 @@ public class AwardManager2 {
                 collectImageList.addAll(awardImages);
             }
 
-            for (PaintRecordEntity entity : awardImages) {
+            for (PaintRecordEntity entity : collectImageList) {
                 AppDatabaseHolder.getInstance().getDatabase().getPaintRecordDao().markShownById(entity.getId());
             }
 
@@ -266,7 +270,9 @@ public class AwardManager2 {
                 }
             }
 
-            awardImages.clear();
+            if (awardImages != null) {
+                awardImages.clear();
+            }
 
             MmkvStore.putString("key_award_image_list", GsonUtil.toJson(collectImageList));
             // A claim time later than the countdown start ends isAwaitingClaim.
@@ -274,10 +280,6 @@ public class AwardManager2 {
 
             // Forces a new batch to be picked for the next gift.
             loadAwardList(true);
-
-            if (canStartCountDown()) {
-                startCountDown();
-            }
 
             source.onComplete();
         } catch (Exception e) {

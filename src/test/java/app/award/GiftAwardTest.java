@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +53,12 @@ public class GiftAwardTest {
     public void giftPicturesAreGrantedWhenTheCountdownEndsAndLeadTheGallery() throws Exception {
         // the splash sets up the A/B config before home (its "feature_pic" picks AwardManager2)
         AbTestConfig.getInstance().init2(ApplicationProvider.getApplicationContext(), 2);
+        AwardManager.getInstance().refresh();
+        await(() -> AwardManager.getInstance().hasEnoughAwardImages());
+        assertEquals(10, AwardManager.getInstance().getImageCount());
+        // the next launch offers the same batch: the first pick took every bundled record
+        ReflectionHelpers.setStaticField(AwardManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(AwardManager2.class, "instance", null);
         AwardManager.getInstance().refresh();
         await(() -> AwardManager.getInstance().hasEnoughAwardImages());
         assertEquals(10, AwardManager.getInstance().getImageCount());
