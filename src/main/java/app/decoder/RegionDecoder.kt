@@ -76,8 +76,26 @@ class RegionDecoder(data: ByteArray) {
      */
     fun decodeBitmap(width: Int, height: Int): Bitmap? {
         val page = size ?: return null
-        val sample = (page.x.toFloat() / width.coerceAtLeast(1)).coerceAtLeast(1f)
-        return decodeRegion(RectF(0f, 0f, page.x.toFloat(), page.y.toFloat()), sample.toInt())
+        val w = width.coerceAtLeast(1)
+        val h = height.coerceAtLeast(1)
+        synchronized(this) {
+            val pdf = renderer ?: return null
+            val bitmap = bitmapPool?.get(w, h, Bitmap.Config.ARGB_8888)
+                ?: Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
+            bitmap.eraseColor(Color.TRANSPARENT)
+            val matrix = Matrix().apply {
+                postScale(w.toFloat() / page.x, h.toFloat() / page.y)
+            }
+            return try {
+                pdf.openPage(0).use {
+                    it.render(bitmap, null, matrix, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                }
+                bitmap
+            } catch (e: Exception) {
+                e.printStackTrace()
+                null
+            }
+        }
     }
 
     @Synchronized
