@@ -35,7 +35,7 @@ public class DeepLinkAwardManager {
 
     private DeepLinkRepository awardApi;
     /**
-     * Set while a claim request is in flight; cleared only in onComplete.
+     * Set while a claim request is in flight; cleared in onComplete or onError.
      */
     private boolean claiming = false;
 
@@ -143,6 +143,12 @@ public class DeepLinkAwardManager {
             @Override
             public void onComplete() {
                 claiming = false;
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                claiming = false;
+                super.onError(e);
             }
         });
     }
