@@ -3,8 +3,9 @@ package app.download;
 import app.files.FilePaths;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -15,7 +16,7 @@ public class DownloadManager {
      * Singleton. futures is created together with the instance, so it must only be used after
      * getInstance().
      */
-    private static DownloadManager self;
+    private static volatile DownloadManager self;
     private ExecutorService executor;
     private static Map<String, Future<ZipDownloader.DownloadResult>> futures;
 
@@ -41,8 +42,8 @@ public class DownloadManager {
         if (self == null) {
             synchronized (DownloadManager.class) {
                 if (self == null) {
+                    futures = new ConcurrentHashMap<>();
                     self = new DownloadManager();
-                    futures = new HashMap<>();
                 }
             }
         }
@@ -89,8 +90,12 @@ public class DownloadManager {
 
     public DownloadOutcome download(String url, String id) {
         DownloadOutcome outcome = downloadInternal(url, id);
-        // Clears the map again after the wait, so no finished future stays in it.
-        cancelAll();
+        // Removes finished futures after the wait, so no finished future stays in the map.
+        for (Iterator<Future<ZipDownloader.DownloadResult>> it = futures.values().iterator(); it.hasNext(); ) {
+            if (it.next().isDone()) {
+                it.remove();
+            }
+        }
         if (outcome == null) {
             return null;
         }
