@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class ImageLoader {
     private static volatile ImageLoader instance;
-    private String currentId;
+    private volatile String currentId;
 
     /**
      * Returns 20707 when no zip path came back and 200 otherwise. An unzip failure is only logged
@@ -213,7 +213,7 @@ public class ImageLoader {
                     public void onNext(LoadResult result) {
                         super.onNext(result);
                         result.setLoaded(true);
-                        clearCurrent();
+                        clearCurrent(idAfterDownload);
                         result.costMillis = System.currentTimeMillis() - startTime;
                         result.startTime = startTime;
                         LoadListenerHub.getInstance().notifyLoaded(result);
@@ -234,7 +234,7 @@ public class ImageLoader {
                         LoadResult result = new LoadResult();
                         result.setFailed(true);
                         LoadListenerHub.getInstance().notifyError(throwable, result, idAfterDownload);
-                        clearCurrent();
+                        clearCurrent(idAfterDownload);
                     }
                 });
     }
@@ -257,7 +257,7 @@ public class ImageLoader {
                         result.startTime = startTime;
                         result.setLoaded(true);
                         LoadListenerHub.getInstance().notifyLoaded(result);
-                        clearCurrent();
+                        clearCurrent(idAfterDownload);
                     }
 
                     @Override
@@ -266,7 +266,7 @@ public class ImageLoader {
                         LoadResult result = new LoadResult();
                         result.setFailed(true);
                         LoadListenerHub.getInstance().notifyError(throwable, result, idAfterDownload);
-                        clearCurrent();
+                        clearCurrent(idAfterDownload);
                     }
                 });
     }
@@ -287,19 +287,20 @@ public class ImageLoader {
     }
 
     /**
-     * Moves the downloaded PDF and redo image for currentId (not temp's id) into their final
+     * Moves the downloaded PDF and redo image for temp's id into their final
      * locations. Nothing moves unless both files exist.
      */
     private void moveTempFiles(ImgEntity temp) {
-        File pdf = FilePaths.getPdfFile(currentId);
-        File image = FilePaths.getRedoFile(currentId);
+        String id = temp.getId();
+        File pdf = FilePaths.getPdfFile(id);
+        File image = FilePaths.getRedoFile(id);
         if (pdf.exists() && image.exists()) {
-            File currentPdf = FilePaths.getOriginPdfFile(currentId);
-            File currnetImage = FilePaths.getRegionImageFile(currentId);
-            File thumbnail = FilePaths.getColoredPngFile(currentId);
+            File currentPdf = FilePaths.getOriginPdfFile(id);
+            File currnetImage = FilePaths.getRegionImageFile(id);
+            File thumbnail = FilePaths.getColoredPngFile(id);
             FileHelper.moveFile(pdf, currentPdf);
             FileHelper.moveFile(image, currnetImage);
-            File saved = FilePaths.getColoredFile(currentId);
+            File saved = FilePaths.getColoredFile(id);
             if (saved.exists()) {
                 FileHelper.moveFile(saved, thumbnail);
             }
@@ -415,5 +416,11 @@ public class ImageLoader {
 
     private void clearCurrent() {
         currentId = null;
+    }
+
+    private synchronized void clearCurrent(String id) {
+        if (TextUtils.equals(id, currentId)) {
+            currentId = null;
+        }
     }
 }
