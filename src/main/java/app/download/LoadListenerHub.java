@@ -16,6 +16,7 @@ public class LoadListenerHub {
     private int total;
     private int progress;
     private LoadResult lastResult;
+    private String lastResultId;
 
     private LoadListenerHub() {
 
@@ -38,6 +39,7 @@ public class LoadListenerHub {
      */
     public void notifyError(Throwable throwable, LoadResult result, String id) {
         lastResult = result;
+        lastResultId = id;
         if (listeners != null && !listeners.isEmpty()) {
             Iterator<LoadListener> it = listeners.iterator();
             while (it.hasNext()) {
@@ -62,7 +64,7 @@ public class LoadListenerHub {
             }
             // Integer math, so it multiplies before dividing. For example, 2560 of 10240 bytes
             // gives 25.
-            int percent = (downloaded * 100) / total;
+            int percent = (int) (((long) downloaded * 100) / total);
             if (!listeners.isEmpty()) {
                 Iterator<LoadListener> it = listeners.iterator();
                 while (it.hasNext()) {
@@ -85,6 +87,7 @@ public class LoadListenerHub {
         if (lastResult != null) {
             lastResult = null;
         }
+        lastResultId = null;
         if (listeners != null && !listeners.isEmpty()) {
             Iterator<LoadListener> it = listeners.iterator();
             while (it.hasNext()) {
@@ -98,6 +101,7 @@ public class LoadListenerHub {
 
     public void notifyLoaded(LoadResult result) {
         lastResult = result;
+        lastResultId = result != null && result.getEntity() != null ? result.getEntity().getId() : null;
         if (listeners != null && !listeners.isEmpty()) {
             Iterator<LoadListener> it = listeners.iterator();
             while (it.hasNext()) {
@@ -120,9 +124,10 @@ public class LoadListenerHub {
         if (listeners == null) {
             listeners = new ArrayList<>();
         }
-        // When a result exists, the listener is called at once and never registered. A result that
-        // is neither loaded nor failed leaves the listener uncalled and unregistered.
-        if (lastResult != null) {
+        // When a result for the listener's id exists, the listener is called at once and never
+        // registered. A result that is neither loaded nor failed leaves the listener uncalled and
+        // unregistered.
+        if (lastResult != null && TextUtils.equals(lastResultId, listener.getId())) {
             if (lastResult.isLoaded()) {
                 listener.onLoaded(lastResult);
             } else if (lastResult.isFailed()) {
