@@ -9,6 +9,7 @@ import achievement2.AppDatabaseHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
 
@@ -66,6 +67,10 @@ public class ZipDownloader implements Callable<ZipDownloader.DownloadResult> {
         Response response;
         response = call.execute();
         try {
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("unexpected response code " + response.code());
+            }
 
             long total = response.body().contentLength();
             is = response.body().byteStream();
