@@ -116,8 +116,8 @@ public class ImgCacheManager {
     public static void saveImage(boolean isComplete, int[] filledColors, String id, int result) {
         boolean isSuccess = result == 1;
         String coloringStamps = MmkvStore.getStringOrDefault("is_saving_success", "");
-        // This is a substring check, so the id is added at most once.
-        if (!coloringStamps.contains(id)) {
+        // The id is matched as a whole comma-separated entry, so it is added at most once.
+        if (!("," + coloringStamps).contains("," + id + ",")) {
             MmkvStore.putString("is_saving_success", id + "," + coloringStamps);
         }
         try {
@@ -128,7 +128,8 @@ public class ImgCacheManager {
             e.printStackTrace();
         }
         if (!isSuccess) {
-            MmkvStore.putString("is_saving_success", MmkvStore.getString("is_saving_success").replace(id + ",", ""));
+            String savingFlags = "," + MmkvStore.getString("is_saving_success");
+            MmkvStore.putString("is_saving_success", savingFlags.replace("," + id + ",", ",").substring(1));
         }
         File coloredCoverTranFile = FilePaths.getFirstColorFile(id);
         // The first-color record is written only once, so its timestamp keeps the time of the
@@ -176,6 +177,8 @@ public class ImgCacheManager {
         File png = FilePaths.getColoredPngFile(id);
         File zipJsonFile = FilePaths.getZipFile(id);
         File lottieFile = FilePaths.getLottieDir(id);
+        // A copy goes to the daily bonus thumbnail path before the other files are deleted.
+        copyFile(thumbSmallFile, id);
         thumbFile.delete();
         thumbSmallFile.delete();
         filledColorFile.delete();
@@ -185,12 +188,20 @@ public class ImgCacheManager {
         detail.delete();
         originPdfFile.delete();
         zipJsonFile.delete();
-        lottieFile.delete();
+        deleteDir(lottieFile);
         png.delete();
         FilePaths.getGifFile(id).delete();
         FilePaths.getShareMp4File(id).delete();
-        // A copy goes to the daily bonus thumbnail path after the other files are deleted.
-        copyFile(thumbSmallFile, id);
+    }
+
+    private static void deleteDir(File dir) {
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDir(child);
+            }
+        }
+        dir.delete();
     }
 
     public static void copyFile(File oldFileSmall, String id) {
@@ -587,15 +598,15 @@ public class ImgCacheManager {
         File zipFile = FilePaths.getInfoFile(id);
         File zipJsonFile = FilePaths.getZipFile(id);
         File lottieFile = FilePaths.getLottieDir(id);
+        copyFile(thumbSmallFile, id);
         thumbFile.delete();
         thumbSmallFile.delete();
         filledColorFile.delete();
         zipFile.delete();
         zipJsonFile.delete();
-        lottieFile.delete();
+        deleteDir(lottieFile);
         FilePaths.getGifFile(id).delete();
         FilePaths.getShareMp4File(id).delete();
-        copyFile(thumbSmallFile, id);
     }
 
     /**
