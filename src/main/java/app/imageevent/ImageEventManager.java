@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.minovex.imageevent.R;
 import com.minovex.imageevent.widget.FindCompletelyVisibleScrollListener;
 
@@ -88,10 +89,15 @@ public class ImageEventManager {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                // Each stored string is tracker JSON. Strings that parse to null are skipped, and
+                // Each stored string is tracker JSON. Strings that fail to parse or parse to null are skipped, and
                 // a later entry with the same picture type replaces an earlier one.
                 for (String key : EventStorage.loadAll(ImageEventManager.this.application)) {
-                    PicEventTracker record = gson.fromJson(key, PicEventTracker.class);
+                    PicEventTracker record;
+                    try {
+                        record = gson.fromJson(key, PicEventTracker.class);
+                    } catch (JsonParseException e) {
+                        continue;
+                    }
                     if (record == null) {
                         continue;
                     }
@@ -179,11 +185,12 @@ public class ImageEventManager {
             @Override
             public void run() {
                 // 未发生变化，而且可见
-                if (picId.equals(view.getTag(viewId))
-                        && listener.isCompletelyVisible(position)) {
+                if (picId.equals(view.getTag(viewId))) {
                     // clear
                     view.setTag(viewId, null);
-                    reportEvent(type, "show", picId);
+                    if (listener.isCompletelyVisible(position)) {
+                        reportEvent(type, "show", picId);
+                    }
                 }
             }
         }, 1000);
