@@ -149,6 +149,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public void onActivityDestroyed(Activity activity) {
         if (activity instanceof MainActivity) {
             mainActivityAlive = false;
+            if (mainActivity == activity) {
+                mainActivity = null;
+            }
         }
     }
 
