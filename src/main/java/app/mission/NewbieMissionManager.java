@@ -316,8 +316,7 @@ public class NewbieMissionManager {
         }
 
         // bonusCount is filled by a separate subscription in loadMissions that is not ordered
-        // against the image list. If that result has not arrived when this runs, the previous
-        // value is used, which is 0 on the first load.
+        // against the image list. If that result arrives later, the missions are built again.
         if (getBonusCount() >= 1) {
             MutableRegion region = new MutableRegion("Get 1 Bonus Pic",
                     1,
@@ -590,13 +589,15 @@ public class NewbieMissionManager {
 
 
     /**
-     * Starts both repository queries. Only the image query invokes the callback, and only after
-     * completedImgs and missions are rebuilt. A null callback just skips the notification.
+     * Starts both repository queries. The callback is invoked once the image list arrives, and
+     * again if the bonus count arrives after it, each time after missions are rebuilt. A null
+     * callback just skips the notification.
      */
     public void loadMissions(MissionsCallback callback) {
         // Reset before subscribing, and again when the list arrives, so that loads that overlap
         // do not count pictures twice.
         completedImgs = new ArrayList<>();
+        final boolean[] imgsLoaded = {false};
         imgRepository.getMyWork(true)
                 .subscribe(new ObserverNoDataCheck<List<ImgEntity>>() {
                     @Override
@@ -608,6 +609,7 @@ public class NewbieMissionManager {
                                 completedImgs.add(imgEntity);
                             }
                         }
+                        imgsLoaded[0] = true;
                         buildMissions();
                         if (callback != null) {
                             callback.onMissionsLoaded(missions);
@@ -622,6 +624,12 @@ public class NewbieMissionManager {
                         // Kept as a plain count of the bonus list. Only "Get 1 Bonus Pic" reads
                         // it.
                         bonusCount = imgEntities.size();
+                        if (imgsLoaded[0]) {
+                            buildMissions();
+                            if (callback != null) {
+                                callback.onMissionsLoaded(missions);
+                            }
+                        }
                     }
                 });
     }
