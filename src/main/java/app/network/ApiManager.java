@@ -10,7 +10,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * defaultClient.
  */
 public class ApiManager {
-    private static ApiManager instance;
+    private static volatile ApiManager instance;
 
     public static ApiManager getInstance() {
         if (instance == null) {
