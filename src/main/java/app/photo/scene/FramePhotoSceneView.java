@@ -380,7 +380,7 @@ public class FramePhotoSceneView extends PhotoSceneView implements View.OnTouchL
             if (dragging) {
                 PhotoImageView v2 =
                         findImageAt((int) event.getX(), (int) event.getY());
-                if (v2 != null) {
+                if (v2 != null && selectedImage != null) {
                     sceneModified = true;
                     // Swaps image ids between the dragged slot and the slot under the finger.
                     // Dropping on itself leaves both unchanged.
@@ -391,6 +391,14 @@ public class FramePhotoSceneView extends PhotoSceneView implements View.OnTouchL
                 resetDrag();
             } else if (selectedImage != null) {
                 notifyImageSelected();
+            }
+            return true;
+        }
+
+        if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            pressed = false;
+            if (dragging) {
+                resetDrag();
             }
             return true;
         }
