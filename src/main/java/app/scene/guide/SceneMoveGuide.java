@@ -500,4 +500,24 @@ public class SceneMoveGuide extends RelativeLayout implements View.OnTouchListen
         MainThreadHandler.cancelTask(animateTask);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (photoViews.size() > 1) {
+            scheduleGuide();
+        }
+        if (scaleAnimator != null && editHandleImage.getAlpha() == 1f) {
+            scaleAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopGuideAnimations();
+        if (scaleAnimator != null) {
+            scaleAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
 }
