@@ -34,11 +34,13 @@ public class ScenePreviewGuide extends RelativeLayout {
                 EventBus.getDefault().post(new SceneGuideEvent(1,false));
                 if (scaleAnimator != null) {
                     scaleAnimator.cancel();
+                    scaleAnimator = null;
                 }
             }
         });
         ImageView handleImage=(ImageView) view.findViewById(R.id.img_guide_handle);
-        // Pulses 1 → 1.2 → 1 every second, repeating forever. Only the enter tap cancels it.
+        // Pulses 1 → 1.2 → 1 every second, repeating forever. The enter tap cancels it; detaching
+        // from the window stops it until the view is attached again.
         scaleAnimator = ValueAnimator.ofFloat(1f, 1.2f, 1f);
         scaleAnimator.setDuration(1000);
         scaleAnimator.setRepeatCount(ValueAnimator.INFINITE);
@@ -54,5 +56,21 @@ public class ScenePreviewGuide extends RelativeLayout {
             }
         });
         scaleAnimator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scaleAnimator != null && !scaleAnimator.isStarted()) {
+            scaleAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (scaleAnimator != null) {
+            scaleAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
