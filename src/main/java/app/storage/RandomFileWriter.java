@@ -44,11 +44,13 @@ public class RandomFileWriter implements SeekableWriter {
 
     @Override // app.storage.SeekableWriter
     public void seek(long position) throws IOException {
+        this.output.flush();
         this.file.seek(position);
     }
 
     @Override // app.storage.SeekableWriter
     public void setLength(long length) throws IOException {
+        this.output.flush();
         this.file.setLength(length);
     }
 
