@@ -23,6 +23,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -80,12 +81,14 @@ public class ThumbnailUploader {
                 // Ask the server for a signed upload URL, then PUT the image there
                 String string = new JSONObject(FirebasePerfOkHttpClient.execute(client.newCall(new Request.Builder().post(RequestBody.create(MediaType.parse("application/json"), readBytes)).url(AppConfig2.apiBaseUrl + "/paint/v1/misc/signUploadUrl").build())).body().string()).getJSONObject("data").getString("url");
                 if (string != null) {
-                    if (FirebasePerfOkHttpClient.execute(client.newCall(new Request.Builder().put(RequestBody.create(MediaType.parse("image/png"), coverThumbFile)).url(string).build())).code() == 200) {
-                        // Stores the signed URL with its query string cut off.
-                        syncWorkedEntity.setEditPng(string.substring(0, string.indexOf("?")));
-                        this.successCount++;
-                    } else {
-                        this.failCount++;
+                    try (Response putResponse = FirebasePerfOkHttpClient.execute(client.newCall(new Request.Builder().put(RequestBody.create(MediaType.parse("image/png"), coverThumbFile)).url(string).build()))) {
+                        if (putResponse.code() == 200) {
+                            // Stores the signed URL with its query string cut off.
+                            syncWorkedEntity.setEditPng(string.substring(0, string.indexOf("?")));
+                            this.successCount++;
+                        } else {
+                            this.failCount++;
+                        }
                     }
                 } else {
                     this.failCount++;
@@ -141,13 +144,14 @@ public class ThumbnailUploader {
         synchronized (lock) {
             UploadWorker[] uploadWorkerArr = new UploadWorker[workerCount];
             final int finalWorkerCount = workerCount;
+            final int[] reported = {0};
             final UploadCallback callback = new UploadCallback() {
                 int doneCount;
 
                 @Override
                 public void onResult(int success, int fail) {
                     synchronized (ThumbnailUploader.getLock()) {
-                        this.doneCount++;
+                        reported[0] = ++this.doneCount;
                         ThumbnailUploader.successCount += success;
                         ThumbnailUploader.failCount += fail;
                         // Only the last worker to report wakes the caller and logs the combined
@@ -171,9 +175,12 @@ public class ThumbnailUploader {
             }
             // Block until every worker has reported its result
             try {
-                lock.wait();
+                while (reported[0] < finalWorkerCount) {
+                    lock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }
