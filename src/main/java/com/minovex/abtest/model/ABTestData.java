@@ -63,10 +63,13 @@ public class ABTestData {
     public void loadDataFromAssetsOrDisk(Context context, String assetsFileName) {
         //去磁盘拿
         String data = null;
-        // The disk cache written by saveDataToDisk wins. A missing, unreadable or empty file falls
-        // back to the assets file.
+        // The disk cache written by saveDataToDisk wins. A missing, unreadable, malformed or empty
+        // file falls back to the assets file.
         try {
-            data = TextFileIo.read(context.openFileInput(DISK_CACHE_FILE_NAME), "UTF-8");
+            String cached = TextFileIo.read(context.openFileInput(DISK_CACHE_FILE_NAME), "UTF-8");
+            new Gson().fromJson(cached, new TypeToken<List<ABTestDataExperiment>>() {
+            }.getType());
+            data = cached;
         } catch (Exception e) {
             e.printStackTrace();
         }
