@@ -199,7 +199,7 @@ public class AnalyticsHelper {
     public static class GoalAnalytics {
 
         public static void logFinishPicEach(int picCount) {
-            String goal = String.format("grt_finish_%dpic_each", picCount);
+            String goal = String.format(Locale.US, "grt_finish_%dpic_each", picCount);
             sendGoal(goal);
         }
 
@@ -231,12 +231,12 @@ public class AnalyticsHelper {
 
 
         public static void logTimeMin(int number) {
-            String goal = String.format("grt_time_%dmin_1d", number);
+            String goal = String.format(Locale.US, "grt_time_%dmin_1d", number);
             sendGoal(goal);
         }
 
         public static void logTimeMinDays(int number, int num) {
-            String goal = String.format("grt_time_%dmin_%dd", number, num);
+            String goal = String.format(Locale.US, "grt_time_%dmin_%dd", number, num);
             sendGoal(goal);
         }
 
