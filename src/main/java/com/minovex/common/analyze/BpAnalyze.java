@@ -309,7 +309,7 @@ public class BpAnalyze {
          * For example, yDay = 2 gives "grt_finish_2pic_each"; the argument fills the "pic" slot.
          */
         public static void finishPicEach(int yDay) {
-            String eventName = String.format("grt_finish_%dpic_each", yDay);
+            String eventName = String.format(Locale.US, "grt_finish_%dpic_each", yDay);
 
             sendToAllPlatform(eventName);
         }
@@ -324,7 +324,7 @@ public class BpAnalyze {
          * For example, m = 30 and d = 2 give "grt_time_30min_2d".
          */
         public static void grtActivityTime(int m, int d) {
-            String eventName = String.format("grt_time_%dmin_%dd", m, d);
+            String eventName = String.format(Locale.US, "grt_time_%dmin_%dd", m, d);
             sendToAllPlatform(eventName);
         }
 
@@ -333,7 +333,7 @@ public class BpAnalyze {
          * gives "grt_time_30min_1d".
          */
         public static void grtActivityTime(int d) {
-            String eventName = String.format("grt_time_%dmin_1d", d);
+            String eventName = String.format(Locale.US, "grt_time_%dmin_1d", d);
             sendToAllPlatform(eventName);
         }
 
