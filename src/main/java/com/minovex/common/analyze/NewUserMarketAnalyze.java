@@ -211,9 +211,11 @@ public class NewUserMarketAnalyze {
             // a time.
             if (disposable != null) return;
             if (AppInfo.getDaysSinceFirstLaunch() >= 7) return;
-            if (MmkvStore.getInt(PRE_ACTIVITY_TIME, 0) >= maxTime) {//最多只计算到这个值
+            int saved = MmkvStore.getInt(PRE_ACTIVITY_TIME, 0);
+            if (saved >= maxTime) {//最多只计算到这个值
                 return;
             }
+            time = Math.max(time, saved);
 
             // The interval emits tick 0 at once (after the 500 ms delay) and then one tick a
             // minute. Tick 0 is ignored, so take(maxTime + 1) yields at most 380 increments.
