@@ -168,7 +168,7 @@ public class PaintAnalytics {
         if (!TextUtils.isEmpty(clickImgList)) {
             // Appends only when the id is not already in the list, so positions keep first-click
             // order.
-            if (!clickImgList.contains(imgId)) {
+            if (!("," + clickImgList + ",").contains("," + imgId + ",")) {
                 clickImgList = clickImgList + "," + imgId;
             }
         } else {
