@@ -62,7 +62,9 @@ public class PictureTimeRecorder {
 
     public void stop() {
         LogUtil.info(TAG, "stop with status=" + mStatus);
-        record();
+        if (mStatus == STATE_RUNNING) {
+            record();
+        }
         mStatus = STATE_NONE;
     }
 
