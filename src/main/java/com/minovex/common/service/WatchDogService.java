@@ -21,6 +21,7 @@ public class WatchDogService extends Service {
 
     private static String TAG = "WatchDogService";
     private ScreenReceiver screenReceiver;
+    private boolean destroyed;
 
 
     public WatchDogService() {
@@ -103,9 +104,9 @@ public class WatchDogService extends Service {
     }
 
     // 注册广播接收器
-    private void registerScreenReceiver() {
+    private synchronized void registerScreenReceiver() {
         LogUtil.error("ScreenReceiver", "registerScreenReceiver___null");
-        if (screenReceiver != null) return;
+        if (destroyed || screenReceiver != null) return;
         //注册广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -117,7 +118,8 @@ public class WatchDogService extends Service {
         LogUtil.error("ScreenReceiver", "registerScreenReceiver___OK");
     }
 
-    private void unregisterScreenReceiver() {
+    private synchronized void unregisterScreenReceiver() {
+        destroyed = true;
         try {
             if (screenReceiver == null) return;
             unregisterReceiver(screenReceiver);
