@@ -114,7 +114,7 @@ class AsyncUtil {
                                 // the batch runs in parallel on IO and the next queued task waits
                                 // for all of it.
                                 withContext(Dispatchers.IO) {
-                                    (indexOfBatch + 1 until i).forEach { awaitIndex ->
+                                    (indexOfBatch + 1 until i).filter { types[it] == typeBatchStart }.forEach { awaitIndex ->
                                         async {
                                             (tasks[awaitIndex] as Runnable).run()
                                         }
@@ -122,7 +122,7 @@ class AsyncUtil {
                                 }
                                 indexOfBatch = -1
                             }
-                        } else {
+                        } else if (type != typeSync) {
                             withContext(Dispatchers.IO) {
                                 (tasks[i] as Runnable).run()
                             }
