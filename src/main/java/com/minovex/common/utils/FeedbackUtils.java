@@ -40,7 +40,7 @@ public class FeedbackUtils {
     /**
      * Builds the plain-text feedback body. The seven leading newlines leave blank space above the
      * diagnostics for the user's own text. Every field line ends in "\n", which sendFeedbackEmail
-     * turns into "</br>". A null luid prints as "user:null".
+     * URI-encodes with the rest of the body. A null luid prints as "user:null".
      */
     private static String buildFeedbackBody(String luid) {
         String describe = App.getInstance().getString(R.string.feedback_email_append);
@@ -282,8 +282,8 @@ public class FeedbackUtils {
         if (hasMailApp(context)) {
             // A missing luid is passed on as is and ends up in the "user:" line.
             String luid = MmkvStore.getString("bp-luid");
-            // Newlines become "</br>" before the body is placed into the mailto URI.
-            Uri uri = Uri.parse("mailto:support@mail.example?subject=" + context.getString(R.string.app_name) + "&body=" + buildFeedbackBody(luid).replace("\n", "</br>"));
+            // Subject and body are URI-encoded before they are placed into the mailto URI.
+            Uri uri = Uri.parse("mailto:support@mail.example?subject=" + Uri.encode(context.getString(R.string.app_name)) + "&body=" + Uri.encode(buildFeedbackBody(luid)));
             Intent it = new Intent(Intent.ACTION_SENDTO, uri);
             try {
                 startActivitySafely(context,Intent.createChooser(it, "Suggest"));
