@@ -25,10 +25,11 @@ public class GcUtils {
         if (System.currentTimeMillis() - lastGcTime < 1000) {
             return;
         }
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 requestGc();
             }
         };
