@@ -45,7 +45,7 @@ public class ImageFileUtils {
                 return null;
             }
             File outDir = new File(destDir);
-            if (outDir.isDirectory() && !outDir.exists()) {
+            if (!outDir.exists()) {
                 outDir.mkdir();
             }
             zipArchive.extractAll(destDir);
