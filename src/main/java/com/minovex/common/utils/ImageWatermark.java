@@ -210,9 +210,20 @@ public class ImageWatermark {
                         .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
                 // Any failure is only printed, which leaves no file at dstFile.
-                IoUtils.copyAndClose(new FileInputStream(srcImageFile), new FileOutputStream(dstFile));
+                FileInputStream in = new FileInputStream(srcImageFile);
+                FileOutputStream out;
+                try {
+                    out = new FileOutputStream(dstFile);
+                } catch (Exception e) {
+                    in.close();
+                    throw e;
+                }
+                if (!IoUtils.copyAndClose(in, out)) {
+                    dstFile.delete();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                dstFile.delete();
             }
         }
     }
