@@ -62,9 +62,8 @@ public class MediaStoreUtils {
         Cursor cursor = context.getContentResolver().query(uri, projections, null, null, null);
         String filePath = null;
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(columnName);
-            if (columnIndex >= 0) {
+            if (columnIndex >= 0 && cursor.moveToFirst()) {
                 filePath = cursor.getString(columnIndex);
             }
             cursor.close();
@@ -149,6 +148,7 @@ public class MediaStoreUtils {
         } catch (Exception e) {
 
         }
+        context.getContentResolver().delete(destUri, null, null);
         return null;
     }
 
