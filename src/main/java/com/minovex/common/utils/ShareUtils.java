@@ -86,16 +86,10 @@ public class ShareUtils {
     }
 
     /**
-     * The listener gets onShareStart and onUriReady(null) right after the task is queued. The
-     * task's own onPreExecute and onPostExecute call it again.
+     * The listener is called by the task's own onPreExecute and onPostExecute.
      */
     private static void onPermissionGranted(ShareTask task, Object shareObj, ShareListener listener, PermissionGrantedResponse res) {
         task.executeOnExecutor(ThreadPools.getCachedPool(), shareObj);
-
-        if (null != listener) {
-            listener.onShareStart();
-            listener.onUriReady(null);
-        }
     }
 
     public interface ShareListener {
@@ -155,11 +149,14 @@ public class ShareUtils {
                         File rootPath = StorageUtils.getExternalCacheFile(context, "");
                         clearShareCache(rootPath);
                         file = new File(rootPath, "share_" + System.currentTimeMillis() + ".mp4");
-                        FileHelper.copyFile((File) source, file);
+                        if (!FileHelper.copyFile((File) source, file)) {
+                            file = null;
+                        }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                file = null;
             }
 
             if (file == null) {
@@ -209,7 +206,7 @@ public class ShareUtils {
                 rootPath = context.getCacheDir();
             }
             clearShareCache(rootPath);
-            File file = new File(rootPath, "share_" + System.currentTimeMillis() + ".jpg");
+            File file = new File(rootPath, "share_" + System.currentTimeMillis() + (png ? ".png" : ".jpg"));
             try (FileOutputStream fOut = new FileOutputStream(file)) {
                 if (png) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, qua, fOut);
@@ -276,16 +273,17 @@ public class ShareUtils {
     }
 
     /**
-     * Capture and save run on the IO scheduler, and sharing runs on the main thread. Errors are
+     * Capture runs on the main thread, save runs on the IO scheduler, and sharing runs on the main thread. Errors are
      * dropped. Disposing the result abandons the share.
      */
     public static Disposable shareViewAsImage(final View view) {
         final Context context = view.getContext();
         return Observable.just(view)
                 .map(v -> captureView(view, v))
+                .observeOn(Schedulers.io())
                 .map(bitmap -> saveBitmapToCache(context, bitmap))
                 .filter(File::exists)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(file -> shareImageFile(context, file), e -> ignoreError(e));
     }
@@ -326,11 +324,14 @@ public class ShareUtils {
     }
 
     /**
-     * JPEG at quality 70. Write errors are only logged and the file is still returned. The exists
-     * filter drops it only if it was never created.
+     * JPEG at quality 70. Write errors are logged and the partial file is deleted, so the exists
+     * filter drops it.
      */
     private static File saveBitmapToCache(Context context, Bitmap bitmap) throws Exception {
         File rootPath = context.getExternalCacheDir();
+        if (rootPath == null) {
+            rootPath = context.getCacheDir();
+        }
         clearShareCache(rootPath);
         File f;
         String imgName = "share_" + System.currentTimeMillis() + ".jpg";
@@ -339,6 +340,7 @@ public class ShareUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fOut);
         } catch (Exception e) {
             e.printStackTrace();
+            f.delete();
         }
         return f;
     }
