@@ -52,8 +52,11 @@ public class TextLayoutUtils {
                 sumWidth = sumWidth + (int) Math.ceil(cw[0]);
                 if (sumWidth > boundWidth) {  // 加上自动换行
                     // Steps back one character so the loop's i++ revisits the overflowing
-                    // character as the first one of the next line.
-                    i = i - 1;
+                    // character as the first one of the next line, unless it already starts
+                    // the current line, in which case it is kept on a line of its own.
+                    if (i > lastPosition) {
+                        i = i - 1;
+                    }
                     sumWidth = 0;
                     h++;
                     String tempData = text.substring(lastPosition, i + 1);
