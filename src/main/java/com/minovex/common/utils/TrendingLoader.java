@@ -25,7 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads the trending list and opens its unfinished images one at a time. All state is static, and
- * isLoading stays true until every image in the list is complete.
+ * isLoading stays true until every image in the list is complete, or the load fails.
  */
 public class TrendingLoader {
 
@@ -77,6 +77,11 @@ public class TrendingLoader {
      */
     private static void showNextImage(Context context) {
 
+        if (imageList == null) {
+            // A load that gave no list ends the run, as a failed load does.
+            isLoading = false;
+            return;
+        }
         if (currentIndex < imageList.size()) {
             ImgEntity entity = imageList.get(currentIndex);
             // skip images that are already completed
@@ -106,7 +111,7 @@ public class TrendingLoader {
                 });
             } else {
                 Toast.makeText(context, "恭喜，" + imageList.size() + "张图已全部完成", Toast.LENGTH_SHORT).show();
-                // This is the only place the loading flag is cleared.
+                // The loading flag is cleared once every image is complete.
                 isLoading = false;
             }
         }
@@ -155,6 +160,7 @@ public class TrendingLoader {
                 .subscribeOn(Schedulers.io())
                 .doOnNext(response -> onTrendingLoaded(response))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(e -> isLoading = false)
                 .subscribe(new ObserverNoDataCheck<CommonResponse<ColorImages>>() {
 
                     @Override
