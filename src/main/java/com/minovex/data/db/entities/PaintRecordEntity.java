@@ -141,7 +141,7 @@ public class PaintRecordEntity implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the read order in the Parcel constructor: id, updateTime,
-        // day, userId, the three flag bytes, then categories. A null categories array is written
+        // day, userId, the three flag bytes, paintUpdateType, then categories. A null categories array is written
         // as null and comes back null from createStringArray.
         dest.writeString(this.id);
         dest.writeLong(this.updateTime);
@@ -150,6 +150,7 @@ public class PaintRecordEntity implements Parcelable {
         dest.writeByte(this.isDeleted ? (byte) 1 : (byte) 0);
         dest.writeByte(this.isComplete ? (byte) 1 : (byte) 0);
         dest.writeByte(this.hasShow ? (byte) 1 : (byte) 0);
+        dest.writeString(this.paintUpdateType);
         dest.writeStringArray(this.categories);
     }
 
@@ -161,6 +162,7 @@ public class PaintRecordEntity implements Parcelable {
         this.isDeleted = in.readByte() != 0;
         this.isComplete = in.readByte() != 0;
         this.hasShow = in.readByte() != 0;
+        this.paintUpdateType = in.readString();
         this.categories = in.createStringArray();
     }
 
