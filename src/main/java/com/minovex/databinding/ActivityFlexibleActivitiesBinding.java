@@ -80,6 +80,6 @@ public abstract class ActivityFlexibleActivitiesBinding extends ViewDataBinding 
 
   @Deprecated
   public static ActivityFlexibleActivitiesBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityFlexibleActivitiesBinding)bind(component, view, R.layout.activity_splash);
+    return (ActivityFlexibleActivitiesBinding)bind(component, view, R.layout.activity_flexible_activities);
   }
 }
