@@ -60,6 +60,6 @@ public abstract class ActivityRemoveAccountBinding extends ViewDataBinding {
 
   @Deprecated
   public static ActivityRemoveAccountBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ActivityRemoveAccountBinding)bind(component, view, R.layout.activity_splash);
+    return (ActivityRemoveAccountBinding)bind(component, view, R.layout.activity_remove_account);
   }
 }
