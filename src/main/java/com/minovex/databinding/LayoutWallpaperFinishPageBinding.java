@@ -117,6 +117,6 @@ public abstract class LayoutWallpaperFinishPageBinding extends ViewDataBinding {
 
   @Deprecated
   public static LayoutWallpaperFinishPageBinding bind(@NonNull View view, @Nullable Object component) {
-    return (LayoutWallpaperFinishPageBinding)bind(component, view, R.layout.activity_splash);
+    return (LayoutWallpaperFinishPageBinding)bind(component, view, R.layout.layout_wallpaper_finish_page);
   }
 }
