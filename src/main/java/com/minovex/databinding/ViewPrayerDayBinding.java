@@ -69,6 +69,6 @@ public abstract class ViewPrayerDayBinding extends ViewDataBinding {
 
   @Deprecated
   public static ViewPrayerDayBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ViewPrayerDayBinding)bind(component, view, R.layout.activity_splash);
+    return (ViewPrayerDayBinding)bind(component, view, R.layout.view_prayer_day);
   }
 }
