@@ -32,7 +32,7 @@ public class DateUtil {
 
     /**
      * Both strings must match yyyyMMdd or ParseException is thrown. Whole days come from dividing
-     * milliseconds, which truncates toward zero.
+     * milliseconds and rounding to the nearest day.
      */
     public static int daysBetweenStrings(String strDateFrom, String strDateTo) throws ParseException {
         DateFormat formatter = getDateFormat();
@@ -41,7 +41,7 @@ public class DateUtil {
         long fromLong = from.getTimeInMillis();
         Calendar to = Calendar.getInstance();
         to.setTime(formatter.parse(strDateTo));
-        return Integer.parseInt(String.valueOf((to.getTimeInMillis() - fromLong) / 86400000));
+        return Integer.parseInt(String.valueOf(Math.round((to.getTimeInMillis() - fromLong) / 86400000.0)));
     }
 
     public static Calendar getCalendar(long timeStamp) {
@@ -77,6 +77,7 @@ public class DateUtil {
      */
     public static int getMaxDayOfMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(5, 1);
         calendar.set(1, year);
         calendar.set(2, month);
         return calendar.getActualMaximum(5);
