@@ -40,9 +40,10 @@ public class MmkvStore {
     }
 
     public static void clearAll() {
-        // This also removes the "i_p_m" marker, so the next class load imports the default
-        // SharedPreferences again.
+        // The "i_p_m" marker is restored so the default SharedPreferences are not imported
+        // again on the next class load.
         store.edit().clear().apply();
+        store.putBoolean("i_p_m", true);
     }
 
     public static void putBoolean(String key, boolean value) {
