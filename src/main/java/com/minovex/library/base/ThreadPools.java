@@ -13,9 +13,9 @@ import java.util.concurrent.TimeUnit;
  * Three pools, each created on first use; none has a thread limit.
  */
 public class ThreadPools {
-    private static ExecutorService sCachedPool;
-    private static ExecutorService sLowPriorityPool;
-    private static ExecutorService sNormalPool;
+    private static volatile ExecutorService sCachedPool;
+    private static volatile ExecutorService sLowPriorityPool;
+    private static volatile ExecutorService sNormalPool;
 
     public static ExecutorService getCachedPool() {
         if (sCachedPool == null) {
