@@ -36,8 +36,8 @@ public class SimpleTextView extends TextView {
             }
         } else {
             TextPaint paint = layout.getPaint();
-            paint.setAlpha(alpha);
             paint.setColor(getCurrentTextColor());
+            paint.setAlpha(alpha);
             paint.drawableState = getDrawableState();
             //draw as text
             canvas.translate(getPaddingLeft(), getPaddingTop());
@@ -57,8 +57,9 @@ public class SimpleTextView extends TextView {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else {
                 // With no background or a ColorDrawable, the measured size is taken from the
-                // cached layout's width and height alone.
-                setMeasuredDimension(cachedLayout.getWidth(), cachedLayout.getHeight());
+                // cached layout's width and height plus the view padding.
+                setMeasuredDimension(cachedLayout.getWidth() + getPaddingLeft() + getPaddingRight(),
+                        cachedLayout.getHeight() + getPaddingTop() + getPaddingBottom());
             }
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
