@@ -52,7 +52,7 @@ public class AsyncMessageUtil {
         // Before P there is no public factory, so the hidden flag is set directly. If that fails,
         // a plain synchronous handler is returned.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            return Handler.createAsync(looper, callback);
+            return null == callback ? Handler.createAsync(looper) : Handler.createAsync(looper, callback);
         } else {
             Handler handler = new Handler(looper, callback);
             try {
