@@ -147,12 +147,15 @@ class PaintOperator(
 
     private var operating = false
 
+    private var operatingCount = 0
+
     private var hasPendingRecycle = false
 
     private var recycleOnRelease = true
 
     private fun resetOperating() {
-        operating = false
+        operatingCount--
+        operating = operatingCount > 0
 
         // A recycle requested during an operation is carried out here, so every operation path
         // must end in resetOperating().
@@ -183,6 +186,7 @@ class PaintOperator(
             }
         }
 
+        operatingCount++
         operating = true
         lifecycleOwner.lifecycleScope.launch {
             colorData?.selectNum(num)
@@ -217,6 +221,7 @@ class PaintOperator(
             return
         }
 
+        operatingCount++
         operating = true
         lifecycleOwner.lifecycleScope.launch {
             val colorData = colorData
@@ -311,9 +316,10 @@ class PaintOperator(
                     )
                 }
                 updateFillBitmap2(hotRegion)
-                realFillBlock(hotRegion)
+                realFillBlock(hotRegion) {
+                    this@PaintOperator.colorData?.fillRegionEnd(hotRegion)
+                }
                 invalidateView(ViewTag.NUM)
-                this@PaintOperator.colorData?.fillRegionEnd(hotRegion)
             }
 
             resetOperating()
@@ -328,6 +334,7 @@ class PaintOperator(
         Logger2.logInfo("paint_operator", "long press x $x y $y")
 
         lifecycleOwner.lifecycleScope.launch {
+            operatingCount++
             operating = true
 
             val colorData = colorData
@@ -368,6 +375,7 @@ class PaintOperator(
 
         // While an operation runs, resetOperating() performs the recycle later.
         if (!operating) {
+            hasPendingRecycle = false
             if (recycleOnRelease) {
                 release()
                 colorData?.release()
@@ -385,6 +393,7 @@ class PaintOperator(
         lineMode: LineMode,
         complete: ((bitmap: Bitmap?) -> Unit)?
     ) {
+        operatingCount++
         operating = true
         lifecycleOwner.lifecycleScope.launch {
             val bitmap = withContext(Dispatchers.Default) {
