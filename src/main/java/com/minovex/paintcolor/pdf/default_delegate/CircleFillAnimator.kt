@@ -79,17 +79,23 @@ class CircleFillAnimator : PaintDelegate {
         animator.duration = animDuration
         animator.interpolator = LinearInterpolator()
         animator.addListener(object : Animator.AnimatorListener {
+            private var ended = false
+
             override fun onAnimationRepeat(animation: Animator) {
 
             }
 
             override fun onAnimationEnd(animation: Animator) {
+                if (ended) return
+                ended = true
                 endListener?.invoke()
             }
 
-            // After a cancel, Android also calls onAnimationEnd, so endListener is reached from
-            // both callbacks.
+            // After a cancel, Android also calls onAnimationEnd, so endListener is guarded to
+            // run only once.
             override fun onAnimationCancel(animation: Animator) {
+                if (ended) return
+                ended = true
                 endListener?.invoke()
             }
 
