@@ -117,8 +117,7 @@ abstract class PdfBaseLoader : ColorLoader {
                 // set again before each decode.
                 options.inBitmap =
                     if (previousBitmap == null || previousBitmap.isRecycled) null else previousBitmap
-                data.coloredBitmap =
-                    BitmapUtils.decodeFile(coloredFile.absolutePath, options)
+                data.coloredBitmap = decodeReusing(coloredFile.absolutePath, options)
                 data.coloredBitmap =
                     scaleBitmap(data.coloredBitmap, targetWidth, targetHeight)
             }
@@ -131,7 +130,7 @@ abstract class PdfBaseLoader : ColorLoader {
             // then keeps region centers and areas unscaled.
             expectScale = scaleAndSampleSize.first
             options.inSampleSize = scaleAndSampleSize.second
-            data.mEditBitmap = BitmapUtils.decodeFile(regionFile.absolutePath, options)
+            data.mEditBitmap = decodeReusing(regionFile.absolutePath, options)
             data.mEditBitmap?.setHasAlpha(true)
             data.mEditBitmap = scaleBitmap(data.mEditBitmap, targetWidth, targetHeight)
         }
@@ -163,6 +162,19 @@ abstract class PdfBaseLoader : ColorLoader {
 
     abstract fun initData(mainFile: File?, data: PdfBaseData)
 
+
+    /**
+     * Decodes into options.inBitmap. When the old bitmap cannot hold this decode, it decodes into a
+     * new bitmap.
+     */
+    private fun decodeReusing(path: String, options: BitmapFactory.Options): Bitmap? = try {
+        BitmapUtils.decodeFile(path, options)
+    } catch (e: IllegalArgumentException) {
+        null
+    } ?: run {
+        options.inBitmap = null
+        BitmapUtils.decodeFile(path, options)
+    }
 
     /**
      * Decodes bounds only, then picks the smaller source-to-target ratio and the largest power of
