@@ -106,6 +106,7 @@ class PdfThumbUpdater : BitmapRenderer {
 
     override fun release() {
         decodedBitmap?.recycle()
+        decodedBitmap = null
         thumbBitmap?.recycle()
     }
 
