@@ -56,6 +56,8 @@ class ReplayOperator(
     private var dataReleased: Boolean = false
     @Volatile
     private var filling: Boolean = false
+    private var pendingFills = 0
+    private var runningFills = 0
 
     private val regionCalculator: RegionCalculator by lazy {
         RegionCalculator()
@@ -118,7 +120,12 @@ class ReplayOperator(
             val duration = blockAnimation.calculateDuration(startRadius)
             // The animation runs on the main handler. The returned duration paces the replay loop,
             // and complete is invoked only in onEnd.
-            handler.post { startFill(startRadius, duration, regionInfo, complete) }
+            pendingFills++
+            handler.post {
+                pendingFills--
+                runningFills++
+                startFill(startRadius, duration, regionInfo, complete)
+            }
             return duration
         } else {
             fillColorRegion(regionInfo)
@@ -141,7 +148,8 @@ class ReplayOperator(
         }, onFinish = {
             lifecycleOwner.lifecycleScope.launch {
                 fillColorRegion(regionInfo)
-                filling = false
+                runningFills--
+                filling = runningFills > 0 || pendingFills > 0
                 complete.invoke()
                 releaseIfFinished()
                 colorData?.mRegionAnimList?.remove(regionInfo)
@@ -159,6 +167,7 @@ class ReplayOperator(
         if (null == colorData)
             return
 
+        replayJob?.cancel()
         replayJob = lifecycleOwner.lifecycleScope.launch {
             try {
                 stopped = false
@@ -231,6 +240,10 @@ class ReplayOperator(
         stopped = true
         // This drops startFill posts that are queued but not yet run.
         handler.removeCallbacksAndMessages(null)
+        if (pendingFills > 0) {
+            pendingFills = 0
+            filling = runningFills > 0
+        }
 
         val job = replayJob
         if (job?.isActive == true) {
