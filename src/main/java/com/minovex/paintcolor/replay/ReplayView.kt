@@ -225,6 +225,7 @@ class ReplayView : ShapeableImageView {
 
     fun setStrokeColor(color: Int) {
         mStrokeColor = color
+        mStrokePaint.color = color
     }
 
     fun startReplay(function: (() -> Unit)? = null) {
