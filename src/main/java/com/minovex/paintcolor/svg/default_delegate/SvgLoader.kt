@@ -17,6 +17,7 @@ import paint.loader.ColorLoader
 import logger.Logger2
 import size.TargetSize
 import java.io.File
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads SVG colouring data from a directory holding the region file "re", the decoration file "de"
@@ -301,8 +302,10 @@ open class SvgLoader : ColorLoader {
             }
             Logger2.logDebug("load_end", System.currentTimeMillis() - startTime)
             data
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every failure, including the parse and missing-region errors above, reaches callers
+            // Every other failure, including the parse and missing-region errors above, reaches callers
             // wrapped in a RuntimeException.
             throw RuntimeException(e)
         }
