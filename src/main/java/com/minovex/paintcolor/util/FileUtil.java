@@ -113,8 +113,12 @@ public class FileUtil {
   }
 
   private static String readString(InputStream ins, String charset) {
+    byte[] bytes = readBytes(ins);
+    if (bytes == null) {
+      return null;
+    }
     try {
-      return new String(readBytes(ins), charset);
+      return new String(bytes, charset);
     } catch (UnsupportedEncodingException e) {
       e.printStackTrace();
       return null;
