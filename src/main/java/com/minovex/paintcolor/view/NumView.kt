@@ -186,6 +186,7 @@ open class NumView(context: Context, sourceWidth: Float, sourceHeight: Float) :
                 // Measuring runs off the main thread on a copy of the region list. The same
                 // RegionInfo objects are written, then sized and redrawn back on the lifecycle
                 // scope.
+                val measurePaint = TextPaint(mTextPaint)
                 withContext(Dispatchers.Default) {
                     initMaxScale()
                     val regionInfosWithoutFill = arrayListOf<RegionInfo>()
@@ -202,12 +203,12 @@ open class NumView(context: Context, sourceWidth: Float, sourceHeight: Float) :
                             // Labels are one-based, so n is shown plus one.
                             it.txt = (it.n + 1).toString()
                             //测量数字在textMaxSize比例下大小
-                            mTextPaint.textSize = mMaxTextSize
-                            val txtWidth = mTextPaint.measureText(it.txt)
+                            measurePaint.textSize = mMaxTextSize
+                            val txtWidth = measurePaint.measureText(it.txt)
                             // 获取文字高度值
-                            val txtHeight = -mTextPaint.ascent() + mTextPaint.descent()
+                            val txtHeight = -measurePaint.ascent() + measurePaint.descent()
                             // 计算文字所占额宽度 而非 绘制的宽度
-                            it.initTextBoundsFactor(mTextPaint, txtHeight)
+                            it.initTextBoundsFactor(measurePaint, txtHeight)
                             // 取实际的宽高的最大值
                             val realMax = txtHeight.coerceAtLeast(txtWidth)
                             // If the label fits at mMaxTextSize, keep it. Otherwise shrink in
