@@ -102,6 +102,7 @@ import app.scene.guide.ScenePreviewGuide;
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -1045,10 +1046,12 @@ public class MainActivity extends BaseImgEntityActivity {
             MmkvStore.putInt("key_not_open_day", 0);
         } else {
             if (!DateUtil.isSameDayWithinOneDay(System.currentTimeMillis(), MmkvStore.getLong("key_open_app_time", 0))) {
-                int days =
-                        DateUtil.getCalendar(System.currentTimeMillis()).get(Calendar.DAY_OF_YEAR)
-                                - DateUtil.getCalendar(MmkvStore.getLong("key_open_app_time", 0))
-                                .get(Calendar.DAY_OF_YEAR);
+                Calendar nowCal = DateUtil.getCalendar(System.currentTimeMillis());
+                Calendar lastCal = DateUtil.getCalendar(MmkvStore.getLong("key_open_app_time", 0));
+                int days = nowCal.get(Calendar.DAY_OF_YEAR) - lastCal.get(Calendar.DAY_OF_YEAR);
+                for (int y = lastCal.get(Calendar.YEAR); y < nowCal.get(Calendar.YEAR); y++) {
+                    days += new GregorianCalendar().isLeapYear(y) ? 366 : 365;
+                }
                 MmkvStore.putInt("key_not_open_day", days);
             } else {
                 MmkvStore.putInt("key_not_open_day", 0);
