@@ -79,6 +79,7 @@ import kotlinx.coroutines.runBlocking
 
 class SplashNewActivity : BaseActivity() {
     private var bitmap: Bitmap? = null
+    private var lightAnimator: ObjectAnimator? = null
     private var binding: ActivitySplashOldBinding? = null
 
     private fun checkStorage(): Boolean {
@@ -118,6 +119,7 @@ class SplashNewActivity : BaseActivity() {
         animator.interpolator = DecelerateInterpolator()
         animator.repeatCount = ValueAnimator.INFINITE
         animator.start()
+        lightAnimator = animator
         binding!!.txtvTitle.animate()
             .alpha(1f)
             .setDuration(500L)
@@ -238,7 +240,7 @@ class SplashNewActivity : BaseActivity() {
                 R.color.white
             ) //全局设置主题颜色
             val resources =
-                resources
+                context.resources
             MaterialHeader(context).setColorSchemeColors(
                 resources.getColor(R.color.colorPrimary),
                 resources.getColor(R.color.colorPrimary)
@@ -444,6 +446,8 @@ class SplashNewActivity : BaseActivity() {
             // The bitmap is detached from the view before recycle() so the view never draws a
             // recycled bitmap.
             binding.splashLogo.setBackground(null)
+            lightAnimator?.cancel()
+            lightAnimator = null
             binding.imgvLight.clearAnimation()
             binding.imgvLight.setImageBitmap(null)
             if (bitmap != null) {
