@@ -33,6 +33,7 @@ import com.minovex.ui.business.achievement.view.ObservableScrollView;
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
@@ -48,6 +49,7 @@ public class AchievementFragment extends BaseFragment implements ScrollViewListe
     private String mAchievementId;
     private String mFrom;
     private boolean mHasScrolled;
+    private final PublishSubject<Object> mViewDestroyed = PublishSubject.create();
 
     /**
      * Acts only on the entity with id "5". Each item's goal is reset in memory to
@@ -144,6 +146,7 @@ public class AchievementFragment extends BaseFragment implements ScrollViewListe
                     }
                     return new Object();
                 })
+                .takeUntil(mViewDestroyed)
                 .subscribe(new ObserverNoDataCheck<Object>() {
                     @Override
                     public void onNext(Object o) {
@@ -210,6 +213,12 @@ public class AchievementFragment extends BaseFragment implements ScrollViewListe
         }
         // A null or empty source is logged as "unknown".
         AnalyticsHub.logEventWithKeyValue("scr_achieve", "show_from", TextUtils.isEmpty(mFrom) ? "unknown" : mFrom);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mViewDestroyed.onNext(new Object());
+        super.onDestroyView();
     }
 
     @Override
