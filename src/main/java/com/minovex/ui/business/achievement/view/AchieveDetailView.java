@@ -161,12 +161,11 @@ public class AchieveDetailView extends RelativeLayout implements AchievementPage
 
     @Override
     public void onHintAnimationEnd() {
-        // Moves to the next item unless the last one is showing. selectPosition runs first, so
-        // setCurrentItem receives the new index.
+        // Moves to the next item unless the last one is showing. The page callback then runs
+        // selectPosition, while currentPosition still holds the old index.
         if (!achievement.getItemList().isEmpty()) {
             if (currentPosition < achievement.getItemList().size() - 1) {
-                selectPosition(currentPosition + 1);
-                viewPager.setCurrentItem(currentPosition);
+                viewPager.setCurrentItem(currentPosition + 1);
             }
         }
     }
