@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -100,7 +101,8 @@ public class NewbieMissionTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        NewUserTaskActivity screen = Robolectric.buildActivity(NewUserTaskActivity.class).setup().get();
+        ActivityController<NewUserTaskActivity> controller = Robolectric.buildActivity(NewUserTaskActivity.class).setup();
+        NewUserTaskActivity screen = controller.get();
         ViewPager pager = screen.findViewById(R.id.viewPager);
         assertEquals(6, pager.getCurrentItem());
         RecyclerView tasks = (RecyclerView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(6).getView();
@@ -111,6 +113,12 @@ public class NewbieMissionTest {
         settings.itemView.findViewById(R.id.task_status_btn).performClick();
         assertEquals(102, task(NewbieMissionManager.getInstance().getMissions(), 7, "Go to Settings").getState());
         assertEquals(1, IntegralRewardManager.getInstance().getIntegral());
+
+        // turned, the screen is built again with its pages, which list the same tasks
+        screen = controller.recreate().get();
+        tasks = (RecyclerView) screen.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":6").getView();
+        assertEquals(5, tasks.getAdapter().getItemCount());
 
         // when the seven days are over the screen closes and tells the home screen so
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(1));

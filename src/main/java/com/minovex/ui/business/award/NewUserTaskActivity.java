@@ -325,6 +325,11 @@ public class NewUserTaskActivity extends BaseActivity {
         }.start();
     }
 
+    /** The list of one day's tasks, by its 1-based day number, that this screen shows. */
+    List<MutableRegion> getDayTasks(int day) {
+        return dataMap.get(day);
+    }
+
     /**
      * Only days already reached get a page.
      */

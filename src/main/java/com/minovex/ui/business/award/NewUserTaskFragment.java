@@ -27,6 +27,8 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class NewUserTaskFragment extends Fragment {
 
+    private static final String ARG_DAY = "day";
+
     /**
      * The caller's list is sorted, and the tab state event posted, once the view exists: the
      * activity builds its tabs after its fragments.
@@ -34,6 +36,17 @@ public class NewUserTaskFragment extends Fragment {
     public NewUserTaskFragment(List<MutableRegion> data, int day) {
         this.data = data;
         this.day = day;
+        Bundle args = new Bundle();
+        args.putInt(ARG_DAY, day);
+        setArguments(args);
+    }
+
+    /**
+     * Used when the fragment is rebuilt with its activity; the day then comes from the arguments
+     * and its list from the activity, once the view exists.
+     */
+    public NewUserTaskFragment() {
+        this.data = new ArrayList<>();
     }
 
     private RecyclerView recyclerView;
@@ -104,6 +117,10 @@ public class NewUserTaskFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = (RecyclerView) view;
+        if (day == 0 && getArguments() != null) {
+            day = getArguments().getInt(ARG_DAY);
+            data = ((NewUserTaskActivity) requireActivity()).getDayTasks(day);
+        }
         reorderData();
         adapter = new NewUserTaskAdapter(data, day);
         // A status change can move a task to another group, so the list is sorted again and the
