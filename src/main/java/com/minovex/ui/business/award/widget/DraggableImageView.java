@@ -111,12 +111,12 @@ public class DraggableImageView extends androidx.appcompat.widget.AppCompatImage
                 // over 250ms.
                 if (getX() + width / 2.0f > screenWidth / 2) {
                     ObjectAnimator translationX = ObjectAnimator
-                            .ofFloat(this, View.TRANSLATION_X, getX(), screenWidth - width);
+                            .ofFloat(this, View.X, getX(), screenWidth - width);
                     translationX.setDuration(250);
                     translationX.start();
                 } else {
                     ObjectAnimator translationX = ObjectAnimator
-                            .ofFloat(this, View.TRANSLATION_X, getX(), 0);
+                            .ofFloat(this, View.X, getX(), 0);
                     translationX.setDuration(250);
                     translationX.start();
                 }
