@@ -75,8 +75,9 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
      */
     public void setListData(List<CategoryEntity> category) {
         if (category != null) {
+            List<CategoryEntity> copy = new ArrayList<>(category);
             listData.clear();
-            listData.addAll(category);
+            listData.addAll(copy);
             notifyDataSetChanged();
         }
 
