@@ -47,6 +47,19 @@ public class ColorImageDecoration extends RecyclerView.ItemDecoration {
         // The first row gets spacing above and below. Later rows get spacing only below, so gaps
         // are never doubled.
         if (mIsTable) {
+            if (mIsShowTopItem) {
+                if (positon == 0) {
+                    outRect.top = 0;
+                    outRect.bottom = 0;
+                    outRect.left = 0;
+                    outRect.right = 0;
+                    return;
+                } else {
+                    // Shift so the grid below the top item starts at column 0 in the first row.
+                    positon--;
+                }
+            }
+
             if (positon == 0 || positon == 1 || positon == 2) {
                 outRect.top = outRect.bottom = mDimen;
             } else {
