@@ -516,9 +516,11 @@ public class ColorImageListFragment extends BaseRecycleFragment {
                                         if (listItem instanceof ColorImageItem) {
                                             if (((ColorImageItem) listItem).getData().getId().equals(next.getId())) {
                                                 iterator.remove();
+                                                break;
                                             }
                                         } else if (listItem instanceof ColorImageBottomItem) {
                                             iterator.remove();
+                                            break;
                                         }
                                     }
                                 }
@@ -544,6 +546,7 @@ public class ColorImageListFragment extends BaseRecycleFragment {
                     public void onError(Throwable e) {
                         super.onError(e);
                         removeLoadingMoreItem();
+                        isLoadingData = false;
                         ToastUtils.showLongToast(R.string.pbn_network_error_try_again);
                     }
                 });
@@ -810,7 +813,7 @@ public class ColorImageListFragment extends BaseRecycleFragment {
                 }
                 MainThreadHandler.postOnMainThreadDelayed(this::autoRefreshData, 200);
             } else {
-                if (!(itemList.get(0) instanceof ColorImageTopItem)) {
+                if (!itemList.isEmpty() && !(itemList.get(0) instanceof ColorImageTopItem)) {
                     mDecoration.setShowTopItem(true);
                     ColorImageTopItem colorImageTopItem = new ColorImageTopItem(null, ItemType.COLOR_IMAGE_TOP);
                     itemList.add(0, colorImageTopItem);
@@ -846,6 +849,7 @@ public class ColorImageListFragment extends BaseRecycleFragment {
                                 mDecoration.setShowTopItem(true);
                                 PrayerTopItem prayerTopItem = new PrayerTopItem(null, ItemType.PRAYER_TOP);
                                 itemList.add(0, prayerTopItem);
+                                recycleAdapter.notifyItemInserted(0);
                             }
                         } else {
                             recycleAdapter.notifyItemChanged(0);
