@@ -280,9 +280,10 @@ public class BonusImageListFragment extends BaseRecycleFragment {
             public void onNext(CommonResponse<ColorImages> response) {
                 super.onNext(response);
                 // A null or empty page counts as a failure. The pending id is dropped from
-                // BonusIdStore, and nextBonusId keeps its value.
+                // BonusIdStore, and nextBonusId is cleared.
                 if (response == null || response.getData() == null || CollectionUtil.isEmpty(response.getData().paintList)) {
                     onBonusRequestFail(nextBonusId);
+                    nextBonusId = "";
                     return;
                 }
                 // Cleared on success so the next pull-to-refresh reloads from the local database
@@ -315,6 +316,8 @@ public class BonusImageListFragment extends BaseRecycleFragment {
                 super.onError(e);
                 onBonusRequestFail(nextBonusId);
                 AnalyticsHub.logEventWithDefaultValue("scr_bonus_load", "fail");
+                finishRefresh();
+                finishLoadMore();
             }
 
             @Override
