@@ -96,8 +96,8 @@ public class DailyTaskRewardManager {
         }
 
         try {
-            int firstStageTarget = Integer.parseInt(temp[0]);
-            int secondStageTarget = Integer.parseInt(temp[1]);
+            int firstStageTarget = Integer.parseInt(temp[0].trim());
+            int secondStageTarget = Integer.parseInt(temp[1].trim());
             DailyTaskRewardManager.firstStageTarget = firstStageTarget;
             DailyTaskRewardManager.secondStageTarget = secondStageTarget;
 
@@ -300,7 +300,7 @@ public class DailyTaskRewardManager {
 
         if (rewardType == 4) {
             if (finished) {
-                MmkvStore.putInt("sp_daily_task_reward_pic_total", picTotal);
+                MmkvStore.putInt("sp_daily_task_reward_pic_total", picTotal + 1);
             } else {
                 // Without finished, type 4 falls back to type 1.
                 rewardType = 1;
@@ -386,7 +386,7 @@ public class DailyTaskRewardManager {
                 if (paintRecords == null || paintRecords.isEmpty()) {
                     break;
                 }
-                DailyTaskRewardManager.paintRecords = paintRecords;
+                if (DailyTaskRewardManager.paintRecords == null) DailyTaskRewardManager.paintRecords = paintRecords;
                 for (PaintRecordEntity paintRecord : paintRecords) {
                     entity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getById(paintRecord.getId());
                     // Deleting right after the lookup hands each record out only once.
@@ -398,7 +398,7 @@ public class DailyTaskRewardManager {
                 if (recommendImgEntities == null || recommendImgEntities.isEmpty()) {
                     break;
                 }
-                recommendImgs = recommendImgEntities;
+                if (recommendImgs == null) recommendImgs = recommendImgEntities;
                 List<String> todeleteIds = new ArrayList<>();
                 for (RecommendImgEntity recommendImg : recommendImgEntities) {
                     entity = recommendImg;
