@@ -662,13 +662,15 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             val position = binding!!.colorSelectionView.adapter.getDisplayPosition(item.index)
             item.total = mFirstItemProgress
             // Restores the count cleared in resetFirstItemProgress. The first colour is then
-            // hidden 800 ms later, unless its count is zero or banSwitch is "2". position is
-            // captured now and reused in the delayed task.
+            // hidden 800 ms later, unless its count is zero or banSwitch is "2", when the count is
+            // shown at once. position is captured now and reused in the delayed task.
             if (item.total != 0 && AbTestConfig.getInstance().banSwitch != "2") {
                 mHandler.postDelayed({
                     item.hidden = true
                     binding?.colorSelectionView?.replaceItem(position, item)
                 }, 800)
+            } else {
+                binding?.colorSelectionView?.replaceItem(position, item)
             }
         }
     }
@@ -687,7 +689,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         val animator = ViewAnimationUtils.createCircularReveal(
             fillColorImageView!!,
             fillColorImageView!!.width / 2,
-            (fillColorImageView!!.y + fillColorImageView!!.height / 2).toInt(),
+            fillColorImageView!!.height / 2,
             0f, finalRadius.toFloat()
         )
         mRevealAnim = animator
@@ -768,10 +770,11 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
     private fun parseIntentData(): Boolean {
         val intent = intent ?: return false
         // A parcelled entity takes precedence. When it is present, id, day and category come from
-        // the entity, and the separate id, day, test-type and category-name extras are not read.
+        // the entity, and the separate id, day and category-name extras are not read.
         // Without it, a missing day extra becomes -1.
         val entity: ImgEntity? = intent.getParcelableExtra(KEY_IMG_ENTRY)
         imgEntity = entity
+        paintUpdateType = intent.getStringExtra(KEY_IS_TEST_PIC)
         if (entity != null) {
             id = entity.id
             day = entity.day
@@ -779,7 +782,6 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         } else {
             id = intent.getStringExtra(KEY_INTENT_ID)
             day = intent.getIntExtra(KEY_DAY, -1)
-            paintUpdateType = intent.getStringExtra(KEY_IS_TEST_PIC)
             mCateName = intent.getStringExtra(KEY_INTENT_CATE_NAME)
         }
         mUseDetailInfo = intent.getBooleanExtra(KEY_USE_DETAIL, false)
@@ -992,6 +994,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         }
         PaintAnalytics.getInstance().startPlaySession(id)
         HintTipController.getInstance().restartHint()
+        checkShowBanner()
     }
 
     override fun onDestroy() {
