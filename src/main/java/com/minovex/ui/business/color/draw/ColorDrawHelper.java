@@ -206,6 +206,7 @@ public enum ColorDrawHelper {
             callback.onClose();
             return false;
         }
+        itemList = null;
         
         ImageLoader.getInstance().openEntity(imgEntity);
         if (imgEntity.isFree()) {
