@@ -52,7 +52,9 @@ public class PaintSession {
     private void close() {
         releaseWorker();
         closed = true;
-        sessions.remove(key);
+        if (sessions.get(key) == this) {
+            sessions.remove(key);
+        }
     }
 
     public static PaintSession find(String imgId) {
