@@ -198,19 +198,25 @@ class ReplayHelper(
                 val ratio = (size.width.toFloat() / data.w).coerceAtMost(size.height.toFloat() / data.h)
                 val matrix = Matrix().apply { setScale(ratio, ratio) }
                 val encoder = AndroidSequenceEncoder.createSequenceEncoder(video, 10)
-                val encode = { frames: Int ->
-                    frame.eraseColor(Color.WHITE)
-                    painter.draw(Canvas(frame), matrix, config, data)
-                    repeat(frames) { encoder.encodeImage(frame) }
-                }
-                encode(3)
-                for (region in order) {
-                    data.fillRegion(regions[region], false)
+                try {
+                    val encode = { frames: Int ->
+                        frame.eraseColor(Color.WHITE)
+                        painter.draw(Canvas(frame), matrix, config, data)
+                        repeat(frames) { encoder.encodeImage(frame) }
+                    }
                     encode(3)
+                    for (region in order) {
+                        data.fillRegion(regions[region], false)
+                        encode(3)
+                    }
+                    encode(10)
+                } finally {
+                    try {
+                        encoder.finish()
+                    } finally {
+                        data.release()
+                    }
                 }
-                encode(10)
-                encoder.finish()
-                data.release()
             }
             true
         } catch (e: Exception) {
