@@ -36,17 +36,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Fetches preload info, then downloads the photo-wall zip and the paint zips into FilePaths
- * storage. onStartCommand and onHandleWork both call start(), so each entry creates its own client
- * and request.
+ * storage. onStartCommand (before O) and onHandleWork both call start(); the second call is
+ * skipped, and onHandleWork waits for the downloads.
  */
 public class ImageResourcePreloadService extends JobIntentService {
 
@@ -57,6 +59,8 @@ public class ImageResourcePreloadService extends JobIntentService {
     private boolean isDownload = true;
 
     private OkHttpClient mClient;
+
+    private final CountDownLatch mDone = new CountDownLatch(1);
 
     public static final int JOB_ID = 1;
 
@@ -96,10 +100,12 @@ public class ImageResourcePreloadService extends JobIntentService {
 
         File fa = null;
 
-        // Carries over between files when the inner loop does not run
+        // Reset for each file before the inner loop
         boolean isUseful = false;
 
         for (int j = 0; j < files.size(); j++) {
+            fa = files.get(j);
+            isUseful = false;
 
             for (int i = 0; i < list.size(); i++) {
                 ImgEntity entity = list.get(i);
@@ -196,7 +202,12 @@ public class ImageResourcePreloadService extends JobIntentService {
         try {
             Call call = mClient.newCall(request);
 
-            is = FirebasePerfOkHttpClient.execute(call).body().byteStream();
+            Response response = FirebasePerfOkHttpClient.execute(call);
+            if (!response.isSuccessful()) {
+                response.close();
+                return false;
+            }
+            is = response.body().byteStream();
             fos = new FileOutputStream(outputFile);
 
             byte[] buffer = new byte[1024];
@@ -282,11 +293,17 @@ public class ImageResourcePreloadService extends JobIntentService {
                 .subscribe(new ObserverNoDataCheck<CommonResponse<PreloadInfo>>() {
 
                     @Override
+                    public void onError(Throwable e) {
+                        mDone.countDown();
+                    }
+
+                    @Override
                     public void onComplete() {
                         if (isDownload) {
                             AnalyticsHub.logEventWithKeyValue("preload", "action", "finish");
                         }
                         stopSelf();
+                        mDone.countDown();
                     }
                 });
     }
@@ -305,7 +322,12 @@ public class ImageResourcePreloadService extends JobIntentService {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    public void start() {
+    public synchronized void start() {
+        // Before O both onStartCommand and onHandleWork get here for one enqueue; one pipeline is
+        // enough.
+        if (mClient != null) {
+            return;
+        }
         mClient = new OkHttpClient.Builder().build();
 
         startDownload();
@@ -318,5 +340,11 @@ public class ImageResourcePreloadService extends JobIntentService {
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         start();
+        // The job ends, and the service stops, only once the downloads are done.
+        try {
+            mDone.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
