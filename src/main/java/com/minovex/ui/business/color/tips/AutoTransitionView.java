@@ -21,6 +21,7 @@ public class AutoTransitionView extends androidx.appcompat.widget.AppCompatImage
     private static boolean mIsRunning;
     private int mDuration;
     private int mIsReverse = 1;
+    private boolean mResumeOnAttach;
     private Handler mHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message message) {
@@ -88,6 +89,8 @@ public class AutoTransitionView extends androidx.appcompat.widget.AppCompatImage
 
     public void stopAnimate() {
         mIsRunning = false;
+        mResumeOnAttach = false;
+        mHandler.removeCallbacksAndMessages(null);
         setImageResource(R.drawable.ic_color_hint_light);
     }
 
@@ -101,5 +104,25 @@ public class AutoTransitionView extends androidx.appcompat.widget.AppCompatImage
         mDuration = delay;
         mIsRunning = true;
         mHandler.post(animateTask);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mResumeOnAttach) {
+            mResumeOnAttach = false;
+            startAnimate(mDuration);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Posted runnables and the leg messages both use what 0, so this finds the loop on this view.
+        if (mIsRunning && mHandler.hasMessages(0)) {
+            mIsRunning = false;
+            mHandler.removeCallbacksAndMessages(null);
+            mResumeOnAttach = true;
+        }
     }
 }
