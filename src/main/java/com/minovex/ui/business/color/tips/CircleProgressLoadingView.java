@@ -83,6 +83,7 @@ public class CircleProgressLoadingView extends View {
         if (animator.isRunning()) {
             animator.cancel();
         }
+        animator.removeAllUpdateListeners();
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -164,7 +165,7 @@ public class CircleProgressLoadingView extends View {
         arcRect.set(dest1, dest1, dest2, dest2);
 
         // Integer math: progress 25 of max 100 gives 90°.
-        int currentAngle = 360 * currentProgress / max;
+        int currentAngle = max == 0 ? 0 : 360 * currentProgress / max;
         switch (drawStyle) {
             case 0:
                 // Starts at startAngle - 90; with the default 90 that is 0°, the 3 o'clock
@@ -172,7 +173,7 @@ public class CircleProgressLoadingView extends View {
                 canvas.drawArc(arcRect, startAngle - 90, currentAngle, false, paint);
                 break;
             case 1:
-                canvas.drawArc(arcRect, startAngle, (currentAngle - 90), true, paint);
+                canvas.drawArc(arcRect, startAngle - 90, currentAngle, true, paint);
                 break;
             default:
                 break;
