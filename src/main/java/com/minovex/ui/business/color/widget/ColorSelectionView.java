@@ -116,7 +116,7 @@ public class ColorSelectionView extends FrameLayout {
 
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 padding2 + padding3 + itemHeight));
-        recyclerView.setPadding(padding, padding2, padding2, padding3);
+        recyclerView.setPadding(padding, padding2, padding, padding3);
         // Turned off so items scroll into the padding area instead of being cut at its edge.
         recyclerView.setClipToPadding(false);
         adapter = new ColorSelectionAdapter(context, recyclerView);
