@@ -135,8 +135,8 @@ public class NumberBadgeDrawable extends Drawable {
         int width = getBounds().width();
         int height = getBounds().height();
 
-        int centerX = width / 2;
-        int centerY = height / 2;
+        int centerX = getBounds().left + width / 2;
+        int centerY = getBounds().top + height / 2;
 
         applyPaintDefaults();
         paint.setColor(fillColor);
