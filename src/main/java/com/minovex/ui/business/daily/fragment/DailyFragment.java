@@ -143,11 +143,14 @@ public class DailyFragment extends BaseFragment {
             }
         } else if (event instanceof ColorImageChangeEvent) {
             String id = ((ColorImageChangeEvent) event).imageId;
-            // The month lookup and recount run on a background task. The resulting
-            // DailyColorImageChangeEvent is posted back on the main thread.
+            // The month lookup runs on a background task and the recount on the main thread. The
+            // resulting DailyColorImageChangeEvent is posted back on the main thread.
             AsyncUtil.Companion.runAsync(() -> {
-                syncDailyPaintProgress(id
-                        , mRepository.getMonthDateOf(id), ((ColorImageChangeEvent) event).isComplete);
+                String monthDate = mRepository.getMonthDateOf(id);
+                MainThreadHandler.postOnMainThread(() -> {
+                    syncDailyPaintProgress(id
+                            , monthDate, ((ColorImageChangeEvent) event).isComplete);
+                });
             });
         } else if (event instanceof DailyStarAnimEndEvent) {
             // The flag is placed at the position carried by the event before the animation starts
@@ -381,6 +384,7 @@ public class DailyFragment extends BaseFragment {
             public void onError(Throwable e) {
                 super.onError(e);
                 loadLocalData(monthInfo, false);
+                stopLoading();
             }
         });
     }
@@ -428,6 +432,7 @@ public class DailyFragment extends BaseFragment {
             mIsNoMore = true;
             return;
         }
+        mIsNoMore = false;
         startLoading();
         mRepository.fetchDailyImages(monthInfo.monthDate).subscribe(new ObserverNoDataCheck<CommonResponse<ColorImages>>() {
 
@@ -454,6 +459,7 @@ public class DailyFragment extends BaseFragment {
             public void onError(Throwable e) {
                 super.onError(e);
                 loadLocalData(monthInfo, true);
+                stopLoading();
             }
         });
     }
