@@ -214,7 +214,7 @@ public enum DailyBonusManager {
    * two flags set, the red point rises by 2 and only the later text shows. The status is written
    * back even when nothing changed.
    */
-  public Pair<String, Integer> isShowTips(Context context) {
+  public synchronized Pair<String, Integer> isShowTips(Context context) {
     String tipText = "";
     String tipStatusJson = MmkvStore.getStringOrDefault("daily_bonus_entrance_tips_status", "");
     Date currentDate = new Date();
@@ -382,7 +382,7 @@ public enum DailyBonusManager {
    * Runs on the AsyncUtil worker, never on the main thread. It reads and writes both DAOs and the
    * tip status in MMKV.
    */
-  private void recordCompleteImage(String imgId) {
+  private synchronized void recordCompleteImage(String imgId) {
 
     Date currentDate = new Date();
     Calendar calendar = Calendar.getInstance();
@@ -460,7 +460,7 @@ public enum DailyBonusManager {
    * The count is compared with equality against 100. The medal and tip fire only when the running
    * total lands exactly on 100: 95 + 10 = 105 skips them.
    */
-  private void updateFinishColorAreaNums(int nums) {
+  private synchronized void updateFinishColorAreaNums(int nums) {
     Date currentDate = new Date();
     String tipStatusJson = MmkvStore.getStringOrDefault("daily_bonus_entrance_tips_status", "");
     if (TimeUtils.isEmptyOrNull(tipStatusJson)) {
@@ -595,10 +595,12 @@ public enum DailyBonusManager {
   }
 
   /**
-   * Only finished futures are read. Pending ones are skipped, and finished ones stay in taskList.
+   * Only finished futures are read. Pending ones are skipped and checked again later, and finished
+   * ones stay in taskList.
    */
   private void collectThumbTasks() {
 
+    boolean pending = false;
     for (Map.Entry<String, Future<Bitmap>> item : taskList.entrySet()) {
       if (item.getValue().isDone()) {
         try {
@@ -610,6 +612,8 @@ public enum DailyBonusManager {
         } catch (Exception e) {
           e.printStackTrace();
         }
+      } else {
+        pending = true;
       }
     }
 
@@ -620,6 +624,11 @@ public enum DailyBonusManager {
       latestLoadedBitMapCount = imgMap.size();
     }
 
+    if (pending && !isTimerStarted) {
+      scheduleThumbCheck();
+      isTimerStarted = true;
+    }
+
 
   }
 
@@ -627,6 +636,9 @@ public enum DailyBonusManager {
    * Runs once after 1000 ms on the Timer's own thread, not the main thread.
    */
   private void scheduleThumbCheck() {
+    if (timer != null) {
+      timer.cancel();
+    }
     timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override
