@@ -65,7 +65,7 @@ public enum InspirationCacheManager {
                 list = GsonUtil.fromJsonType(content, new TypeToken<List<NodesEntity<NodesEntity>>>() {
                 }.getType());
             }
-            emitter.onNext(list);
+            emitter.onNext(list != null ? list : new ArrayList<>());
             emitter.onComplete();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -357,7 +357,7 @@ public enum InspirationCacheManager {
      * Marks the new ids as seen: it persists them and makes them the cached set, so the next
      * comparison finds no change.
      */
-    public void refreshIdStatus() {
+    public synchronized void refreshIdStatus() {
         if(isIdsUpdated) {
             isIdsUpdated = false;
             cachePackIds();
@@ -370,7 +370,7 @@ public enum InspirationCacheManager {
      * Also assigns the ids field as a side effect. When the file is missing, any ids already in
      * memory are returned. The method never returns null.
      */
-    public List<String> loadLocalPackIdsSync() {
+    public synchronized List<String> loadLocalPackIdsSync() {
         File file = null;
         try {
             file = FilePaths.getInspirationJsonFile("", PACK_IDS);
