@@ -35,5 +35,7 @@ public class ChallengeState {
         activityDesc = null;
         activityTag = null;
         isNewActivity = false;
+        thankPic = null;
+        thankContent = null;
     }
 }
