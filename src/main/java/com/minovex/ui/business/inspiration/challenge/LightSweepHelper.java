@@ -38,6 +38,7 @@ public class LightSweepHelper {
         }
         // The negative left margin puts the image fully left of the target. Travelling width + dw
         // (1080 + 540 = 1620) carries it fully past the right edge.
+        layoutParams.width = dw;
         layoutParams.setMargins(-dw,0, 0, 0);
 
         final ImageView imgSweep = new ImageView(context);
