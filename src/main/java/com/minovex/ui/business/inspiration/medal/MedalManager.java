@@ -68,8 +68,16 @@ public enum MedalManager {
                         String medalData = MmkvStore.getString(KEY_MEDAL_LIST);
                         // An empty or missing stored string leaves the current map in place.
                         if (!TextUtils.isEmpty(medalData)) {
-                            mMedalMap = GsonUtil.getGson().fromJson(medalData, new TypeToken<ArrayMap<String, MedalEntity>>() {
+                            ArrayMap<String, MedalEntity> loadedMap = GsonUtil.getGson().fromJson(medalData, new TypeToken<ArrayMap<String, MedalEntity>>() {
                             }.getType());
+                            synchronized (lock) {
+                                if (loadedMap != null) {
+                                    if (mMedalMap != null) {
+                                        loadedMap.putAll(mMedalMap);
+                                    }
+                                    mMedalMap = loadedMap;
+                                }
+                            }
                         }
                         return true;
                     })
@@ -112,7 +120,9 @@ public enum MedalManager {
                     }.getType());
                     // Stored entries are put after the new one, so a stored medal with the same
                     // packId replaces it.
-                    medalMap.putAll(localMedalMap);
+                    synchronized (lock) {
+                        medalMap.putAll(localMedalMap);
+                    }
                 } catch (Exception e) {
                     // A stored value that fails to parse is skipped, and only the in-memory medals
                     // are written back.
@@ -120,7 +130,9 @@ public enum MedalManager {
                 }
             }
         }
-        MmkvStore.putString(KEY_MEDAL_LIST, GsonUtil.getGson().toJson(medalMap));
+        synchronized (lock) {
+            MmkvStore.putString(KEY_MEDAL_LIST, GsonUtil.getGson().toJson(medalMap));
+        }
         return true;
     }
     
