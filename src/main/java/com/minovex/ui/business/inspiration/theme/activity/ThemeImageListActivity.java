@@ -218,7 +218,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
             }
         });
 
-        // Only COMPLETE ends the refresh indicator; network and API errors show a timeout toast.
+        // COMPLETE and errors end the refresh indicator; network and API errors also show a timeout toast.
         mViewModel.mStatusMutableLiveData.observe(this, pageStatus -> {
             switch (pageStatus) {
                 case COMPLETE:
@@ -226,6 +226,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
                     break;
                 case NO_NET:
                 case API_ERROR:
+                    finishRefresh();
                     ToastUtils.showShortToast(R.string.toast_err_timeout);
                     break;
             }
@@ -361,12 +362,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
         // This provider is static and replaced on every call, so it always returns the children of
         // the most recent entity, which for a load-more page is only that page. handleItemClicked
         // passes this list on.
-        ThemeImageItem.imageListProvider = new ThemeImageItem.ImageListProvider() {
-            @Override
-            public List<ImgEntity> getImages() {
-                return nodesEntity.getChildren();
-            }
-        };
+        ThemeImageItem.imageListProvider = newImageListProvider(nodesEntity);
 
         Observable.just(nodesEntity.getChildren()).map(new Function<List<ImgEntity>, List<ThemeImageItem>>() {
             @Override
@@ -413,6 +409,15 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
                 super.onError(e);
             }
         });
+    }
+
+    private static ThemeImageItem.ImageListProvider newImageListProvider(NodesEntity<ImgEntity> nodesEntity) {
+        return new ThemeImageItem.ImageListProvider() {
+            @Override
+            public List<ImgEntity> getImages() {
+                return nodesEntity.getChildren();
+            }
+        };
     }
 
     private void initThemeView(NodesEntity nodesEntity) {
