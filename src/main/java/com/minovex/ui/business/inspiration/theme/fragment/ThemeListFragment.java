@@ -221,6 +221,7 @@ public class ThemeListFragment extends BaseRecycleFragment {
                 if (itemList.size() > 0) {
                     if (itemList.get(itemList.size() - 1) instanceof LoadingMoreItem) {
                         itemList.remove(itemList.size() - 1);
+                        notifyDataSetChanged();
                     }
                 }
 
@@ -346,7 +347,7 @@ public class ThemeListFragment extends BaseRecycleFragment {
 
             private void loadMoreItem() {
                 itemList.add(new LoadingMoreItem(null, ItemType.LOADING_MORE));
-                recycleAdapter.notifyItemRangeChanged(itemList.size() - 1, 1);
+                recycleAdapter.notifyItemInserted(itemList.size() - 1);
                 loadMoreListData();
             }
         });
