@@ -99,6 +99,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     boolean isDestroy;
     Bitmap largeBitmap;
     Bitmap normalBitmap;
+    private final List<ObjectAnimator> guideAnimators = new ArrayList<>();
     protected CommonRecycleAdapter recycleAdapter;
     protected List<ListItem> itemList = new ArrayList<>();
     private ProgressViewHelper progressViews;
@@ -216,7 +217,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 mBinding.toolbar.setVisibility(View.INVISIBLE);
             }
 
-            float fraction = Math.abs(1f * verticalOffset / appBarLayout.getTotalScrollRange());
+            int totalScrollRange = appBarLayout.getTotalScrollRange();
+            float fraction = totalScrollRange == 0 ? 0f : Math.abs(1f * verticalOffset / totalScrollRange);
             mBinding.relalTitleBar.setAlpha(1 - fraction);
 
         });
@@ -637,6 +639,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         oa2.setRepeatMode(ValueAnimator.REVERSE);
         oa1.start();
         oa2.start();
+        guideAnimators.add(oa1);
+        guideAnimators.add(oa2);
     }
 
     public static void setIsNewUserTaskGuideShowing(boolean isShowing) {
@@ -650,6 +654,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      * is why initLargeBitmap and starNewUserTaskGuide check isRecycled before reusing them.
      */
     private void stopNewUserTaskGuide(ImageView iv) {
+        for (int i = guideAnimators.size() - 1; i >= 0; i--) {
+            ObjectAnimator oa = guideAnimators.get(i);
+            if (oa.getTarget() == iv) {
+                oa.cancel();
+                guideAnimators.remove(i);
+            }
+        }
         iv.clearAnimation();
         iv.setVisibility(View.GONE);
         iv.setImageBitmap(null);
