@@ -329,6 +329,7 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelShareGuideAnim();
 
         // Releases the resources held by whichever scene type was created.
         if (mViewPhotoScene instanceof AnywherePhotoSceneView) {
@@ -700,6 +701,9 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
         if (mRootLayout == null) {
             return;
         }
+        if (mSceneGuide != null && mSceneGuide.getParent() != null) {
+            return;
+        }
         List<ImgMeta> list = ImgCacheManager.listImgMetas();
         // With no cached image metadata the guide cannot run, so the guide step jumps straight to
         // 4.
@@ -729,6 +733,7 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
             mMoveAnim.setVisibility(View.VISIBLE);
             mMoveAnim.setAnimation(R.raw.guide_scene_move);
             mMoveAnim.playAnimation();
+            mMoveAnim.removeAllAnimatorListeners();
             mMoveAnim.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animator) {
@@ -832,6 +837,16 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
     }
 
     private ImageView shareGuideHandIv;
+    private ObjectAnimator mShareGuideAnimX, mShareGuideAnimY;
+
+    private void cancelShareGuideAnim() {
+        if (mShareGuideAnimX != null) {
+            mShareGuideAnimX.cancel();
+        }
+        if (mShareGuideAnimY != null) {
+            mShareGuideAnimY.cancel();
+        }
+    }
 
     /**
      * The hint shows once per scene. It pulses from 1.0 to 1.2 and back every 800 ms each way and
@@ -853,6 +868,8 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
         objectAnimatory.setDuration(800);
         objectAnimatory.setRepeatMode(ValueAnimator.REVERSE);
 
+        mShareGuideAnimX = objectAnimatorx;
+        mShareGuideAnimY = objectAnimatory;
         objectAnimatorx.start();
         objectAnimatory.start();
 
@@ -861,6 +878,7 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
     }
 
     public void hideShareGuideHand() {
+        cancelShareGuideAnim();
         shareGuideHandIv.clearAnimation();
         shareGuideHandIv.setVisibility(View.GONE);
     }
