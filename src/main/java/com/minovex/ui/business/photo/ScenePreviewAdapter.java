@@ -1,13 +1,11 @@
 package com.minovex.ui.business.photo;
 
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -27,9 +25,7 @@ import com.bumptech.glide.Glide;
 
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
-import com.bumptech.glide.request.target.SimpleTarget;
 
-import com.bumptech.glide.request.transition.Transition;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,12 +70,7 @@ public class ScenePreviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 .load(file)
                 .transition(DrawableTransitionOptions.withCrossFade(200))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
-                .into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        viewHolder.thumbView.setImageDrawable(resource);
-                    }
-                });
+                .into(viewHolder.thumbView);
     }
 
     @Override
