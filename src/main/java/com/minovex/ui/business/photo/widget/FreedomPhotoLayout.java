@@ -21,13 +21,11 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 
 import com.minovex.common.analyze.AnalyticsHub;
-import com.minovex.common.base.BaseApplication;
 import com.minovex.common.utils.DimenUtils;
 import com.minovex.common.utils.GcUtils;
 import com.minovex.data.local.photo.AbsPhotoScene;
 import com.minovex.data.local.photo.PhotoImage;
 import com.minovex.library.base.CollectionUtil;
-import com.minovex.library.base.ScreenUtil;
 import com.minovex.ui.business.photo.event.DeleteSceneImageEvent;
 
 import app.files.FilePaths;
@@ -201,6 +199,7 @@ public class FreedomPhotoLayout extends View implements View.OnTouchListener {
                 if (pi.getBitmapPhotoImageFg() != null) {
                     canvas.drawBitmap(pi.getBitmapPhotoImageFg(), matrix, paint2);
                 }
+                canvas.restore();
 
             }
         }
@@ -309,16 +308,16 @@ public class FreedomPhotoLayout extends View implements View.OnTouchListener {
         //禁止移出屏幕外
         float centerX = mapedPoints[8];
         float centerY = mapedPoints[9];
-        // The horizontal limit is the display height, not the view width.
-        if ((centerX < 0 && disX < 0) || (centerX > ScreenUtil.getDisplayHeight(BaseApplication.appContext) && disX > 0)) {
+        // The horizontal limit is the view width.
+        if ((centerX < 0 && disX < 0) || (centerX > getMeasuredWidth() && disX > 0)) {
             return;
         }
         if ((centerY < 0 && disY < 0) || (centerY > backgroundHeight && disY > 0)) {
             return;
         }
 
-        // Offsets are cut to whole pixels, so moves smaller than 1px are dropped.
-        photoMatrix.postTranslate((int) disX, (int) disY);
+        // Offsets keep their fractions, so moves smaller than 1px are not dropped.
+        photoMatrix.postTranslate(disX, disY);
     }
 
     /**
