@@ -28,7 +28,7 @@ public class ScaleInTransformer implements ViewPager2.PageTransformer {
             // This page is way off-screen to the left.
             page.setScaleX(mMinScale);
             page.setScaleY(mMinScale);
-            page.setPivotY(pageWidth / 2);
+            page.setPivotX(pageWidth);
         } else if (position <= 1) { // [-1,1]
             if (position < 0) {
                 // Gives mMinScale at -1 and 1 at 0. For example, position -0.5 gives 0.5 * 0.05 +
