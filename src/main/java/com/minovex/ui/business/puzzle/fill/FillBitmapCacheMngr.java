@@ -38,8 +38,7 @@ public enum  FillBitmapCacheMngr {
         file += file.endsWith("/") ? "" : "/";
         AssetManager assets = BaseApplication.appContext.getAssets();
 
-        try {
-            InputStream inputStream = assets.open(file + relativePath);
+        try (InputStream inputStream = assets.open(file + relativePath)) {
             originalBitmap = BitmapFactory.decodeStream(inputStream);
             return originalBitmap;
         } catch (IOException e) {
@@ -70,6 +69,7 @@ public enum  FillBitmapCacheMngr {
      * call rebuilds them.
      */
     public void clear() {
+        synchronized (lock) {
 
         if (mCacheRegionBitmapData != null) {
             for (int i = 0; i < mCacheRegionBitmapData.length; i++) {
@@ -91,6 +91,7 @@ public enum  FillBitmapCacheMngr {
 
         mCacheRegionBitmapData = null;
         mCacheLineBitmap = null;
+        }
     }
 
     /**
