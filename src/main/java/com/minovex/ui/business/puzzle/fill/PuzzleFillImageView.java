@@ -109,13 +109,17 @@ public class PuzzleFillImageView extends AppCompatImageView {
 
             createPaints();
             // The local copy keeps this loader even if mPuzzleDataModel is replaced. The retain
-            // keeps it alive until onComplete or onError releases it.
+            // keeps it alive until onComplete, onError or disposal releases it.
             PuzzleFillLoader loader = mPuzzleDataModel;
             loader.retain();
             Observable.just(0)
                     .map(integer -> loader.loadPieces(Puzzle_Width, Puzzle_Height))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnDispose(() -> {
+                        loader.setReloadNeeded(false);
+                        loader.release();
+                    })
                     .subscribe(new ObserverNoDataCheck<Boolean>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -264,8 +268,10 @@ public class PuzzleFillImageView extends AppCompatImageView {
         mPuzzleDataModel.puzzleEntity = mPiecesPuzzleEntity;
 
         if (mPiecesPuzzleEntity.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_ONGONING) {
+            Glide.with(this).clear(this);
             initData(callback);
         } else if (mPiecesPuzzleEntity.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_LOCK) {
+            Glide.with(this).clear(this);
             callback.onPiecesReady(null, this, pos);
             setImageResource(R.drawable.img_puzzle_lock);
         }
