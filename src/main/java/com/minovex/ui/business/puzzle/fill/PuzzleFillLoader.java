@@ -279,7 +279,10 @@ public class PuzzleFillLoader {
             // Only received, unfilled pieces become list entries, each with its own w x h bitmap.
             // Colored pieces get none.
             for (Integer anInt : validAreaMax) {
-                PuzzleFillImageView.PiecePixels piecePixels = piecePixelSparseArray.valueAt(piecePixelSparseArray.indexOfKey(anInt));
+                PuzzleFillImageView.PiecePixels piecePixels = piecePixelSparseArray.get(anInt);
+                if (piecePixels == null) {
+                    continue;
+                }
                 PiecesEntity piecesEntity = piecePixels.piece;
                 int w = piecesEntity.areaEntity.getWidth();
                 int h = piecesEntity.areaEntity.getHeight();
