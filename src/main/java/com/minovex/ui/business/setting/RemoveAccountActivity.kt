@@ -23,6 +23,7 @@ import com.minovex.ui.widget.dialog.LifecycleProgressDialog
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -115,10 +116,15 @@ class RemoveAccountActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun clearData() {
-        // Tied to the activity lifecycle, so the work is cancelled if the screen is destroyed
-        // before it finishes.
-        lifecycleScope.launch {
+        // Launched in the activity lifecycle scope but non-cancellable, so the logout below still
+        // happens if the screen is destroyed before the wipe finishes.
+        lifecycleScope.launch(NonCancellable) {
             // Wipe local storage, files and database tables off the main thread
             withContext(Dispatchers.Default){
                 MmkvStore.clearAll()
