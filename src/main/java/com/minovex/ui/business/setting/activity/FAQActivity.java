@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
@@ -330,7 +331,7 @@ public class FAQActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // The page is blanked on pause and reloaded from mUrl in onResume, so it restarts on each
+        // The page is blanked on pause and reloaded in onResume, so it restarts on each
         // return.
         mWebView.loadUrl("about:blank");
         //使网页进入暂停状态
@@ -347,7 +348,15 @@ public class FAQActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        loadUrl(mWebView, mUrl);
+        WebHistoryItem current = mWebView.copyBackForwardList().getCurrentItem();
+        if (current != null && "about:blank".equals(current.getUrl()) && mWebView.canGoBack()) {
+            // Steps back off the blank page from onPause instead of loading over it, so the
+            // blank page is not left behind in the back history.
+            isNeedReload = true;
+            mWebView.goBack();
+        } else {
+            loadUrl(mWebView, mUrl);
+        }
         //使网页恢复运行
         mWebView.onResume();
     }
