@@ -28,9 +28,9 @@ public class CompanyPolicyFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         TextView txtEmail = view.findViewById(R.id.txt_email);
         txtEmail.setClickable(true);
-        // setFlags replaces the paint's whole flag set, so underline is the only flag left on this
-        // text.
-        txtEmail.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // setFlags replaces the paint's whole flag set, so the existing flags are kept and underline
+        // is added to them.
+        txtEmail.getPaint().setFlags(txtEmail.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         txtEmail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
