@@ -139,11 +139,13 @@ public class SettingFragment extends BaseRecycleFragment {
 
     /**
      * Drops the delete-account row once the user id is empty. Runs on resume and after a login
-     * change. It does not notify the adapter.
+     * change. It notifies the adapter when a row is removed.
      */
     private void hideDeleteAccount() {
         if (TextUtils.isEmpty(LoginUserManager.getInstance().getUserId())) {
-            itemList.remove(mDeleteAccountsItem);
+            if (itemList.remove(mDeleteAccountsItem)) {
+                notifyDataSetChanged();
+            }
         }
     }
 
@@ -236,7 +238,7 @@ public class SettingFragment extends BaseRecycleFragment {
                 // attached fragment.
                 if (isAdded()) {
                     boolean needRefresh = false;
-                    // The restore row is added only once, directly after the manage-subscription
+                    // At most one restore row is present, directly after the manage-subscription
                     // row. It is shown when the subscription is not restorable and its status is
                     // not 2.
                     if (!subInfo.restorable && subInfo.status != 2) {
@@ -248,10 +250,12 @@ public class SettingFragment extends BaseRecycleFragment {
                     } else {
                         if (mRestore != null) {
                             itemList.remove(mRestore);
+                            mRestore = null;
+                            needRefresh = true;
                         }
                     }
                     if (needRefresh) {
-                        // Only an insertion triggers a refresh here.
+                        // An insertion or a removal triggers a refresh here.
                         recycleAdapter.notifyDataSetChanged();
                     }
                 }
@@ -259,6 +263,8 @@ public class SettingFragment extends BaseRecycleFragment {
             } else {
                 if (mRestore != null) {
                     itemList.remove(mRestore);
+                    mRestore = null;
+                    recycleAdapter.notifyDataSetChanged();
                 }
             }
         });
