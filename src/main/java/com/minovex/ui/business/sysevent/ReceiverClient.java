@@ -21,7 +21,7 @@ import app.glide.IDaemonReceiverService;
 public class ReceiverClient{
     Consumer<Intent> intentListener;
 
-    IDaemonReceiverService service;
+    volatile IDaemonReceiverService service;
 
     Context context;
     ServiceConnection connection;
