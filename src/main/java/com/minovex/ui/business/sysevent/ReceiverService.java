@@ -62,6 +62,7 @@ public class ReceiverService extends Service{
         Context context;
         IDaemonReceiverEvent callback;
         BroadcastReceiver screenReceiver;
+        Timer watchdog;
 
         private BroadcastReceiver getScreenReceiver(){
 
@@ -141,6 +142,11 @@ public class ReceiverService extends Service{
             }
             screenReceiver = null;
             callback = null;
+            if(watchdog != null){
+
+                watchdog.cancel();
+                watchdog = null;
+            }
         }
 
         // 客户端进程不在时释放并退出服务进程
@@ -148,7 +154,12 @@ public class ReceiverService extends Service{
 
             // The first check is after 30 s, then every 30 s. Once the client pid is gone, the
             // receiver is released and the whole process exits.
-            new Timer().schedule(new TimerTask(){
+            if(watchdog != null){
+
+                watchdog.cancel();
+            }
+            watchdog = new Timer();
+            watchdog.schedule(new TimerTask(){
                 @Override
                 public void run(){
 
