@@ -240,7 +240,7 @@ public class MainFragment extends BaseFragment {
     }
 
     /**
-     * Inflates the empty-state stub only once. A non-null linelError means the loading, error and
+     * Inflates the empty-state stub once per view. A non-null linelError means the loading, error and
      * refresh views below are bound.
      */
     private void initErrorView() {
@@ -542,6 +542,8 @@ public class MainFragment extends BaseFragment {
         initErrorView();
         linelError.setVisibility(View.VISIBLE);
 
+        loadingProgressBar.setVisibility(View.VISIBLE);
+        loadingProgressBar.setAlpha(1f);
         loadingProgressBar.setAnimation(R.raw.loading2);
         loadingProgressBar.resumeAnimation();
 
@@ -568,6 +570,8 @@ public class MainFragment extends BaseFragment {
             @Nullable Bundle savedState) {
         mBinding = DataBindingUtil
                 .inflate(inflater, R.layout.fragment_main, parent, false);
+        // A new view has a fresh stub, so the empty-state views are inflated and bound again.
+        linelError = null;
         mActivityStub = mBinding.getRoot().findViewById(R.id.activity_viewStub);
 
         // Scoped to the fragment, not its view, so loaded categories survive view recreation.
