@@ -91,7 +91,7 @@ object NotificationUtil {
             // The snackbar path is a suspend function, so it needs a coroutine. It sends the user
             // to system settings.
             GlobalScope.launch {
-                requestPermissionWithSnackbar(container, activity)
+                requestPermissionWithSnackbar(container, activity, showOnResult)
             }
         }
         // Reached on every path past the enabled check, including the snackbar path.
