@@ -48,6 +48,8 @@ public class BottomBarItemView extends LinearLayout {
     private AnimatorSet selectAnimator;
     private AnimatorSet deselectAnimator;
     private Bitmap handBitmap;
+    private ObjectAnimator guideScaleXAnimator;
+    private ObjectAnimator guideScaleYAnimator;
 
     public BottomBarItemView(Context context) {
         super(context);
@@ -157,6 +159,7 @@ public class BottomBarItemView extends LinearLayout {
      * 800 ms, back and forth, without end.
      */
     public void showNewUserTaskGuide() {
+        cancelNewUserTaskGuideAnimators();
         newUserTaskGuideView.setVisibility(VISIBLE);
         handBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_hand_normal);
         newUserTaskGuideView.setImageBitmap(handBitmap);
@@ -170,15 +173,29 @@ public class BottomBarItemView extends LinearLayout {
         animator3.setRepeatMode(ValueAnimator.REVERSE);
         animator2.start();
         animator3.start();
+        guideScaleXAnimator = animator2;
+        guideScaleYAnimator = animator3;
     }
 
     public void hideNewUserTaskGuide() {
         newUserTaskGuideView.clearAnimation();
+        cancelNewUserTaskGuideAnimators();
         // The image is detached before recycling so the view never draws a recycled bitmap.
         newUserTaskGuideView.setImageBitmap(null);
         newUserTaskGuideView.setVisibility(GONE);
         if (handBitmap != null) {
             handBitmap.recycle();
+        }
+    }
+
+    private void cancelNewUserTaskGuideAnimators() {
+        if (guideScaleXAnimator != null) {
+            guideScaleXAnimator.cancel();
+            guideScaleXAnimator = null;
+        }
+        if (guideScaleYAnimator != null) {
+            guideScaleYAnimator.cancel();
+            guideScaleYAnimator = null;
         }
     }
 
