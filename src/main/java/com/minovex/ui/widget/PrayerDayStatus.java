@@ -25,6 +25,11 @@ public class PrayerDayStatus extends FrameLayout {
         initView();
     }
 
+    public PrayerDayStatus(@NonNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
     public PrayerDayStatus(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
