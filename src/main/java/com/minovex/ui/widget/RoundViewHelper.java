@@ -20,6 +20,8 @@ public class RoundViewHelper {
     private RectF clipRect = new RectF();
     boolean square;
     private int cornerMask;
+    private int pathWidth;
+    private int pathHeight;
 
 
     public RoundViewHelper(Context context, AttributeSet attrs) {
@@ -34,6 +36,8 @@ public class RoundViewHelper {
     }
 
     protected void buildClipPath(int width, int height) {
+        pathWidth = width;
+        pathHeight = height;
         // After reset the path starts at (0, 0), which the first lineTo or arcTo connects from.
         clipPath.reset();
 
@@ -88,6 +92,8 @@ public class RoundViewHelper {
     }
 
     public void setRadius(int radius) {
-        this.cornerRadius = radius;
+        // Stored as the arc bounding-box side, as in the constructor.
+        this.cornerRadius = radius * 2;
+        buildClipPath(pathWidth, pathHeight);
     }
 }
