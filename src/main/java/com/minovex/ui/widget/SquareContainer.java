@@ -8,6 +8,10 @@ import android.widget.RelativeLayout;
  * RelativeLayout made square by measuring height with the width spec.
  */
 public class SquareContainer extends RelativeLayout {
+    public SquareContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public SquareContainer(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
