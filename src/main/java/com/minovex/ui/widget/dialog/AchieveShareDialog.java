@@ -134,7 +134,8 @@ public class AchieveShareDialog extends LifecycleAlertDialog {
 
 
     /**
-     * Blocks repeated Facebook taps. onFacebookClick sets it and shareToFacebook clears it.
+     * Blocks repeated Facebook taps. onFacebookClick sets it and shareToFacebook, or a failed save,
+     * clears it.
      */
     private boolean shareInProgress;
 
@@ -171,6 +172,8 @@ public class AchieveShareDialog extends LifecycleAlertDialog {
             // Quality 100 is the highest JPEG quality, and this overwrites any earlier share file.
             IoUtils.saveBitmapAsJpeg(bitmapCanDraw, FilePaths.getShareJpgFile(imagePath), 100);
             MainThreadHandler.postOnMainThread(this::onPhotoSaved);
+        } else {
+            MainThreadHandler.postOnMainThread(() -> shareInProgress = false);
         }
     }
 
@@ -179,6 +182,8 @@ public class AchieveShareDialog extends LifecycleAlertDialog {
         if (cardBitmapWithWatermark != null) {
             IoUtils.saveBitmapAsJpeg(cardBitmapWithWatermark, FilePaths.getShareJpgFile(imagePath), 100);
             MainThreadHandler.postOnMainThread(this::onCardSaved);
+        } else {
+            MainThreadHandler.postOnMainThread(() -> shareInProgress = false);
         }
     }
 
@@ -189,11 +194,11 @@ public class AchieveShareDialog extends LifecycleAlertDialog {
             return;
         }
 
-        shareInProgress = true;
         // Facebook's ShareDialog needs an Activity.
         if (!(context instanceof Activity)) {
             return;
         }
+        shareInProgress = true;
         // Type 3 always rebuilds the preview image. Type 1 reuses an existing share JPEG and
         // builds one only if it is missing. Type 2 writes the MP4 if it is missing.
         if (shareType == 3) {
@@ -217,6 +222,8 @@ public class AchieveShareDialog extends LifecycleAlertDialog {
         File video = FilePaths.getShareMp4File(imagePath);
         if (video.exists() || ReplayHelper.writeVideo(imagePath, video)) {
             MainThreadHandler.postOnMainThread(this::shareToFacebook);
+        } else {
+            MainThreadHandler.postOnMainThread(() -> shareInProgress = false);
         }
     }
 
