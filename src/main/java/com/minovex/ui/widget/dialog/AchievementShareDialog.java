@@ -182,6 +182,9 @@ public class AchievementShareDialog extends LifecycleAlertDialog {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.showShortToast(R.string.pbn_toast_share_failed);
+            dismiss();
         }
 
     }
@@ -234,6 +237,9 @@ public class AchievementShareDialog extends LifecycleAlertDialog {
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtils.showShortToast(R.string.pbn_toast_share_failed);
+            dismiss();
         }
     }
 
