@@ -161,16 +161,13 @@ public class LuckyWheelDialog extends LifecycleAlertDialog {
     }
 
     /**
-     * While the activity is finishing or destroyed, this returns without dismissing. The reward
-     * dialog is opened before this one closes. The animation is cancelled so its end action cannot
+     * While the activity is finishing or destroyed, this dismisses without opening the reward
+     * dialog. The reward dialog is opened before this one closes. The animation is cancelled so its end action cannot
      * schedule a second dismiss.
      */
     @Override
     public void dismiss() {
-        if (isContextInvalid()) {
-            return;
-        }
-        if (reward != null) {
+        if (reward != null && !isContextInvalid()) {
             final String pl = AdManager.newShowId();
             AdManager.logPlacementShow(pl, "paintHint", "wheel_reward_double");
             DailyRewardDialog.open(context, pl, reward, false, false, shouldGivePic);
