@@ -186,7 +186,7 @@ public class PiecesRewardDialog extends LifecycleAlertDialog {
         iv.setLayoutParams(vlp);
 
         TextView medalTitle = v.findViewById(R.id.medal_title);
-        medalTitle.setText(entity.getName());
+        medalTitle.setText(ResourceLookup.getStringOrDefault(context, entity.getName()));
 
         // 离屏按固定尺寸测量并布局，以便绘制成位图
         v.measure(View.MeasureSpec.makeMeasureSpec(v.getContext().getResources().getDimensionPixelSize(R.dimen.s360), View.MeasureSpec.EXACTLY),
