@@ -55,8 +55,8 @@ public class RestartConfirmDialog extends LifecycleAlertDialog implements View.O
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setWindowAnimations(R.style.PopupWindowAnimation);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = ScreenUtil.getDisplayHeight(getContext());
-        params.height = ScreenUtil.getDisplayWidth(getContext());
+        params.width = ScreenUtil.getDisplayWidth(getContext());
+        params.height = ScreenUtil.getDisplayHeight(getContext());
         params.gravity = Gravity.BOTTOM;
         params.horizontalMargin = 0;
         params.verticalMargin = 0;
