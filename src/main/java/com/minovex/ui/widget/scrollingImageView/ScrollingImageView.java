@@ -170,7 +170,7 @@ public class ScrollingImageView extends View {
             float width = frame.getWidth() + gap;
 
 
-            canvas.drawBitmap(frame, adjustX(width, x) - 400f, -400f, null);
+            canvas.drawBitmap(frame, adjustX(width, x), 0, null);
             x += width;
 
         }
