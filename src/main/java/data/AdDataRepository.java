@@ -46,7 +46,7 @@ public class AdDataRepository {
    * load takes the duplicate path.
    */
   private void parseConfig(AdConfig config) {
-    if (config.placements == null || config.platforms.isEmpty()) {
+    if (config.placements == null || config.placements.isEmpty() || config.platforms == null) {
       throw new IllegalArgumentException("placement configs is null or empty");
     }
 
