@@ -133,6 +133,7 @@ public class SyncManager {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                onSyncError(new Throwable("upload data fail"), 506);
             }
         });
     }
@@ -236,7 +237,9 @@ public class SyncManager {
         }
         List<String> ids = new ArrayList<>();
         for (SyncWorkedEntity entity : entities) {
-            ids.add(entity.getId());
+            if (entity != null) {
+                ids.add(entity.getId());
+            }
         }
         // Null entries are skipped. When ids repeat, the last entity wins.
         HashMap<String, SyncWorkedEntity> workedItemHashMap = new HashMap<>();
