@@ -34,6 +34,8 @@ public class DeepLinkManager {
         void onExternalPicture(int adType, String url);
     }
 
+    private static final String EXTRA_LINK_HANDLED = "deeplink_handled";
+
     private static DeepLinkManager instance;
     private Uri pendingUri;
 
@@ -53,7 +55,8 @@ public class DeepLinkManager {
 
     public void attach(Activity activity) {
         Intent intent = activity.getIntent();
-        pendingUri = intent == null ? null : intent.getData();
+        pendingUri = intent == null || intent.getBooleanExtra(EXTRA_LINK_HANDLED, false)
+                ? null : intent.getData();
     }
 
     public void handle(Listener listener, Activity activity) {
@@ -63,6 +66,10 @@ public class DeepLinkManager {
         Uri uri = pendingUri;
         // Each link is handled once; a recreated activity does not claim it again.
         pendingUri = null;
+        Intent intent = activity == null ? null : activity.getIntent();
+        if (uri != null && intent != null && uri.equals(intent.getData())) {
+            intent.putExtra(EXTRA_LINK_HANDLED, true);
+        }
         if (uri == null || listener == null) {
             return;
         }
