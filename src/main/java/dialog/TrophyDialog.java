@@ -21,6 +21,7 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Full-screen dialog showing the trophy for the current month, with buttons to close it or open
@@ -55,7 +56,7 @@ public class TrophyDialog extends LifecycleAlertDialog {
     public void bindContent() {
         // Resource names end in a four-digit year, an underscore and a two-digit month, taken from
         // the default time zone; the same suffix is used for both the image and the description.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy_MM");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy_MM", Locale.US);
         String date = format.format(new Date());
         int resourceId = ResourceLookup.getDrawableId(getContext(), DailyBonusManager.TROPHY_PREFIX + date);
 
