@@ -6,7 +6,12 @@ import io.reactivex.disposables.Disposable;
 public class DownloadObserver implements Observer<ProgressListener> {
 
     private ProgressListener listener;
+    private final ProgressListener requestListener;
     public Disposable disposable;
+
+    public DownloadObserver(ProgressListener requestListener) {
+        this.requestListener = requestListener;
+    }
 
     @Override
     public void onSubscribe(Disposable d) {
@@ -21,6 +26,11 @@ public class DownloadObserver implements Observer<ProgressListener> {
 
     @Override
     public void onError(Throwable e) {
+        // An error before any transfer started comes before onNext, so the request's own listener
+        // is told.
+        if (requestListener != null) {
+            requestListener.onError();
+        }
     }
 
     @Override

@@ -224,8 +224,13 @@ public class GifDownloader {
                         return Observable.create(new DownloadSubscriber(listener, request));
                     }
                 })
+                .doOnError(e -> {
+                    synchronized (downloading) {
+                        downloading.remove(request.getUrl());
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DownloadObserver());
+                .subscribe(new DownloadObserver(listener));
     }
 
     public interface EntityFilter {
