@@ -83,6 +83,9 @@ public class GifDownloader {
                 response.close();
                 return len;
             }
+            if (response != null) {
+                response.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -144,6 +147,10 @@ public class GifDownloader {
 
             try {
                 Response response = call.execute();
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("HTTP " + response.code());
+                }
                 inputStream = response.body().byteStream();
                 outputStream = new FileOutputStream(this.request.getFile());
                 byte[] buffer = new byte[2048];
@@ -164,9 +171,15 @@ public class GifDownloader {
             } catch (Exception e) {
                 failed = true;
                 e.printStackTrace();
+                if (outputStream != null) {
+                    IoUtils.closeQuietly(outputStream);
+                    this.request.getFile().delete();
+                }
             } finally {
                 // Runs on every outcome, so a failed URL can be requested again.
-                downloading.remove(url);
+                synchronized (downloading) {
+                    downloading.remove(url);
+                }
                 IoUtils.closeQuietly(inputStream);
                 IoUtils.closeQuietly(outputStream);
             }
@@ -204,23 +217,36 @@ public class GifDownloader {
     }
 
     public void download(DownloadRequest request, ProgressListener listener, boolean checkFile) {
-        if (downloading.containsKey(request.getUrl())) {
-            return;
+        synchronized (downloading) {
+            if (downloading.containsKey(request.getUrl())) {
+                return;
+            }
+            downloading.put(request.getUrl(), true);
         }
         Observable<String> observable = Observable.just(request.getUrl());
         // The existence check runs only with checkFile; downloadAll passes false since
         // ExistingImageFilter already checked.
         if (checkFile) {
             observable = observable.observeOn(getCheckScheduler())
-                    .filter(url -> isFileMissing(request, url));
+                    .filter(url -> {
+                        boolean missing = isFileMissing(request, url);
+                        if (!missing) {
+                            synchronized (downloading) {
+                                downloading.remove(url);
+                            }
+                        }
+                        return missing;
+                    });
         }
         observable.observeOn(getDownloadScheduler())
                 .flatMap(new Function<String, ObservableSource<ProgressListener>>() {
                     @Override
                     public ObservableSource<ProgressListener> apply(String url) throws Exception {
-                        // Marked in progress on the download thread, after any file check has
+                        // Kept marked in progress on the download thread, after any file check has
                         // passed.
-                        downloading.put(request.getUrl(), true);
+                        synchronized (downloading) {
+                            downloading.put(request.getUrl(), true);
+                        }
                         return Observable.create(new DownloadSubscriber(listener, request));
                     }
                 })
