@@ -12,7 +12,7 @@ public class LogUtil {
     }
 
     public static void info(String msg, Object... args) {
-        Logger2.logWarn(msg, args);
+        Logger2.logInfo(msg, args);
     }
 
     public static void error(String msg, Object... args) {
