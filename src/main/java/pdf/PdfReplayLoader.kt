@@ -19,11 +19,14 @@ class PdfReplayLoader : PdfBaseLoader() {
         val bytes = DataLib.readDecryptedFile(mainFile.absolutePath)
             ?: throw RuntimeException(ColorInitError.PDF_ORIGIN_ERROR.MSG)
         val decoder = RegionDecoder(bytes)
-        val size = decoder.size ?: throw RuntimeException(ColorInitError.PDF_ORIGIN_ERROR.MSG)
-        data.mOriginWidth = size.x.toFloat()
-        data.mOriginHeight = size.y.toFloat()
-        data.originBitmap = decoder.decodeBitmap(data.w, data.h)
-        decoder.recycle()
+        try {
+            val size = decoder.size ?: throw RuntimeException(ColorInitError.PDF_ORIGIN_ERROR.MSG)
+            data.mOriginWidth = size.x.toFloat()
+            data.mOriginHeight = size.y.toFloat()
+            data.originBitmap = decoder.decodeBitmap(data.w, data.h)
+        } finally {
+            decoder.recycle()
+        }
     }
 
     override fun getMainFileName(): String = "p"
