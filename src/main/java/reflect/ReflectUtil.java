@@ -2,6 +2,8 @@ package reflect;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 public class ReflectUtil {
     /**
@@ -57,6 +59,7 @@ public class ReflectUtil {
                     .append(") of ")
                     .append(instance)
                     .append(" error");
+            Logger.getLogger(ReflectUtil.class.getName()).log(Level.WARNING, sb.toString(), t);
         }
         return result;
     }
@@ -100,6 +103,7 @@ public class ReflectUtil {
                     .append(") of ")
                     .append(cls)
                     .append(" error");
+            Logger.getLogger(ReflectUtil.class.getName()).log(Level.WARNING, sb.toString(), t);
         }
         return result;
     }
