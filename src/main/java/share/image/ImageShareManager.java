@@ -186,8 +186,11 @@ public class ImageShareManager {
 
         @Override
         protected void onPostExecute(Boolean ok) {
-            // The result is ignored; unlike saving, no toast is shown.
+            // Only a failure is reported; success hands over to the wallpaper activity.
             saving = false;
+            if (!ok) {
+                ToastUtils.showShortToast(R.string.pbn_toast_img_save_failed);
+            }
         }
     }
 
