@@ -125,7 +125,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
             ((View) titleView.getParent()).setPadding((int) tabPaddingPx, 0, (int) tabPaddingPx, 0);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
             titleView.setTextColor(selected ? textSelectColor : textUnselectColor);
-            titleView.setTypeface(titleView.getTypeface(), textBold && selected ? Typeface.BOLD : Typeface.NORMAL);
+            titleView.setTypeface(Typeface.create(titleView.getTypeface(), textBold && selected ? Typeface.BOLD : Typeface.NORMAL));
             if (listener != null) {
                 listener.onTabStyle(selected, titleView);
             }
