@@ -98,6 +98,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
             } else {
                 bundle.putString("send_result", "fail");
             }
+            ret.close();
         } catch (Exception e) {
             bundle.putString("send_result", "fail");
             e.printStackTrace();
