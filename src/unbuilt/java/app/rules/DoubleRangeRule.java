@@ -19,20 +19,19 @@ public class DoubleRangeRule extends VersionComparator {
         List<String> range = info.getDoubleRange();
         if (range != null && range.size() == 2) {
             double value = adConfig.getValue();
-            // Bounds are parsed as int although the value is a double, so "1.5" throws
-            // NumberFormatException. An empty bound is open; a negative min becomes 0 and a
-            // negative max means no limit.
-            int min = 0;
+            // Bounds are parsed as double, like the value. An empty bound is open; a negative
+            // min becomes 0 and a negative max means no limit.
+            double min = 0;
             if (!TextUtils.isEmpty(range.get(0))) {
-                min = Integer.parseInt(range.get(0));
+                min = Double.parseDouble(range.get(0));
             }
             if (min < 0) {
                 min = 0;
             }
 
-            int max = Integer.MAX_VALUE;
+            double max = Integer.MAX_VALUE;
             if (!TextUtils.isEmpty(range.get(1))) {
-                max = Integer.parseInt(range.get(1));
+                max = Double.parseDouble(range.get(1));
             }
             if (max < 0) {
                 max = Integer.MAX_VALUE;
