@@ -40,7 +40,7 @@ public class VersionCodeRangeRule extends VersionComparator {
             // out.
             return min > dayes || max < dayes;
         }
-        return true;
+        return false;
     }
 
     @Override
