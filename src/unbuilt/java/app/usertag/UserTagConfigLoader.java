@@ -159,6 +159,7 @@ public class UserTagConfigLoader {
         // Connect, read and write each time out after 30 seconds.
         Response response = FirebasePerfOkHttpClient.execute(call);
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("response not successful");
         }
         ResponseBody body = response.body();
