@@ -47,7 +47,11 @@ public class ChartBoostAD implements AdInstance, AdLifecycleListener {
         // initialization.
         if (initWaiting) {
             initWaiting = false;
-            registerAndLoad();
+            if (success) {
+                registerAndLoad();
+            } else if (listener != null) {
+                listener.onLoadFailed("chartBoost sdk init failed!", 0);
+            }
         }
     }
 
@@ -113,6 +117,7 @@ public class ChartBoostAD implements AdInstance, AdLifecycleListener {
 
     public void release() {
         listener = null;
+        initWaiting = false;
         ChartBoostSdkManager.unregister(location);
     }
 
