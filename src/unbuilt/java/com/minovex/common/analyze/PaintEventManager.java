@@ -67,7 +67,7 @@ public class PaintEventManager {
         }
         String userClickImageList = MmkvStore.getStringOrDefault(USER_CLICK_IMAGE_LIST, "");
         if (!TextUtils.isEmpty(userClickImageList)) {
-            if (!userClickImageList.contains(imageId)) {
+            if (!("," + userClickImageList + ",").contains("," + imageId + ",")) {
                 userClickImageList += "," + imageId;
             }
         } else {
@@ -222,11 +222,12 @@ public class PaintEventManager {
         StringBuilder start_c = new StringBuilder();
 
         int lastBlockNo = 1;
-        // Indices are used as SparseArray keys, which are block numbers. Each block is written
-        // 1-based with two digits, e.g. index 4 becomes "05". lastBlockNo ends as the highest
+        // SparseArray keys are block numbers. Each block is written
+        // 1-based with two digits, e.g. block 4 becomes "05". lastBlockNo ends as the highest
         // unfinished block.
-        for (int i = 0; i < filledBlockMap.size(); i++) {
-            Set<Integer> area = filledBlockMap.get(i);
+        for (int j = 0; j < filledBlockMap.size(); j++) {
+            int i = filledBlockMap.keyAt(j);
+            Set<Integer> area = filledBlockMap.valueAt(j);
             if (area == null || area.size() <= 0) {
                 continue;
             }
