@@ -61,6 +61,8 @@ public class RateUsDialog extends DialogFragment {
 
     private AnimatorSet translateSet;
 
+    private boolean mDismissed;
+
     /**
      * One cycle: stars 2 to 5 fade in one after another, 250 ms each. The hand then moves from
      * below the right edge of the row to the middle of star 5, fades in and shrinks to 80%. Stars
@@ -113,7 +115,8 @@ public class RateUsDialog extends DialogFragment {
 
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        animateStar();
+                        if (!mDismissed)
+                            animateStar();
                     }
 
                     @Override
@@ -213,6 +216,7 @@ public class RateUsDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        mDismissed = true;
         // translateSet holds the latest cycle. Dropping its listeners stops its end from starting
         // the fade-out and the next cycle.
         if (translateSet != null)
@@ -267,7 +271,10 @@ public class RateUsDialog extends DialogFragment {
         mStarImg3.setAlpha(0);
         mStarImg4.setAlpha(0);
         mStarImg5.setAlpha(0);
-        MainThreadHandler.postOnMainThreadDelayed(() -> animateStar(), 500);
+        MainThreadHandler.postOnMainThreadDelayed(() -> {
+            if (!mDismissed)
+                animateStar();
+        }, 500);
         RateUsTracker.onDialogShown();
     }
 
