@@ -88,6 +88,8 @@ public class SplashActivity extends BaseActivity {
 
     private Pair<String, String> pair;
 
+    private ObjectAnimator lightAnimator;
+
     @Override
     public View inflateContentLayout(LayoutInflater inflater, ViewGroup contentView) {
         pair = splashVerse();
@@ -207,14 +209,19 @@ public class SplashActivity extends BaseActivity {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        if (lightAnimator != null) {
+            lightAnimator.cancel();
+        }
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Returning to a stopped splash skips the rest of the wait and the storage check, and
-        // starts the main screen directly.
-        realStartApp();
+        // Returning to a stopped splash skips the rest of the wait and starts the main screen
+        // directly, unless storage is running low.
+        if (!isStorageRunningLow) {
+            realStartApp();
+        }
     }
 
     @Override
@@ -256,6 +263,7 @@ public class SplashActivity extends BaseActivity {
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
+        lightAnimator = animator;
         animator.start();
         findViewById(R.id.txtv_title)
                 .animate()
@@ -377,6 +385,9 @@ public class SplashActivity extends BaseActivity {
 
         // clear image
         if (oldBinding != null) {
+            if (lightAnimator != null) {
+                lightAnimator.cancel();
+            }
             oldBinding.imgvLight.clearAnimation();
             oldBinding.imgvLight.setImageBitmap(null);
             // bitmap is non-null here because defaultView decoded it whenever oldBinding exists.
