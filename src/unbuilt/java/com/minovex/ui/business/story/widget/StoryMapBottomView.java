@@ -122,6 +122,8 @@ public class StoryMapBottomView extends RelativeLayout {
         this.pendingAnimation = pendingAnim;
         if(pendingAnim){
             startPulseAnimation();
+        } else if(animatorSet != null){
+            animatorSet.end();
         }
         // Locked when the chapter has no images or its status is 0. This check does not consult
         // MainActivity.unlockAllStories.
