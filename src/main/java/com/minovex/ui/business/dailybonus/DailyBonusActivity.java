@@ -229,15 +229,18 @@ public class DailyBonusActivity extends BaseActivity {
 
         // A stored status has red point 0 set with the current time before being saved back. With
         // nothing stored, a default status is written.
-        String json = MmkvStore.getStringOrDefault("daily_bonus_entrance_tips_status", "");
-        DailyEntranceTipStatus status = new DailyEntranceTipStatus();
+        // Under the manager's lock, as its workers change the same stored status.
+        synchronized (DailyBonusManager.INSTANCE) {
+            String json = MmkvStore.getStringOrDefault("daily_bonus_entrance_tips_status", "");
+            DailyEntranceTipStatus status = new DailyEntranceTipStatus();
 
-        if (!TimeUtils.isEmptyOrNull(json)) {
-            status = GsonUtil.fromJson(json, DailyEntranceTipStatus.class);
-            status.setRedPoint(0, new Date());
+            if (!TimeUtils.isEmptyOrNull(json)) {
+                status = GsonUtil.fromJson(json, DailyEntranceTipStatus.class);
+                status.setRedPoint(0, new Date());
+            }
+            MmkvStore.putString("daily_bonus_entrance_tips_status",
+                    GsonUtil.toJson(status));
         }
-        MmkvStore.putString("daily_bonus_entrance_tips_status",
-                GsonUtil.toJson(status));
         AnalyticsHelper.SignAnalytics.logSignShow();
 
         initObserver();
