@@ -54,7 +54,7 @@ public class PhotoWallManager {
     private static final int UNLOCK_PAINT_PIC = 6;
     private static final int MAX_SLOT_COUNT = 6;
 
-    private static PhotoWallManager sInstance;
+    private static volatile PhotoWallManager sInstance;
 
     private PhotoWallInfo info;
 

@@ -34,7 +34,7 @@ import sync.UnlockSyncTask;
 
 public class SyncManager {
 
-    private static SyncManager instance;
+    private static volatile SyncManager instance;
     private boolean syncing = false;
     private boolean uploaded = false;
     private UserDataSync userDataSync = new UserDataSync();

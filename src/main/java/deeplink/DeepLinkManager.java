@@ -36,7 +36,7 @@ public class DeepLinkManager {
 
     private static final String EXTRA_LINK_HANDLED = "deeplink_handled";
 
-    private static DeepLinkManager instance;
+    private static volatile DeepLinkManager instance;
     private Uri pendingUri;
 
     private DeepLinkManager() {

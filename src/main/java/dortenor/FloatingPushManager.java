@@ -51,7 +51,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 public class FloatingPushManager {
 
     private String imgId;
-    private static FloatingPushManager instance;
+    private static volatile FloatingPushManager instance;
     private Context context;
     private WindowManager windowManager;
     private View floatView;

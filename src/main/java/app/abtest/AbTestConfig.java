@@ -39,7 +39,7 @@ public class AbTestConfig {
         return getString(key,"1");
     }
 
-    private static AbTestConfig instance = null;
+    private static volatile AbTestConfig instance = null;
 
     public static AbTestConfig getInstance() {
         if (instance == null) {

@@ -51,7 +51,7 @@ public class AwardManager {
      * Set only by getClaimedImages, to the size of the stored claimed list.
      */
     public int awardCount = 0;
-    private static AwardManager instance;
+    private static volatile AwardManager instance;
     public List<RecommendImgEntity> awardImages;
 
     private Runnable countDownTask = new Runnable() {

@@ -53,7 +53,7 @@ public class AwardManager2 {
     /**
      * Single shared instance, created lazily on the first getInstance call.
      */
-    private static AwardManager2 instance;
+    private static volatile AwardManager2 instance;
 
     public int awardCount = 0;
     public List<PaintRecordEntity> awardImages;

@@ -42,7 +42,7 @@ import toast.ToastUtils;
 public class PurchaseManager2 implements InitCallback {
 
     private boolean initialized;
-    private static PurchaseManager2 instance;
+    private static volatile PurchaseManager2 instance;
 
     /**
      * Guarded by lock. Add, remove and the dispatch in onPurchasesUpdated all hold it.

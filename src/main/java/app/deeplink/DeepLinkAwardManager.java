@@ -39,7 +39,7 @@ public class DeepLinkAwardManager {
      */
     private boolean claiming = false;
 
-    private static DeepLinkAwardManager instance;
+    private static volatile DeepLinkAwardManager instance;
 
     private DeepLinkAwardManager() {
         awardApi = new DeepLinkRepository(ApiManager.getAwardApi());

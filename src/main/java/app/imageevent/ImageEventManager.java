@@ -46,7 +46,7 @@ public class ImageEventManager {
 
     }
 
-    private static ImageEventManager instance;
+    private static volatile ImageEventManager instance;
 
     /**
      * Never returns null: a missing type gets a new tracker, stored before it is returned.

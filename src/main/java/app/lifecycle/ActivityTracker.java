@@ -22,7 +22,7 @@ import dortenor.FloatingPushManager;
 
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
-    private static ActivityTracker instance;
+    private static volatile ActivityTracker instance;
 
     private ActivityTracker() {
     }

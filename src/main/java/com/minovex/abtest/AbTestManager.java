@@ -27,7 +27,7 @@ public class AbTestManager {
      */
     private final AbDataManager dataManager;
     private final Handler handler;
-    private static AbTestManager instance;
+    private static volatile AbTestManager instance;
     /**
      * Set only after dataManager.init returns, so if checkNecessaryParams or dataManager.init
      * throws, a later init call can try again.

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class PurchaseHelper {
 
-    private static PurchaseHelper instance;
+    private static volatile PurchaseHelper instance;
 
     /**
      * Holds subscriptions followed by in-app purchases from the last full query. The two lists

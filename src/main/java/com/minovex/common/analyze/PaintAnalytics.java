@@ -79,7 +79,7 @@ public class PaintAnalytics {
         return "";
     }
 
-    private static PaintAnalytics instance = null;
+    private static volatile PaintAnalytics instance = null;
 
     /**
      * Locks only while the instance is still being created.

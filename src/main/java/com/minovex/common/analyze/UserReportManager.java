@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 @SuppressWarnings("unused")
 public class UserReportManager {
-    private static UserReportManager instance;
+    private static volatile UserReportManager instance;
     /**
      * Prefix for the one-shot flags. Most keys add a number or an event name, for example the
      * prefix plus 41. Most methods test only whether the key exists and store an empty value.

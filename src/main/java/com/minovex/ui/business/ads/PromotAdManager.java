@@ -16,7 +16,7 @@ import java.util.List;
  * persisted, so rotation resumes from there on a new instance.
  */
 public class PromotAdManager extends AdManager {
-    private static PromotAdManager instance;
+    private static volatile PromotAdManager instance;
     /**
      * List order is the rotation order. Each id is also the storage key of its handled flag.
      */
