@@ -70,6 +70,7 @@ class VectorThumbUpdater : BitmapRenderer {
 
     override fun release() {
         originBitmap?.recycle()
+        originBitmap = null
         thumbBitmap?.recycle()
     }
 }
