@@ -42,6 +42,8 @@ public class ActivityTimeTracker {
         if (MmkvStore.getInt("pre_activity_time", 0) >= 200 + 180) {
             return;
         }
+        // The count goes on from the stored one, so the goals fire once across launches.
+        activeMinutes = Math.max(activeMinutes, MmkvStore.getInt("pre_activity_time", 0));
         // interval emits 0 at once and then one value per minute. take(381) yields 0..380, and 0
         // is skipped, so there are at most 380 ticks.
         timerSubscription = io.reactivex.Observable.interval(0, 1, TimeUnit.MINUTES)
