@@ -55,8 +55,9 @@ public class SwitchColorTipView extends FrameLayout {
             }
         });
         settingLink = v.findViewById(R.id.text_setting);
-        // setFlags replaces the whole flag set, so underline is the only flag left on this paint.
-        settingLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // setFlags replaces the whole flag set, so the existing flags are kept and underline is
+        // added to them.
+        settingLink.getPaint().setFlags(settingLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         settingLink.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
