@@ -28,7 +28,7 @@ final class LinkPhoneAuthCredentialOperation extends AuthOperation<AuthResult, c
     @Override
     public final TaskApiCall<AuthClient, AuthResult> buildTaskApiCall() {
         // Missing features are not resolved automatically. Only the newer path requires zze.zzf.
-        return TaskApiCall.builder().setAutoResolveMissingFeatures(false)
+        return TaskApiCall.<AuthClient, AuthResult>builder().setAutoResolveMissingFeatures(false)
                 .setFeatures(useLegacyApi ? null : new Feature[]{zze.zzf})
                 .run((client, source) -> {
                     // Assigned before the remote call so that callbacks for this run complete this

@@ -33,7 +33,7 @@ final class ReauthenticateWithCredentialOperation extends AuthOperation<AuthResu
 
     @Override
     public final TaskApiCall<AuthClient, AuthResult> buildTaskApiCall() {
-        return TaskApiCall.builder().setAutoResolveMissingFeatures(false)
+        return TaskApiCall.<AuthClient, AuthResult>builder().setAutoResolveMissingFeatures(false)
                 .setFeatures(useLegacyApi ? null : new Feature[]{zze.zzf})
                 .run((client, source) -> {
                     taskHandler = new OperationCompletionHandler<>(ReauthenticateWithCredentialOperation.this, source);

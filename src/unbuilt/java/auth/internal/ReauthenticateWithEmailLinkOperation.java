@@ -27,7 +27,7 @@ final class ReauthenticateWithEmailLinkOperation extends AuthOperation<AuthResul
 
     @Override
     public final TaskApiCall<AuthClient, AuthResult> buildTaskApiCall() {
-        return TaskApiCall.builder().setAutoResolveMissingFeatures(false)
+        return TaskApiCall.<AuthClient, AuthResult>builder().setAutoResolveMissingFeatures(false)
                 .setFeatures(useLegacyApi ? null : new Feature[]{zze.zzf})
                 .run((client, source) -> {
                     taskHandler = new OperationCompletionHandler<>(ReauthenticateWithEmailLinkOperation.this, source);
