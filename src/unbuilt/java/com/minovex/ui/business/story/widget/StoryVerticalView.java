@@ -208,9 +208,10 @@ public class StoryVerticalView extends LinearLayout {
             flagIcon.setVisibility(View.GONE);
         }
 
-        // While loading, no image request is made, so the view keeps whatever a recycled row last
-        // drew.
+        // While loading, no image request is made, and any request a recycled row still has in
+        // flight is cleared.
         if (StoryStatus.LOADING == storyType) {
+            Glide.with(getContext()).clear(image);
             progressBar.setVisibility(View.VISIBLE);
             progressBar.c();
         } else {
