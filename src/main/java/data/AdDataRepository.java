@@ -13,7 +13,7 @@ import java.util.Map;
 
 import ads.adapter.AdapterRepository;
 import app.adsdk.AdFlags;
-import app.ads.util.DateUtils2;
+import app.ads.util.DateUtils;
 import config.AdConfig;
 import com.minovex.adsdk.common.util.AdLogger;
 
@@ -234,7 +234,7 @@ public class AdDataRepository {
 
 
   public int getDaysSinceUpdate() {
-    return Math.max(0, DateUtils2.calculateLivingDays(getTimestamp()));
+    return Math.max(0, DateUtils.calculateLivingDays(getTimestamp()));
   }
 
 

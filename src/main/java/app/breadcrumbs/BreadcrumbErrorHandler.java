@@ -2,12 +2,12 @@ package app.breadcrumbs;
 
 import androidx.annotation.Nullable;
 
-import logger.Logger2;
+import logger.Logger;
 
 public class BreadcrumbErrorHandler implements BreadcrumbCallback {
     @Override
     public void accept(@Nullable Breadcrumb breadcrumb) {
         // Ignores the breadcrumb itself and only logs a fixed message.
-        Logger2.logWarn("Could not register handler for breadcrumbs events.");
+        Logger.logWarn("Could not register handler for breadcrumbs events.");
     }
 }

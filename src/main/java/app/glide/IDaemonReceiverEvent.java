@@ -23,7 +23,7 @@ public interface IDaemonReceiverEvent extends IInterface {
 
         /**
          * Returns null for a null binder, the local object when it lives in this process, and
-         * otherwise a Proxy2 that sends calls through transact.
+         * otherwise a Proxy that sends calls through transact.
          */
         public static IDaemonReceiverEvent asInterface(IBinder obj) {
             if (obj == null) {
@@ -31,7 +31,7 @@ public interface IDaemonReceiverEvent extends IInterface {
             }
             IInterface iInterface = obj.queryLocalInterface(DESCRIPTOR);
             if (iInterface == null || !(iInterface instanceof IDaemonReceiverEvent)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (IDaemonReceiverEvent) iInterface;
         }
@@ -46,7 +46,7 @@ public interface IDaemonReceiverEvent extends IInterface {
                 return true;
             }
             data.enforceInterface(DESCRIPTOR);
-            // A leading int tells whether an Intent follows, with 0 meaning null. Proxy2.onEvent
+            // A leading int tells whether an Intent follows, with 0 meaning null. Proxy.onEvent
             // writes the same marker, so both sides must stay in step.
             Intent intent = data.readInt() != 0 ? Intent.CREATOR.createFromParcel(data) : null;
             onEvent(intent);
@@ -54,12 +54,12 @@ public interface IDaemonReceiverEvent extends IInterface {
             return true;
         }
 
-        private static class Proxy2 implements IDaemonReceiverEvent {
+        private static class Proxy implements IDaemonReceiverEvent {
             public static IDaemonReceiverEvent sDefaultImpl;
 
             private IBinder mRemote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.mRemote = remote;
             }
 
@@ -97,7 +97,7 @@ public interface IDaemonReceiverEvent extends IInterface {
         }
 
         public static IDaemonReceiverEvent getDefaultImpl() {
-            return Proxy2.sDefaultImpl;
+            return Proxy.sDefaultImpl;
         }
 
         @Override

@@ -25,7 +25,7 @@ public interface IDaemonReceiverService extends IInterface {
             }
             IInterface iInterface = obj.queryLocalInterface(DESCRIPTOR);
             if (iInterface == null || !(iInterface instanceof IDaemonReceiverService)) {
-                return new Proxy2(obj);
+                return new Proxy(obj);
             }
             return (IDaemonReceiverService) iInterface;
         }
@@ -40,19 +40,19 @@ public interface IDaemonReceiverService extends IInterface {
                 return true;
             }
             data.enforceInterface(DESCRIPTOR);
-            // Arguments are read in the order Proxy2 writes them: event id, then callback binder.
+            // Arguments are read in the order Proxy writes them: event id, then callback binder.
             // A null binder yields a null callback. Nothing is written to reply, matching the
             // proxy's one-way call without a reply parcel.
             registerEvent(data.readInt(), IDaemonReceiverEvent.Stub.asInterface(data.readStrongBinder()));
             return true;
         }
 
-        private static class Proxy2 implements IDaemonReceiverService {
+        private static class Proxy implements IDaemonReceiverService {
             public static IDaemonReceiverService sDefaultImpl;
 
             private IBinder mRemote;
 
-            Proxy2(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.mRemote = remote;
             }
 
@@ -87,7 +87,7 @@ public interface IDaemonReceiverService extends IInterface {
         }
 
         public static IDaemonReceiverService getDefaultImpl() {
-            return Proxy2.sDefaultImpl;
+            return Proxy.sDefaultImpl;
         }
 
         @Override

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CommonResponse<T> {
     @SerializedName("status")
-    private Status2 status;
+    private Status status;
 
     @SerializedName("data")
     private T data;

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.minovex.common.analyze.AnalyticsHelper;
 import com.minovex.common.utils.ImageWatermark;
 import com.minovex.data.db.entities.ImgEntity;
-import com.minovex.data.local.data.ImgBean2;
+import com.minovex.data.local.data.ImgBean;
 import com.minovex.library.base.DateUtil;
 import com.minovex.ui.widget.PressColorFilterListener;
 
@@ -192,7 +192,7 @@ public class VerseCardController {
         return timeFormat.format(date).replace("May.", "May").toUpperCase();
     }
 
-    public void setupCard(Activity activity, ViewStub stub, ImgBean2 imageBean, boolean fromContinue, VerseCardListener listener) {
+    public void setupCard(Activity activity, ViewStub stub, ImgBean imageBean, boolean fromContinue, VerseCardListener listener) {
         View wallpaper = stub.inflate();
         View rootView = wallpaper.findViewById(R.id.wallpaper_root_view);
         TextView dateText = (TextView) wallpaper.findViewById(R.id.release_date);

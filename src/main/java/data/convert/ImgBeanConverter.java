@@ -4,15 +4,15 @@ import android.text.TextUtils;
 
 import com.minovex.common.utils.ImgEntityUtils;
 import com.minovex.data.db.entities.ImgEntity;
-import com.minovex.data.local.data.ImgBean2;
+import com.minovex.data.local.data.ImgBean;
 import com.minovex.ui.business.color.draw.PlatformFlags;
 
 /**
- * 把 {@link ImgEntity} 转为 {@link ImgBean2}
+ * 把 {@link ImgEntity} 转为 {@link ImgBean}
  */
 public class ImgBeanConverter {
-    public static ImgBean2 toImgBean(ImgEntity data) {
-        ImgBean2 bean = new ImgBean2();
+    public static ImgBean toImgBean(ImgEntity data) {
+        ImgBean bean = new ImgBean();
         bean.setPdf(data.getPdf());
         bean.setId(data.getId());
         bean.setOrigin(data.getPng());

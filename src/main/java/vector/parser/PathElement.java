@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.core.graphics.PathParser;
 
-import logger.Logger2;
+import logger.Logger;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -77,7 +77,7 @@ public class PathElement extends BasePathElement {
                     try {
                         fillColor = VectorComplexColorCompat.from(Color.parseColor(value));
                     } catch (Exception e) {
-                        Logger2.logDebug("paint_operator", "vector parse fillColor error" + value);
+                        Logger.logDebug("paint_operator", "vector parse fillColor error" + value);
                     }
                     break;
                 case "android:fillType":
@@ -96,7 +96,7 @@ public class PathElement extends BasePathElement {
                     try {
                         strokeColor = VectorComplexColorCompat.from(Color.parseColor(value));
                     } catch (Exception e) {
-                        Logger2.logDebug("paint_operator", "vector parse strokeColor error" + value);
+                        Logger.logDebug("paint_operator", "vector parse strokeColor error" + value);
                     }
                     break;
                 case "android:strokeWidth":

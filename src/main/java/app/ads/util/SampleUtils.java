@@ -29,7 +29,7 @@ public class SampleUtils {
         // Drawn on every uncached call but used only when nothing is stored for today.
         int randomNumber = random.nextInt(10000);
 
-        String dateStr = DateUtils2.getUtcDateString();
+        String dateStr = DateUtils.getUtcDateString();
 
         if(TextUtils.isEmpty(value)){
             // 第一次

@@ -13,7 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.minovex.base.BaseEvent;
 import com.minovex.common.analyze.AnalyticsHub;
 import com.minovex.common.base.BaseApplication;
-import com.minovex.common.utils.AnimationUtils2;
+import com.minovex.common.utils.AnimationUtils;
 import com.minovex.data.local.photo.AbsPhotoScene;
 import com.minovex.library.base.ScreenUtil;
 import com.minovex.ui.business.photo.widget.PhotoImageView;
@@ -77,7 +77,7 @@ public class PhotoSceneView extends RelativeLayout {
                 File activeImages = FilePaths.getPhotoWallResFile(scene.getId(),
                         scene.getActiveElementsImages());
 
-                AnimationUtils2.playLottieAnimation(animationView, activeElements, activeImages, null);
+                AnimationUtils.playLottieAnimation(animationView, activeElements, activeImages, null);
 
             } else if (!TextUtils.isEmpty(scene.getStaticElements())) {
                 File staticElementsFile = FilePaths.getPhotoWallResFile(scene.getId(),

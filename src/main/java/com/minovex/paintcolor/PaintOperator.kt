@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Point
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import logger.Logger2
+import logger.Logger
 import com.minovex.color.crypt.DataLib
 import com.minovex.paintcolor.config.BlockAnimationStyle
 import com.minovex.paintcolor.config.HintAnimationStyle
@@ -70,7 +70,7 @@ class PaintOperator(
             clickX = DeviceUtil.getScreenWidth(context)
             clickY = DeviceUtil.getScreenHeight(context)
 
-            Logger2.logInfo("paint_operator", "mode $mode")
+            Logger.logInfo("paint_operator", "mode $mode")
 
             // Each supplied dependency replaces its mode-based default on its own; a null
             // dependencies object uses all defaults.
@@ -113,7 +113,7 @@ class PaintOperator(
     }
 
     private fun realFillBlock(regionInfo: RegionInfo, complete: (() -> Unit)? = null) {
-        Logger2.logInfo(
+        Logger.logInfo(
             "paint_operator",
             "real fill block n ${regionInfo.n} b ${regionInfo.b}"
         )
@@ -165,7 +165,7 @@ class PaintOperator(
     }
 
     fun hintColorNum(num: Int?, hintSelectType: HintSelectType) {
-        Logger2.logInfo(
+        Logger.logInfo(
             "paint_operator", "hint color num num $num lastNum ${
                 colorData?.mSelectedNum
             }"
@@ -210,12 +210,12 @@ class PaintOperator(
     }
 
     fun onClickArea(x: Int, y: Int) {
-        Logger2.logInfo("paint_operator", "click area x $x y $y")
+        Logger.logInfo("paint_operator", "click area x $x y $y")
 
         // With no colour selected a tap fills nothing; the listener is told and the operating flag
         // is never raised.
         if (colorData?.mSelectedNum == null) {
-            Logger2.logInfo("paint_operator", "click area not select num")
+            Logger.logInfo("paint_operator", "click area not select num")
 
             listener?.redo()
             return
@@ -242,7 +242,7 @@ class PaintOperator(
                 )
             }
             if (hotRegion == null) {
-                Logger2.logInfo("paint_operator", "search hot block fail x $x y $y")
+                Logger.logInfo("paint_operator", "search hot block fail x $x y $y")
 
                 listener?.undo()
                 resetOperating()
@@ -255,7 +255,7 @@ class PaintOperator(
                 return@launch
             }
 
-            Logger2.logInfo("paint_operator", "search hot block ${hotRegion.b}")
+            Logger.logInfo("paint_operator", "search hot block ${hotRegion.b}")
 
             // The same Point instance is reused for every click and handed to the listener, so a
             // later click overwrites the values it holds.
@@ -331,7 +331,7 @@ class PaintOperator(
     }
 
     fun onLongPress(x: Int, y: Int) {
-        Logger2.logInfo("paint_operator", "long press x $x y $y")
+        Logger.logInfo("paint_operator", "long press x $x y $y")
 
         lifecycleOwner.lifecycleScope.launch {
             operatingCount++
@@ -356,13 +356,13 @@ class PaintOperator(
             }
 
             if (hotRegion != null) {
-                Logger2.logDebug("onLongPress search ok", hotRegion.n, hotRegion.b)
+                Logger.logDebug("onLongPress search ok", hotRegion.n, hotRegion.b)
 
                 // Selecting the found colour number goes through hintColorNum, which launches its
                 // own coroutine.
                 hintColorNum(hotRegion.n, HintSelectType.LONG_PRESS)
             } else {
-                Logger2.logDebug("onLongPress search fail")
+                Logger.logDebug("onLongPress search fail")
             }
 
             resetOperating()
@@ -401,7 +401,7 @@ class PaintOperator(
                 if (colorData == null) {
                     // A missing colorData throws in debug builds, but in release builds it only
                     // delivers a null bitmap to complete.
-                    if (Logger2.isLoggingEnabled()) {
+                    if (Logger.isLoggingEnabled()) {
                         throw RuntimeException(ColorInitError.COLOR_DATA_ERROR.MSG)
                     } else {
                         return@withContext null

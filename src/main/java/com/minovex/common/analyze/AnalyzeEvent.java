@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.minovex.AppConfig;
 import com.minovex.data.db.entities.ImgEntity;
-import com.minovex.data.local.data.ImgBean2;
+import com.minovex.data.local.data.ImgBean;
 import com.minovex.library.base.MmkvStore;
 import app.files.FilePaths;
 import consent.ConsentChecker;
@@ -129,23 +129,23 @@ public class AnalyzeEvent {
     /**
      * 发送有关 imgBean的一些统计
      */
-    public static void sendBundleEventForImgBean2(String eventName, String field, String key, @Nullable ImgBean2 imgBean2) {
+    public static void sendBundleEventForImgBean(String eventName, String field, String key, @Nullable ImgBean imgBean) {
         Bundle bundle = new Bundle();
         bundle.putString(field, key);
         // Flags are added only when true. A missing key means false.
-        if (imgBean2 != null) {
-            if (imgBean2.isWallPaper()) {
+        if (imgBean != null) {
+            if (imgBean.isWallPaper()) {
                 bundle.putString("is_wallpaper", "true");
             }
-            if (imgBean2.isJigsaw()) {
+            if (imgBean.isJigsaw()) {
                 bundle.putString("is_jigsaw", "true");
             }
-            if (imgBean2.getGif() != null) {
+            if (imgBean.getGif() != null) {
                 bundle.putString("is_gif", "true");
             }
 
-            if (imgBean2.getThemeId() != null) {
-                bundle.putString("theme", imgBean2.getThemeId());
+            if (imgBean.getThemeId() != null) {
+                bundle.putString("theme", imgBean.getThemeId());
             }
         }
         sendBundleEvent(eventName, bundle);

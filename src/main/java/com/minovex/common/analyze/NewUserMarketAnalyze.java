@@ -1,6 +1,6 @@
 package com.minovex.common.analyze;
 
-import com.minovex.data.local.data.ImgBean2;
+import com.minovex.data.local.data.ImgBean;
 import app.meta.AppInfo;
 import com.minovex.library.base.MmkvStore;
 
@@ -76,7 +76,7 @@ public class NewUserMarketAnalyze {
          * The every-10/20/30 events ignore the flag and the install day. At count 60 all three
          * fire; at 30, both 10 and 30 fire.
          */
-        public static void markFinish(ImgBean2 imgBean, String source) {
+        public static void markFinish(ImgBean imgBean, String source) {
             int finishCount = MmkvStore.getInt(PREF_KEY_FINISHED_COUNT, 0);
             finishCount++;
             MmkvStore.putInt(PREF_KEY_FINISHED_COUNT, finishCount);

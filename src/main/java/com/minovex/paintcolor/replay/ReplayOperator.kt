@@ -17,7 +17,7 @@ import com.minovex.paintcolor.entity.RegionInfo
 import paint.loader.ColorLoader
 import bitmap.ReplayCleaner
 import size.TargetSize
-import logger.Logger2
+import logger.Logger
 import paint.region.RegionCalculator
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -183,11 +183,11 @@ class ReplayOperator(
                     val iterator = regionCollect.iterator()
                     val singleFilledCallback: () -> Unit = {
                         if (filledRegionSize == 0) {
-                            Logger2.logInfo("[finish] replay start!!!!")
+                            Logger.logInfo("[finish] replay start!!!!")
                         }
                         filledRegionSize++
                         if (filledRegionSize == colorData?.coloredRegions?.size) {
-                            Logger2.logInfo("[finish] replay complete!!!!")
+                            Logger.logInfo("[finish] replay complete!!!!")
                             complete?.invoke()
                         }
                     }
@@ -230,7 +230,7 @@ class ReplayOperator(
                 }
                 releaseIfFinished()
             } catch (e: Exception) {
-                Logger2.logDebug("ReplayOperator", e.message)
+                Logger.logDebug("ReplayOperator", e.message)
                 releaseIfFinished()
             }
         }

@@ -1,6 +1,6 @@
 package com.minovex.paintcolor.util;
 
-import logger.Logger2;
+import logger.Logger;
 
 import android.graphics.Bitmap;
 
@@ -41,7 +41,7 @@ public class FileUtil {
       }
       result = true;
     } catch (Exception e) {
-      if (Logger2.isLoggingEnabled()) {
+      if (Logger.isLoggingEnabled()) {
         e.printStackTrace();
       }
       result = false;
@@ -56,7 +56,7 @@ public class FileUtil {
       try {
         stream.close();
       } catch (IOException e) {
-        if (Logger2.isLoggingEnabled()) {
+        if (Logger.isLoggingEnabled()) {
           e.printStackTrace();
         }
       }

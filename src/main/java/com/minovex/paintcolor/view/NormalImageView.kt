@@ -8,7 +8,7 @@ import android.graphics.Matrix
 import android.graphics.PointF
 import android.graphics.RectF
 import androidx.appcompat.widget.AppCompatImageView
-import logger.Logger2
+import logger.Logger
 import com.minovex.paintcolor.entity.ColorData
 import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.entity.ViewTag
@@ -341,7 +341,7 @@ abstract class NormalImageView(context: Context, var sWidth: Float = 0f,
                         scaleAnimation(scaleValue, targetCenter)
                         translateAnimation(fraction, it.animatedFraction, targetCenter)
                         fraction = it.animatedFraction
-                        Logger2.logDebug("ValueAnimator_" + viewTag.name, fraction)
+                        Logger.logDebug("ValueAnimator_" + viewTag.name, fraction)
                     }
                 }
             }
@@ -386,7 +386,7 @@ abstract class NormalImageView(context: Context, var sWidth: Float = 0f,
                 scaleAnimation(newScale, targetCenter)
             translateAnimation(fraction, 1f, targetCenter)
         }
-        Logger2.logDebug("ValueAnimator_" + viewTag.name, "animationEnd")
+        Logger.logDebug("ValueAnimator_" + viewTag.name, "animationEnd")
         mCurrentScale = newScale
         mAnimating = false
         matrixChange(TRANSLATE_AND_SCALE)

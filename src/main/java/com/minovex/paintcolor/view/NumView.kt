@@ -8,7 +8,7 @@ import android.graphics.Paint
 import android.text.TextPaint
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import logger.Logger2
+import logger.Logger
 import com.minovex.paintcolor.config.PaintMode
 import com.minovex.paintcolor.entity.ColorData
 import com.minovex.paintcolor.entity.RegionInfo
@@ -163,7 +163,7 @@ open class NumView(context: Context, sourceWidth: Float, sourceHeight: Float) :
 
 
         //debug数据 目前只计划在debug下开启
-        if (Logger2.isLoggingEnabled() ) {
+        if (Logger.isLoggingEnabled() ) {
             canvas.drawText(
                 "${when (data?.paintMode) {
                     PaintMode.VECTOR -> "VECTOR"

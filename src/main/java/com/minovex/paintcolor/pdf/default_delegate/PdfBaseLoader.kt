@@ -6,7 +6,7 @@ import android.graphics.RectF
 import android.text.TextUtils
 import android.util.ArrayMap
 import android.util.SparseArray
-import logger.Logger2
+import logger.Logger
 import com.minovex.paintcolor.FillColor
 import com.minovex.paintcolor.config.ColorMode
 import com.minovex.paintcolor.config.PaintMode
@@ -104,7 +104,7 @@ abstract class PdfBaseLoader : ColorLoader {
         }
         data.w = previousBitmap.width
         data.h = previousBitmap.height
-        Logger2.logInfo(
+        Logger.logInfo(
             "paint_operator",
             "sWidth " + data.w + " sHeight " + data.h
         )
@@ -314,7 +314,7 @@ abstract class PdfBaseLoader : ColorLoader {
         // At least three matching entries are required: main, region and detail. One file that
         // matches several names still counts once. Failure throws instead of returning false.
         if (verifyNum < 3) {
-            Logger2.logDebug("paint_operator", "verifyFiles listFiles", file.listFiles())
+            Logger.logDebug("paint_operator", "verifyFiles listFiles", file.listFiles())
             throw RuntimeException(ColorInitError.MISS_SOURCE_ERROR.msg)
         }
         return true

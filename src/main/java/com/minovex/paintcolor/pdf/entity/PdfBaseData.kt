@@ -10,7 +10,7 @@ import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.vector.entity.VectorData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logger.Logger2
+import logger.Logger
 
 open class PdfBaseData(val mode: PaintMode) : ColorData(mode) {
     var regionBitmap: Bitmap? = null
@@ -186,7 +186,7 @@ open class PdfBaseData(val mode: PaintMode) : ColorData(mode) {
         mEditBitmap?.recycle()
         originBitmap?.recycle()
         // Runs after recycling; the bitmap references are not cleared, so they are still printed.
-        Logger2.logDebug("paint_operator", "release PdfBaseData regionBitmap ${regionBitmap}, coloredBitmap $coloredBitmap, mEditBitmap $mEditBitmap, originBitmap $originBitmap")
+        Logger.logDebug("paint_operator", "release PdfBaseData regionBitmap ${regionBitmap}, coloredBitmap $coloredBitmap, mEditBitmap $mEditBitmap, originBitmap $originBitmap")
     }
 
     companion object Factory {

@@ -3,7 +3,7 @@ package com.minovex.paintcolor.pdf.entity
 import android.graphics.Bitmap
 import androidx.collection.ArrayMap
 import app.decoder.RegionDecoder
-import logger.Logger2
+import logger.Logger
 import app.util.cache.BitmapPool
 import com.minovex.paintcolor.config.PaintMode
 
@@ -28,6 +28,6 @@ class PdfData : PdfBaseData(PaintMode.PDF) {
             }
         }
 
-        Logger2.logDebug("paint_operator", "release PdfData")
+        Logger.logDebug("paint_operator", "release PdfData")
     }
 }

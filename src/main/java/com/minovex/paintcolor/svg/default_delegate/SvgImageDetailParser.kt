@@ -3,7 +3,7 @@ package com.minovex.paintcolor.svg.default_delegate
 import android.graphics.Color
 import android.graphics.Path
 import androidx.core.graphics.PathParser
-import logger.Logger2
+import logger.Logger
 import colorutil.SubColorParser
 import com.minovex.color.crypt.DataLib
 import com.minovex.paintcolor.config.PaintMode
@@ -81,7 +81,7 @@ internal object SvgImageDetailParser {
                             }
                         }
                     } catch (e: Exception) {
-                        Logger2.logDebug("[parseColorOfBlock] blocks error")
+                        Logger.logDebug("[parseColorOfBlock] blocks error")
                     }
                 }
                 // A panel is added even when its entry is null or broken, so panels keep the same
@@ -126,7 +126,7 @@ internal object SvgImageDetailParser {
                 val decryptFileName = file.absolutePath
                 val data = DataLib.readDecryptedFile(decryptFileName)
                 val content = data?.let { String(it, StandardCharsets.UTF_8) }
-                Logger2.logDebug("loadRegion_decryptFile", System.currentTimeMillis() - t1)
+                Logger.logDebug("loadRegion_decryptFile", System.currentTimeMillis() - t1)
                 GsonUtil.gson().fromJson(content, SvgData::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -138,7 +138,7 @@ internal object SvgImageDetailParser {
                 }
             }
         } else null
-        Logger2.logDebug("loadRegion_fromJson", System.currentTimeMillis() - t1)
+        Logger.logDebug("loadRegion_fromJson", System.currentTimeMillis() - t1)
         // paintMode is set before the early returns, so data without regions is still marked SVG.
         data?.paintMode = PaintMode.SVG
         data ?: return@coroutineScope data
@@ -154,7 +154,7 @@ internal object SvgImageDetailParser {
                 it.invoke()
             }
         }.awaitAll()
-        Logger2.logDebug(
+        Logger.logDebug(
             "loadRegion_createNodesFromPathData",
             System.currentTimeMillis() - t,
             mParseTasks.size
@@ -169,7 +169,7 @@ internal object SvgImageDetailParser {
         data.coloredRegions = arrayListOf()
         data.colorPanel = arrayListOf()
         fillColorPanels(data, detailFile)
-        Logger2.logDebug(
+        Logger.logDebug(
             "loadRegion_parseColorOfBlock",
             System.currentTimeMillis() - t1
         )
@@ -182,7 +182,7 @@ internal object SvgImageDetailParser {
                 }
             }
         }
-        Logger2.logDebug(
+        Logger.logDebug(
             "loadRegion_all_path",
             System.currentTimeMillis() - tAllPath,
             data.allRegions.size

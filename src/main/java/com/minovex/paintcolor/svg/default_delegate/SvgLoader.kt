@@ -14,7 +14,7 @@ import com.minovex.paintcolor.svg.entity.SvgData
 import com.minovex.paintcolor.svg.entity.SvgRegionInfo
 import com.minovex.paintcolor.util.BitmapUtils
 import paint.loader.ColorLoader
-import logger.Logger2
+import logger.Logger
 import size.TargetSize
 import java.io.File
 import kotlin.coroutines.cancellation.CancellationException
@@ -93,7 +93,7 @@ open class SvgLoader : ColorLoader {
         data.mDefaultScale = 1f
         val start = System.currentTimeMillis()
         createTiles(data)
-        Logger2.logDebug("initInSampleSizeTiles", (System.currentTimeMillis() - start).toString())
+        Logger.logDebug("initInSampleSizeTiles", (System.currentTimeMillis() - start).toString())
         //将完整图加载到tiles
         val decoder = data.decoder
         if (decoder != null) {
@@ -201,7 +201,7 @@ open class SvgLoader : ColorLoader {
                 }
             }
         }
-        Logger2.logDebug("paint_operator", "verifyFiles listFiles", dir.listFiles())
+        Logger.logDebug("paint_operator", "verifyFiles listFiles", dir.listFiles())
         return false
     }
 
@@ -233,7 +233,7 @@ open class SvgLoader : ColorLoader {
                         }
                     }
                 }
-            Logger2.logDebug("load_parse", System.currentTimeMillis() - startTime)
+            Logger.logDebug("load_parse", System.currentTimeMillis() - startTime)
             data ?: throw RuntimeException(ColorInitError.REGION_PARSE_ERROR.MSG)
             // A width of 0 means the parsed data had no size, so s supplies it.
             if (data.w == 0) {
@@ -300,7 +300,7 @@ open class SvgLoader : ColorLoader {
             if (shouldInitData()) {
                 initSvgData(data)
             }
-            Logger2.logDebug("load_end", System.currentTimeMillis() - startTime)
+            Logger.logDebug("load_end", System.currentTimeMillis() - startTime)
             data
         } catch (e: CancellationException) {
             throw e

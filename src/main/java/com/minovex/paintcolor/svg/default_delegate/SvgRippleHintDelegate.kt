@@ -10,7 +10,7 @@ import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.entity.ViewTag
 import com.minovex.paintcolor.svg.entity.RegionRippleAnimTask
 import com.minovex.paintcolor.svg.entity.SvgRegionInfo
-import logger.Logger2
+import logger.Logger
 
 /**
  * Hint delegate: draws a circle that grows from the tap point and exposes only the part of the
@@ -106,7 +106,7 @@ class SvgRippleHintDelegate : PaintDelegate {
         }
 
         override fun onAnimationEnd(animator: Animator) {
-            Logger2.logDebug("SvgRippleBlockAnimation", "animationEnd")
+            Logger.logDebug("SvgRippleBlockAnimation", "animationEnd")
             onEnd?.invoke()
         }
 

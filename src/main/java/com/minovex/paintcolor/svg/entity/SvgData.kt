@@ -15,7 +15,7 @@ import com.minovex.paintcolor.entity.ColorData
 import com.minovex.paintcolor.entity.RegionInfo
 import com.minovex.paintcolor.pdf.entity.PdfTile
 import com.minovex.paintcolor.svg.default_delegate.SvgDecoder
-import logger.Logger2
+import logger.Logger
 
 /**
  * The defaults give a no-argument constructor, so Gson builds it with its paints and paths set.
@@ -79,7 +79,7 @@ data class SvgData(
         }
         mInBitmap?.recycle()
         mInBitmap = null
-        Logger2.logDebug("paint_operator", "release PdfData")
+        Logger.logDebug("paint_operator", "release PdfData")
     }
 
     fun getDefaultSize(): Float? {

@@ -1,6 +1,6 @@
 package com.minovex.paintcolor.svg.view
 
-import logger.Logger2
+import logger.Logger
 import com.minovex.paintcolor.pdf.entity.PdfTile
 import com.minovex.paintcolor.svg.entity.SvgData
 
@@ -13,7 +13,7 @@ internal fun SvgData.realDecodeTile(tile: PdfTile): Unit = tile.run {
     // The tile is only marked when a decoder exists, whether or not it decoded
     decoder?.let {
         if (it.canDecode()) {
-            Logger2.logDebug("decodeTile", "id: $tileIndex")
+            Logger.logDebug("decodeTile", "id: $tileIndex")
             bitmap = it.decode(this)
         }
         visible = false

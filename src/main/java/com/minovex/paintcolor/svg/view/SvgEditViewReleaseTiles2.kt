@@ -1,7 +1,7 @@
 package com.minovex.paintcolor.svg.view
 
 import android.graphics.Bitmap
-import logger.Logger2
+import logger.Logger
 import com.minovex.paintcolor.svg.entity.SvgData
 
 /**
@@ -9,7 +9,7 @@ import com.minovex.paintcolor.svg.entity.SvgData
  * unchanged.
  */
 internal fun SvgData.releaseVisibleTile(visibleTiles: ArrayList<Bitmap?>) {
-    Logger2.logInfo("decodeRegion_tile", "put cache size: ${visibleTiles.size}")
+    Logger.logInfo("decodeRegion_tile", "put cache size: ${visibleTiles.size}")
     visibleTiles.forEach { bitmap ->
         bitmap?.let { bitmapPool?.release(bitmap) }
     }

@@ -26,7 +26,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.minovex.base.BaseEvent;
 import com.minovex.common.analyze.AnalyticsHub;
 import com.minovex.common.base.BaseActivity;
-import com.minovex.common.utils.AnimationUtils2;
+import com.minovex.common.utils.AnimationUtils;
 import com.minovex.common.utils.FeedbackUtils;
 import com.minovex.data.db.entities.ImgEntity;
 import com.minovex.data.local.photo.AbsPhotoScene;
@@ -806,7 +806,7 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
         mFinishAnimJsonFile = FilePaths.getPhotoWallResFile(mScene.getId(), mScene.getFinishAnim1());
         mFinishImagesFile = FilePaths.getPhotoWallResFile(mScene.getId(), mScene.getFinishAnim1Images());
 
-        AnimationUtils2.playLottieAnimation(mViewExitAnim, mFinishAnimJsonFile, mFinishImagesFile, new Animator.AnimatorListener() {
+        AnimationUtils.playLottieAnimation(mViewExitAnim, mFinishAnimJsonFile, mFinishImagesFile, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -832,7 +832,7 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
     private void playFinishAnim2() {
         mFinishAnimJsonFile = FilePaths.getPhotoWallResFile(mScene.getId(), mScene.getFinishAnim2());
         mFinishImagesFile = FilePaths.getPhotoWallResFile(mScene.getId(), mScene.getFinishAnim2Images());
-        AnimationUtils2.playLottieAnimation(mViewExitAnim, mFinishAnimJsonFile, mFinishImagesFile, null);
+        AnimationUtils.playLottieAnimation(mViewExitAnim, mFinishAnimJsonFile, mFinishImagesFile, null);
         mViewExitAnim.loop(true);
     }
 

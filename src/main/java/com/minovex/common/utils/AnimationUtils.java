@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-public class AnimationUtils2 {
+public class AnimationUtils {
     public static final Long defaultDuration = 300L;
 
     /**

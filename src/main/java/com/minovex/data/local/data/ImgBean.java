@@ -22,7 +22,7 @@ import app.abtest.AbTestConfig;
  * Picture record filled by Gson from the keys in each SerializedName, and passed between Android
  * components as a Parcelable.
  */
-public class ImgBean2 implements Parcelable {
+public class ImgBean implements Parcelable {
 
     /**
      * Both render types count as gray in isGrayType, alongside the is_grayed flag.
@@ -199,7 +199,7 @@ public class ImgBean2 implements Parcelable {
 
     private String zip;
 
-    public ImgBean2() {
+    public ImgBean() {
     }
 
 
@@ -253,7 +253,7 @@ public class ImgBean2 implements Parcelable {
      * Reads fields in the same order writeToParcel writes them, so a field added to one must be
      * added at the same position in the other.
      */
-    protected ImgBean2(Parcel in) {
+    protected ImgBean(Parcel in) {
         this.id = in.readString();
         this.origin = in.readString();
         this.pdf = in.readString();
@@ -278,15 +278,15 @@ public class ImgBean2 implements Parcelable {
         this.chapter = in.readString();
     }
 
-    public static final Creator<ImgBean2> CREATOR = new Creator<ImgBean2>() {
+    public static final Creator<ImgBean> CREATOR = new Creator<ImgBean>() {
         @Override
-        public ImgBean2 createFromParcel(Parcel source) {
-            return new ImgBean2(source);
+        public ImgBean createFromParcel(Parcel source) {
+            return new ImgBean(source);
         }
 
         @Override
-        public ImgBean2[] newArray(int size) {
-            return new ImgBean2[size];
+        public ImgBean[] newArray(int size) {
+            return new ImgBean[size];
         }
     };
 

@@ -8,7 +8,7 @@ import app.log2.JsonLogger;
 import app.log2.LogUtil;
 import logprint.StructuredLogger;
 
-public final class Logger2 {
+public final class Logger {
 
   public static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
@@ -148,7 +148,7 @@ public final class Logger2 {
     if (useDefaultTag && TextUtils.isEmpty(tag)) {
       tag = "KLog";
     } else if (!useDefaultTag) {
-      tag = Logger2.tag;
+      tag = Logger.tag;
     }
 
     String msg = objects == null ? "Log with null object" : buildMessage(objects);

@@ -2,7 +2,7 @@ package app.network;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Status2 {
+public class Status {
 
     @SerializedName("code")
     private int code;

@@ -11,11 +11,11 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
  * Caches the single content text view of a guide row. It is looked up once when the holder is
  * created.
  */
-public class StoryGuideItem$ViewHolder extends AbstractViewHolder {
+public class StoryGuideItemViewHolder extends AbstractViewHolder {
 
     private TextView txtv_content;
 
-    public StoryGuideItem$ViewHolder(View view) {
+    public StoryGuideItemViewHolder(View view) {
         super(view);
         txtv_content = (TextView) view.findViewById(R.id.txtv_content);
     }

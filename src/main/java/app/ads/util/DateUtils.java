@@ -10,7 +10,7 @@ import java.util.TimeZone;
 
 import com.minovex.adsdk.common.util.AdLogger;
 
-public class DateUtils2 {
+public class DateUtils {
 
     /**
      * Counts UTC day boundaries crossed, not elapsed 24-hour spans: first open at 23:00 UTC and

@@ -12,13 +12,13 @@ import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel
  * Holds the chapter title, progress text and chapter icon views. They are looked up once per
  * inflated row, so binding does not search the view tree again.
  */
-public class StoryGameListHeaderItem$ViewHolder extends AbstractViewHolder {
+public class StoryGameListHeaderItemViewHolder extends AbstractViewHolder {
 
     private TextView mTextChapter;
     private TextView mTextProcess;
     private ImageView mImgChapterIcon;
 
-    public StoryGameListHeaderItem$ViewHolder(View view) {
+    public StoryGameListHeaderItemViewHolder(View view) {
         super(view);
         mTextChapter = (TextView) view.findViewById(R.id.text_chapter);
         mTextProcess = (TextView) view.findViewById(R.id.text_process);
