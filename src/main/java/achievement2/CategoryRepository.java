@@ -47,7 +47,7 @@ public class CategoryRepository {
         // Rows are replaced wholesale, each stamped with the current user id and the save time.
         categoryDao.deleteAll();
         for (CategoryEntity categoryEntity : categoryEntityList) {
-            categoryEntity.setUserId(LoginUserManager.getUserIdForFUCK());
+            categoryEntity.setUserId(LoginUserManager.getCurrentUserId());
             categoryEntity.setCreateTime(System.currentTimeMillis());
         }
         categoryDao.insertAll(categoryEntityList);
@@ -60,17 +60,14 @@ public class CategoryRepository {
     }
 
     public Observable<CommonResponse<CategoryList>> fetchCategories() {
-        CategoryApi api = categoryApi;
-        CategoryRepository thiz = this;
-
         String lang = AbTestConfig.getInstance().getImageTest();
 
         // Saving runs in doOnNext on the io thread before the switch to main, so subscribers get
         // the response after the database is updated. An exception while saving reaches them as
         // onError.
-        return api.getCategoryList(lang)
+        return categoryApi.getCategoryList(lang)
                 .subscribeOn(Schedulers.io())
-                .doOnNext(response -> thiz.saveCategories(response))
+                .doOnNext(response -> saveCategories(response))
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -80,7 +77,7 @@ public class CategoryRepository {
             public void subscribe(ObservableEmitter<List<CategoryEntity>> emitter) throws Exception {
                 try {
                     String jsonText = GsonUtil.readAssetText(BaseApplication.appContext, "trending/CategoryList.json");
-                    List<CategoryEntity> entities = (List<CategoryEntity>) GsonUtil.fromJsonType(jsonText, new TypeToken<List<CategoryEntity>>() {
+                    List<CategoryEntity> entities = GsonUtil.fromJsonType(jsonText, new TypeToken<List<CategoryEntity>>() {
                     }.getType());
                     // An empty bundled list is still emitted but leaves the table and the flag
                     // untouched.

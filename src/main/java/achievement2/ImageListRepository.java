@@ -142,10 +142,10 @@ public class ImageListRepository {
      */
     private void emitCategoryImages(final String cateId, final ObservableEmitter<List<ImgEntity>> emitter) throws Exception {
         try {
-            List<ImgEntity> array = (List<ImgEntity>) GsonUtil.fromJsonType(readCachedImageList(cateId), new TypeToken<List<ImgEntity>>() {
+            List<ImgEntity> array = GsonUtil.fromJsonType(readCachedImageList(cateId), new TypeToken<List<ImgEntity>>() {
             }.getType());
             if ("trending".equals(cateId) && CollectionUtil.isEmpty(array)) {
-                array = (List<ImgEntity>) GsonUtil.fromJsonType(
+                array = GsonUtil.fromJsonType(
                         GsonUtil.readAssetText(BaseApplication.appContext, "trending/TrendingDay0.json"),
                         new TypeToken<List<ImgEntity>>() {
                         }.getType());
@@ -278,7 +278,7 @@ public class ImageListRepository {
     /**
      * Only items whose refreshed state is complete are kept. All others are removed.
      */
-    private void emitIncompleteImages(final ObservableEmitter<List<ImgEntity>> emitter) throws Exception {
+    private void emitCompletedImages(final ObservableEmitter<List<ImgEntity>> emitter) throws Exception {
         try {
             List<ImgEntity> array = imgDao.getAllSortedById();
             if (!CollectionUtil.isEmpty(array)) {
@@ -487,8 +487,8 @@ public class ImageListRepository {
     }
 
 
-    public Observable<List<ImgEntity>> getIncompleteImages() {
-        return Observable.<List<ImgEntity>>create(emitter -> emitIncompleteImages(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    public Observable<List<ImgEntity>> getCompletedImages() {
+        return Observable.<List<ImgEntity>>create(emitter -> emitCompletedImages(emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 

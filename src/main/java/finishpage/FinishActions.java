@@ -73,7 +73,7 @@ public class FinishActions {
             AppInfo.getDaysSinceFirstLaunch();
         }
 
-        // This needs setCallback to have run first, because it reads the finish page's view.
+        // This needs setFinishPage to have run first, because it reads the finish page's view.
         // shareVideo has the same precondition.
         shareManager.shareImageOptions(activity, finishPage.getView(), picId, 1, isFromAdClick);
 
@@ -98,7 +98,7 @@ public class FinishActions {
             ImageEventManager.getInstance().reportEvent("pic_test2_finish", "share", picId);
         }
 
-        // This path passes no view, so it does not depend on setCallback.
+        // This path passes no view, so it does not depend on setFinishPage.
         shareManager.shareImageWithFacebookCheck(activity, null, picId, 1, isFromAdClick);
         UserReportManager.getInstance().reportShareAll();
         reportResult("click_share");
@@ -157,7 +157,7 @@ public class FinishActions {
     /**
      * 设置完成页面实例
      */
-    public void setCallback(FinishPage finishPage) {
+    public void setFinishPage(FinishPage finishPage) {
         this.finishPage = finishPage;
     }
     

@@ -27,7 +27,7 @@ import java.util.Map;
  * typed fallbacks.
  */
 public class AbTestConfig {
-    private boolean initialized = false;
+    private boolean debugMode = false;
     String groupId = null;
     String cachedGroupId = null;
     private AbTestConfig() {
@@ -55,18 +55,18 @@ public class AbTestConfig {
     private void initAnalytics(Context context, String luid) {
         // Initializes again, now with the generated luid, then stores it and sets it as the
         // crash-report user id.
-        initAbTest(context, initialized, true, luid);
+        initAbTest(context, debugMode, true, luid);
         MmkvStore.putString("bp-luid", luid);
         CrashlyticsLogger.setUserId(luid);
     }
 
     /**
-     * The initialized argument is passed on as the manager's debug flag.
+     * The debugMode argument is passed on as the manager's debug flag.
      */
-    private void initAbTest(Context context, boolean initialized, boolean needGroupConfig, String choosePartyLuid) {
+    private void initAbTest(Context context, boolean debugMode, boolean needGroupConfig, String choosePartyLuid) {
         AbTestManager.getInstance().init(new AbInitParams()
                 .setContext(context)
-                .setDebug(initialized)
+                .setDebug(debugMode)
                 .setProductionId(AppConfig2.PRODUCTION_ID)
                 .setDefaultConfigFileName("config/abtest_config.json")
                 .setEventCallback(new AbTestManager.EventCallback() {
@@ -197,9 +197,9 @@ public class AbTestConfig {
     }
 
 
-    public void init2(Context context,int color){
+    public void init(Context context,int color){
         // The manager is therefore initialized with its debug flag off.
-        initialized = false;
+        debugMode = false;
         // Only color 1 generates a luid, asynchronously; its callback initializes again with that
         // luid.
         if (color == 1) {
@@ -207,10 +207,10 @@ public class AbTestConfig {
         }
         PurchaseHelper.getInstance().setUserId(EventTracker.getUserId());
         // Runs without waiting for the luid callback.
-        initAbTest(context, initialized, false, "");
+        initAbTest(context, debugMode, false, "");
     }
 
-    public void setGroupId2(String groupId){
+    public void setGroupId(String groupId){
         // Null or empty ids are ignored and the previous group stays.
         if (!TextUtils.isEmpty(groupId)) {
             this.groupId = groupId;
@@ -230,7 +230,7 @@ public class AbTestConfig {
 
 
 
-    public Map<String, Object> getAllExperiments2(){
+    public Map<String, Object> getAllExperiments(){
         return AbTestManager.getInstance().getAllExperiments();
     }
 }

@@ -128,8 +128,7 @@ public class AchievementManager {
                     if (img.parseYearAndMonthIfCan(ym)) {
                         // The level is ym[1] - 1, so a value of 3 selects level 2 of parent "5".
                         item[0] = AppDatabaseHolder.getInstance().getDatabase().getAchievementItemDao().findById(AchievementItemEntity.createDailyItemIdByLevel("5", ym[1] - 1));
-                        int oldValue = item[0].getProgress();
-                        int newProgress = oldValue + 1;
+                        int newProgress = item[0].getProgress() + 1;
                         // Progress is clamped to the goal, and status 1 is set on completion. An
                         // item that is already finished is not written again.
                         if (newProgress >= item[0].getGoal()) {
@@ -298,9 +297,7 @@ public class AchievementManager {
         endDay.set(Calendar.MINUTE, 0);
         endDay.set(Calendar.SECOND, 0);
         endDay.set(Calendar.MILLISECOND, 0);
-        long between_days = Math.round((endDay.getTime().getTime() - startDay.getTime().getTime()) / (1000.0 * 3600 * 24));
-
-        return (int) between_days;
+        return (int) Math.round((endDay.getTime().getTime() - startDay.getTime().getTime()) / (1000.0 * 3600 * 24));
     }
 
     /**
@@ -432,8 +429,8 @@ public class AchievementManager {
                                                callback, boolean isInit) {
         // A zero maximum means the return achievement has never started. When offline, day 1 is
         // granted locally, and the server-time check still runs afterwards.
-        long initTime = achievementManager.getMaxProgress("1");
-        if (initTime == 0) {
+        long returnProgress = achievementManager.getMaxProgress("1");
+        if (returnProgress == 0) {
             boolean offline = !NetworkUtils.isNetworkAvailable(BaseApplication.appContext);
             if (offline) {
                 AchievementItemEntity entity = achievementManager.updateProgress("1", 1, false);
@@ -462,7 +459,7 @@ public class AchievementManager {
             }
             achievementManager.updateProgress("2", count, true);
         } else {
-            imgRepository.getIncompleteImages()
+            imgRepository.getCompletedImages()
                     .subscribeOn(Schedulers.io())
                     .subscribe(new ObserverNoDataCheck<List<ImgEntity>>() {
                         @Override

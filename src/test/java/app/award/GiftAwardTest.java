@@ -52,7 +52,7 @@ public class GiftAwardTest {
     @Test
     public void giftPicturesAreGrantedWhenTheCountdownEndsAndLeadTheGallery() throws Exception {
         // the splash sets up the A/B config before home (its "feature_pic" picks AwardManager2)
-        AbTestConfig.getInstance().init2(ApplicationProvider.getApplicationContext(), 2);
+        AbTestConfig.getInstance().init(ApplicationProvider.getApplicationContext(), 2);
         AwardManager.getInstance().refresh();
         await(() -> AwardManager.getInstance().hasEnoughAwardImages());
         assertEquals(10, AwardManager.getInstance().getImageCount());

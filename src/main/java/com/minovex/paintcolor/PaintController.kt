@@ -11,30 +11,31 @@ interface PaintController {
      */
     fun setColors(list: List<ColorOfPanel>?)
 
-    fun setRect(rectLeft: Int, rectTop: Int, rectW: Int, rectH: Int)
+    fun onRegionFilled(number: Int, region: Int, filledCount: Int, regionsCount: Int)
 
     /**
      * 设置当前所使用的画笔
      */
-    fun setLayer(layer: Int)
+    fun selectColorNumber(number: Int)
 
     /**
-     * The region to fill is given by a rectangle plus the tap point, and its color by clrId.
+     * A region is being filled: its colour number and region, the colour's filled (or filling) and
+     * total region counts, the fill animation's duration in ms (0 without one) and the tap point.
      */
     fun paintRegion(
-        rectLeft: Int,
-        rectTop: Int,
-        rectW: Int, rectH: Int,
-        clrId: Long,
+        number: Int,
+        region: Int,
+        filledCount: Int, regionsCount: Int,
+        duration: Long,
         tapPoint: Point
     )
 
 
-    fun setScale(scale: Float)
+    fun setProgress(progress: Float)
 
-    fun undo()
+    fun onRegionNotFound()
 
-    fun redo()
+    fun onNoColorSelected()
 
     /**
      * canvasInfo may be null.

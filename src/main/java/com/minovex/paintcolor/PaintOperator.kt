@@ -67,8 +67,8 @@ class PaintOperator(
 
             // These are companion fields, shared by all instances and overwritten with the screen
             // size on each create.
-            clickX = DeviceUtil.getScreenWidth(context)
-            clickY = DeviceUtil.getScreenHeight(context)
+            screenWidth = DeviceUtil.getScreenWidth(context)
+            screenHeight = DeviceUtil.getScreenHeight(context)
 
             Logger.logInfo("paint_operator", "mode $mode")
 
@@ -89,9 +89,9 @@ class PaintOperator(
             )
         }
 
-        var clickX: Int = 0
+        var screenWidth: Int = 0
 
-        var clickY: Int = 0
+        var screenHeight: Int = 0
     }
 
     var listener: PaintController? = null
@@ -121,19 +121,19 @@ class PaintOperator(
         lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             // Runs on the main thread. The progress update below runs even when the colour number
             // has no panel entry.
-            val region = colorData?.colorPanel?.get(regionInfo.n)
-            if (region != null) {
+            val panel = colorData?.colorPanel?.get(regionInfo.n)
+            if (panel != null) {
                 colorData?.fillRegion(regionInfo)
                 invalidateView(getAnimationTag())
                 complete?.invoke()
-                listener?.setRect(
+                listener?.onRegionFilled(
                     regionInfo.n,
                     regionInfo.b,
-                    region.filledCount,
-                    region.regionsCount
+                    panel.filledCount,
+                    panel.regionsCount
                 )
             }
-            listener?.setScale(colorData?.getProgressAndFillingEnd() ?: 0f)
+            listener?.setProgress(colorData?.getProgressAndFillingEnd() ?: 0f)
         }
     }
 
@@ -141,7 +141,7 @@ class PaintOperator(
         (getViewByTag(ViewTag.EDIT) as? EditView)?.updateBitmap()
     }
 
-    private suspend fun updateFillBitmap2(regionInfo: RegionInfo) {
+    private suspend fun updateFillBitmap(regionInfo: RegionInfo) {
         (getViewByTag(ViewTag.EDIT) as? SvgEditView)?.updateFillBitmap(regionInfo)
     }
 
@@ -202,9 +202,9 @@ class PaintOperator(
 
             resetOperating()
 
-            // Only a long-press selection reports the layer to the listener.
+            // Only a long-press selection reports the colour number to the listener.
             if (num != null && hintSelectType == HintSelectType.LONG_PRESS) {
-                listener?.setLayer(num)
+                listener?.selectColorNumber(num)
             }
         }
     }
@@ -217,7 +217,7 @@ class PaintOperator(
         if (colorData?.mSelectedNum == null) {
             Logger.logInfo("paint_operator", "click area not select num")
 
-            listener?.redo()
+            listener?.onNoColorSelected()
             return
         }
 
@@ -244,7 +244,7 @@ class PaintOperator(
             if (hotRegion == null) {
                 Logger.logInfo("paint_operator", "search hot block fail x $x y $y")
 
-                listener?.undo()
+                listener?.onRegionNotFound()
                 resetOperating()
                 return@launch
             }
@@ -270,7 +270,7 @@ class PaintOperator(
                     regionCalculator.animateFill(hotRegion, colorData)
                 }
 
-                updateFillBitmap2(hotRegion)
+                updateFillBitmap(hotRegion)
                 // The region stays in mRegionAnimList until its fill completes in realFillBlock,
                 // where it is removed again.
                 this@PaintOperator.colorData?.mRegionAnimList?.add(hotRegion)
@@ -288,13 +288,13 @@ class PaintOperator(
                     })
 
                 lifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                    val region = this@PaintOperator.colorData?.colorPanel?.get(hotRegion.n)
-                    if (region != null) {
+                    val panel = this@PaintOperator.colorData?.colorPanel?.get(hotRegion.n)
+                    if (panel != null) {
                         listener?.paintRegion(
                             hotRegion.n,
                             hotRegion.b,
-                            region.getFilledOrFillingCount(),
-                            region.regionsCount,
+                            panel.getFilledOrFillingCount(),
+                            panel.regionsCount,
                             time,
                             mClickPoint
                         )
@@ -302,20 +302,20 @@ class PaintOperator(
                 }
 
             } else {
-                val region = this@PaintOperator.colorData?.colorPanel?.get(hotRegion.n)
-                if (region != null) {
+                val panel = this@PaintOperator.colorData?.colorPanel?.get(hotRegion.n)
+                if (panel != null) {
                     // Without animation the listener is notified before the fill is applied, with
                     // a duration of 0.
                     listener?.paintRegion(
                         hotRegion.n,
                         hotRegion.b,
-                        region.getFilledOrFillingCount(),
-                        region.regionsCount,
+                        panel.getFilledOrFillingCount(),
+                        panel.regionsCount,
                         0L,
                         mClickPoint
                     )
                 }
-                updateFillBitmap2(hotRegion)
+                updateFillBitmap(hotRegion)
                 realFillBlock(hotRegion) {
                     this@PaintOperator.colorData?.fillRegionEnd(hotRegion)
                 }
@@ -467,26 +467,26 @@ class PaintOperator(
 
             // Every region of every colour is reported, including those filled earlier, with an
             // animation time of 0.
-            colorData?.colorPanel?.forEach { region ->
-                region.regions.keys.forEach {
-                    val info = region.regions[it] ?: return@forEach
+            colorData?.colorPanel?.forEach { panel ->
+                panel.regions.keys.forEach {
+                    val info = panel.regions[it] ?: return@forEach
                     listener?.paintRegion(
                         info.n,
                         info.b,
-                        region.filledCount,
-                        region.regionsCount,
+                        panel.filledCount,
+                        panel.regionsCount,
                         0L,
                         mClickPoint
                     )
-                    listener?.setRect(
+                    listener?.onRegionFilled(
                         info.n,
                         info.b,
-                        region.filledCount,
-                        region.regionsCount
+                        panel.filledCount,
+                        panel.regionsCount
                     )
                 }
             }
-            listener?.setScale(colorData?.getProgressAndFillingEnd() ?: 0f)
+            listener?.setProgress(colorData?.getProgressAndFillingEnd() ?: 0f)
             complete?.invoke()
         }
     }

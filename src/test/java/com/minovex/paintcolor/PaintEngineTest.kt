@@ -69,21 +69,21 @@ class PaintEngineTest {
             panels = list
         }
 
-        override fun setRect(rectLeft: Int, rectTop: Int, rectW: Int, rectH: Int) {}
-        override fun setLayer(layer: Int) {}
-        override fun paintRegion(rectLeft: Int, rectTop: Int, rectW: Int, rectH: Int, clrId: Long, tapPoint: Point) {
+        override fun onRegionFilled(number: Int, region: Int, filledCount: Int, regionsCount: Int) {}
+        override fun selectColorNumber(number: Int) {}
+        override fun paintRegion(number: Int, region: Int, filledCount: Int, regionsCount: Int, duration: Long, tapPoint: Point) {
             painted++
         }
 
-        override fun setScale(scale: Float) {
-            progress.add(scale)
+        override fun setProgress(progress: Float) {
+            this.progress.add(progress)
         }
 
-        override fun undo() {
+        override fun onRegionNotFound() {
             missed++
         }
 
-        override fun redo() {}
+        override fun onNoColorSelected() {}
         override fun applyTransform(transformAction: TransformAction, canvasInfo: CanvasInfo?) {}
     }
 

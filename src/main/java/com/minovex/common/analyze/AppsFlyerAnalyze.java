@@ -28,9 +28,9 @@ public class AppsFlyerAnalyze {
      * Every empty or null argument is stored as "unknown", so each property is always set and an
      * earlier value is always overwritten.
      */
-    public static void afs(String status, String campaign, String campaignId, String mediaSource,
-                           String adsetId, String adId, String costCents, String afChannel,
-                           String afsiteId, String keywords) {
+    public static void setAttributionUserProperties(String status, String campaign, String campaignId, String mediaSource,
+                                                   String adsetId, String adId, String costCents, String afChannel,
+                                                   String afsiteId, String keywords) {
 
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(BaseApplication.appContext);
 
@@ -102,8 +102,8 @@ public class AppsFlyerAnalyze {
 
     }
 
-    public static void trackEventMap(String event, Map<String, Object> name) {
-        AppsFlyerLib.getInstance().logEvent(BaseApplication.appContext, event, name);
+    public static void trackEventMap(String event, Map<String, Object> eventValues) {
+        AppsFlyerLib.getInstance().logEvent(BaseApplication.appContext, event, eventValues);
     }
 
     /**
@@ -124,7 +124,7 @@ public class AppsFlyerAnalyze {
             MmkvStore.putString("pref_media_source", mediaSource);
         }
         LogUtil.debug("media_source", mediaSource);
-        afs(map.get("af_status"),
+        setAttributionUserProperties(map.get("af_status"),
                 map.get("campaign"),
                 map.get("campaign_id"),
                 mediaSource,

@@ -81,7 +81,7 @@ open class BlockAnimation {
     open fun calculateDuration(r: Float): Long {
         // Duration scales with r against the base radius, clamped to 0.25..1 of 4000 ms: half the
         // base radius gives 2000 ms, anything under a quarter gives 1000 ms.
-        return (4000 * min((max(r * 1.0f / PaintOperator.clickX, 0.25f)), 1f)).toLong()
+        return (4000 * min((max(r * 1.0f / PaintOperator.screenWidth, 0.25f)), 1f)).toLong()
     }
 
     open fun calculateStartRadius(regionInfo: RegionInfo): Float {

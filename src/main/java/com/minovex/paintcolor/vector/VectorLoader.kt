@@ -20,15 +20,15 @@ class VectorLoader : PdfBaseLoader() {
     override fun initData(file: File?, colorData: PdfBaseData) {
         if (colorData !is VectorData) return
 
-        val replayPainter = VectorParser.parse(file)
+        val vector = VectorParser.parse(file)
             ?: throw RuntimeException(ColorInitError.PARSE_VECTOR_ERROR.MSG)
 
-        colorData.vector = replayPainter
-        var w = replayPainter.width
+        colorData.vector = vector
+        var w = vector.width
         // A zero width or height falls back to the parser's defaults.
-        if (w == 0) w = replayPainter.defaultWidth
-        var h = replayPainter.height
-        if (h == 0) h = replayPainter.defaultHeight
+        if (w == 0) w = vector.defaultWidth
+        var h = vector.height
+        if (h == 0) h = vector.defaultHeight
         colorData.mOriginWidth = w.toFloat()
         colorData.mOriginHeight = h.toFloat()
         val picture = Picture()
@@ -36,25 +36,25 @@ class VectorLoader : PdfBaseLoader() {
         // instead of reparsing.
         val canvas = picture.beginRecording(w, h)
         canvas.clipRect(0, 0, w, h)
-        replayPainter.draw(canvas, Matrix())
+        vector.draw(canvas, Matrix())
         picture.endRecording()
         colorData.picture = picture
 
-        // The fit ratio to clickX × clickY is raised by 1.5 and capped at 1. For example, a fit of
+        // The fit ratio to screenWidth × screenHeight is raised by 1.5 and capped at 1. For example, a fit of
         // 0.8 gives 1.2, which is capped to 1, so the bitmap is never upscaled.
-        val scale = (PaintOperator.clickX / colorData.mOriginWidth).coerceAtMost(PaintOperator.clickY / colorData.mOriginHeight)
+        val scale = (PaintOperator.screenWidth / colorData.mOriginWidth).coerceAtMost(PaintOperator.screenHeight / colorData.mOriginHeight)
             .let { (it * 1.5f ).coerceAtMost(1f) }
         // The scaled size is truncated to whole pixels.
         val bitmap = BitmapUtils.createArgb8888Bitmap(
             (colorData.mOriginWidth * scale).toInt(),
             (colorData.mOriginHeight * scale).toInt()
         )
-        val canvas1 = Canvas(bitmap)
+        val bitmapCanvas = Canvas(bitmap)
 
         val matrix = Matrix()
         matrix.postScale(scale, scale)
-        canvas1.setMatrix(matrix)
-        picture.draw(canvas1)
+        bitmapCanvas.setMatrix(matrix)
+        picture.draw(bitmapCanvas)
         // Stored so that callers can map between this bitmap and the original vector size.
         colorData.originBitmapScale = scale
         colorData.originBitmap = bitmap

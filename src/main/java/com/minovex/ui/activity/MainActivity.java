@@ -189,7 +189,7 @@ public class MainActivity extends BaseImgEntityActivity {
 
     private ScenePreviewGuide mSceneGuide;
     private ConnectivityReceiver wifiReceiver;
-    private boolean isSendLauncHomeed = false;
+    private boolean homeLaunchLogged = false;
 
     private Consumer<Void> mHomeKeyEventReceiver = v -> {
         isClickHome = true;
@@ -287,16 +287,16 @@ public class MainActivity extends BaseImgEntityActivity {
     }
 
     private void initAndCheckAchievement() {
-        AtomicInteger integer = new AtomicInteger();
+        AtomicInteger unlockPuzzleDialogCount = new AtomicInteger();
         new AchievementInitTask((entity, isUnlockPuzzle) -> runOnUiThread(() -> {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
             if (!AchievementFinishedDialog.wasShown(entity)
-                    && integer.get() == 0) {
+                    && unlockPuzzleDialogCount.get() == 0) {
                 new AchievementFinishedDialog(this, entity, isUnlockPuzzle).show();
                 if (isUnlockPuzzle) {
-                    integer.incrementAndGet();
+                    unlockPuzzleDialogCount.incrementAndGet();
                 }
             }
             EventBus.getDefault().post(new AchievementUpdateEvent());
@@ -607,7 +607,7 @@ public class MainActivity extends BaseImgEntityActivity {
     protected void onActivityResult(int requestCode, int resultCode,
                                     @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_DRAW && resultCode == 16) {
+        if (requestCode == REQUEST_DRAW && resultCode == ColorDrawActivity.RESULT_DOWNLOAD_ERR) {
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 mPendingToast = getString(R.string.pbn_network_error_try_again);
             } else {
@@ -617,36 +617,36 @@ public class MainActivity extends BaseImgEntityActivity {
             if (resultCode == Activity.RESULT_OK) {
                 int guideIntent = data.getIntExtra("KEY_GUIDE_INTENT", -1);
                 switch (guideIntent) {
-                    case 0:
-                    case 1:
-                    case 2:
-                    case 3:
+                    case NewUserTaskActivity.KEY_GUIDE_INTENT_ENTER_STORY:
+                    case NewUserTaskActivity.KEY_GUIDE_INTENT_ENTER_COLLAGE:
+                    case NewUserTaskActivity.KEY_GUIDE_INTENT_ENTER_DAILY:
+                    case NewUserTaskActivity.KEY_GUIDE_INTENT_ENTER_ME:
                         binding.cbbvBottom.startNewUserTaskGuide(guideIntent);
                         break;
-                    case 4:
-                    case 5:
+                    case NewUserTaskActivity.KEY_GUIDE_INTENT_ENTER_SETTING:
+                    case NewUserTaskActivity.KEY_GUIDE_INTENT_ENTER_ACHIEVEMENT:
                         binding.mainViewpagerContent.setCurrentItem(TAB_ME);
                         currentPos = TAB_ME;
-                        meFragment.starNewUserTaskGuide(guideIntent);
+                        meFragment.startNewUserTaskGuide(guideIntent);
                         break;
-                    case 6:
+                    case NewUserTaskActivity.KEY_GUIDE_INTENT_GO_TO_GALLERY:
                         binding.mainViewpagerContent.setCurrentItem(TAB_MAIN);
                         currentPos = TAB_MAIN;
                         break;
-                    case 7:
+                    case NewUserTaskActivity.KEY_GUIDE_INTENT_GO_TO_STORY:
                         binding.mainViewpagerContent.setCurrentItem(TAB_INSPIRATION);
                         currentPos = TAB_INSPIRATION;
                         // 引导到story
                         NewbieMissionManager.getInstance().startStoryGuide();
                         break;
-                    case 8:
+                    case NewUserTaskActivity.KEY_GUIDE_INTENT_GO_TO_DAILY:
                         binding.mainViewpagerContent.setCurrentItem(TAB_DAILY);
                         currentPos = TAB_DAILY;
                         // 引导到daily
                         NewbieMissionManager.getInstance().startDailyGuide();
                         break;
-                    case 9:
-                    case 10:
+                    case NewUserTaskActivity.KEY_GUIDE_INTENT_GO_TO_SHARE:
+                    case NewUserTaskActivity.KEY_GUIDE_INTENT_GO_TO_SAVE:
                         binding.mainViewpagerContent.setCurrentItem(TAB_ME);
                         currentPos = TAB_ME;
                         NewbieMissionManager.getInstance().startPuzzleGuide();
@@ -663,26 +663,26 @@ public class MainActivity extends BaseImgEntityActivity {
                                             }
                                         }
                                         if (fill > 0) {
-                                            meFragment.starNewUserTaskGuide(guideIntent);
+                                            meFragment.startNewUserTaskGuide(guideIntent);
                                         } else {
                                             ToastUtils.showShortToast(getString(R.string.no_complete_pic));
                                         }
                                     }
                                 });
                         break;
-                    case 11:
+                    case NewUserTaskActivity.KEY_GUIDE_INTENT_GET_BONUS:
                         binding.mainViewpagerContent.setCurrentItem(TAB_MAIN);
                         currentPos = TAB_MAIN;
                         if (!MainFragment.getCategory().equals("bonus")) {
                             EventBus.getDefault().post(new GoCategoryEvent("bonus"));
                         }
                         break;
-                    case 12:
+                    case NewUserTaskActivity.KEY_GUIDE_INTENT_GO_TO_WALLPAPER:
                         binding.mainViewpagerContent.setCurrentItem(TAB_MAIN);
                         currentPos = TAB_MAIN;
                         EventBus.getDefault().post(new GoCategoryEvent("wallpaper"));
                         break;
-                    case 13:
+                    case NewUserTaskActivity.KEY_GUIDE_INTENT_GO_TO_JIGSAW:
                         binding.mainViewpagerContent.setCurrentItem(TAB_MAIN);
                         currentPos = TAB_MAIN;
                         EventBus.getDefault().post(new GoCategoryEvent("jigsaw"));
@@ -694,7 +694,7 @@ public class MainActivity extends BaseImgEntityActivity {
             }
 
         } else if (requestCode == REQUEST_DRAW
-                && resultCode == 12) {
+                && resultCode == ColorDrawActivity.RESULT_DONE) {
             initNewUserTaskEntrance();
         }
     }
@@ -920,8 +920,8 @@ public class MainActivity extends BaseImgEntityActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!isSendLauncHomeed) {
-            isSendLauncHomeed = true;
+        if (!homeLaunchLogged) {
+            homeLaunchLogged = true;
             AnalyticsHelper.AppLaunchAnalytics.logHomeLaunch();
         }
     }

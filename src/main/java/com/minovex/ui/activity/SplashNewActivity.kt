@@ -5,6 +5,7 @@ import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
 import android.text.TextUtils
@@ -108,11 +109,11 @@ class SplashNewActivity : BaseActivity() {
     private fun defaultView() {
         val resource = resources
         // This is the distance in pixels that the light image slides along X.
-        val splashDrawableHeight = resource.getDimensionPixelSize(R.dimen.s300)
+        val slideDistance = resource.getDimensionPixelSize(R.dimen.s300)
         bitmap = BitmapFactory.decodeResource(resource, R.drawable.img_splash_light)
         binding!!.imgvLight.setImageBitmap(bitmap)
         val animator =
-            ObjectAnimator.ofFloat(binding!!.imgvLight, View.TRANSLATION_X, 0f, splashDrawableHeight.toFloat())
+            ObjectAnimator.ofFloat(binding!!.imgvLight, View.TRANSLATION_X, 0f, slideDistance.toFloat())
                 .setDuration(1000L)
         // Each one-second slide restarts from 0 and repeats until the activity is destroyed.
         animator.repeatMode = ValueAnimator.RESTART
@@ -162,16 +163,16 @@ class SplashNewActivity : BaseActivity() {
         }
     }
 
-    private fun initBussiness() {
+    private fun initBusiness() {
         LogUtil.error("[boot]", "initBusiness..........")
         App.getInstance().startAnalytics()
         businessAvailable = true
         parseIntentData()
-        AbTestConfig.getInstance().init2(this, 2)
+        AbTestConfig.getInstance().init(this, 2)
         AsyncUtil()
             .addBatchAwait {
                 CrashlyticsLogger.setGroupId(AbTestConfig.getInstance().cachedGroupId)
-                AbTestConfig.getInstance().init2(applicationContext, 1)
+                AbTestConfig.getInstance().init(applicationContext, 1)
                 initImageEvent()
                 AppDatabaseHolder.getInstance()
                     .initDatabase()
@@ -250,8 +251,7 @@ class SplashNewActivity : BaseActivity() {
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, layout ->
             val footer = ClassicsFooter(context)
                 .setSpinnerStyle(SpinnerStyle.MatchLayout)
-            // -0x1 is 0xFFFFFFFF, which is opaque white in ARGB.
-            footer.setBackgroundColor(-0x1)
+            footer.setBackgroundColor(Color.WHITE)
             footer
         }
     }
@@ -265,10 +265,8 @@ class SplashNewActivity : BaseActivity() {
                 DailyReminderScheduler.getInstance()
                     .scheduleAll(App.getInstance())
                 //上报通知权限结果
-                val notificationManagerCompat =
-                    NotificationManagerCompat.from(App.getInstance())
                 AnalyticsHub.logEventWithDefaultValue("act_notification_priority",
-                    if (notificationManagerCompat.areNotificationsEnabled()) "on" else "off"
+                    if (NotificationManagerCompat.from(App.getInstance()).areNotificationsEnabled()) "on" else "off"
                 )
                 FloatingPushManager.syncNotificationState()
                 false
@@ -428,7 +426,7 @@ class SplashNewActivity : BaseActivity() {
         App.markInitialized()
         ActivityUtils.setupActivity(this, false)
         // The business init is queued instead of called directly, so initView returns first.
-        post() { initBussiness() }
+        post() { initBusiness() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ public class LongPressTouchListener implements View.OnTouchListener {
 
     public interface TouchActionListener {
 
-        void onActionDwon(View view);
+        void onActionDown(View view);
         void onActionUp(View view);
         void onActionLong(View view);
     }
@@ -47,7 +47,7 @@ public class LongPressTouchListener implements View.OnTouchListener {
                 downY = y;
 
                 if (listener != null) {
-                    listener.onActionDwon(v);
+                    listener.onActionDown(v);
                 }
 
                 MainThreadHandler.getHandler().postDelayed(longPressTask, longPressDelay);

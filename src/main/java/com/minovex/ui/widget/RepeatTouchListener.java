@@ -12,7 +12,7 @@ public class RepeatTouchListener implements View.OnTouchListener {
 
     public interface TouchActionListener {
 
-        void onActionDwon(View view);
+        void onActionDown(View view);
         void onActionUp(View view);
         void onActionLong(View view);
     }
@@ -45,7 +45,7 @@ public class RepeatTouchListener implements View.OnTouchListener {
                 downY = y;
 
                 if (listener != null) {
-                    listener.onActionDwon(v);
+                    listener.onActionDown(v);
                 }
                 break;
 

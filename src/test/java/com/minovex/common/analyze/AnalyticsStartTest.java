@@ -56,7 +56,7 @@ public class AnalyticsStartTest {
         // a new process: the A/B SDK starts again as the splash starts it and keeps the group
         ReflectionHelpers.setStaticField(AbTestManager.class, "instance", null);
         ReflectionHelpers.setStaticField(AbTestConfig.class, "instance", null);
-        AbTestConfig.getInstance().init2(app, 2);
+        AbTestConfig.getInstance().init(app, 2);
         assertEquals(group, AbTestConfig.getInstance().getCachedGroupId());
         assertEquals(12, AbTestConfig.getInstance().getInt("canvas_max_scale", 0));
     }

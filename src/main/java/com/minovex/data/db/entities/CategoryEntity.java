@@ -163,7 +163,7 @@ public class CategoryEntity implements Parcelable {
      */
     public static CategoryEntity create(String displayName, String category, int pos) {
         CategoryEntity categoryEntity = new CategoryEntity();
-        categoryEntity.setUserId(LoginUserManager.getUserIdForFUCK());
+        categoryEntity.setUserId(LoginUserManager.getCurrentUserId());
         categoryEntity.setId(category);
         categoryEntity.setIsDaily(false);
         categoryEntity.setDeleted(false);

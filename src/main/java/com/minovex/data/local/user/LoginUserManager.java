@@ -43,7 +43,7 @@ public class LoginUserManager {
     /**
      * The user id, null while signed out; for rows that record their owner.
      */
-    public static String getUserIdForFUCK() {
+    public static String getCurrentUserId() {
         return getInstance().getUserId();
     }
 

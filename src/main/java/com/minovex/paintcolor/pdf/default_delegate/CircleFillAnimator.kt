@@ -71,9 +71,9 @@ class CircleFillAnimator : PaintDelegate {
         }
         val minDuration = 0.25f
         val maxDuration = 1f
-        // Example: radiusMax 540, colorBoost 1, getClickX 1080 gives 0.5, i.e. 500 ms; results are
+        // Example: radiusMax 540, colorBoost 1, screenWidth 1080 gives 0.5, i.e. 500 ms; results are
         // clamped to 250–1000 ms.
-        val speed = (radiusMax * 1f * colorBoost) / PaintOperator.clickX
+        val speed = (radiusMax * 1f * colorBoost) / PaintOperator.screenWidth
         val animDuration =
             ((minOf(maxOf(speed, minDuration), maxDuration)) * 1000).toLong()
         animator.duration = animDuration

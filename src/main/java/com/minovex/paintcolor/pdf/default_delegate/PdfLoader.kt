@@ -58,8 +58,8 @@ class PdfLoader : PdfBaseLoader() {
 
     private fun decodeTiles(colorData: PdfData) {
         val scale = Math.min(
-            1f * PaintOperator.clickY / colorData.mOriginWidth,
-            1f * PaintOperator.clickX / colorData.mOriginHeight
+            1f * PaintOperator.screenHeight / colorData.mOriginWidth,
+            1f * PaintOperator.screenWidth / colorData.mOriginHeight
         )
 
         colorData.mDefaultSampleSize = calcSampleSize(

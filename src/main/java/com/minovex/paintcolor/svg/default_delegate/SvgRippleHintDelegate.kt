@@ -47,7 +47,7 @@ class SvgRippleHintDelegate : PaintDelegate {
 
         // 动画时间
         val duration =
-            ((1.0f * Math.max(0.25f, Math.min(1f, radius * 1.0f * rippleSpeed / PaintOperator.clickX))) * 1000).toLong()
+            ((1.0f * Math.max(0.25f, Math.min(1f, radius * 1.0f * rippleSpeed / PaintOperator.screenWidth))) * 1000).toLong()
         // One Path is reused for every frame, so no path is allocated per frame.
         val tempPath = Path()
         val animator = ValueAnimator.ofFloat(1f, radius).apply {

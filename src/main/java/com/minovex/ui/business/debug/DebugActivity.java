@@ -129,7 +129,7 @@ public class DebugActivity extends BaseActivity {
             if (groupInt < 0 || groupInt > 999) {
                 ToastUtils.showShortToast("Error group: " + group);
             } else {
-                AbTestConfig.getInstance().setGroupId2(group);
+                AbTestConfig.getInstance().setGroupId(group);
             }
 
             // An empty day field leaves the first-launch time unchanged.
@@ -147,7 +147,7 @@ public class DebugActivity extends BaseActivity {
                 AppInfo.setFirstLaunchTime(calendarTime.getTime() + 7200000L - dayLong * 1000L * 60L * 60L * 24L);
             }
             // Re-initialises the A/B config so the group and install age just stored take effect.
-            AbTestConfig.getInstance().init2(this, 1);
+            AbTestConfig.getInstance().init(this, 1);
 
             // With an empty hint field, hintCount keeps its last value (0 at first), and that
             // value is still added below.
@@ -163,11 +163,10 @@ public class DebugActivity extends BaseActivity {
     }
 
 
-    private void writwGallery() {
+    private void writeGallery() {
         //创建截图原图
         Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        int color = Color.RED;
-        bitmap.eraseColor(color);
+        bitmap.eraseColor(Color.RED);
         ImageShareManager shareManager = new ImageShareManager(this);
         shareManager.ensureStoragePermissionAndSave(this, bitmap, binding.getRoot(), "test", 1, false);
         ToastUtils.showLongToast("调用结束, 请前往相册查看");
@@ -326,7 +325,7 @@ public class DebugActivity extends BaseActivity {
                     ABTestActivity.start(DebugActivity.this);
                     break;
                 case R.id.writeGallery:
-                    writwGallery();
+                    writeGallery();
                     break;
                 case R.id.tv_achievement:
                     // A random key is passed each time, so repeated taps never reuse an earlier

@@ -67,6 +67,7 @@ import com.minovex.library.base.ScreenUtil;
 import com.minovex.ui.activity.LoginActivity;
 import com.minovex.ui.activity.MainActivity;
 import com.minovex.ui.business.achievement.AchievementActivity;
+import com.minovex.ui.business.award.NewUserTaskActivity;
 import com.minovex.ui.business.award.event.HideClickImageItemGuideEvent;
 import com.minovex.ui.business.category.ColorImageDecoration;
 import com.minovex.ui.business.category.event.AccountSyncCompleteEvent;
@@ -180,7 +181,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void _updateBadger(int num) {
+    private void showBadgerCount(int num) {
         // Zero or a negative count hides the badge.
         if (num <= 0) {
             mBinding.tvBadger.setVisibility(View.GONE);
@@ -207,10 +208,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             // scroll range the threshold is 300. At an offset of -350 the alpha is
             // (350-300)/(400-300) = 0.5. The title bar fades linearly over the full range, so at
             // -200 its alpha is 1 - 200/400 = 0.5.
-            float mPrTextToolBarTransY = appBarLayout.getTotalScrollRange() * 3 / 4f;
-            if (Math.abs(verticalOffset) > mPrTextToolBarTransY) {
-                float scale = (Math.abs(verticalOffset) - mPrTextToolBarTransY) /
-                        (appBarLayout.getTotalScrollRange() - mPrTextToolBarTransY);
+            float toolbarFadeStart = appBarLayout.getTotalScrollRange() * 3 / 4f;
+            if (Math.abs(verticalOffset) > toolbarFadeStart) {
+                float scale = (Math.abs(verticalOffset) - toolbarFadeStart) /
+                        (appBarLayout.getTotalScrollRange() - toolbarFadeStart);
                 mBinding.toolbar.setVisibility(View.VISIBLE);
                 mBinding.toolbar.setAlpha(scale);
             } else {
@@ -236,7 +237,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public boolean canScrollVertically() {
                 // An empty grid never scrolls vertically, which matches the app bar scroll flags
-                // that doLoaData clears when there is no work.
+                // that doLoadData clears when there is no work.
                 if (itemList == null || itemList.size() == 0) {
                     return false;
                 }
@@ -303,15 +304,15 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void onEvent(BaseEvent event) {
         super.onEvent(event);
         if (event instanceof AccountSyncCompleteEvent) {
-            doLoaData();
+            doLoadData();
             updateBadgerAsync();
         } else if (event instanceof ColorImageChangeEvent) {
-            doLoaData();
+            doLoadData();
         } else if (event instanceof ColorTabChangeEvent) {
             // A tab change loads data only when the Me tab is selected and nothing is loaded yet,
             // so switching back does not reload the grid.
             if (MainActivity.getCurrentTab() == MainActivity.TAB_ME && CollectionUtil.isEmpty(itemList)) {
-                doLoaData();
+                doLoadData();
             }
         } else if (event instanceof AchievementUpdateEvent) {
             updateBadgerAsync();
@@ -600,18 +601,18 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      * share-or-save guide, and only they record guideIntent and the static showing flag. Any other
      * value returns with nothing shown.
      */
-    public void starNewUserTaskGuide(int intent) {
+    public void startNewUserTaskGuide(int intent) {
         ImageView iv;
-        if (4 == intent) {
+        if (NewUserTaskActivity.KEY_GUIDE_INTENT_ENTER_SETTING == intent) {
             initLargeBitmap();
             iv = mBinding.newUserTaskGuideSetting;
             iv.setImageBitmap(largeBitmap);
-        } else if (5 == intent) {
+        } else if (NewUserTaskActivity.KEY_GUIDE_INTENT_ENTER_ACHIEVEMENT == intent) {
             initLargeBitmap();
             iv = mBinding.newUserTaskGuideAchievement;
             iv.setImageBitmap(largeBitmap);
-        } else if (10 == intent
-                || 9 == intent) {
+        } else if (NewUserTaskActivity.KEY_GUIDE_INTENT_GO_TO_SAVE == intent
+                || NewUserTaskActivity.KEY_GUIDE_INTENT_GO_TO_SHARE == intent) {
             iv = mBinding.newUserTaskShareOrSaveGuideIv;
 
             isNewUserTaskGuideShowing = true;
@@ -629,18 +630,18 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
         // Both axes pulse between 1.0 and 1.2 over 800 ms, reversing direction and repeating
         // forever.
-        ObjectAnimator oa1 = ObjectAnimator.ofFloat(iv, View.SCALE_X, 1.f, 1.2f);
-        ObjectAnimator oa2 = ObjectAnimator.ofFloat(iv, "scaleY", 1.f, 1.2f);
-        oa1.setRepeatCount(ValueAnimator.INFINITE);
-        oa1.setDuration(800);
-        oa1.setRepeatMode(ValueAnimator.REVERSE);
-        oa2.setRepeatCount(ValueAnimator.INFINITE);
-        oa2.setDuration(800);
-        oa2.setRepeatMode(ValueAnimator.REVERSE);
-        oa1.start();
-        oa2.start();
-        guideAnimators.add(oa1);
-        guideAnimators.add(oa2);
+        ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(iv, View.SCALE_X, 1.f, 1.2f);
+        ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(iv, "scaleY", 1.f, 1.2f);
+        scaleXAnim.setRepeatCount(ValueAnimator.INFINITE);
+        scaleXAnim.setDuration(800);
+        scaleXAnim.setRepeatMode(ValueAnimator.REVERSE);
+        scaleYAnim.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnim.setDuration(800);
+        scaleYAnim.setRepeatMode(ValueAnimator.REVERSE);
+        scaleXAnim.start();
+        scaleYAnim.start();
+        guideAnimators.add(scaleXAnim);
+        guideAnimators.add(scaleYAnim);
     }
 
     public static void setIsNewUserTaskGuideShowing(boolean isShowing) {
@@ -651,7 +652,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      * The guide view is hidden and its bitmap detached before any recycle, so no view is left
      * drawing a recycled bitmap. largeBitmap is shared by the setting and achievement guides, so
      * it is recycled only once both are GONE. The fields keep pointing at recycled bitmaps, which
-     * is why initLargeBitmap and starNewUserTaskGuide check isRecycled before reusing them.
+     * is why initLargeBitmap and startNewUserTaskGuide check isRecycled before reusing them.
      */
     private void stopNewUserTaskGuide(ImageView iv) {
         for (int i = guideAnimators.size() - 1; i >= 0; i--) {
@@ -756,8 +757,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void updateBadger() {
-        int badgerNum = AchievementManager.getInstance().countItems();
-        _updateBadger(badgerNum);
+        showBadgerCount(AchievementManager.getInstance().countItems());
     }
 
     /**
@@ -772,7 +772,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     if (isDestroy) {
                         return;
                     }
-                    _updateBadger(integer);
+                    showBadgerCount(integer);
                 });
     }
 
@@ -787,8 +787,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             return;
         }
         final ImageView newDot = mBinding.prayerEntrance.findViewById(R.id.newDot);
-        boolean newDotVisible = PrayerDialog.shouldShowEntranceDot();
-        if (newDotVisible) {
+        if (PrayerDialog.shouldShowEntranceDot()) {
             newDot.setVisibility(View.VISIBLE);
         } else {
             newDot.setVisibility(View.GONE);
@@ -831,7 +830,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
      * The grid is cleared and rebuilt from the repository result, counting completed images. That
      * count is stored under key_has_complete_image_count.
      */
-    private void doLoaData() {
+    private void doLoadData() {
         repository.getMyWork(true).subscribe(new ObserverNoDataCheck<List<ImgEntity>>() {
             @Override
             public void onNext(List<ImgEntity> value) {

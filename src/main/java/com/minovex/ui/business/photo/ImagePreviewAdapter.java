@@ -113,7 +113,7 @@ public class ImagePreviewAdapter extends RecyclerView.Adapter<ImagePreviewAdapte
     }
 
     @Override
-    public void onActionDwon(View view) {
+    public void onActionDown(View view) {
     }
 
     @Override

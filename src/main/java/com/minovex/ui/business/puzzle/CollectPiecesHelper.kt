@@ -141,7 +141,7 @@ object CollectPiecesHelper {
         puzzle.addReceivedPiece(piece)
         puzzle.newReceivePieces.add(piece)
         if (puzzle.status == PiecesPuzzleEntity.PUZZLE_STATUS_LOCK) {
-            puzzle.status = PiecesPuzzleEntity.PUZZLE_STATUS_ONGONING
+            puzzle.status = PiecesPuzzleEntity.PUZZLE_STATUS_ONGOING
         }
         MmkvStore.putInt(KEY_REWARD_PIECES, MmkvStore.getInt(KEY_REWARD_PIECES, 0) + 1)
         save()
@@ -194,7 +194,7 @@ object CollectPiecesHelper {
                 MedalManager.INSTANCE.addNewMedal(entity.id, entity.medalIcon)
                 val next = list.getOrNull(index + 1)
                 if (next != null && next.status == PiecesPuzzleEntity.PUZZLE_STATUS_LOCK) {
-                    next.status = PiecesPuzzleEntity.PUZZLE_STATUS_ONGONING
+                    next.status = PiecesPuzzleEntity.PUZZLE_STATUS_ONGOING
                 }
             }
         }

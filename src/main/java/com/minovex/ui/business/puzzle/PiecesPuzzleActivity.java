@@ -86,7 +86,7 @@ public class PiecesPuzzleActivity extends BaseActivity {
     private static final String PRE_PIECES_HINT_PAGE = "pre_pieces_hint_page";
 
     public interface DragCallback {
-        void onDragEnd2(PiecesEntity entity, PiecesItem item);
+        void onDragEnd(PiecesEntity entity, PiecesItem item);
 
         void onDragStart(PiecesEntity entity, PiecesItem item, View v);
     }
@@ -128,8 +128,8 @@ public class PiecesPuzzleActivity extends BaseActivity {
         }
 
         @Override
-        public void onDragEnd2(PiecesEntity entity, PiecesItem item) {
-            onDragEnd();
+        public void onDragEnd(PiecesEntity entity, PiecesItem item) {
+            PiecesPuzzleActivity.this.onDragEnd();
         }
     };
 
@@ -163,11 +163,11 @@ public class PiecesPuzzleActivity extends BaseActivity {
 
 
     private void initData() {
-        PiecesPuzzleActivity al = this;
+        PiecesPuzzleActivity activity = this;
         Observable.just("").map(s -> {
             List<PiecesPuzzleEntity> list = CollectPiecesHelper.INSTANCE.initData();
 
-            int index = al.calculateFirstOnGoing(list);
+            int index = activity.calculateFirstOnGoing(list);
 
             return new Pair<>(index, list);
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ObserverNoDataCheck<Pair<Integer, List<PiecesPuzzleEntity>>>() {
@@ -194,12 +194,12 @@ public class PiecesPuzzleActivity extends BaseActivity {
         // status: 0 not started, 1 ongoing, 2 finished
         for (int i = 0; i < list.size(); i++) {
             PiecesPuzzleEntity puzzleEntity = list.get(i);
-            if (puzzleEntity.getStatus() == 2) {
+            if (puzzleEntity.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_COMPLETE) {
                 completedCount += 1;
             } else if (-1 == firstOnGoing) {
                 if (MedalManager.INSTANCE.getMedal(puzzleEntity.getId()) == null) {
-                    if (puzzleEntity.getStatus() == 0) {
-                        puzzleEntity.setStatus(1);
+                    if (puzzleEntity.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_LOCK) {
+                        puzzleEntity.setStatus(PiecesPuzzleEntity.PUZZLE_STATUS_ONGOING);
                     }
                     firstOnGoing = i;
                 }
@@ -267,7 +267,7 @@ public class PiecesPuzzleActivity extends BaseActivity {
             return;
         }
         piecesPuzzleAdapter.notifyItemChanged(pageIndex);
-        if (data.getStatus() == 1) {
+        if (data.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_ONGOING) {
             mBinding.completeView.setVisibility(View.GONE);
             mBinding.textHint.setVisibility(View.GONE);
             mBinding.ongoningView.setVisibility(View.VISIBLE);
@@ -286,14 +286,14 @@ public class PiecesPuzzleActivity extends BaseActivity {
                 mBinding.hintTv.setText(getString(R.string.collect_waiting_puzzle));
                 mBinding.hintTv.setTextColor(Color.parseColor("#8E655F"));
             }
-        } else if (data.getStatus() == 0) {
+        } else if (data.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_LOCK) {
 
             mBinding.piecesList.setVisibility(View.GONE);
             mBinding.completeView.setVisibility(View.GONE);
             mBinding.ongoningView.setVisibility(View.GONE);
             mBinding.textHint.setVisibility(View.VISIBLE);
             mBinding.textHint.setText(getString(R.string.puzzle_locl_hint));
-        } else if (data.getStatus() == 2) {
+        } else if (data.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_COMPLETE) {
             mBinding.completeView.setVisibility(View.VISIBLE);
             mBinding.ongoningView.setVisibility(View.GONE);
             mBinding.textHint.setVisibility(View.GONE);
@@ -301,17 +301,17 @@ public class PiecesPuzzleActivity extends BaseActivity {
         }
         mBinding.share.setOnClickListener(view -> {
             AnalyticsHelper.ScrapAnalytics.logScrapShare();
-            shareOrDowload(true);
+            shareOrDownload(true);
         });
 
         mBinding.download.setOnClickListener(view -> {
             AnalyticsHelper.ScrapAnalytics.logScrapDownload();
-            shareOrDowload(false);
+            shareOrDownload(false);
         });
         CollectPiecesHelper.INSTANCE.readPieces(data);
     }
 
-    private void shareOrDowload(boolean share) {
+    private void shareOrDownload(boolean share) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_share_or_download_jigsaw, null, false);
         ImageView imageView = view.findViewById(R.id.img);
         // The share or save runs only once Glide delivers the colored image; on a failed load
@@ -336,12 +336,12 @@ public class PiecesPuzzleActivity extends BaseActivity {
 
     private void shareContent(View v, Drawable drawable) {
         MarketingSharePrompts.onShareCompleted();
-        PiecesPuzzleActivity al = this;
+        PiecesPuzzleActivity activity = this;
         PermissionSnackbar permissionSnackbar = PermissionSnackbar.Builder.ofResource(
                 mBinding.rootDrag, R.string.alert_storage_required_download)
                 .setActionRes(R.string.common_btn_settings)
                 .setListener(response ->
-                        ShareUtils.shareBitmapWithView(al, mBinding.rootDrag, getShareAndDowloadBitmap(v, drawable), null))
+                        ShareUtils.shareBitmapWithView(activity, mBinding.rootDrag, getShareAndDownloadBitmap(v, drawable), null))
                 .build();
 
         Dexter.withActivity(PiecesPuzzleActivity.this)
@@ -352,19 +352,19 @@ public class PiecesPuzzleActivity extends BaseActivity {
     }
 
     private void downloadContent(View v, Drawable drawable) {
-        PiecesPuzzleActivity al = this;
+        PiecesPuzzleActivity activity = this;
         PermissionSnackbar permissionSnackbar = PermissionSnackbar.Builder.ofResource(
                 mBinding.rootDrag, R.string.alert_storage_required_download)
                 .setActionRes(R.string.common_btn_settings)
                 .setListener(response -> {
-                    ImageView ig = v.findViewById(R.id.img);
-                    ig.setImageDrawable(drawable);
-                    new ImageShareManager(al).ensureStoragePermissionAndSave(PiecesPuzzleActivity.this, getShareAndDowloadBitmap(v, drawable),
+                    ImageView imageView = v.findViewById(R.id.img);
+                    imageView.setImageDrawable(drawable);
+                    new ImageShareManager(activity).ensureStoragePermissionAndSave(PiecesPuzzleActivity.this, getShareAndDownloadBitmap(v, drawable),
                             mBinding.rootDrag, getCurrentPuzzle().getData().getId(), 1, true);
                 })
                 .build();
 
-        Dexter.withActivity(al)
+        Dexter.withActivity(activity)
                 .withPermission(StoragePermissionHelper.Companion.getPermissionName())
                 .withListener(permissionSnackbar)
                 .check();
@@ -375,9 +375,9 @@ public class PiecesPuzzleActivity extends BaseActivity {
      * x s580 before drawing. The white fill gives the bitmap an opaque background under any
      * transparent parts of the layout.
      */
-    private Bitmap getShareAndDowloadBitmap(View v, Drawable drawable) {
-        ImageView ig = v.findViewById(R.id.img);
-        ig.setImageDrawable(drawable);
+    private Bitmap getShareAndDownloadBitmap(View v, Drawable drawable) {
+        ImageView imageView = v.findViewById(R.id.img);
+        imageView.setImageDrawable(drawable);
 
         v.measure(
                 View.MeasureSpec.makeMeasureSpec(
@@ -463,7 +463,7 @@ public class PiecesPuzzleActivity extends BaseActivity {
         data.addColoredPiece(piecesEntity.num);
         boolean complete = data.getColoredPiecesCnt() == data.getTotalPieceCount();
         if (complete) {
-            data.setStatus(2);
+            data.setStatus(PiecesPuzzleEntity.PUZZLE_STATUS_COMPLETE);
         }
         puzzleItem.fillPiece(piecesEntity.areaEntity, piecesEntity.num);
         CollectPiecesHelper.INSTANCE.fillPiecesNum();
@@ -486,9 +486,9 @@ public class PiecesPuzzleActivity extends BaseActivity {
         }
         if (piecesPuzzleAdapter != null) {
 
-            for (Object obj : piecesPuzzleAdapter.getListData()) {
-                if (obj instanceof PuzzleItem) {
-                    ((PuzzleItem) obj).release();
+            for (Object item : piecesPuzzleAdapter.getListData()) {
+                if (item instanceof PuzzleItem) {
+                    ((PuzzleItem) item).release();
                 }
             }
         }

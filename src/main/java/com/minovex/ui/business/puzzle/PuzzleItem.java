@@ -38,7 +38,7 @@ public class PuzzleItem extends ItemType<PiecesPuzzleEntity, AbstractViewHolder>
     @Override
     public void bindViewHolder(AbstractViewHolder holder, boolean payload) {
         fillImageView = holder.findViewById(R.id.puzzle_fill_view);
-        fillImageView.setmPiecesPuzzleEntity(data, callback, getPosition());
+        fillImageView.setPiecesPuzzleEntity(data, callback, getPosition());
         // a completed puzzle shows its medal again, with a share button
         holder.itemView.setOnClickListener(data.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_COMPLETE ? v -> {
             AnalyticsHelper.ScrapAnalytics.logScrapMedal();

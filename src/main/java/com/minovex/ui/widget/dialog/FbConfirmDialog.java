@@ -57,7 +57,7 @@ public class FbConfirmDialog extends LifecycleAlertDialog {
                 uri = Uri.parse(AppConfig.FB_URL);
             }
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, intent);
+            startActivityLogged(context, intent);
         } catch (Exception e) {
             e.printStackTrace();
             FeedbackUtils.openUrl(context, AppConfig.FB_URL);
@@ -112,7 +112,7 @@ public class FbConfirmDialog extends LifecycleAlertDialog {
     /**
      * Starts the activity from the given context. A null intent is ignored.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityLogged(Context context, Intent intent) {
         LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if(intent == null)return;
         

@@ -97,7 +97,7 @@ public class PieceRewardDialog extends LifecycleAlertDialog {
                 // screen opens.
                 PieceRewardDialog.this.dismiss();
                 Intent intent = new Intent(getContext(), PiecesPuzzleActivity.class);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(getContext(), intent);
+                startActivityLogged(getContext(), intent);
             }
         });
 
@@ -144,7 +144,7 @@ public class PieceRewardDialog extends LifecycleAlertDialog {
         AnalyticsHelper.ScrapAnalytics.logScrapDialogShow();
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityLogged(Context context, Intent intent) {
         LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if(intent == null)return;
         

@@ -169,7 +169,7 @@ public class SceneUnlockTest {
         try (FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("abtestDiskCache", 0)) {
             out.write("[{\"category\":\"default\",\"data\":{\"collage_first_test\":\"2\"}}]".getBytes());
         }
-        AbTestConfig.getInstance().init2(RuntimeEnvironment.getApplication(), 2);
+        AbTestConfig.getInstance().init(RuntimeEnvironment.getApplication(), 2);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewGroup) home.findViewById(R.id.cbbv_bottom)).getChildAt(MainActivity.TAB_COLLAGE).performClick();
         waitFor(PhotoWallManager::isDownloadFinished);

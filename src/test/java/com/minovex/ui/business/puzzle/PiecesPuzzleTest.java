@@ -166,7 +166,7 @@ public class PiecesPuzzleTest {
         CollectPiecesHelper.INSTANCE.fillPiecesNum();
         CollectPiecesHelper.INSTANCE.fillPiecesNum();
         assertEquals(tips + 3, TipManager.getFreeTipCount());
-        assertEquals(PiecesPuzzleEntity.PUZZLE_STATUS_ONGONING, list.get(1).getStatus());
+        assertEquals(PiecesPuzzleEntity.PUZZLE_STATUS_ONGOING, list.get(1).getStatus());
         // the next colours go to the next puzzle
         collectPieces(1);
         assertEquals(1, list.get(1).getReceivedPiecesCnt());

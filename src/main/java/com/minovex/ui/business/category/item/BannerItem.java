@@ -59,34 +59,34 @@ public abstract class BannerItem<MainBannerEntry, VH extends AbstractViewHolder>
                 // A null host is mapped to an empty string because a switch on a null String
                 // throws NullPointerException.
                 String host = uri.getHost() == null ? "" : uri.getHost();
-                int v;
+                int actionCode;
                 // Host names map to action codes. Unknown hosts become -1 and fall back to opening
                 // link.
                 switch (host) {
                     case "story":
-                        v = 0;
+                        actionCode = 0;
                         break;
                     case "detail":
-                        v = 1;
+                        actionCode = 1;
                         break;
                     case "purchase":
-                        v = 3;
+                        actionCode = 3;
                         break;
                     case "category":
-                        v = 2;
+                        actionCode = 2;
                         break;
                     case "activity":
-                        v = 4;
+                        actionCode = 4;
                         break;
                     case "remove_ad":
-                        v = 5;
+                        actionCode = 5;
                         break;
                     default:
-                        v = -1;
+                        actionCode = -1;
                         break;
                 }
 
-                switch (v) {
+                switch (actionCode) {
                     case 0:
                         EventBus.getDefault().post(new GoStoryTabEvent());
                         break;
@@ -174,7 +174,7 @@ public abstract class BannerItem<MainBannerEntry, VH extends AbstractViewHolder>
                 // it.
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(getContext(), intent);
+                startActivityLogged(getContext(), intent);
             }
 
         } catch (Exception e) {
@@ -190,7 +190,7 @@ public abstract class BannerItem<MainBannerEntry, VH extends AbstractViewHolder>
     /**
      * Logs the call, then starts the activity; a null intent is ignored.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityLogged(Context context, Intent intent) {
         LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

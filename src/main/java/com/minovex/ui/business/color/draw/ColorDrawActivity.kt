@@ -617,8 +617,8 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             "scr_paint_detail", "show",
             id + "_" + fillColorImageView!!.width, imgEntity
         )
-        val a = AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_from_bottom)
-        a.setAnimationListener(object : Animation.AnimationListener {
+        val slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_from_bottom)
+        slideInAnimation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) {
                 resetFirstItemProgress()
                 binding!!.colorPanel.visibility = View.VISIBLE
@@ -632,9 +632,9 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
 
             override fun onAnimationRepeat(animation: Animation) {}
         })
-        a.interpolator = LinearInterpolator()
-        a.duration = 1000L
-        viewBinding.colorPanel.startAnimation(a)
+        slideInAnimation.interpolator = LinearInterpolator()
+        slideInAnimation.duration = 1000L
+        viewBinding.colorPanel.startAnimation(slideInAnimation)
         // The reveal is posted rather than run inline, and onDestroy removes it if it is still
         // pending.
         mHandler.post(revealTask)
@@ -1034,7 +1034,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         mColorDrawMediator?.updatePaintZoomMode()
         // tempView stops showing the bitmap before the session's bitmap is released.
         binding?.tempView?.setImageBitmap(null)
-        mColorTransaction?.worker?.release()
+        mColorTransaction?.finishBitmap?.release()
         LogUtil.error("[color] onDestroy OK!")
     }
 
@@ -1076,10 +1076,10 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
     override fun onAreaFillProgress() {
         fillRightCount++
         mTotalFillRightCounts = mColorDrawMediator?.rightFillCount ?: mTotalFillRightCounts
-        val schedule = mColorDrawMediator?.progress ?: 0f
+        val progress = mColorDrawMediator?.progress ?: 0f
         // Daily reward images are refreshed once per activity, the first time fill progress
         // reaches 60%.
-        if (schedule >= 0.6f && !mPreloadedDaily) {
+        if (progress >= 0.6f && !mPreloadedDaily) {
             mPreloadedDaily = true
             DailyTaskRewardManager.refreshRewardImgs()
         }
@@ -1291,9 +1291,9 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
      */
     private fun startTransition(bitmap: Bitmap?) {
         // The bitmap is retained for the finish transition and released in onDestroy through
-        // worker.
-        mColorTransaction?.worker = ReferencedBitmap(bitmap)
-        mColorTransaction?.worker?.retain()
+        // finishBitmap.
+        mColorTransaction?.finishBitmap = ReferencedBitmap(bitmap)
+        mColorTransaction?.finishBitmap?.retain()
         // tempView carries the bitmap as the shared "color_finish" element, and the paint view is
         // hidden under it.
         binding?.tempView?.setImageBitmap(bitmap)
@@ -1386,7 +1386,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             id: String?,
             cateName: String?,
             fromWhere: String?,
-            mUseDetailInfo: Boolean,
+            useDetailInfo: Boolean,
             againPic: Boolean
         ) {
             // A null context or a too-frequent request is dropped silently, with no launch and no
@@ -1396,21 +1396,21 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             intent.putExtra(KEY_INTENT_ID, id)
             intent.putExtra(KEY_INTENT_CATE_NAME, cateName)
             intent.putExtra(KEY_FROM_WHERE, fromWhere)
-            intent.putExtra(KEY_USE_DETAIL, mUseDetailInfo)
+            intent.putExtra(KEY_USE_DETAIL, useDetailInfo)
             intent.putExtra(KEY_AGAIN_PIC, againPic)
             startActivityLogged(context, intent)
         }
 
         fun startFromImgEntry(
             context: Context?,
-            mImgEntry: ImgEntity?,
+            imgEntry: ImgEntity?,
             fromWhere: String?,
             abId: String?,
             againPic: Boolean
         ) {
             if (context == null || isTooFrequent) return
             val intent = Intent(context, ColorDrawActivity::class.java)
-            intent.putExtra(KEY_IMG_ENTRY, mImgEntry)
+            intent.putExtra(KEY_IMG_ENTRY, imgEntry)
             intent.putExtra(KEY_FROM_WHERE, fromWhere)
             intent.putExtra(KEY_AGAIN_PIC, againPic)
             intent.putExtra(KEY_CATEGORY_ID, abId)
@@ -1422,14 +1422,14 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             id: String?,
             requestCode: Int,
             fromWhere: String?,
-            mUseDetailInfo: Boolean,
+            useDetailInfo: Boolean,
             againPic: Boolean
         ) {
             if (activity == null || isTooFrequent) return
             val intent = Intent(activity, ColorDrawActivity::class.java)
             intent.putExtra(KEY_INTENT_ID, id)
             intent.putExtra(KEY_FROM_WHERE, fromWhere)
-            intent.putExtra(KEY_USE_DETAIL, mUseDetailInfo)
+            intent.putExtra(KEY_USE_DETAIL, useDetailInfo)
             intent.putExtra(KEY_AGAIN_PIC, againPic)
             startActivityForResultLogged(
                 activity,
@@ -1443,14 +1443,14 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             id: String?,
             cateName: String?,
             requestCode: Int,
-            mUseDetailInfo: Boolean,
+            useDetailInfo: Boolean,
             againPic: Boolean
         ) {
             if (activity == null || isTooFrequent) return
             val intent = Intent(activity, ColorDrawActivity::class.java)
             intent.putExtra(KEY_INTENT_ID, id)
             intent.putExtra(KEY_INTENT_CATE_NAME, cateName)
-            intent.putExtra(KEY_USE_DETAIL, mUseDetailInfo)
+            intent.putExtra(KEY_USE_DETAIL, useDetailInfo)
             intent.putExtra(KEY_AGAIN_PIC, againPic)
             startActivityForResultLogged(
                 activity,
@@ -1467,7 +1467,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             day: Int,
             zipNewDownloadUrl: String?,
             testPicType: String?,
-            cate_name: String?,
+            cateName: String?,
             requestCode: Int,
             fromWhere: String?,
             verse: Map<String, Any>?
@@ -1478,7 +1478,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             intent.putExtra(KEY_DAY, day)
             intent.putExtra(KEY_ZIP, zipNewDownloadUrl)
             intent.putExtra(KEY_IS_TEST_PIC, testPicType)
-            intent.putExtra(KEY_INTENT_CATE_NAME, cate_name)
+            intent.putExtra(KEY_INTENT_CATE_NAME, cateName)
             intent.putExtra(KEY_IMG_ENTRY, imgEntry)
             intent.putExtra(KEY_FROM_WHERE, fromWhere)
             intent.putExtra(KEY_CATEGORY_ID, categoryId)
@@ -1503,7 +1503,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
         }
 
         fun startActivityForResultLogged(
-            ac: Activity,
+            activity: Activity,
             intent: Intent?,
             requestCode: Int
         ) {
@@ -1512,7 +1512,7 @@ class ColorDrawActivity : BaseActivity(), ColorDrawHintController.TipActionListe
             if (intent == null) {
                 return
             }
-            ac.startActivityForResult(intent, requestCode)
+            activity.startActivityForResult(intent, requestCode)
         }
 
         fun startActivityLogged(

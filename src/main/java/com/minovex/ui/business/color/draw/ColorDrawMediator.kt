@@ -109,8 +109,8 @@ class ColorDrawMediator(
         }
     }
 
-    override fun setLayer(layer: Int) {
-        val pair = binding.colorSelectionView.findColorItem(layer)
+    override fun selectColorNumber(number: Int) {
+        val pair = binding.colorSelectionView.findColorItem(number)
         val item = pair?.first ?: return
         binding.colorSelectionView.scrollToPositionSmooth(pair.second)
         selectColor(item, true)
@@ -135,7 +135,7 @@ class ColorDrawMediator(
         }
     }
 
-    override fun setRect(x: Int, y: Int, width: Int, height: Int) = Unit
+    override fun onRegionFilled(number: Int, region: Int, filledCount: Int, regionsCount: Int) = Unit
     override fun paintRegion(
         paletteId: Int,
         region: Int,
@@ -147,11 +147,11 @@ class ColorDrawMediator(
         onAreaFilled(paletteId, total, filled, now)
     }
 
-    override fun setScale(scale: Float) {
-        progress = scale
+    override fun setProgress(fillProgress: Float) {
+        progress = fillProgress
         // fullyFilled makes the completion path run once per mediator. A repeated 1f does not bump
         // completePicCount or call fillComplete again.
-        if (scale == 1f) {
+        if (fillProgress == 1f) {
             if (!fullyFilled) {
                 fullyFilled = true
                 updateProgress(showAnimation = true) {
@@ -167,10 +167,10 @@ class ColorDrawMediator(
         }
     }
 
-    override fun undo() {
+    override fun onRegionNotFound() {
     }
 
-    override fun redo() {
+    override fun onNoColorSelected() {
         // The wrong-area toast shows only until some color has been chosen; panelChanged is never
         // cleared afterwards.
         if (!panelChanged) {
@@ -207,14 +207,14 @@ class ColorDrawMediator(
             // Only one prompt path runs. The zoom guide comes first while its flag is unset;
             // otherwise the first-visit hint, otherwise the regular hint.
             if (MmkvStore.getBoolean("key_show_color_draw_guid", true)) {
-                val imgInfo = AppDatabaseHolder.getInstance().database.imgDao
+                val imgDao = AppDatabaseHolder.getInstance().database.imgDao
 
-                val repository = ImageListRepository(imgInfo, ApiManager.getPaintApi())
+                val repository = ImageListRepository(imgDao, ApiManager.getPaintApi())
                 // The zoom guide is only shown when the user has no works yet
                 repository.getMyWork(false)
                     .subscribe(object : ObserverNoDataCheck<List<ImgEntity>>() {
-                        override fun onNext(t: List<ImgEntity>) {
-                            if (t.isEmpty()) {
+                        override fun onNext(works: List<ImgEntity>) {
+                            if (works.isEmpty()) {
                                 startZoomGuide()
                             }
                         }
@@ -231,14 +231,14 @@ class ColorDrawMediator(
         // The paint view stays disabled while the color list and listeners are rebuilt.
         binding.paintView.isEnabled = false
         val dataSet = ArrayList<ColorItem>()
-        for ((index, c) in colors.withIndex()) {
+        for ((index, panelColor) in colors.withIndex()) {
             val item = ColorItem().apply {
                 selected = false
-                completed = c.regionsCount
-                c.color?.let { group = it.toInt() }
+                completed = panelColor.regionsCount
+                panelColor.color?.let { group = it.toInt() }
                 this.index = index
                 colorNumber = index
-                total = c.filledCount
+                total = panelColor.filledCount
             }
             dataSet.add(item)
         }
@@ -269,14 +269,14 @@ class ColorDrawMediator(
         if (!MmkvStore.getBoolean("key_show_switch_color", true)) return
         fun getColorCountWhichHasRegion(): Int {
             val array = binding.colorSelectionView.data
-            var res = 0
+            var count = 0
             for (i in array.indices) {
-                val it = array[i]
-                if (it.total > 0) {
-                    res++
+                val colorItem = array[i]
+                if (colorItem.total > 0) {
+                    count++
                 }
             }
-            return res
+            return count
         }
 
         val colorCount = getColorCountWhichHasRegion()
@@ -466,10 +466,10 @@ class ColorDrawMediator(
     ) {
         // True only when progress*100 lands exactly on a multiple of 10. For example, 0.5 gives 50
         // and passes, while 0.55 gives about 55 and does not.
-        val isTwenty = progress * 100 % 10 == 0f
+        val isTenPercentStep = progress * 100 % 10 == 0f
 
         // Thumbnails are refreshed on every 10% step at most once every two minutes, or when forced
-        val autoUpdateAllowed = isTwenty && (System.currentTimeMillis() - lastThumbTime) >= 2 * 60 * 1000
+        val autoUpdateAllowed = isTenPercentStep && (System.currentTimeMillis() - lastThumbTime) >= 2 * 60 * 1000
         // A save needs either the 10%-step-plus-two-minute rule or a forced call. It also needs
         // progress to have grown since the last save, unless from == 5, which skips the growth
         // check. Every other case answers onSave with null, so a caller waiting on the callback
@@ -477,14 +477,14 @@ class ColorDrawMediator(
         if ((autoUpdateAllowed || showAnimation) && (lastSavedProgress < progress || from == 5)) {
             lastSavedProgress = progress
 
-            val target: IntArray? = binding.paintView.coloredRegions?.toIntArray()
+            val coloredRegions: IntArray? = binding.paintView.coloredRegions?.toIntArray()
             activity.lifecycleScope.launch(Dispatchers.IO) {
                 val file = FilePaths.getExternalThumbFile(imgId)
                 // The two-minute window is measured from when a save starts, not when it finishes.
                 lastThumbTime = System.currentTimeMillis()
 
                 // progress == 1f marks the cached image as complete.
-                ImgCacheManager.saveImage(progress == 1f, target, imgId, from)
+                ImgCacheManager.saveImage(progress == 1f, coloredRegions, imgId, from)
                 binding.paintView.saveImage(file, false, function = onSave)
             }
         } else {
@@ -679,9 +679,9 @@ class ColorDrawMediator(
 
     private fun applyHintAlpha(
         view: View,
-        it: ValueAnimator,
+        animator: ValueAnimator,
     ) {
-        view.alpha = it.animatedValue as Float
+        view.alpha = animator.animatedValue as Float
     }
 
     companion object {

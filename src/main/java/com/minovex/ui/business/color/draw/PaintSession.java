@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class PaintSession {
 
 
-    public ReferencedBitmap worker;
+    public ReferencedBitmap finishBitmap;
 
     public ColorData colorData;
 
@@ -41,16 +41,16 @@ public class PaintSession {
     }
 
 
-    private void releaseWorker() {
-        if(worker != null) {
-            worker.release();
-            worker = null;
+    private void releaseFinishBitmap() {
+        if(finishBitmap != null) {
+            finishBitmap.release();
+            finishBitmap = null;
         }
         GcUtils.requestGc();
     }
 
     private void close() {
-        releaseWorker();
+        releaseFinishBitmap();
         closed = true;
         if (sessions.get(key) == this) {
             sessions.remove(key);

@@ -39,7 +39,7 @@ public class ColorFinishActivity extends BaseImgEntityActivity {
     private static final String WALLPAPER_TYPE = "wallpaper_type";
     @Nullable
     PaintSession mColorTransaction;
-    private ImgEntity imgBean2;
+    private ImgEntity imgBean;
     private String paintUpdateType;
     private String mCateName;
     private boolean isPlayNext;
@@ -50,31 +50,31 @@ public class ColorFinishActivity extends BaseImgEntityActivity {
 
     private void initExtra() {
         Intent intent = getIntent();
-        imgBean2 = intent.getParcelableExtra(IMG_BEAN);
+        imgBean = intent.getParcelableExtra(IMG_BEAN);
         paintUpdateType = intent.getStringExtra(PAINT_UPDATE_TYPE);
         mCateName = intent.getStringExtra(CATE_NAME);
         isPlayNext = intent.getBooleanExtra(PLAY_NEXT, false);
         nextEntity = intent.getParcelableExtra(NEXT_ENTITY);
         // Without an image extra this is false, and onCreate finishes the activity anyway because
         // no session can be found.
-        mIsWallPaper = imgBean2 != null && imgBean2.isWallPaper();
+        mIsWallPaper = imgBean != null && imgBean.isWallPaper();
     }
 
     @Nullable
     private View pageViewInit() {
         // Null when no live session was found; onCreate has already called finish() in that case.
-        // If the session is set, imgBean2 is non-null, because the lookup only runs when it is.
+        // If the session is set, imgBean is non-null, because the lookup only runs when it is.
         if (mColorTransaction == null) return null;
-        mPagePresenter = new FinishActions(this, paintUpdateType, imgBean2.getId(), mCateName, isPlayNext);
+        mPagePresenter = new FinishActions(this, paintUpdateType, imgBean.getId(), mCateName, isPlayNext);
 
         if (mIsWallPaper) {
-            mFinishPage = new WallpaperFinishPage(mPagePresenter, this,imgBean2);
+            mFinishPage = new WallpaperFinishPage(mPagePresenter, this,imgBean);
         } else {
-            mFinishPage = new NormalFinishPage(mPagePresenter, this, imgBean2, isPlayNext,nextEntity);
+            mFinishPage = new NormalFinishPage(mPagePresenter, this, imgBean, isPlayNext,nextEntity);
         }
         // The presenter's callback is set to the page before the page binds the session and builds
         // its view.
-        mPagePresenter.setCallback(mFinishPage);
+        mPagePresenter.setFinishPage(mFinishPage);
         mFinishPage.bindTransaction(mColorTransaction);
 
         return mFinishPage.getView();
@@ -105,10 +105,10 @@ public class ColorFinishActivity extends BaseImgEntityActivity {
         // super.onCreate.
         requestWindowFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         initExtra();
-        if(imgBean2 != null) {
+        if(imgBean != null) {
             // Looked up before super.onCreate so the field is already set if the base class builds
             // the content during that call.
-            mColorTransaction = PaintSession.find(imgBean2.getId());
+            mColorTransaction = PaintSession.find(imgBean.getId());
         }
         super.onCreate(savedInstanceState);
         // A closed session counts as missing: the field is cleared and the screen closes at once.
@@ -157,15 +157,15 @@ public class ColorFinishActivity extends BaseImgEntityActivity {
             mFinishPage.onDestroy();
         }
 
-        // The session's colour data and worker are released here, and colorData is nulled so later
-        // holders of the session see it as gone.
+        // The session's colour data and finishBitmap are released here, and colorData is nulled so
+        // later holders of the session see it as gone.
         if (mColorTransaction != null) {
             mColorTransaction.unholdBackground();
             if (mColorTransaction.colorData != null) {
                 mColorTransaction.colorData.release();
             }
-            if (mColorTransaction.worker != null) {
-                mColorTransaction.worker.release();
+            if (mColorTransaction.finishBitmap != null) {
+                mColorTransaction.finishBitmap.release();
             }
             mColorTransaction.colorData = null;
         }
@@ -174,12 +174,12 @@ public class ColorFinishActivity extends BaseImgEntityActivity {
     }
 
     public static void start(Context context, Bundle extras, ImgEntity imgBean,
-                             String paintUpdateType, String mCateName, boolean isPlayNext, ImgEntity nextEntity) {
+                             String paintUpdateType, String cateName, boolean isPlayNext, ImgEntity nextEntity) {
         Intent intent = new Intent(context, ColorFinishActivity.class);
         intent.putExtras(extras);
         intent.putExtra(IMG_BEAN, imgBean);
         intent.putExtra(PAINT_UPDATE_TYPE, paintUpdateType);
-        intent.putExtra(CATE_NAME, mCateName);
+        intent.putExtra(CATE_NAME, cateName);
         intent.putExtra(PLAY_NEXT, isPlayNext);
         intent.putExtra(NEXT_ENTITY, nextEntity);
         loggedStartActivityCompat(context, intent, extras);

@@ -55,7 +55,7 @@ public class FacebookPageGuideDialog extends BaseDialogFragment {
                 try {
                     // Try the Facebook app first, fall back to the browser
                     Uri uri = Uri.parse("fb://page/100000000000001");
-                    safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(this, new Intent("android.intent.action.VIEW", uri));
+                    startActivityLogged(this, new Intent("android.intent.action.VIEW", uri));
                     AnalyticsHub.logEventWithKeyValue("dlg_facebook", "show_app", "3");
                 } catch(Exception e) {
                     e.printStackTrace();
@@ -73,7 +73,7 @@ public class FacebookPageGuideDialog extends BaseDialogFragment {
     /**
      * Logs the call and then starts the activity. A null intent returns without starting anything.
      */
-    public static void safedk_Fragment_startActivity_d519b2d71bdac81b1d20f350086c68e6(Fragment fragment, Intent intent) {
+    public static void startActivityLogged(Fragment fragment, Intent intent) {
         LogUtil.debug("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -23,12 +23,12 @@ public class DailyImageDecoration extends RecyclerView.ItemDecoration {
     private DailyFragment mFragment;
     private int mSpanCount;
 
-    public DailyImageDecoration(DailyFragment context, int spanCount) {
-        Context cxt = App.g().getApplicationContext();
+    public DailyImageDecoration(DailyFragment fragment, int spanCount) {
+        Context cxt = App.getInstance().getApplicationContext();
         mHorizontalDimen = cxt.getResources().getDimensionPixelSize(R.dimen.s8);
         mTopDimen = cxt.getResources().getDimensionPixelSize(R.dimen.s2);
         mHorizontalPadding = cxt.getResources().getDimensionPixelSize(R.dimen.s5);
-        mFragment = context;
+        mFragment = fragment;
         mSpanCount = spanCount;
     }
 

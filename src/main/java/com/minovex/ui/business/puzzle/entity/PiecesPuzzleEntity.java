@@ -12,7 +12,7 @@ public class PiecesPuzzleEntity implements IJsonEntity {
      * Values returned by getStatus: locked, in progress and complete.
      */
     static final public int PUZZLE_STATUS_LOCK = 0;
-    static final public int PUZZLE_STATUS_ONGONING = 1;
+    static final public int PUZZLE_STATUS_ONGOING = 1;
     static final public int PUZZLE_STATUS_COMPLETE = 2;
     private String id;
     private String name;
@@ -113,13 +113,13 @@ public class PiecesPuzzleEntity implements IJsonEntity {
             return receivedPiece;
         }
 
-        List<Integer> temp = new ArrayList<>();
+        List<Integer> unfilled = new ArrayList<>();
         for (Integer piece : receivedPiece) {
             if (!coloredPiece.contains(piece)) {
-                temp.add(piece);
+                unfilled.add(piece);
             }
         }
-        return temp;
+        return unfilled;
     }
 
     public String getColoredFile() {

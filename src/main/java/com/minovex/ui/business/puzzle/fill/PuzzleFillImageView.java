@@ -128,14 +128,14 @@ public class PuzzleFillImageView extends AppCompatImageView {
                         }
 
                         @Override
-                        public void onNext(Boolean aBoolean) {
-                            super.onNext(aBoolean);
+                        public void onNext(Boolean loaded) {
+                            super.onNext(loaded);
                             // The view may have been rebound to another page meanwhile. Results
                             // for a different position are dropped.
                             if (loader.getPuzzleIndex() != mPos) {
                                 return;
                             }
-                            if (!aBoolean) {
+                            if (!loaded) {
                                 return;
                             }
 
@@ -181,7 +181,7 @@ public class PuzzleFillImageView extends AppCompatImageView {
     }
 
     /**
-     * Drops this view's hold on the loader. The next setmPiecesPuzzleEntity call creates a new
+     * Drops this view's hold on the loader. The next setPiecesPuzzleEntity call creates a new
      * one.
      */
     public void fillComplete() {
@@ -201,9 +201,9 @@ public class PuzzleFillImageView extends AppCompatImageView {
             return;
         }
         PiecesEntity piece = null;
-        for (PiecesEntity entity1 : mPuzzleDataModel.pieces) {
-            if (entity1.num == num) {
-                piece = entity1;
+        for (PiecesEntity loadedPiece : mPuzzleDataModel.pieces) {
+            if (loadedPiece.num == num) {
+                piece = loadedPiece;
                 break;
             }
         }
@@ -254,7 +254,7 @@ public class PuzzleFillImageView extends AppCompatImageView {
      * Keeps the loader when pos is unchanged. Otherwise the old loader is released and a new
      * retained one is created.
      */
-    public void setmPiecesPuzzleEntity(PiecesPuzzleEntity mPiecesPuzzleEntity, final PiecesCallback callback, int pos) {
+    public void setPiecesPuzzleEntity(PiecesPuzzleEntity piecesPuzzleEntity, final PiecesCallback callback, int pos) {
 
         mPos = pos;
         if (mPuzzleDataModel == null) {
@@ -265,20 +265,20 @@ public class PuzzleFillImageView extends AppCompatImageView {
             mPuzzleDataModel = new PuzzleFillLoader(pos);
             mPuzzleDataModel.retain();
         }
-        mPuzzleDataModel.puzzleEntity = mPiecesPuzzleEntity;
+        mPuzzleDataModel.puzzleEntity = piecesPuzzleEntity;
 
-        if (mPiecesPuzzleEntity.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_ONGONING) {
+        if (piecesPuzzleEntity.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_ONGOING) {
             Glide.with(this).clear(this);
             initData(callback);
-        } else if (mPiecesPuzzleEntity.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_LOCK) {
+        } else if (piecesPuzzleEntity.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_LOCK) {
             Glide.with(this).clear(this);
             callback.onPiecesReady(null, this, pos);
             setImageResource(R.drawable.img_puzzle_lock);
         }
         // Separate if: a status other than the three constants does nothing.
-        if (mPiecesPuzzleEntity.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_COMPLETE) {
+        if (piecesPuzzleEntity.getStatus() == PiecesPuzzleEntity.PUZZLE_STATUS_COMPLETE) {
 
-            Glide.with(this).load(mPiecesPuzzleEntity.getColoredFile())
+            Glide.with(this).load(piecesPuzzleEntity.getColoredFile())
                     .override(Puzzle_Width, Puzzle_Height)
                     .listener(new RequestListener<Drawable>() {
                         @Override
