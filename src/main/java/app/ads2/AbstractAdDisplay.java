@@ -15,22 +15,22 @@ import com.minovex.adsdk.common.Adapter;
  */
 public abstract class AbstractAdDisplay extends AdBase {
     @Override
-    public void onShowFailed(String tag, AdError2 errorMsg) {
-        super.onShowFailed(tag, errorMsg);
-        setFailed(tag, false);
+    public void onShowFailed(String adUnitId, AdError2 error) {
+        super.onShowFailed(adUnitId, error);
+        setFailed(adUnitId, false);
     }
 
     @Override
-    public void onLoadFailed(String placement, Bundle tag, AdError2 error) {
-        super.onLoadFailed(placement, tag, error);
-        setFailed(placement, true);
+    public void onLoadFailed(String adUnitId, Bundle requestInfo, AdError2 error) {
+        super.onLoadFailed(adUnitId, requestInfo, error);
+        setFailed(adUnitId, true);
     }
 
     @Override
-    public void onLoadSuccess(final String placement, String tag, final Bundle bundle) {
+    public void onLoadSuccess(final String adUnitId, String networkName, final Bundle extra) {
 
-        super.onLoadSuccess(placement, tag, bundle);
-        setFailed(placement, false);
+        super.onLoadSuccess(adUnitId, networkName, extra);
+        setFailed(adUnitId, false);
     }
 
 
@@ -41,18 +41,17 @@ public abstract class AbstractAdDisplay extends AdBase {
      */
     @Override
     public AdInfo show() {
-        AdInfo currentId = getReadyAdInfo();
-        if (null == currentId) {
+        AdInfo readyAdInfo = getReadyAdInfo();
+        if (null == readyAdInfo) {
             return null;
         }
 
-        Adapter adapter = AdapterRepository.getInstance().getAdapter(currentId.getPlatform());
+        Adapter adapter = AdapterRepository.getInstance().getAdapter(readyAdInfo.getPlatform());
         try {
-            AdInfo adInfo = displayAd(adapter, currentId);
-            return adInfo;
+            return displayAd(adapter, readyAdInfo);
         } catch (Throwable e) {
             e.printStackTrace();
-            onShowFailed(currentId.getAdUnitId(), AdError2.UNKNOWN_ERROR.withMessage(e.getMessage()));
+            onShowFailed(readyAdInfo.getAdUnitId(), AdError2.UNKNOWN_ERROR.withMessage(e.getMessage()));
             return null;
         }
 

@@ -59,27 +59,27 @@ public abstract class AdViewContainer extends AdBase {
 
         Adapter adapter =  AdapterRepository.getInstance().getAdapter(adInfo.getPlatform());
 
-        AdInfo mAdInfo = null;
+        AdInfo shownAdInfo = null;
         // Any Throwable from createAd is reported as SHOW_ERROR for the ad's scene and null is
         // returned; the delayed reset below still runs.
         try {
-            mAdInfo = createAd(getContainer(), adapter, adInfo);
+            shownAdInfo = createAd(getContainer(), adapter, adInfo);
         } catch (Throwable t) {
             t.printStackTrace();
-            AdError2 piAdError = AdError2.SHOW_FAILED.withMessage(t.getMessage());
-            onShowFailed(adInfo.getScene(), piAdError);
+            AdError2 error = AdError2.SHOW_FAILED.withMessage(t.getMessage());
+            onShowFailed(adInfo.getScene(), error);
         }
 
         // reset the load state two seconds after showing
-        UiHandler.getHandler().postDelayed(() -> reloadAd(adInfo), 2000);
+        UiHandler.getHandler().postDelayed(() -> clearLoadState(adInfo), 2000);
 
-        return mAdInfo;
+        return shownAdInfo;
     }
 
     /**
      * Clears the loading flag that loadAd set for this scene.
      */
-    private void reloadAd(AdInfo adInfo) {
+    private void clearLoadState(AdInfo adInfo) {
         updateLoadState(adInfo.getScene(), false);
     }
 

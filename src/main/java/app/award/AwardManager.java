@@ -68,7 +68,7 @@ public class AwardManager {
         //增加记录
         updateDailyClaimTimes();
         MmkvStore.putLong("key_award_count_start_date", System.currentTimeMillis());
-        MainThreadHandler.postOnMainThread(() -> postCountdownStopped());
+        MainThreadHandler.postOnMainThread(() -> postCountdownStarted());
 
         // Cancel first so only one delayed task is queued; the delay is the full 3 h because the
         // start date was just written.
@@ -93,7 +93,7 @@ public class AwardManager {
     }
 
 
-    private static void postCountdownStopped() {
+    private static void postCountdownStarted() {
         EventBus.getDefault().post(new NewImageCountDownEvent(false));
     }
 

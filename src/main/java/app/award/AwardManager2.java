@@ -128,7 +128,7 @@ public class AwardManager2 {
         // Seeding runs until it succeeds once. Later calls only refresh the shown marks and reload
         // the batch.
         if (MmkvStore.getBoolean("key_is_init_image_list", false)) {
-            clearPaintRecords2();
+            markCachedImagesShown();
             return;
         }
 
@@ -173,14 +173,14 @@ public class AwardManager2 {
                     public void onComplete() {
                         super.onComplete();
 
-                        clearPaintRecords2();
+                        markCachedImagesShown();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
                         // Success and failure both continue, so the award batch is always loaded.
-                        clearPaintRecords2();
+                        markCachedImagesShown();
                     }
                 });
     }
@@ -189,7 +189,7 @@ public class AwardManager2 {
      * Marks every locally cached image as shown, in batches of 20. For example, 45 stamps give
      * calls of 20, 20 and 5.
      */
-    private void clearPaintRecords2() {
+    private void markCachedImagesShown() {
         Observable.just("").map(m -> {
             List<Pair<String, Long>> list = ImgCacheManager.listImgStamps(false);
             int len = list.size();
@@ -261,12 +261,12 @@ public class AwardManager2 {
                 AppDatabaseHolder.getInstance().getDatabase().getPaintRecordDao().markShownById(entity.getId());
             }
 
-            String orgRecordList = MmkvStore.getStringOrDefault("key_award_image_list", "");
-            if (!TimeUtils.isEmptyOrNull(orgRecordList)) {
-                List<PaintRecordEntity> orgRecordList2 = GsonUtil.fromJsonType(orgRecordList, new TypeToken<List<PaintRecordEntity>>() {
+            String storedJson = MmkvStore.getStringOrDefault("key_award_image_list", "");
+            if (!TimeUtils.isEmptyOrNull(storedJson)) {
+                List<PaintRecordEntity> storedRecords = GsonUtil.fromJsonType(storedJson, new TypeToken<List<PaintRecordEntity>>() {
                 }.getType());
-                if (orgRecordList2 != null && orgRecordList2.size() > 0) {
-                    collectImageList.addAll(orgRecordList2);
+                if (storedRecords != null && storedRecords.size() > 0) {
+                    collectImageList.addAll(storedRecords);
                 }
             }
 
@@ -301,12 +301,10 @@ public class AwardManager2 {
      * countdown running, and no unclaimed countdown.
      */
     private boolean canStartCountDown() {
-        boolean isImageAvailable = hasEnoughAwardImages();
-        if (!isImageAvailable) {
+        if (!hasEnoughAwardImages()) {
             return false;
         }
-        boolean isClickGift = MmkvStore.getBoolean("key_is_click_gift", false);
-        if (!isClickGift) {
+        if (!MmkvStore.getBoolean("key_is_click_gift", false)) {
             return false;
         }
         if (awardImages == null) {
@@ -315,15 +313,13 @@ public class AwardManager2 {
         if (awardImages.size() == 0) {
             return false;
         }
-        boolean hasDailyClaimsLeft = hasDailyClaimsLeft();
-        if (!hasDailyClaimsLeft) {
+        if (!hasDailyClaimsLeft()) {
             return false;
         }
         if (getCountDownRemaining() > 0) {
             return false;
         }
-        boolean isAwaitingClaim = isAwaitingClaim();
-        return !isAwaitingClaim;
+        return !isAwaitingClaim();
     }
 
     private void startCountDown() {
@@ -334,7 +330,7 @@ public class AwardManager2 {
 
         // Listeners first get the "running" event, then the "finished" event from countDownTask
         // once the 3 hours are up. Cancelling first keeps only one task pending.
-        MainThreadHandler.postOnMainThread(() -> postCountDownFinished());
+        MainThreadHandler.postOnMainThread(() -> postCountDownStarted());
 
         MainThreadHandler.cancelTask(countDownTask);
         MainThreadHandler.postOnMainThreadDelayed(countDownTask, getCountDownRemaining());
@@ -357,18 +353,18 @@ public class AwardManager2 {
      * awardCount.
      */
     public List<PaintRecordEntity> getAwardImages() {
-        String orgRecordList = MmkvStore.getStringOrDefault("key_award_image_list", "");
-        List<PaintRecordEntity> orgRecordList2;
-        if (TimeUtils.isEmptyOrNull(orgRecordList)) {
+        String storedJson = MmkvStore.getStringOrDefault("key_award_image_list", "");
+        List<PaintRecordEntity> storedRecords;
+        if (TimeUtils.isEmptyOrNull(storedJson)) {
             return new ArrayList<>();
         } else {
-            orgRecordList2 = GsonUtil.fromJsonType(orgRecordList, new TypeToken<List<PaintRecordEntity>>() {
+            storedRecords = GsonUtil.fromJsonType(storedJson, new TypeToken<List<PaintRecordEntity>>() {
             }.getType());
         }
-        if (orgRecordList2 != null) {
-            awardCount = orgRecordList2.size();
+        if (storedRecords != null) {
+            awardCount = storedRecords.size();
         }
-        return orgRecordList2;
+        return storedRecords;
     }
 
     public boolean hasEnoughImages(int count) {
@@ -449,7 +445,7 @@ public class AwardManager2 {
         }
     };
 
-    private static void postCountDownFinished() {
+    private static void postCountDownStarted() {
         EventBus.getDefault()
                 .post(new NewImageCountDownEvent(false));
     }

@@ -20,12 +20,12 @@ public class BonusIdStore {
     private static volatile HashMap<String, Boolean> states;
 
     private BonusIdStore() {
-        String s = readFile();
-        if (TextUtils.isEmpty(s)) {
+        String json = readFile();
+        if (TextUtils.isEmpty(json)) {
             states = new HashMap<>();
         } else {
             try {
-                states = GsonUtil.fromJsonType(s, new TypeToken<HashMap<String, Boolean>>() {
+                states = GsonUtil.fromJsonType(json, new TypeToken<HashMap<String, Boolean>>() {
                 }.getType());
             } catch (Exception e) {
                 e.printStackTrace();

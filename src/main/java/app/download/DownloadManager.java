@@ -61,26 +61,26 @@ public class DownloadManager {
                 result.result = downloadResult;
                 return result;
             }
-            Future<ZipDownloader.DownloadResult> f = futures.get(url);
+            Future<ZipDownloader.DownloadResult> future = futures.get(url);
             ZipDownloader downloader;
-            if (f != null) {
-                if (f.isDone()) {
-                    f = null;
+            if (future != null) {
+                if (future.isDone()) {
+                    future = null;
                     futures.remove(url);
                 }
             }
             downloader = new ZipDownloader(url, getDownloadDir(), id);
             ExecutorService executor = getExecutor();
-            if (f == null) {
+            if (future == null) {
                 // Cancels and forgets every tracked download before starting this one; a running
                 // download of the same url is waited for instead.
                 cancelAll();
-                f = executor.submit(downloader);
-                futures.put(url, f);
+                future = executor.submit(downloader);
+                futures.put(url, future);
             }
             // Blocks the calling thread until the download finishes. Any exception, including
             // cancellation, makes this method return null.
-            result.result = f.get();
+            result.result = future.get();
             return result;
         } catch (Exception e) {
             e.printStackTrace();

@@ -58,24 +58,24 @@ public class ImageLoader {
         AnalyticsHelper.ColoringLoadAnalytics.logEnterZipSize(isColored, file.length() / 1024);
         startTime = System.currentTimeMillis();
         //解压
-        List<File> targetFile = ImageFileUtils.unzipFile(
+        List<File> unzippedFiles = ImageFileUtils.unzipFile(
                 file,
                 resId,
                 FilePaths.getInternalPaintDir(resId).getAbsolutePath(),
                 "UHVnW2k9QWY3Smp2cGZIYldOdGt2eXZOcUt1dFQpOEY=".toCharArray());
-        if (targetFile != null) {
+        if (unzippedFiles != null) {
             AnalyticsHelper.ColoringLoadAnalytics.logEnterUnzip(isColored, System.currentTimeMillis() - startTime);
-            Bundle b = new Bundle();
-            b.putString("id", resId);
-            b.putString("action", "success");
-            AnalyticsHub.logEvent("act_zip_load", b);
+            Bundle bundle = new Bundle();
+            bundle.putString("id", resId);
+            bundle.putString("action", "success");
+            AnalyticsHub.logEvent("act_zip_load", bundle);
         } else {
             AnalyticsHelper.ColoringLoadAnalytics.logEnterUnzip(isColored, -1);
-            Bundle b = new Bundle();
-            b.putString("id", resId);
-            b.putString("action", "fail");
-            b.putString("fail_reason", "unzip_fail");
-            AnalyticsHub.logEvent("act_zip_load", b);
+            Bundle bundle = new Bundle();
+            bundle.putString("id", resId);
+            bundle.putString("action", "fail");
+            bundle.putString("fail_reason", "unzip_fail");
+            AnalyticsHub.logEvent("act_zip_load", bundle);
         }
         return 200;
     }
@@ -101,27 +101,27 @@ public class ImageLoader {
      */
     private LoadResult resolveEntity(String id, ImgEntity originEntity, String idAfterDownload) throws Exception {
 
-        ImgEntity temp = ImgCacheManager.loadEntity(id);
-        if (temp == null || TextUtils.isEmpty(ImageFileUtils.getImagePdfPath(temp))) {
+        ImgEntity entity = ImgCacheManager.loadEntity(id);
+        if (entity == null || TextUtils.isEmpty(ImageFileUtils.getImagePdfPath(entity))) {
             if (originEntity != null) {
-                temp = UserDataSync.copyEditState(originEntity, temp);
+                entity = UserDataSync.copyEditState(originEntity, entity);
             }
         }
         if (originEntity != null) {
             if (originEntity.isAgainNew) {
-                temp.isAgainNew = true;
+                entity.isAgainNew = true;
             }
         }
         LoadResult result;
-        if (temp != null && !TextUtils.isEmpty(ImageFileUtils.getImagePdfPath(temp))) {
-            result = ImageLoader.this.loadFromLocal(temp);
+        if (entity != null && !TextUtils.isEmpty(ImageFileUtils.getImagePdfPath(entity))) {
+            result = ImageLoader.this.loadFromLocal(entity);
         } else {
             result = ImageLoader.this.loadFromStore(id);
             // On the store path, colored numbers from the cached entity replace those of the
             // freshly loaded one.
-            if (temp != null) {
-                if (temp.getColoredNumbers() != null) {
-                    result.getEntity().setColoredNumbers(temp.getColoredNumbers());
+            if (entity != null) {
+                if (entity.getColoredNumbers() != null) {
+                    result.getEntity().setColoredNumbers(entity.getColoredNumbers());
                 }
             }
         }
@@ -138,47 +138,46 @@ public class ImageLoader {
      * thumbnail from assets when they are absent.
      */
     private LoadResult preparePreset(String id) throws Exception {
-        ImgEntity temp;
-        temp = readEntityFile(id);
-        boolean needReadDetail = temp == null || temp.getPlans() == null || temp.getArea() == null;
+        ImgEntity entity;
+        entity = readEntityFile(id);
+        boolean needReadDetail = entity == null || entity.getPlans() == null || entity.getArea() == null;
         if (needReadDetail) {
             ImgEntity detail = ImgCacheManager.loadDetail(id);
-            if (temp == null) {
-                temp = detail;
+            if (entity == null) {
+                entity = detail;
             } else {
                 if (detail != null) {
-                    temp.setPlans(detail.getPlans());
-                    temp.setArea(detail.getArea());
-                    temp.setCenter(detail.getCenter());
+                    entity.setPlans(detail.getPlans());
+                    entity.setArea(detail.getArea());
+                    entity.setCenter(detail.getCenter());
                 }
             }
         }
-        ImgCacheManager.saveZipPlans(temp);
+        ImgCacheManager.saveZipPlans(entity);
         File currentPdf = FilePaths.getOriginPdfFile(id);
-        File currnetImg = FilePaths.getRegionImageFile(id);
+        File regionImage = FilePaths.getRegionImageFile(id);
         File thumbnail = FilePaths.getColoredPngFile(id);
-        boolean mWhiteListResource = FeedbackUtils.isWhitelistId(temp.getId());
+        boolean isWhitelisted = FeedbackUtils.isWhitelistId(entity.getId());
         // Asset folder is trending/ by default. Second-special ids that are not whitelisted use
         // story/new/ or story/old/, chosen by the local content test flag.
         String path = "trending/";
-        if (!mWhiteListResource && FeedbackUtils.isSecondSpecialId(temp.getId())) {
+        if (!isWhitelisted && FeedbackUtils.isSecondSpecialId(entity.getId())) {
             path = "story/" + (LocalContentTestFlags.isLocalContentTestDisabled() ? "new" : "old") + "/";
         }
         boolean curPdfNotExists = !currentPdf.exists();
-        boolean curImageNotExists = !currnetImg.exists();
+        boolean curImageNotExists = !regionImage.exists();
         if (curPdfNotExists || curImageNotExists) {
-            IoUtils.copyAsset(BaseApplication.appContext.getAssets(), path + temp.getId() + "_pdf.pdf", currentPdf.getAbsolutePath());
+            IoUtils.copyAsset(BaseApplication.appContext.getAssets(), path + entity.getId() + "_pdf.pdf", currentPdf.getAbsolutePath());
             // Entities with blend data ship a 2048 region image; all others ship a 1024 one.
-            String ext = ImgEntityUtils.hasBlendData(temp) ? "_region_2048.webp" : "_region_1024.webp";
-            IoUtils.copyAsset(BaseApplication.appContext.getAssets(), path + temp.getId() + ext, currnetImg.getAbsolutePath());
+            String ext = ImgEntityUtils.hasBlendData(entity) ? "_region_2048.webp" : "_region_1024.webp";
+            IoUtils.copyAsset(BaseApplication.appContext.getAssets(), path + entity.getId() + ext, regionImage.getAbsolutePath());
         }
-        if (temp.isColorType() && !thumbnail.exists()) {
-            IoUtils.copyAsset(BaseApplication.appContext.getAssets(), path + temp.getId() + "_colorpic.webp", thumbnail.getAbsolutePath());
+        if (entity.isColorType() && !thumbnail.exists()) {
+            IoUtils.copyAsset(BaseApplication.appContext.getAssets(), path + entity.getId() + "_colorpic.webp", thumbnail.getAbsolutePath());
         }
-        String loadPath = "preset";
-        AnalyticsHelper.ColoringLoadAnalytics.logEnterLoadType(temp.isColorType(), loadPath);
+        AnalyticsHelper.ColoringLoadAnalytics.logEnterLoadType(entity.isColorType(), "preset");
         LoadResult result = new LoadResult();
-        result.setEntity(temp);
+        result.setEntity(entity);
         return result;
     }
 
@@ -186,16 +185,16 @@ public class ImageLoader {
      * A missing data JSON file gives null. Gson parse errors are not caught here.
      */
     private ImgEntity readEntityFile(String id) {
-        ImgEntity temp;
+        ImgEntity entity;
         File src = FilePaths.getDataJsonFile(id);
         try {
             String json = IoUtils.readString(new FileInputStream(src), "UTF-8");
-            temp = GsonUtil.getGson().fromJson(json, ImgEntity.class);
+            entity = GsonUtil.getGson().fromJson(json, ImgEntity.class);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
         }
-        return temp;
+        return entity;
     }
 
 
@@ -287,59 +286,59 @@ public class ImageLoader {
     }
 
     /**
-     * Moves the downloaded PDF and redo image for temp's id into their final
+     * Moves the downloaded PDF and redo image for entity's id into their final
      * locations. Nothing moves unless both files exist.
      */
-    private void moveTempFiles(ImgEntity temp) {
-        String id = temp.getId();
+    private void moveTempFiles(ImgEntity entity) {
+        String id = entity.getId();
         File pdf = FilePaths.getPdfFile(id);
         File image = FilePaths.getRedoFile(id);
         if (pdf.exists() && image.exists()) {
             File currentPdf = FilePaths.getOriginPdfFile(id);
-            File currnetImage = FilePaths.getRegionImageFile(id);
+            File regionImage = FilePaths.getRegionImageFile(id);
             File thumbnail = FilePaths.getColoredPngFile(id);
             FileHelper.moveFile(pdf, currentPdf);
-            FileHelper.moveFile(image, currnetImage);
+            FileHelper.moveFile(image, regionImage);
             File saved = FilePaths.getColoredFile(id);
             if (saved.exists()) {
                 FileHelper.moveFile(saved, thumbnail);
             }
-            ImgCacheManager.saveZipPlans(temp);
+            ImgCacheManager.saveZipPlans(entity);
         }
     }
 
-    private LoadResult loadFromLocal(ImgEntity temp) {
-        if (temp == null) {
+    private LoadResult loadFromLocal(ImgEntity entity) {
+        if (entity == null) {
             return null;
         }
         String loadPath;
-        boolean isColored = !TextUtils.isEmpty(temp.getColored());
+        boolean isColored = !TextUtils.isEmpty(entity.getColored());
         int status;
 
         //转移pdf 和 image temp
-        moveTempFiles(temp);
-        boolean cached = isCachedLocally(temp, isColored);
+        moveTempFiles(entity);
+        boolean cached = isCachedLocally(entity, isColored);
         LoadResult result = new LoadResult();
         status = 200;
         if (cached) {
             loadPath = "cache";
             result.setFromCache(true);
-            result.setEntity(temp);
+            result.setEntity(entity);
         } else {
             loadPath = "network";
-            String url = ImageFileUtils.getImagePdfPath(temp);
-            status = downloadAndExtract(url, temp.getId(), isColored);
-            ImgEntity newTemp = readEntityFile(temp.getId());
+            String url = ImageFileUtils.getImagePdfPath(entity);
+            status = downloadAndExtract(url, entity.getId(), isColored);
+            ImgEntity downloadedEntity = readEntityFile(entity.getId());
             // After a download, the data JSON must have plans and a non-empty center. Otherwise
             // the status is 20717 whatever the download returned, and no entity is set on the
             // result.
-            if (newTemp == null || newTemp.getPlans() == null || TextUtils.isEmpty(newTemp.getCenter())) {
+            if (downloadedEntity == null || downloadedEntity.getPlans() == null || TextUtils.isEmpty(downloadedEntity.getCenter())) {
                 status = 20717;
             } else {
-                ImgCacheManager.saveZipPlans(newTemp);
-                // The entity saved and returned is temp; newTemp only supplies the plans.
-                ImgCacheManager.saveEntity(temp);
-                result.setEntity(temp);
+                ImgCacheManager.saveZipPlans(downloadedEntity);
+                // The entity saved and returned is the given one; downloadedEntity only supplies the plans.
+                ImgCacheManager.saveEntity(entity);
+                result.setEntity(entity);
             }
 
         }
@@ -352,9 +351,8 @@ public class ImageLoader {
 
     private LoadResult loadFromStore(String idAfterDownload) {
         // fetchImageEntity returns a pair; only its second element is used.
-        ImgEntity temp = AppDatabaseHolder.getInstance().fetchImageEntity(idAfterDownload, false).second;
-        LoadResult result = loadFromLocal(temp);
-        return result;
+        ImgEntity entity = AppDatabaseHolder.getInstance().fetchImageEntity(idAfterDownload, false).second;
+        return loadFromLocal(entity);
     }
 
     /**

@@ -38,17 +38,16 @@ public class ImgCacheManager {
      * the image as finished, since both only check that the file exists.
      */
     public static void writeMeta(String imgId) {
-        File list = FilePaths.getInfoFile(imgId);
+        File infoFile = FilePaths.getInfoFile(imgId);
         // The old info file is removed first so the new JSON replaces it instead of being written
         // over a longer old one.
-        if (list.exists()) {
-            list.delete();
+        if (infoFile.exists()) {
+            infoFile.delete();
         }
         try {
             ImgMeta imgMeta = new ImgMeta();
             imgMeta.imgId = imgId;
-            String string = GsonUtil.toJson(imgMeta);
-            IoUtils.writeString(string, new FileOutputStream(list));
+            IoUtils.writeString(GsonUtil.toJson(imgMeta), new FileOutputStream(infoFile));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,9 +64,9 @@ public class ImgCacheManager {
         if (saveFile.exists()) {
             saveFile.delete();
         }
-        String string = GsonUtil.toJson(info);
+        String json = GsonUtil.toJson(info);
         try {
-            IoUtils.writeString(string, new FileOutputStream(saveFile));
+            IoUtils.writeString(json, new FileOutputStream(saveFile));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,8 +82,7 @@ public class ImgCacheManager {
                 // Each filled color number is stored as one FillColorTask, in the same order as
                 // the array.
                 for (int i : filledColors) {
-                    FillColorTask task = new FillColorTask(i);
-                    config.add(task);
+                    config.add(new FillColorTask(i));
                 }
                 String data = GsonUtil.toJson(config);
                 File fillColorsFile = FilePaths.getExecutedFile(imgId);
@@ -131,15 +129,15 @@ public class ImgCacheManager {
             String savingFlags = "," + MmkvStore.getString("is_saving_success");
             MmkvStore.putString("is_saving_success", savingFlags.replace("," + id + ",", ",").substring(1));
         }
-        File coloredCoverTranFile = FilePaths.getFirstColorFile(id);
+        File firstColorFile = FilePaths.getFirstColorFile(id);
         // The first-color record is written only once, so its timestamp keeps the time of the
         // first save, not the latest one.
-        if (!coloredCoverTranFile.exists()) {
-            ImgRecord source = new ImgRecord();
-            source.timeStamp = System.currentTimeMillis();
-            source.id = id;
+        if (!firstColorFile.exists()) {
+            ImgRecord record = new ImgRecord();
+            record.timeStamp = System.currentTimeMillis();
+            record.id = id;
             try {
-                IoUtils.writeString(GsonUtil.toJson(source), new FileOutputStream(FilePaths.getFirstColorFile(id)));
+                IoUtils.writeString(GsonUtil.toJson(record), new FileOutputStream(FilePaths.getFirstColorFile(id)));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -147,16 +145,16 @@ public class ImgCacheManager {
         // On completion the info file is rewritten with the time and color count, and the temp
         // files are removed.
         if (isComplete) {
-            File targetFile = FilePaths.getInfoFile(id);
-            if (targetFile.exists()) {
-                targetFile.delete();
+            File infoFile = FilePaths.getInfoFile(id);
+            if (infoFile.exists()) {
+                infoFile.delete();
             }
             ImgMeta imgMeta = new ImgMeta();
             imgMeta.timeStamp = System.currentTimeMillis();
             imgMeta.coloredCount = filledColors.length;
             imgMeta.imgId = id;
             try {
-                IoUtils.writeString(GsonUtil.toJson(imgMeta), new FileOutputStream(targetFile));
+                IoUtils.writeString(GsonUtil.toJson(imgMeta), new FileOutputStream(infoFile));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -169,25 +167,25 @@ public class ImgCacheManager {
         File thumbFile = FilePaths.getThumbFile(id);
         File thumbSmallFile = FilePaths.getThumbnailFile(id);
         File filledColorFile = FilePaths.getExecutedFile(id);
-        File zipFile = FilePaths.getInfoFile(id);
+        File infoFile = FilePaths.getInfoFile(id);
         File bean = FilePaths.getImgBeanFile(id);
         File regionImage = FilePaths.getRegionImageFile(id);
         File originPdfFile = FilePaths.getOriginPdfFile(id);
         File detail = FilePaths.getDetailJsonFile(id);
         File png = FilePaths.getColoredPngFile(id);
-        File zipJsonFile = FilePaths.getZipFile(id);
+        File zipFile = FilePaths.getZipFile(id);
         File lottieFile = FilePaths.getLottieDir(id);
         // A copy goes to the daily bonus thumbnail path before the other files are deleted.
         copyFile(thumbSmallFile, id);
         thumbFile.delete();
         thumbSmallFile.delete();
         filledColorFile.delete();
-        zipFile.delete();
+        infoFile.delete();
         bean.delete();
         regionImage.delete();
         detail.delete();
         originPdfFile.delete();
-        zipJsonFile.delete();
+        zipFile.delete();
         deleteDir(lottieFile);
         png.delete();
         FilePaths.getGifFile(id).delete();
@@ -301,8 +299,8 @@ public class ImgCacheManager {
         }
         for (File file : files) {
             try {
-                String string = IoUtils.readString(new FileInputStream(file), "UTF-8");
-                ImgMeta meta = GsonUtil.fromJson(string, ImgMeta.class);
+                String json = IoUtils.readString(new FileInputStream(file), "UTF-8");
+                ImgMeta meta = GsonUtil.fromJson(json, ImgMeta.class);
                 metas.add(meta);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -321,9 +319,9 @@ public class ImgCacheManager {
     public static Pair<String, Long> loadStamp(String id) {
         // When both the executed file and the thumbnail exist, the timestamp is the executed
         // file's modification time in seconds, e.g. 1700000000123 ms becomes 1700000000.
-        File coloredCoverTranFile = FilePaths.getExecutedFile(id);
+        File executedFile = FilePaths.getExecutedFile(id);
         File thumbFile = FilePaths.getThumbFile(id);
-        if (!coloredCoverTranFile.exists() || !thumbFile.exists()) {
+        if (!executedFile.exists() || !thumbFile.exists()) {
             ImgEntity imgEntity = loadEntity(id);
             // Without both files, an id is listed only if its entity has colored numbers or a
             // non-empty artist.
@@ -335,14 +333,14 @@ public class ImgCacheManager {
             }
             return new Pair<>(null, null);
         }
-        if (coloredCoverTranFile.exists()) {
-            return new Pair<>(id, coloredCoverTranFile.lastModified() / 1000);
+        if (executedFile.exists()) {
+            return new Pair<>(id, executedFile.lastModified() / 1000);
         } else {
-            ImgEntity r = loadEntity(id);
-            if (r != null) {
-                return new Pair<>(id, r.getLastModified());
+            ImgEntity entity = loadEntity(id);
+            if (entity != null) {
+                return new Pair<>(id, entity.getLastModified());
             }
-            return new Pair<>(id, coloredCoverTranFile.lastModified() / 1000);
+            return new Pair<>(id, executedFile.lastModified() / 1000);
         }
     }
 
@@ -356,9 +354,8 @@ public class ImgCacheManager {
             return null;
         }
         try {
-            String string = IoUtils.readString(new FileInputStream(firstColorFile), "UTF-8");
-            ImgRecord record = GsonUtil.fromJson(string, ImgRecord.class);
-            return record;
+            String json = IoUtils.readString(new FileInputStream(firstColorFile), "UTF-8");
+            return GsonUtil.fromJson(json, ImgRecord.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -429,8 +426,8 @@ public class ImgCacheManager {
     private static boolean isPending(String id, @Nullable ImgEntity entity) {
         File executedFile = FilePaths.getExecutedFile(id);
         File thumbFile = FilePaths.getCoverThumbFile(id);
-        boolean r = executedFile.exists() && thumbFile.exists();
-        if (!r) {
+        boolean filesExist = executedFile.exists() && thumbFile.exists();
+        if (!filesExist) {
             if (entity == null) {
                 entity = loadEntity(id);
             }
@@ -438,7 +435,7 @@ public class ImgCacheManager {
                 return true;
             }
         }
-        return r;
+        return filesExist;
     }
 
     public static boolean isPendingId(String id) {
@@ -478,8 +475,7 @@ public class ImgCacheManager {
         }
         File executedFile = FilePaths.getExecutedFile(id);
         File thumbFile = FilePaths.getCoverThumbFile(id);
-        boolean result = executedFile.exists() && thumbFile.exists();
-        if (result) {
+        if (executedFile.exists() && thumbFile.exists()) {
             return true;
         }
         ImgEntity entity = loadEntity(id);
@@ -493,8 +489,7 @@ public class ImgCacheManager {
         if (FeedbackUtils.isWhitelistId(imgId)) {
             try {
                 String json = GsonUtil.readAssetText(App.getInstance(), "trending/" + imgId + "_detail.json");
-                ImgEntity imgEntity = GsonUtil.fromJson(json, ImgEntity.class);
-                return imgEntity;
+                return GsonUtil.fromJson(json, ImgEntity.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -504,8 +499,7 @@ public class ImgCacheManager {
             try {
                 String dir = LocalContentTestFlags.isLocalContentTestDisabled() ? "new" : "old";
                 String json = GsonUtil.readAssetText(App.getInstance(), "story/" + dir + "/" + imgId + "_detail.json");
-                ImgEntity imgEntity = GsonUtil.fromJson(json, ImgEntity.class);
-                return imgEntity;
+                return GsonUtil.fromJson(json, ImgEntity.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -525,8 +519,8 @@ public class ImgCacheManager {
         }
         List<FillColorTask> tasks = null;
         try {
-            String taskFile = IoUtils.readString(new FileInputStream(executedFile), "UTF-8");
-            tasks = GsonUtil.fromJsonType(taskFile, new TypeToken<List<FillColorTask>>() {
+            String json = IoUtils.readString(new FileInputStream(executedFile), "UTF-8");
+            tasks = GsonUtil.fromJsonType(json, new TypeToken<List<FillColorTask>>() {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
@@ -554,8 +548,7 @@ public class ImgCacheManager {
                 try {
                     String json = GsonUtil.readAssetText(App.getInstance(), "trending/" + id + "_detail.json");
                     IoUtils.writeString(json, new FileOutputStream(file));
-                    ImgEntity imgEntity = GsonUtil.fromJson(json, ImgEntity.class);
-                    return imgEntity;
+                    return GsonUtil.fromJson(json, ImgEntity.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -579,9 +572,8 @@ public class ImgCacheManager {
             return null;
         }
         try {
-            String s = IoUtils.readString(new FileInputStream(file), "UTF-8");
-            ImgEntity entity = GsonUtil.fromJson(s, ImgEntity.class);
-            return entity;
+            String json = IoUtils.readString(new FileInputStream(file), "UTF-8");
+            return GsonUtil.fromJson(json, ImgEntity.class);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -595,15 +587,15 @@ public class ImgCacheManager {
         File thumbFile = FilePaths.getThumbFile(id);
         File thumbSmallFile = FilePaths.getThumbnailFile(id);
         File filledColorFile = FilePaths.getExecutedFile(id);
-        File zipFile = FilePaths.getInfoFile(id);
-        File zipJsonFile = FilePaths.getZipFile(id);
+        File infoFile = FilePaths.getInfoFile(id);
+        File zipFile = FilePaths.getZipFile(id);
         File lottieFile = FilePaths.getLottieDir(id);
         copyFile(thumbSmallFile, id);
         thumbFile.delete();
         thumbSmallFile.delete();
         filledColorFile.delete();
+        infoFile.delete();
         zipFile.delete();
-        zipJsonFile.delete();
         deleteDir(lottieFile);
         FilePaths.getGifFile(id).delete();
         FilePaths.getShareMp4File(id).delete();

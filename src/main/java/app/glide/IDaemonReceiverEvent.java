@@ -39,7 +39,7 @@ public interface IDaemonReceiverEvent extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != 1) {
-                if (code != 1598968902) {
+                if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);
@@ -70,28 +70,28 @@ public interface IDaemonReceiverEvent extends IInterface {
 
             @Override
             public void onEvent(Intent intent) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
                     if (intent != null) {
-                        obtain.writeInt(1);
-                        intent.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        intent.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // When transact returns false and a default implementation is set, the call
                     // goes to it directly and no reply is read.
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(1, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().onEvent(intent);
                         return;
                     }
                     // Rethrows an exception the stub wrote into the reply; after writeNoException
                     // this does nothing.
-                    obtain2.readException();
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

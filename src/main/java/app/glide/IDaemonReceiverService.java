@@ -33,7 +33,7 @@ public interface IDaemonReceiverService extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             if (code != 1) {
-                if (code != 1598968902) {
+                if (code != INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString(DESCRIPTOR);
@@ -63,25 +63,25 @@ public interface IDaemonReceiverService extends IInterface {
 
             @Override
             public void registerEvent(int eventId, IDaemonReceiverEvent callback) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
+                Parcel data = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeInt(eventId);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeInt(eventId);
                     IBinder iBinder = null;
                     if (callback != null) {
                         iBinder = callback.asBinder();
                     }
-                    obtain.writeStrongBinder(iBinder);
+                    data.writeStrongBinder(iBinder);
                     // Flag 1 is IBinder.FLAG_ONEWAY: the call returns without waiting, and an
                     // exception thrown by registerEvent on the other side never reaches this
                     // caller.
-                    if (!this.mRemote.transact(1, obtain, null, 1) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(1, data, null, IBinder.FLAG_ONEWAY) && Stub.getDefaultImpl() != null) {
                         Stub.getDefaultImpl().registerEvent(eventId, callback);
                     }
                 } finally {
                     // Only one parcel is needed since no reply is read; it is recycled even if
                     // transact throws.
-                    obtain.recycle();
+                    data.recycle();
                 }
             }
         }

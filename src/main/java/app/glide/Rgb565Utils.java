@@ -148,11 +148,11 @@ public class Rgb565Utils {
         // runs on this thread and clearPool runs on a new one.
         if (oldFlag != -1) {
             Glide.get(App.getInstance()).clearMemory();
-            new Thread(Rgb565Utils::clearPool).start();
+            new Thread(Rgb565Utils::clearDiskCache).start();
         }
     }
 
-    private static void clearPool() {
+    private static void clearDiskCache() {
         Glide.get(App.getInstance()).clearDiskCache();
 
     }

@@ -91,10 +91,10 @@ public class ImageEventManager {
             public void run() {
                 // Each stored string is tracker JSON. Strings that fail to parse or parse to null are skipped, and
                 // a later entry with the same picture type replaces an earlier one.
-                for (String key : EventStorage.loadAll(ImageEventManager.this.application)) {
+                for (String json : EventStorage.loadAll(ImageEventManager.this.application)) {
                     PicEventTracker record;
                     try {
-                        record = gson.fromJson(key, PicEventTracker.class);
+                        record = gson.fromJson(json, PicEventTracker.class);
                     } catch (JsonParseException e) {
                         continue;
                     }
@@ -292,10 +292,10 @@ public class ImageEventManager {
          * put overwrites the first.
          */
         public void sendEvent(String event, String key, String value, String valueKey, String array) {
-            Bundle b = new Bundle();
-            b.putString(key, value);
-            b.putString(valueKey, array);
-            sender.sendEvent(event, b);
+            Bundle bundle = new Bundle();
+            bundle.putString(key, value);
+            bundle.putString(valueKey, array);
+            sender.sendEvent(event, bundle);
         }
 
         /**

@@ -40,10 +40,10 @@ public class VersionUtils {
     /**
      * A non-numeric part such as "5-beta" counts as 0.
      */
-    private static int parseVersionPart(String arr) {
+    private static int parseVersionPart(String part) {
         int value = 0;
         try {
-            value = Integer.parseInt(arr);
+            value = Integer.parseInt(part);
         } catch (NumberFormatException ignored) {
         }
         return value;

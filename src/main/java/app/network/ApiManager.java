@@ -67,13 +67,13 @@ public class ApiManager {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
 
-        // In HttpClient, connectTimeout, readTimeout2 and writeTimeout2 become OkHttp's connect,
+        // In HttpClient, connectTimeout, readTimeout and writeTimeout become OkHttp's connect,
         // read and write timeouts. Both URLs are AppConfig2's server setting; Retrofit needs the
         // base URL to end with "/".
         defaultClient = new HttpClient.Builder().releaseUrl(AppConfig2.releaseUrl + "/")
                 .debugMode(false)
                 .debugUrl(AppConfig2.debugUrl + "/")
-                .connectTimeout(20).readTimeout2(20).writeTimeout2(20)
+                .connectTimeout(20).readTimeout(20).writeTimeout(20)
                 .appInterceptor(new HeaderInterceptor())
                 .build();
 
@@ -82,7 +82,7 @@ public class ApiManager {
                 .releaseUrl(AppConfig2.releaseUrl + "/")
                 .debugMode(false)
                 .debugUrl(AppConfig2.debugUrl + "/")
-                .connectTimeout(60).readTimeout2(60).writeTimeout2(60)
+                .connectTimeout(60).readTimeout(60).writeTimeout(60)
                 .appInterceptor(new HeaderInterceptor())
                 .build();
 

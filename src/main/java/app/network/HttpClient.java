@@ -47,32 +47,31 @@ public class HttpClient {
      */
     public <T> T getService(Class<T> clazz) {
         // The cast holds because each key only ever maps to retrofit.create of that same class.
-        T s = (T) serviceCache.get(clazz);
-        if (s == null) {
-            s = retrofit.create(clazz);
-            serviceCache.put(clazz, s);
+        T service = (T) serviceCache.get(clazz);
+        if (service == null) {
+            service = retrofit.create(clazz);
+            serviceCache.put(clazz, service);
         }
 
-        return s;
+        return service;
     }
 
     private HttpClient(Builder builder) {
         OkHttpClient.Builder okHttpBuilder = new OkHttpClient.Builder();
 
-        // Builder fields are shifted: debugMode holds the connect timeout, connectTimeout the read
-        // timeout and readTimeout the write timeout, all in seconds. The socket factory and the
-        // trust manager both come from the default trust store, as OkHttp expects them to match.
+        // Timeouts are in seconds. The socket factory and the trust manager both come from the
+        // default trust store, as OkHttp expects them to match.
         okHttpBuilder.retryOnConnectionFailure(true)
-                .connectTimeout(builder.debugMode, TimeUnit.SECONDS)
-                .readTimeout(builder.connectTimeout, TimeUnit.SECONDS)
-                .writeTimeout(builder.readTimeout, TimeUnit.SECONDS)
+                .connectTimeout(builder.connectTimeout, TimeUnit.SECONDS)
+                .readTimeout(builder.readTimeout, TimeUnit.SECONDS)
+                .writeTimeout(builder.writeTimeout, TimeUnit.SECONDS)
                 .sslSocketFactory(createSocketFactory(), createTrustManager())
                 .hostnameVerifier(createHostnameVerifier())
                 .addInterceptor(builder.appInterceptor);
 
-        // writeTimeout is the debug flag set by debugMode(). When it is true, the optional
-        // interceptor and network interceptor are left out.
-        if (!builder.writeTimeout) {
+        // When the debug flag is true, the optional interceptor and network interceptor are left
+        // out.
+        if (!builder.debugMode) {
             if (builder.interceptor != null) {
                 okHttpBuilder.addInterceptor(builder.interceptor);
             }
@@ -90,12 +89,11 @@ public class HttpClient {
 
         okHttpClient = okHttpBuilder.build();
 
-        GsonBuilder gsonBuilder = new GsonBuilder();
-        gson = gsonBuilder.create();
+        gson = new GsonBuilder().create();
 
         // The debug flag picks debugUrl over releaseUrl. Retrofit requires the base URL to end
         // with "/", or build() throws IllegalArgumentException.
-        baseUrl = builder.writeTimeout ? builder.debugUrl : builder.releaseUrl;
+        baseUrl = builder.debugMode ? builder.debugUrl : builder.releaseUrl;
         // Converter order matters because the first factory that accepts a type wins: Scalars
         // handles String and primitive bodies as plain text, and Gson takes everything else.
         retrofit = new Retrofit.Builder()
@@ -115,7 +113,7 @@ public class HttpClient {
      * system rules.
      */
     public static HostnameVerifier createHostnameVerifier() {
-        return (s, sslSession) -> HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+        return (hostname, sslSession) -> HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
     }
 
     /**
@@ -165,13 +163,13 @@ public class HttpClient {
 
         long connectTimeout = 15;
         long readTimeout = 15;
-        long debugMode = 15;
+        long writeTimeout = 15;
 
         Interceptor interceptor;
         Interceptor networkInterceptor;
         Interceptor appInterceptor;
 
-        private boolean writeTimeout = false;
+        private boolean debugMode = false;
 
         public Builder releaseUrl(String releaseUrl) {
             this.releaseUrl = releaseUrl;
@@ -184,25 +182,25 @@ public class HttpClient {
         }
 
         public Builder connectTimeout(long connectTimeout) {
-            this.debugMode = connectTimeout;
+            this.connectTimeout = connectTimeout;
             return this;
         }
 
-        public Builder readTimeout2(long readTimeout) {
-            this.connectTimeout = readTimeout;
+        public Builder readTimeout(long readTimeout) {
+            this.readTimeout = readTimeout;
             return this;
         }
 
-        public Builder writeTimeout2(long writeTimeout) {
-            this.readTimeout = writeTimeout;
+        public Builder writeTimeout(long writeTimeout) {
+            this.writeTimeout = writeTimeout;
             return this;
         }
 
         /**
-         * Stored in writeTimeout; true selects debugUrl and drops the optional interceptors.
+         * True selects debugUrl and drops the optional interceptors.
          */
-        public Builder debugMode(boolean writeTimeout) {
-            this.writeTimeout = writeTimeout;
+        public Builder debugMode(boolean debugMode) {
+            this.debugMode = debugMode;
             return this;
         }
 

@@ -31,7 +31,7 @@ public class HeaderInterceptor implements Interceptor {
             country = LocaleUtils.getSimCountry(BaseApplication.appContext);
         }
 
-        String id = TimeZone.getDefault().getID();
+        String timeZoneId = TimeZone.getDefault().getID();
 
         Request request = chain.request();
         String headExtend = request.header("head_extend");
@@ -43,7 +43,7 @@ public class HeaderInterceptor implements Interceptor {
             builder.url(HttpUrl.parse(headExtend));
             builder.removeHeader("head_extend");
         }
-        Request request1 = builder
+        Request newRequest = builder
                 .addHeader("User-Agent",
                         "android/holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art/2.36.5")
                 .addHeader("today", DateUtil.getTodayString())
@@ -53,14 +53,14 @@ public class HeaderInterceptor implements Interceptor {
                 .addHeader("country", country)
                 .addHeader("platform", "android")
                 .addHeader("language", Locale.getDefault().getLanguage())
-                .addHeader("timezone", id)
+                .addHeader("timezone", timeZoneId)
                 .addHeader("apiVersion", "1")
                 .addHeader("support-blend", "true")
                 .method(request.method(), request.body())
                 .build();
 
         try {
-            return chain.proceed(request1);
+            return chain.proceed(newRequest);
         } catch (Throwable throwable) {
             // Any failure, including runtime exceptions, is rethrown as IOException so callers
             // only handle one type. The message carries the URL from before any head_extend

@@ -23,8 +23,8 @@ public class AdNetManager {
      */
     private static volatile AdNetManager instance;
 
-    private static void logRetrofit(String str) {
-        AdLogger.log("ADSDK_AdNetManager", "retrofitBack = " + str);
+    private static void logRetrofit(String message) {
+        AdLogger.log("ADSDK_AdNetManager", "retrofitBack = " + message);
     }
 
     public static AdNetManager getInstance() {

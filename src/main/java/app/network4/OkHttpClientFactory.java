@@ -10,9 +10,7 @@ public class OkHttpClientFactory {
      */
     public static OkHttpClient.Builder newBuilder() {
 
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
-
-        return builder;
+        return new OkHttpClient.Builder();
     }
 
 }

@@ -79,12 +79,12 @@ public class ThumbnailUploader {
                 requestJson.put("extraData", "");
                 byte[] readBytes = IoUtils.readBytes(new ByteArrayInputStream(requestJson.toString().getBytes()));
                 // Ask the server for a signed upload URL, then PUT the image there
-                String string = new JSONObject(FirebasePerfOkHttpClient.execute(client.newCall(new Request.Builder().post(RequestBody.create(MediaType.parse("application/json"), readBytes)).url(AppConfig2.apiBaseUrl + "/paint/v1/misc/signUploadUrl").build())).body().string()).getJSONObject("data").getString("url");
-                if (string != null) {
-                    try (Response putResponse = FirebasePerfOkHttpClient.execute(client.newCall(new Request.Builder().put(RequestBody.create(MediaType.parse("image/png"), coverThumbFile)).url(string).build()))) {
+                String uploadUrl = new JSONObject(FirebasePerfOkHttpClient.execute(client.newCall(new Request.Builder().post(RequestBody.create(MediaType.parse("application/json"), readBytes)).url(AppConfig2.apiBaseUrl + "/paint/v1/misc/signUploadUrl").build())).body().string()).getJSONObject("data").getString("url");
+                if (uploadUrl != null) {
+                    try (Response putResponse = FirebasePerfOkHttpClient.execute(client.newCall(new Request.Builder().put(RequestBody.create(MediaType.parse("image/png"), coverThumbFile)).url(uploadUrl).build()))) {
                         if (putResponse.code() == 200) {
                             // Stores the signed URL with its query string cut off.
-                            syncWorkedEntity.setEditPng(string.substring(0, string.indexOf("?")));
+                            syncWorkedEntity.setEditPng(uploadUrl.substring(0, uploadUrl.indexOf("?")));
                             this.successCount++;
                         } else {
                             this.failCount++;
@@ -121,8 +121,7 @@ public class ThumbnailUploader {
         }
         int workerCount = 3;
         ArrayList batches = new ArrayList();
-        int size = pendingItems.size();
-        int batchSize = size / 3;
+        int batchSize = pendingItems.size() / 3;
         // Split the pending items into at most three batches, one per worker
         if (pendingItems.size() < 3) {
             batches.add(pendingItems);

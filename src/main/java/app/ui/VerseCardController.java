@@ -68,7 +68,7 @@ public class VerseCardController {
      * The share button's selected state records whether the controls are hidden. It starts
      * unselected, so the first tap on the root fades everything out and the next fades it back in.
      */
-    private void toggleControls(ImageView shareButton, View continueButton, ImageView downloadButton, ImageView videoButton, ImageView wallpaperButton, ImageView restartButton, ImageView closeButton, ImageView deleteButton, ImageView eyeButton, View verseView) {
+    private void toggleControls(ImageView shareButton, View continueButton, ImageView downloadButton, ImageView videoButton, ImageView wallpaperButton, ImageView restartButton, ImageView closeButton, ImageView deleteButton, ImageView eyeButton, View v) {
         if (shareButton.isSelected()) {
             fadeIn(shareButton);
             fadeIn(continueButton);
@@ -146,8 +146,7 @@ public class VerseCardController {
 
     private static void onDownloadClick(boolean fromContinue, ImageView eyeBtn, ImgEntity imageEntity, VerseCardListener listener, View verseView, View v) {
         AnalyticsHelper.ResultAnalytics.logDownloadClick(fromContinue, eyeBtn.isSelected(), imageEntity == null ? "" : imageEntity.getId());
-        Bitmap bmp = captureViewBitmap(verseView);
-        listener.onDownload(bmp);
+        listener.onDownload(captureViewBitmap(verseView));
     }
 
     private static void onVideoClick(VerseCardListener listener, View v) {
@@ -195,30 +194,30 @@ public class VerseCardController {
     public void setupCard(Activity activity, ViewStub stub, ImgBean imageBean, boolean fromContinue, VerseCardListener listener) {
         View wallpaper = stub.inflate();
         View rootView = wallpaper.findViewById(R.id.wallpaper_root_view);
-        TextView dateText = (TextView) wallpaper.findViewById(R.id.release_date);
-        TextView verseText = (TextView) wallpaper.findViewById(R.id.verse);
-        ImageView closeButton = (ImageView) wallpaper.findViewById(R.id.close);
-        final ImageView overlayImg = (ImageView) wallpaper.findViewById(R.id.verse_bg);
-        ImageView shareButton = (ImageView) wallpaper.findViewById(R.id.share);
-        ImageView downloadButton = (ImageView) wallpaper.findViewById(R.id.download);
-        ImageView deleteButton = (ImageView) wallpaper.findViewById(R.id.delete);
-        ImageView restartButton = (ImageView) wallpaper.findViewById(R.id.restart);
-        ImageView eyeButton = (ImageView) wallpaper.findViewById(R.id.openeye);
-        ImageView videoButton = (ImageView) wallpaper.findViewById(R.id.downvideo);
-        ImageView wallpaperButton = (ImageView) wallpaper.findViewById(R.id.set_wallpaper);
+        TextView dateText = wallpaper.findViewById(R.id.release_date);
+        TextView verseText = wallpaper.findViewById(R.id.verse);
+        ImageView closeButton = wallpaper.findViewById(R.id.close);
+        final ImageView overlayImg = wallpaper.findViewById(R.id.verse_bg);
+        ImageView shareButton = wallpaper.findViewById(R.id.share);
+        ImageView downloadButton = wallpaper.findViewById(R.id.download);
+        ImageView deleteButton = wallpaper.findViewById(R.id.delete);
+        ImageView restartButton = wallpaper.findViewById(R.id.restart);
+        ImageView eyeButton = wallpaper.findViewById(R.id.openeye);
+        ImageView videoButton = wallpaper.findViewById(R.id.downvideo);
+        ImageView wallpaperButton = wallpaper.findViewById(R.id.set_wallpaper);
         View continueButton = wallpaper.findViewById(R.id.continue_view);
         final View verseView = wallpaper.findViewById(R.id.verse_view);
         final ImgEntity imageEntity = ImgCacheManager.loadEntity(imageBean.getId());
         if (fromContinue) {
-            // 0 is View.VISIBLE. The continue button appears only when coming from continue;
+            // The continue button appears only when coming from continue;
             // otherwise close, restart, delete and the cover image appear.
-            continueButton.setVisibility(0);
+            continueButton.setVisibility(View.VISIBLE);
         } else {
-            closeButton.setVisibility(0);
-            restartButton.setVisibility(0);
-            deleteButton.setVisibility(0);
-            ImageView coverImage = (ImageView) wallpaper.findViewById(R.id.image);
-            coverImage.setVisibility(0);
+            closeButton.setVisibility(View.VISIBLE);
+            restartButton.setVisibility(View.VISIBLE);
+            deleteButton.setVisibility(View.VISIBLE);
+            ImageView coverImage = wallpaper.findViewById(R.id.image);
+            coverImage.setVisibility(View.VISIBLE);
             File file = FilePaths.getCoverThumbFile(imageBean.getId());
             if (file.exists()) {
                 Glide.with(coverImage).load(file).signature(new ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.NONE).override(coverImage.getWidth(), coverImage.getHeight()).into(coverImage);
@@ -227,8 +226,8 @@ public class VerseCardController {
             }
         }
         if (imageEntity == null || !imageEntity.isDaily()) {
-            // 8 is View.GONE. The date line shows only for daily images.
-            dateText.setVisibility(8);
+            // The date line shows only for daily images.
+            dateText.setVisibility(View.GONE);
         } else {
             Date date;
             // A daily value of zero or less, or one the date format cannot parse, falls back to
@@ -245,7 +244,7 @@ public class VerseCardController {
                 }
             }
             dateText.setText(formatDate(date, "MMM. d yyyy"));
-            dateText.setVisibility(0);
+            dateText.setVisibility(View.VISIBLE);
         }
         continueButton.setOnClickListener(v -> onContinueClick(listener, v));
         closeButton.setOnClickListener(v -> onCloseClick(listener, v));
@@ -329,14 +328,14 @@ public class VerseCardController {
         // has a gif. With a verse, the eye toggle is shown instead.
         if (!showVerse) {
             if (!TextUtils.isEmpty(imageBean.getGif())) {
-                videoButton.setVisibility(0);
+                videoButton.setVisibility(View.VISIBLE);
                 fadeInDelayed(activity, videoButton, false);
             } else {
-                wallpaperButton.setVisibility(0);
+                wallpaperButton.setVisibility(View.VISIBLE);
                 fadeInDelayed(activity, wallpaperButton, false);
             }
         } else {
-            eyeButton.setVisibility(0);
+            eyeButton.setVisibility(View.VISIBLE);
             fadeInDelayed(activity, eyeButton, true);
         }
     }

@@ -1,7 +1,9 @@
 package app.util;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -16,7 +18,7 @@ public class DeviceInfo {
   public static String getVersionName(Context context) {
     try {
       PackageInfo packageInfo =
-          context.getPackageManager().getPackageInfo(context.getPackageName(), 16384);
+          context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
       return packageInfo.versionName;
     } catch (Throwable throwable) {
       throwable.printStackTrace();
@@ -91,7 +93,7 @@ public class DeviceInfo {
 
   public static boolean isNotDebuggable(Context context) {
     try {
-      return (context.getApplicationInfo().flags & /*ApplicationInfo.FLAG_DEBUGGABLE*/2) == 0;
+      return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0;
     } catch (Throwable t) {
       // A failed lookup reports false, the same answer as for a debuggable app.
       return false;

@@ -25,7 +25,7 @@ public abstract class BannerAdContainer extends AdBase {
 
     private WeakReference<ViewGroup> containerRef;
 
-    private boolean loading;
+    private boolean durationReported;
     private long loadStartTime;
 
     public BannerAdContainer(String adLogicType) {
@@ -68,7 +68,7 @@ public abstract class BannerAdContainer extends AdBase {
      * Assumes the config holds at least one AdInfo; only the first is ever used.
      */
     private AdInfo getAdInfo() {
-        return (AdInfo) getAdConfig().getAdInfos().get(0);
+        return getAdConfig().getAdInfos().get(0);
     }
 
     @Override
@@ -118,7 +118,7 @@ public abstract class BannerAdContainer extends AdBase {
         try {
             // Clears the guard so the next release reports the duration and destroys the ad once
             // more.
-            loading = false;
+            durationReported = false;
             return showInContainer(getContainer(), adapter, adInfo);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -130,8 +130,8 @@ public abstract class BannerAdContainer extends AdBase {
     protected abstract AdInfo showInContainer(ViewGroup container, Adapter adapter, AdInfo adInfo);
 
     @Override
-    public void onLoadSuccess(String name, String ele, Bundle bundle) {
-        super.onLoadSuccess(name, ele, bundle);
+    public void onLoadSuccess(String adUnitId, String networkName, Bundle extra) {
+        super.onLoadSuccess(adUnitId, networkName, extra);
         // Any event re-shows into a container that is still held here but has no child.
         if (getContainer() != null && getContainer().getChildAt(0) == null) {
             createView(getContainer());
@@ -166,10 +166,10 @@ public abstract class BannerAdContainer extends AdBase {
     private void recordShown() {
         // Guards against reporting twice: set here, cleared only in showAd, so repeated releases
         // destroy and report once per show.
-        if (loading) {
+        if (durationReported) {
             return;
         }
-        loading = true;
+        durationReported = true;
         AdInfo adInfo = getAdInfo();
         AdapterRepository.getInstance().getAdapter(adInfo.getPlatform()).destroyAd(adInfo.getAdUnitId());
         // Math.abs keeps the duration non-negative if the wall clock moved backwards.

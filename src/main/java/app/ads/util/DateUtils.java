@@ -19,18 +19,16 @@ public class DateUtils {
     public static int calculateLivingDays(long firstOpenTime) {
         long currentTime = System.currentTimeMillis();
 
-        long localTime = currentTime;
-        long calculateTime1 = localTime / (24 * 60 * 60 * 1000);
+        long currentDay = currentTime / (24 * 60 * 60 * 1000);
 
-        long accTimeLocal = firstOpenTime;
-        long calculateTime3 = accTimeLocal / (24 * 60 * 60 * 1000);
+        long firstOpenDay = firstOpenTime / (24 * 60 * 60 * 1000);
 
         if(AdLogger.isEnabled()){
             AdLogger.log("ADSDK.DateUtils","UTC  first_open_time = "+ formatUtcTime(firstOpenTime));
             AdLogger.log("ADSDK.DateUtils","UTC  current_time = "+ formatUtcTime(currentTime));
-            AdLogger.log("ADSDK.DateUtils","calculateTime()  livingdays = "+ (int)(calculateTime1 - calculateTime3));
+            AdLogger.log("ADSDK.DateUtils","calculateTime()  livingdays = "+ (int)(currentDay - firstOpenDay));
         }
-        return (int)(calculateTime1 - calculateTime3);
+        return (int)(currentDay - firstOpenDay);
     }
 
     static SimpleDateFormat utcFormatter;
@@ -63,7 +61,6 @@ public class DateUtils {
         SimpleDateFormat format = (SimpleDateFormat) dateFormatHolder.get();
         // Set on every call because the holder creates formatters in the default time zone.
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String dateStr = format.format(nowDate);
-        return dateStr;
+        return format.format(nowDate);
     }
 }

@@ -277,18 +277,18 @@ public class FramePhotoSceneView extends PhotoSceneView implements View.OnTouchL
         if (event instanceof LongTouchImageEvent) {
             startDrag();
         } else if (event instanceof SceneGuideEvent) {
-            SceneGuideEvent temp = (SceneGuideEvent) event;
-            if (temp.imageId != null && imageViews != null) {
-                if (temp.guideStep == 2 && !temp.isShow) {
+            SceneGuideEvent guideEvent = (SceneGuideEvent) event;
+            if (guideEvent.imageId != null && imageViews != null) {
+                if (guideEvent.guideStep == 2 && !guideEvent.isShow) {
                     sceneModified = true;
                     // Zero size makes the given point itself the centre tested.
-                    dropImage(temp.imageId, temp.x, temp.y, 0, 0);
-                } else if (temp.guideStep == 4 && !temp.isShow) {
+                    dropImage(guideEvent.imageId, guideEvent.x, guideEvent.y, 0, 0);
+                } else if (guideEvent.guideStep == 4 && !guideEvent.isShow) {
                     sceneModified = true;
                     // Clears every slot holding the guided image, not just the first.
                     for (PhotoImageView imageView : imageViews) {
                         if (imageView.getImageId() != null && imageView.getImageId()
-                                .equals(temp.imageId)) {
+                                .equals(guideEvent.imageId)) {
                             imageView.setImageId(null);
                         }
                     }
@@ -330,8 +330,8 @@ public class FramePhotoSceneView extends PhotoSceneView implements View.OnTouchL
      * dimmed to 0.3, and the previous one is restored to opaque.
      */
     public void updateHover(int x, int y) {
-        int c = x + y - moveX - moveY;
-        if (Math.abs(c) < 40) {
+        int delta = x + y - moveX - moveY;
+        if (Math.abs(delta) < 40) {
             return;
         }
         moveX = x;
@@ -378,15 +378,15 @@ public class FramePhotoSceneView extends PhotoSceneView implements View.OnTouchL
         if (event.getAction() == MotionEvent.ACTION_UP) {
             pressed = false;
             if (dragging) {
-                PhotoImageView v2 =
+                PhotoImageView targetImage =
                         findImageAt((int) event.getX(), (int) event.getY());
-                if (v2 != null && selectedImage != null) {
+                if (targetImage != null && selectedImage != null) {
                     sceneModified = true;
                     // Swaps image ids between the dragged slot and the slot under the finger.
                     // Dropping on itself leaves both unchanged.
                     String temp = selectedImage.getImageId();
-                    selectedImage.setImageId(v2.getImageId());
-                    v2.setImageId(temp);
+                    selectedImage.setImageId(targetImage.getImageId());
+                    targetImage.setImageId(temp);
                 }
                 resetDrag();
             } else if (selectedImage != null) {

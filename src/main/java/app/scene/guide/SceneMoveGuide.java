@@ -99,10 +99,9 @@ public class SceneMoveGuide extends RelativeLayout implements View.OnTouchListen
             // 1200 make the handle travel 700 px up and s30 to the right.
             int endY = photoViews.get(1).getTop() - photoViews.get(0).getTop();
 
-            // This local animator shadows the Lottie field of the same name for the rest of run().
-            ValueAnimator handleAnimation = ValueAnimator.ofFloat(1);
-            handleAnimation.setDuration(500);
-            handleAnimation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            ValueAnimator moveAnimator = ValueAnimator.ofFloat(1);
+            moveAnimator.setDuration(500);
+            moveAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     if (handleImage == null) {
@@ -112,21 +111,21 @@ public class SceneMoveGuide extends RelativeLayout implements View.OnTouchListen
                     handleImage.setTranslationX(endX * (float) animation.getAnimatedValue());
                 }
             });
-            handleAnimation.start();
+            moveAnimator.start();
             MainThreadHandler.postOnMainThreadDelayed(showHandleTask, 800);
         }
     };
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_scene_move_guide, this);
-        layoutRoot = (RelativeLayout) findViewById(R.id.layout_root);
-        tipLayout = (RelativeLayout) findViewById(R.id.img_guide_tip);
-        handleImage = (ImageView) findViewById(R.id.img_guide_handle);
-        handleAnimation = (LottieAnimationView) findViewById(R.id.img_guide_handle_anim);
-        editHandleImage = (ImageView) findViewById(R.id.img_edit_handle);
-        editTipLayout = (RelativeLayout) findViewById(R.id.edit_guide_tips);
-        closeButton=(ImageView) findViewById(R.id.iv_close);
-        closeTipLayout=(RelativeLayout) findViewById(R.id.close_guide_tips);
+        layoutRoot = findViewById(R.id.layout_root);
+        tipLayout = findViewById(R.id.img_guide_tip);
+        handleImage = findViewById(R.id.img_guide_handle);
+        handleAnimation = findViewById(R.id.img_guide_handle_anim);
+        editHandleImage = findViewById(R.id.img_edit_handle);
+        editTipLayout = findViewById(R.id.edit_guide_tips);
+        closeButton=findViewById(R.id.iv_close);
+        closeTipLayout=findViewById(R.id.close_guide_tips);
         loadFrame();
         addFrameView();
         setOnTouchListener(this);
@@ -392,11 +391,10 @@ public class SceneMoveGuide extends RelativeLayout implements View.OnTouchListen
         // example, 400x300 gives 90 px at left - 45 and top - 45. This relies on targetPhoto
         // already being laid out.
         int size;
-        int reHeight;
-        if (targetPhoto.getHeight() < targetPhoto.getWidth()) reHeight = targetPhoto.getHeight();
-        else reHeight = targetPhoto.getWidth();
-        int iconWidth = (int) (reHeight * 0.3);
-        size = (int) (iconWidth );
+        int shorterSide;
+        if (targetPhoto.getHeight() < targetPhoto.getWidth()) shorterSide = targetPhoto.getHeight();
+        else shorterSide = targetPhoto.getWidth();
+        size = (int) (shorterSide * 0.3);
         LayoutParams layoutParams = (LayoutParams) closeButton.getLayoutParams();
         layoutParams.leftMargin = targetPhoto.getLeft() - size / 2;
         layoutParams.topMargin = targetPhoto.getTop() - size / 2;

@@ -38,7 +38,7 @@ public class ScenePreviewGuide extends RelativeLayout {
                 }
             }
         });
-        ImageView handleImage=(ImageView) view.findViewById(R.id.img_guide_handle);
+        ImageView handleImage=view.findViewById(R.id.img_guide_handle);
         // Pulses 1 → 1.2 → 1 every second, repeating forever. The enter tap cancels it; detaching
         // from the window stops it until the view is attached again.
         scaleAnimator = ValueAnimator.ofFloat(1f, 1.2f, 1f);

@@ -169,7 +169,7 @@ public class ImageAwardDialog extends LifecycleAlertDialog {
      */
     private void initViews() {
         if (getWindow() != null) {
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
 
         setContentView(R.layout.dialog_new_image_award);

@@ -87,10 +87,10 @@ public class UnlockVideoDialog extends LifecycleAlertDialog implements View.OnCl
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                Bundle b1 = new Bundle();
-                b1.putString("action", "close");
-                b1.putString("time", "first");
-                AnalyticsHub.logEvent("dlg_lock_pic_not_ready", b1);
+                Bundle bundle = new Bundle();
+                bundle.putString("action", "close");
+                bundle.putString("time", "first");
+                AnalyticsHub.logEvent("dlg_lock_pic_not_ready", bundle);
             }
         });
         boolean isLoadError = !adCallback.isAdLoaded();
@@ -262,10 +262,10 @@ public class UnlockVideoDialog extends LifecycleAlertDialog implements View.OnCl
                 if (!adCallback.isAdLoaded()) {
                     AnalyticsHelper.LoadFailAnalytics.logLoadFailClose();
                 }
-                Bundle b1 = new Bundle();
-                b1.putString("action", "close");
-                b1.putString("time", "first");
-                AnalyticsHub.logEvent("dlg_lock_pic_not_ready", b1);
+                Bundle bundle = new Bundle();
+                bundle.putString("action", "close");
+                bundle.putString("time", "first");
+                AnalyticsHub.logEvent("dlg_lock_pic_not_ready", bundle);
                 AnalyticsHelper.GenericScreenAnalytics.logScreenClose("dlg_first_locked_pic");
                 dismiss();
                 break;

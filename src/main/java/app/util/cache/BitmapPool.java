@@ -1,6 +1,7 @@
 package app.util.cache;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import androidx.annotation.Nullable;
 
@@ -43,7 +44,7 @@ public class BitmapPool {
         Bitmap bitmap = groupedMap.get(keyPool.get(width, height, config));
         if (bitmap != null) {
             currentSize -= bitmap.getAllocationByteCount();
-            bitmap.eraseColor(0);
+            bitmap.eraseColor(Color.TRANSPARENT);
         }
         return bitmap;
     }

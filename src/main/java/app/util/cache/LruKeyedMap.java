@@ -49,32 +49,32 @@ class LruKeyedMap<K extends Poolable, V> {
     public V get(K key) {
         // A miss still records the key, so later put values land at the recent end. On a hit the
         // passed key is released, since the stored one is kept.
-        Node<K, V> numNode = keyToNode.get(key);
-        if (numNode == null) {
-            numNode = new Node<>(key);
-            keyToNode.put(key, numNode);
+        Node<K, V> node = keyToNode.get(key);
+        if (node == null) {
+            node = new Node<>(key);
+            keyToNode.put(key, node);
         } else {
             key.release();
         }
 
-        addLast(numNode);
+        addLast(node);
         // Returns the most recently added value for that key.
-        return numNode.pop();
+        return node.pop();
     }
 
     public void put(K key, V value) {
-        Node<K, V> numNode = keyToNode.get(key);
-        if (numNode == null) {
-            numNode = new Node<>(key);
+        Node<K, V> node = keyToNode.get(key);
+        if (node == null) {
+            node = new Node<>(key);
             // A new key from put starts at the least-recent end, so it is evicted first unless
             // read.
-            addFirst(numNode);
-            keyToNode.put(key, numNode);
+            addFirst(node);
+            keyToNode.put(key, node);
         } else {
             key.release();
         }
 
-        numNode.add(value);
+        node.add(value);
     }
 
     @Nullable
