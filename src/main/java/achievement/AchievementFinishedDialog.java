@@ -278,10 +278,8 @@ public class AchievementFinishedDialog extends LifecycleAlertDialog implements V
 
     private Boolean saveImage(Bitmap cachedBitmap,String id) throws Exception{
 
-            boolean saved;
             // The title is fixed, so every save writes to the same share file name.
-            saved = saveToGallery(getContext(), "fallComplete", cachedBitmap);
-            return saved;
+            return saveToGallery(getContext(), "fallComplete", cachedBitmap);
     }
 
     private void saveImageAsync(Bitmap bitmap) {
@@ -623,24 +621,24 @@ public class AchievementFinishedDialog extends LifecycleAlertDialog implements V
         setCanceledOnTouchOutside(false);
     }
 
-    public boolean saveToGallery(Context context, String title, Bitmap iSub) {
+    public boolean saveToGallery(Context context, String title, Bitmap bitmap) {
         // This happens when the fall image has not loaded yet or the caller passes no bitmap.
-        if (iSub == null) return false;
+        if (bitmap == null) return false;
         try {
 
             if (!PurchaseManager2.hasActiveSubscription()){
                 Bitmap water = BitmapFactory.decodeResource(App.getInstance().getResources(), R.drawable.ic_water_marker);
                 // Same sizing as shareFallEvent: width / 9, height scaled to keep the mark's
                 // proportions. Subscribers skip this and the bitmap is saved unmarked.
-                int maxLength = (int) (iSub.getWidth() / 9f);
+                int maxLength = (int) (bitmap.getWidth() / 9f);
                 int heigth = (int) (maxLength * 1f / water.getWidth() * water.getHeight());
 
                 water = ImageWatermark.scaleBitmap(water, maxLength, heigth,true);
-                iSub = BitmapComposer.compose(App.getInstance(),iSub,water);
+                bitmap = BitmapComposer.compose(App.getInstance(),bitmap,water);
             }
 
             File file = FilePaths.getShareJpgFile(title);
-            IoUtils.saveBitmapAsJpeg(iSub, file, 100);
+            IoUtils.saveBitmapAsJpeg(bitmap, file, 100);
 
             // The JPEG is written first, at quality 100, then registered in MediaStore and
             // announced to the media scanner. Any exception along the way makes this return false.

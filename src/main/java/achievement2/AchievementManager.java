@@ -253,9 +253,9 @@ public class AchievementManager {
 
         // Done means the completed-child count equals the total child count. For example, 5 of 5
         // marks the parent done and 4 of 5 does not. Only the sizes are compared.
-        List<AchievementItemEntity> list1 = this.itemDao.findCompletedChildren(item.getParentId());
-        List<AchievementItemEntity> list2 = this.itemDao.findByParentId(item.getParentId());
-        if (list1 == null || list2 == null || list1.size() != list2.size()) {
+        List<AchievementItemEntity> completedChildren = this.itemDao.findCompletedChildren(item.getParentId());
+        List<AchievementItemEntity> children = this.itemDao.findByParentId(item.getParentId());
+        if (completedChildren == null || children == null || completedChildren.size() != children.size()) {
             return;
         }
         AchievementEntity parent = this.achievementDao.findById(item.getParentId());
@@ -299,14 +299,14 @@ public class AchievementManager {
                 itemDao.insertAll(pentecostAchievementEntity.itemList);
                 break;
             case "5":
-                AchievementEntity achievementEntity1 = AchievementEntity.createForDailyAchievement();
-                achievementDao.insert(achievementEntity1);
-                itemDao.insertAll(achievementEntity1.itemList);
+                AchievementEntity dailyAchievementEntity = AchievementEntity.createForDailyAchievement();
+                achievementDao.insert(dailyAchievementEntity);
+                itemDao.insertAll(dailyAchievementEntity.itemList);
                 break;
             case "6":
-                AchievementEntity achievementEntity2 = AchievementEntity.createForFallAchievement();
-                achievementDao.insert(achievementEntity2);
-                itemDao.insertAll(achievementEntity2.itemList);
+                AchievementEntity fallAchievementEntity = AchievementEntity.createForFallAchievement();
+                achievementDao.insert(fallAchievementEntity);
+                itemDao.insertAll(fallAchievementEntity.itemList);
                 break;
 
         }
@@ -323,7 +323,7 @@ public class AchievementManager {
         entity.setIsDone(0);
         entity.setId("3");
         // Status 1 is required, because updateProgress ignores achievements whose status is 0.
-        entity.setStatus(1);
+        entity.setStatus(AchievementEntity.STATUS_SHOW);
 
         int goal;
         int hintsNum;
@@ -344,7 +344,7 @@ public class AchievementManager {
         childEntity.setThumbnailDoneUrl("file:///android_asset/achievement/easter/thumb_done.webp");
         childEntity.setGoal(goal);
         childEntity.setLevel(1);
-        childEntity.setStatus(0);
+        childEntity.setStatus(AchievementItemEntity.STATUS_UNFINISH);
         itemList.add(childEntity);
 
         entity.setItemList(itemList);
@@ -361,7 +361,7 @@ public class AchievementManager {
         entity.setCreateTime(System.currentTimeMillis());
         entity.setIsDone(0);
         entity.setId("4");
-        entity.setStatus(1);
+        entity.setStatus(AchievementEntity.STATUS_SHOW);
 
 
         int goal;
@@ -415,7 +415,7 @@ public class AchievementManager {
             childEntity.setGoal(goal);
             childEntity.setHintsNum(hintsNum);
             childEntity.setLevel(levels[i]);
-            childEntity.setStatus(0);
+            childEntity.setStatus(AchievementItemEntity.STATUS_UNFINISH);
             itemList.add(childEntity);
         }
 
@@ -433,7 +433,7 @@ public class AchievementManager {
         entity.setCreateTime(System.currentTimeMillis());
         entity.setIsDone(0);
         entity.setId("1");
-        entity.setStatus(1);
+        entity.setStatus(AchievementEntity.STATUS_SHOW);
 
         int goal;
         int hintsNum;
@@ -497,7 +497,7 @@ public class AchievementManager {
             childEntity.setGoal(goal);
             childEntity.setHintsNum(hintsNum);
             childEntity.setLevel(levels[i]);
-            childEntity.setStatus(0);
+            childEntity.setStatus(AchievementItemEntity.STATUS_UNFINISH);
             itemList.add(childEntity);
         }
 
@@ -521,7 +521,7 @@ public class AchievementManager {
         if (entity == null) {
             return null;
         }
-        if (entity.getStatus() == 0) {
+        if (entity.getStatus() == AchievementEntity.STATUS_HIDE) {
             return null;
         }
 
@@ -543,7 +543,7 @@ public class AchievementManager {
                     continue;
                 }
                 item.setProgress(item.getGoal());
-                item.setStatus(1);
+                item.setStatus(AchievementItemEntity.STATUS_UNRECEIVED);
                 if (insert) {
                     item.setHintsNum(1);
                 }
@@ -586,7 +586,7 @@ public class AchievementManager {
      * and duplicates of a listed id are all kept.
      */
     private List<AchievementEntity> sortByIdOrder(List<AchievementEntity> list) {
-        List<AchievementEntity> list2 = new ArrayList<>();
+        List<AchievementEntity> sortedList = new ArrayList<>();
         List<String> idList = new ArrayList<>();
         idList.add("1");
         idList.add("2");
@@ -594,14 +594,14 @@ public class AchievementManager {
         idList.add("6");
         idList.add("4");
         idList.add("3");
-        for (String i : idList) {
+        for (String id : idList) {
             for (AchievementEntity achievementEntity : list) {
-                if (i.equals(achievementEntity.getId())) {
-                    list2.add(achievementEntity);
+                if (id.equals(achievementEntity.getId())) {
+                    sortedList.add(achievementEntity);
                 }
             }
         }
-        return list2;
+        return sortedList;
     }
 
     /**
@@ -664,15 +664,15 @@ public class AchievementManager {
         if (list == null || list.isEmpty()) {
             return list;
         }
-        for (AchievementEntity entity1 : list) {
-            if (entity1.itemList == null || entity1.itemList.isEmpty()) {
+        for (AchievementEntity entity : list) {
+            if (entity.itemList == null || entity.itemList.isEmpty()) {
                 continue;
             }
             // Items past the known levels keep the last assigned hints number.
             int hintsNum = -1;
-            switch (entity1.getId()) {
+            switch (entity.getId()) {
                 case "1":
-                    for (int i = 0; i < entity1.itemList.size(); i++) {
+                    for (int i = 0; i < entity.itemList.size(); i++) {
                         if (i == 0) {
                             hintsNum = 2;
                         }
@@ -697,12 +697,12 @@ public class AchievementManager {
                         if (i == 7) {
                             hintsNum = 15;
                         }
-                        AchievementItemEntity itemEntity = entity1.itemList.get(i);
-                        applyHintsForItem(entity1, itemEntity, i, hintsNum);
+                        AchievementItemEntity itemEntity = entity.itemList.get(i);
+                        applyHintsForItem(entity, itemEntity, i, hintsNum);
                     }
                     break;
                 case "2":
-                    for (int i = 0; i < entity1.itemList.size(); i++) {
+                    for (int i = 0; i < entity.itemList.size(); i++) {
                         if (i == 0) {
                             hintsNum = 2;
                         }
@@ -727,14 +727,14 @@ public class AchievementManager {
                         if (i == 7) {
                             hintsNum = 30;
                         }
-                        AchievementItemEntity itemEntity = entity1.itemList.get(i);
-                        applyHintsForItem(entity1, itemEntity, i, hintsNum);
+                        AchievementItemEntity itemEntity = entity.itemList.get(i);
+                        applyHintsForItem(entity, itemEntity, i, hintsNum);
                     }
                     break;
                 case "3":
                     // Sets the first item without the id check that applyHintsForItem makes, which
                     // fits the Easter item whose id is "3".
-                    AchievementItemEntity itemEntity = entity1.itemList.get(0);
+                    AchievementItemEntity itemEntity = entity.itemList.get(0);
                     itemEntity.setHintsNum(2);
                     break;
             }

@@ -380,7 +380,7 @@ public class AppDatabaseHolder {
         }
 
         if (imageResponse != null) {
-            ImgEntity entity = (ImgEntity) imageResponse.getData();
+            ImgEntity entity = imageResponse.getData();
             if (entity == null) {
 
                 // 删除本地的图片

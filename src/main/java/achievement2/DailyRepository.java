@@ -160,7 +160,7 @@ public class DailyRepository {
     }
 
     private void saveDailyImages(String month, CommonResponse<ColorImages> response) throws Exception {
-        if (response != null && response.getData() != null && ((ColorImages) response.getData()).paintList != null) {
+        if (response != null && response.getData() != null && response.getData().paintList != null) {
             List<ImgEntity> list = response.getData().paintList;
             for (ImgEntity entity : list) {
                 entity.setMonthDate(month);

@@ -23,8 +23,8 @@ public class PaintDataHelper {
     /**
      * Deletes one record per entry; entries with empty ids are skipped by deletePaintRecord.
      */
-    private static void deletePaintRecords(@NonNull List<PaintRecordEntity> imgEntities) {
-        for (PaintRecordEntity entity : imgEntities) {
+    private static void deletePaintRecords(@NonNull List<PaintRecordEntity> paintRecords) {
+        for (PaintRecordEntity entity : paintRecords) {
             deletePaintRecord(entity.getId());
         }
     }
@@ -46,8 +46,8 @@ public class PaintDataHelper {
         }
         String imgId = imgEntity.getId();
         RecommendImgDao recommendPaintDao = AppDatabaseHolder.getInstance().getDatabase().getRecommendPaintDao();
-        RecommendImgEntity imgEntity1 = recommendPaintDao.getById(imgId);
-        if (imgEntity1 == null) {
+        RecommendImgEntity recommendEntity = recommendPaintDao.getById(imgId);
+        if (recommendEntity == null) {
             return;
         }
         boolean needUpdate = false;
@@ -55,26 +55,26 @@ public class PaintDataHelper {
         // 10. An image already shown loses 10 only if it is a feature not yet recommended.
         // Example: an unshown feature at 100 drops to 80. A shown non-feature is left as is and
         // nothing is written.
-        if (!imgEntity1.isHasShow()) {
+        if (!recommendEntity.isHasShow()) {
             //未曝光过的图
-            if (imgEntity.isFeature && !imgEntity1.isRecommended()) {
-                imgEntity1.setRecommended(true);
-                imgEntity1.setColor_meter_best_value(imgEntity1.getColor_meter_best_value() - 20);
+            if (imgEntity.isFeature && !recommendEntity.isRecommended()) {
+                recommendEntity.setRecommended(true);
+                recommendEntity.setColor_meter_best_value(recommendEntity.getColor_meter_best_value() - 20);
             } else {
-                imgEntity1.setColor_meter_best_value(imgEntity1.getColor_meter_best_value() - 10);
+                recommendEntity.setColor_meter_best_value(recommendEntity.getColor_meter_best_value() - 10);
             }
             needUpdate = true;
-        } else if (imgEntity.isFeature && !imgEntity1.isRecommended()) {
+        } else if (imgEntity.isFeature && !recommendEntity.isRecommended()) {
             //未推荐过
-            imgEntity1.setRecommended(true);
-            imgEntity1.setColor_meter_best_value(imgEntity1.getColor_meter_best_value() - 10);
+            recommendEntity.setRecommended(true);
+            recommendEntity.setColor_meter_best_value(recommendEntity.getColor_meter_best_value() - 10);
             needUpdate = true;
         }
 
         if (needUpdate) {
             // The write passes the updated score, the feature flag as 1 or 0, and the id.
-            imgEntity1.setHasShow(true);
-            recommendPaintDao.updateRecommendation(imgEntity1.getColor_meter_best_value(), imgEntity.isFeature ? 1 : 0, imgId);
+            recommendEntity.setHasShow(true);
+            recommendPaintDao.updateRecommendation(recommendEntity.getColor_meter_best_value(), imgEntity.isFeature ? 1 : 0, imgId);
         }
     }
 

@@ -327,9 +327,8 @@ public class PhotoWallManager {
     public void requestInfo(ObserverNoDataCheck<PhotoWallInfo> observer) {
         // Cached info is handed over synchronously through onNext alone, without onComplete.
         if (info == null) {
-            PhotoWallManager thiz = this;
             Observable<PhotoWallInfo> resultObservable = Observable
-                    .<PhotoWallInfo>create(emitter -> thiz.emitInfo(emitter))
+                    .<PhotoWallInfo>create(emitter -> emitInfo(emitter))
                     .subscribeOn(Schedulers.io());
 
             if (observer != null) {

@@ -53,7 +53,7 @@ public class StoryUnlockManager {
     public static void initStoryData(){
         try {
             StoryChapterDao chapterDao = AppDatabaseHolder.getInstance().getDatabase().getStoryChapterDao();
-            chapterDao.count2();
+            chapterDao.count();
             new StoryUnlockManager(chapterDao, ApiManager.getMiscApi());
             if (LocalContentTestFlags.isLocalContentTestEnabled()) {
                 String month = DateUtil.formatMonthOffset(0);
@@ -95,9 +95,9 @@ public class StoryUnlockManager {
             // non-empty chapters, "next chapter" means the next non-empty one in getAll order, and
             // [0] on any entry always exists.
             List<String[]> imgIdList = new ArrayList<>();
-            for (StoryChapterEntry s : list) {
-                if (s.getImages() != null && s.getImages().length > 0) {
-                    imgIdList.add(s.getImages());
+            for (StoryChapterEntry chapter : list) {
+                if (chapter.getImages() != null && chapter.getImages().length > 0) {
+                    imgIdList.add(chapter.getImages());
                 }
             }
             boolean isNeedUnlock = false;
@@ -148,16 +148,16 @@ public class StoryUnlockManager {
                             if(!ImgCacheManager.isDoneId(imgId)){
                                 break chapterLoop;
                             }
-                            // Despite the name, this checks that every image in the chapter is
-                            // unlocked, not that each is finished.
-                            boolean imgCompete = true;
+                            // Checks that every image in the chapter is unlocked, not that each
+                            // is finished.
+                            boolean allUnlocked = true;
                             for(int k = 0;k < imgs.length;k++){
                                 ImgEntity imgEntity = AppDatabaseHolder.getInstance().getDatabase().getImgDao().getById(imgs[k]);
                                 if(!imgEntity.isUnlocked()){
-                                    imgCompete = false;
+                                    allUnlocked = false;
                                 }
                             }
-                            if(!imgCompete){
+                            if(!allUnlocked){
                                 break chapterLoop;
                             }
                             if (i < imgIdList.size() - 1) {

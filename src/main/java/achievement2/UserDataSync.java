@@ -132,8 +132,8 @@ public class UserDataSync {
         return workedEntity;
     }
 
-    public Observable<Response<UserSyncData>> fetchUserData(String userId) {
-        return api.getUserSyncData(userId)
+    public Observable<Response<UserSyncData>> fetchUserData(String jsonUrl) {
+        return api.getUserSyncData(jsonUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -227,13 +227,13 @@ public class UserDataSync {
         return workedEntity;
     }
 
-    public Observable<Response<Void>> uploadUserData(String userId, UserSyncData syncData) {
+    public Observable<Response<Void>> uploadUserData(String url, UserSyncData syncData) {
         // On any exception the stack trace is printed and null is returned, so callers must check
         // for null before subscribing.
         try {
             byte[] bytes = IoUtils.readBytes(new ByteArrayInputStream(GsonUtil.toJson(syncData).getBytes()));
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), bytes);
-            return api.putUserSyncData(userId, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            return api.putUserSyncData(url, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -49,8 +49,7 @@ public class BitmapUtils {
             maxWidth = (int) (bitmap.getWidth() * ratio + 1);
             maxHeight = (int) (bitmap.getHeight() * ratio + 1);
         }
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bitmap, maxWidth, maxHeight, true);
     }
 
 }

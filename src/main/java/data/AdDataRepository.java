@@ -160,8 +160,8 @@ public class AdDataRepository {
    */
   public String getAdUnitIdByPlatform(Platform platform) {
     for (String key : adUnits.keySet()) {
-      AdInfo ui = adUnits.get(key);
-      AdExtra extra = ui.getExtra(platform);
+      AdInfo adInfo = adUnits.get(key);
+      AdExtra extra = adInfo.getExtra(platform);
       if (extra != null) {
         return extra.getAdUnitId();
       }

@@ -79,8 +79,8 @@ public class TrophyDialog extends LifecycleAlertDialog {
         btn.setText(getContext().getString(R.string.view_records));
         btn.setOnClickListener(this::onViewRecordsClick);
 
-        CircleLoadingView v_loading = findViewById(R.id.v_loading);
-        v_loading.startAnim();
+        CircleLoadingView loadingView = findViewById(R.id.v_loading);
+        loadingView.startAnim();
 
     }
 

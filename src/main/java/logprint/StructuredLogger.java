@@ -1,5 +1,7 @@
 package logprint;
 
+import android.util.Log;
+
 import java.io.StringReader;
 import java.io.StringWriter;
 
@@ -30,6 +32,6 @@ public class StructuredLogger {
         } catch (Exception e) {
             message = xml;
         }
-        LogUtil.logChunked(4, tag, headString + LogConfig.LINE_SEPARATOR + message);
+        LogUtil.logChunked(Log.INFO, tag, headString + LogConfig.LINE_SEPARATOR + message);
     }
 }

@@ -13,8 +13,8 @@ public class NotificationHelper extends BaseNotifier {
      */
     public static void cancelNotification() {
         try {
-            final NotificationManager mManager = (NotificationManager) BaseApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            mManager.cancel(NOTIFICATION_ID);
+            final NotificationManager manager = (NotificationManager) BaseApplication.appContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.cancel(NOTIFICATION_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,7 +59,7 @@ public class ProxyUtils {
         return proxyClazz.getDeclaredMethod(proxyMethod.getName(), proxyParamClazzes);
     }
 
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     private static class ObjectInvocationHandler implements InvocationHandler {
         private final Object target;
         public ObjectInvocationHandler(@NonNull Object target) {
@@ -100,7 +100,7 @@ public class ProxyUtils {
      * Utility for converting InvocationHandler to targeted objects.
      */
     @Nullable
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     public static Object unwrapHandler(@Nullable InvocationHandler handler) {
         if (handler == null) return null;
         // Only handlers made by wrapInHandler are accepted; any other InvocationHandler throws
@@ -112,7 +112,7 @@ public class ProxyUtils {
      * Utility for converting objects to InvocationHandler.
      */
     @Nullable
-    @RequiresApi(19)
+    @RequiresApi(Build.VERSION_CODES.KITKAT)
     public static InvocationHandler wrapInHandler(@Nullable Object target) {
         if (target == null) return null;
         return new ObjectInvocationHandler(target);

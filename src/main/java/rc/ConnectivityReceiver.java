@@ -28,15 +28,15 @@ public class ConnectivityReceiver extends BroadcastReceiver {
     /**
      * 判断组件是否在后台还在运行
      */
-    private boolean isServiceRunning(Context context, final String clssName) {
-        if (TextUtils.isEmpty(clssName) || context == null) {
+    private boolean isServiceRunning(Context context, final String className) {
+        if (TextUtils.isEmpty(className) || context == null) {
             return false;
         }
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 100 running services are checked.
         List<ActivityManager.RunningServiceInfo> services = activityManager.getRunningServices(100);
         for (ActivityManager.RunningServiceInfo service : services) {
-            if (clssName.equals(service.service.getClassName())) {
+            if (className.equals(service.service.getClassName())) {
                 return true;
             }
         }

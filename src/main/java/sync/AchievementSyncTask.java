@@ -76,14 +76,14 @@ public class AchievementSyncTask extends SyncTask {
         List<UserSyncAchievementEntity> syncAchivements = new ArrayList<>();
         for (int i = 0; i < achievements.size(); i++) {
             UserSyncAchievementEntity syncAchivement = new UserSyncAchievementEntity();
-            AchievementEntity tmp = achievements.get(i);
-            syncAchivement.setId(tmp.getId());
-            syncAchivement.setTitle(tmp.getTitle());
-            syncAchivement.setDesc(tmp.getDesc());
-            syncAchivement.setIsDone(tmp.getIsDone());
-            syncAchivement.setCreateTime(tmp.getCreateTime());
-            syncAchivement.setFinishedTime(tmp.getFinishedTime());
-            syncAchivement.setItemList(toSyncItems(tmp.getItemList()));
+            AchievementEntity achievement = achievements.get(i);
+            syncAchivement.setId(achievement.getId());
+            syncAchivement.setTitle(achievement.getTitle());
+            syncAchivement.setDesc(achievement.getDesc());
+            syncAchivement.setIsDone(achievement.getIsDone());
+            syncAchivement.setCreateTime(achievement.getCreateTime());
+            syncAchivement.setFinishedTime(achievement.getFinishedTime());
+            syncAchivement.setItemList(toSyncItems(achievement.getItemList()));
             syncAchivements.add(syncAchivement);
         }
         return syncAchivements;
@@ -116,7 +116,7 @@ public class AchievementSyncTask extends SyncTask {
             // The first time the goal is reached, the item is marked finished with status 1.
             if (progress >= item.getGoal() && !item.isFinishedAndGetHint()) {
                 item.setProgress(item.getGoal());
-                item.setStatus(1);
+                item.setStatus(AchievementItemEntity.STATUS_UNRECEIVED);
                 AppDatabaseHolder.getInstance().getDatabase().getAchievementItemDao().update(item);
                 item.setProgress(progress);
                 AppDatabaseHolder.getInstance().getDatabase().getAchievementItemDao().update(item);
@@ -263,30 +263,30 @@ public class AchievementSyncTask extends SyncTask {
             orderedAchievements.add(null);
         }
         for (int i = 0; i < remoteAchievements.size(); i++) {
-            UserSyncAchievementEntity t = remoteAchievements.get(i);
-            switch (t.getTitle()) {
+            UserSyncAchievementEntity remoteAchievement = remoteAchievements.get(i);
+            switch (remoteAchievement.getTitle()) {
                 case "Color Holic": {
-                    orderedAchievements.set(0, t);
+                    orderedAchievements.set(0, remoteAchievement);
                     break;
                 }
                 case "Happy Fall": {
-                    orderedAchievements.set(5, t);
+                    orderedAchievements.set(5, remoteAchievement);
                     break;
                 }
                 case "He is Risen!": {
-                    orderedAchievements.set(2, t);
+                    orderedAchievements.set(2, remoteAchievement);
                     break;
                 }
                 case "Art Collector": {
-                    orderedAchievements.set(1, t);
+                    orderedAchievements.set(1, remoteAchievement);
                     break;
                 }
                 case "Pentecost": {
-                    orderedAchievements.set(3, t);
+                    orderedAchievements.set(3, remoteAchievement);
                     break;
                 }
                 case "Daily Champion": {
-                    orderedAchievements.set(4, t);
+                    orderedAchievements.set(4, remoteAchievement);
                     break;
                 }
             }
@@ -335,12 +335,12 @@ public class AchievementSyncTask extends SyncTask {
                     // example, remote 1 with local 0 sets local to 1. Differing pairs where
                     // neither side is 1 or 2 are left unchanged.
                     if (ritem.getStatus() != litem.getStatus()) {
-                        if (ritem.getStatus() == 2 || litem.getStatus() == 2) {
-                            litem.setStatus(2);
-                            counter.updateItemStatus(litem.getId(), 2);
-                        } else if (ritem.getStatus() == 1 || litem.getStatus() == 1) {
-                            litem.setStatus(1);
-                            counter.updateItemStatus(litem.getId(), 1);
+                        if (ritem.getStatus() == AchievementItemEntity.STATUS_FINISHED || litem.getStatus() == AchievementItemEntity.STATUS_FINISHED) {
+                            litem.setStatus(AchievementItemEntity.STATUS_FINISHED);
+                            counter.updateItemStatus(litem.getId(), AchievementItemEntity.STATUS_FINISHED);
+                        } else if (ritem.getStatus() == AchievementItemEntity.STATUS_UNRECEIVED || litem.getStatus() == AchievementItemEntity.STATUS_UNRECEIVED) {
+                            litem.setStatus(AchievementItemEntity.STATUS_UNRECEIVED);
+                            counter.updateItemStatus(litem.getId(), AchievementItemEntity.STATUS_UNRECEIVED);
                         }
                     }
                 }

@@ -61,20 +61,20 @@ public class DeviceSyncTask extends SyncTask {
             data.bonusPicItems = new ArrayList<>();
         }
         if (local != null) {
-            for (ImgEntity tmp : local) {
+            for (ImgEntity localImg : local) {
                 // Matched by id. For matched pictures the newer lastModified wins, and unmatched
                 // local pictures are appended.
                 int index = -1;
                 for (int i = 0; i < data.bonusPicItems.size() && index < 0; i++) {
-                    if (tmp.getId().equals(data.bonusPicItems.get(i).getId())) {
+                    if (localImg.getId().equals(data.bonusPicItems.get(i).getId())) {
                         index = i;
                     }
                 }
                 if (index < 0){
-                    data.bonusPicItems.add(UserDataSync.toWorkedEntity(tmp));
+                    data.bonusPicItems.add(UserDataSync.toWorkedEntity(localImg));
                 } else {
-                    if (tmp.getLastModified() > data.bonusPicItems.get(index).getLastModified()){
-                        data.bonusPicItems.set(index, UserDataSync.toWorkedEntity(tmp));
+                    if (localImg.getLastModified() > data.bonusPicItems.get(index).getLastModified()){
+                        data.bonusPicItems.set(index, UserDataSync.toWorkedEntity(localImg));
                     }
                 }
             }

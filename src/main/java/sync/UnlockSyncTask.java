@@ -39,24 +39,24 @@ public class UnlockSyncTask extends SyncTask {
      * Nothing is written when both sides are empty. Otherwise local ids come first, then remote
      * ones, and the deduplicated list is stored locally and uploaded.
      */
-    private void mergeUnlockIds(List<String> rlist, String localStr) {
-        if (TextUtils.isEmpty(localStr) && CollectionUtil.isEmpty(rlist)) {
+    private void mergeUnlockIds(List<String> remoteIds, String localStr) {
+        if (TextUtils.isEmpty(localStr) && CollectionUtil.isEmpty(remoteIds)) {
             return;
         }
         // 合并unlockedIds
-        List<String> lList =new ArrayList<>();
+        List<String> mergedIds =new ArrayList<>();
         Gson gson = new Gson();
         if (!TextUtils.isEmpty(localStr)) {
-            lList = gson.fromJson(localStr, new TypeToken<List<String>>() {
+            mergedIds = gson.fromJson(localStr, new TypeToken<List<String>>() {
             }.getType());
         }
-        if (!CollectionUtil.isEmpty(rlist)) {
-            lList.addAll(rlist);
+        if (!CollectionUtil.isEmpty(remoteIds)) {
+            mergedIds.addAll(remoteIds);
         }
         // 去重，去掉重复的
-        removeDuplicates(lList);
-        MmkvStore.putString("key_sync_unlock_ids",gson.toJson(lList));
-        data.unlockedIdsGallery = (lList);
+        removeDuplicates(mergedIds);
+        MmkvStore.putString("key_sync_unlock_ids",gson.toJson(mergedIds));
+        data.unlockedIdsGallery = (mergedIds);
     }
     @Override
     public void doSync() {

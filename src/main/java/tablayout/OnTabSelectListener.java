@@ -9,7 +9,7 @@ import android.widget.TextView;
 public interface OnTabSelectListener {
     void onTabSelect(int position);
 
-    void onTabStyle(boolean selected, TextView txtv);
+    void onTabStyle(boolean selected, TextView titleView);
 
     void onTabReselect(int position);
 }

@@ -92,10 +92,10 @@ public class AdapterRepository{
      * Returns null for any platform other than APPLOVINMAX and PANGLE, or when instantiation
      * throws. Pangle is loaded by name, so a missing class also yields null.
      */
-    public Adapter createAdapter(Platform key) {
+    public Adapter createAdapter(Platform platform) {
         Adapter adapter = null;
         try {
-            switch (key){
+            switch (platform){
                 case APPLOVINMAX:
                     adapter = MaxAdapter.class.newInstance();
                     break;

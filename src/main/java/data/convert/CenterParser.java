@@ -16,17 +16,17 @@ public class CenterParser {
             return new SparseArray<>();
         String[] centersStr = centers.split("\\|");
         SparseArray<Center> centerMap = new SparseArray<>();
-        int id, maxX, maxY;
-        float maxRadius;
+        int id, x, y;
+        float radius;
         for (String area : centersStr) {
             String[] areaInfo = area.split(",");
             // A short or non-numeric entry throws and aborts the whole parse. A repeated id
             // overwrites the earlier entry.
             id = Integer.valueOf(areaInfo[0]);
-            maxX = Integer.valueOf(areaInfo[1]);
-            maxY = Integer.valueOf(areaInfo[2]);
-            maxRadius = Float.parseFloat(areaInfo[3]);
-            centerMap.put(id, new Center(maxX, maxY, maxRadius));
+            x = Integer.valueOf(areaInfo[1]);
+            y = Integer.valueOf(areaInfo[2]);
+            radius = Float.parseFloat(areaInfo[3]);
+            centerMap.put(id, new Center(x, y, radius));
         }
         return centerMap;
     }

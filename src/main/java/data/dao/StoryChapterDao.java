@@ -16,7 +16,7 @@ public interface StoryChapterDao {
     List<StoryChapterEntry> getAll();
 
     @Query("select count(id) from story_chapter")
-    int count2();
+    int count();
 
     @Query("DELETE FROM story_chapter")
     int deleteAll();

@@ -15,7 +15,7 @@ public final class ExistingImageFilter implements Predicate {
     }
     
     @Override
-    public final boolean test(final Object o) {
-        return GifDownloader.checkNotCached(filter, (ImgEntity)o);
+    public final boolean test(final Object entity) {
+        return GifDownloader.checkNotCached(filter, (ImgEntity)entity);
     }
 }

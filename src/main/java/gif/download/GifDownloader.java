@@ -193,7 +193,7 @@ public class GifDownloader {
     }
 
 
-    private static boolean isFileMissing(DownloadRequest request, Object o) throws Exception {
+    private static boolean isFileMissing(DownloadRequest request, Object url) throws Exception {
         return !FilePaths.getGifFile(request.getKey()).exists();
     }
 

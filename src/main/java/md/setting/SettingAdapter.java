@@ -70,8 +70,8 @@ public class SettingAdapter extends ItemType<SettingItem, SettingAdapter.Setting
 
 
     @Override
-    protected SettingViewHolder createViewHolder(View holder) {
-        return new SettingViewHolder(holder);
+    protected SettingViewHolder createViewHolder(View itemView) {
+        return new SettingViewHolder(itemView);
     }
 
     @Override

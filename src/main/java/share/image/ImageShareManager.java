@@ -300,8 +300,8 @@ public class ImageShareManager {
     }
 
     private void onStoragePermissionGranted(String path, Bitmap bitmap,
-                                            int pos, boolean preferOriginal, PermissionGrantedResponse permissionGrantedResponse) {
-        saveBitmap(path, bitmap, pos, preferOriginal);
+                                            int type, boolean preferOriginal, PermissionGrantedResponse permissionGrantedResponse) {
+        saveBitmap(path, bitmap, type, preferOriginal);
         AnalyticsHub.logEventWithDefaultValue("dlg_save_priority", "allow");
     }
 
@@ -351,8 +351,8 @@ public class ImageShareManager {
         });
     }
 
-    private void onFacebookShareConfirmed(Activity context, View view, String path, int type, boolean b) {
-        shareImageAsync(context, view, path, type, b);
+    private void onFacebookShareConfirmed(Activity context, View view, String path, int type, boolean preferOriginal) {
+        shareImageAsync(context, view, path, type, preferOriginal);
     }
 
     /**

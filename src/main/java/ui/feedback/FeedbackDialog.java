@@ -90,15 +90,15 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
                     .url(AppConfig2.baseUrl + "/paint/v1/feedback")
                     .build();
             Call call = client.newCall(request);
-            Response ret = FirebasePerfOkHttpClient.execute(call);
+            Response response = FirebasePerfOkHttpClient.execute(call);
             bundle.putString("id", paintId);
             // Any non-2xx response counts as fail.
-            if (ret.isSuccessful()) {
+            if (response.isSuccessful()) {
                 bundle.putString("send_result", "success");
             } else {
                 bundle.putString("send_result", "fail");
             }
-            ret.close();
+            response.close();
         } catch (Exception e) {
             bundle.putString("send_result", "fail");
             e.printStackTrace();
