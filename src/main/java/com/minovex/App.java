@@ -59,7 +59,7 @@ public class App extends BaseApplication {
         AnalyticsHub.initialize(this);
     }
 
-    public void logMessage(String userId) {
+    public void setCrashUserId(String userId) {
         CrashlyticsLogger.setUserId(userId);
     }
 

@@ -96,8 +96,7 @@ public class AbTestManager {
         }
         float result = defValue;
         if (value instanceof Number) {
-            Number number = (Number) value;
-            result = number.floatValue();
+            result = ((Number) value).floatValue();
         }
         return result;
     }

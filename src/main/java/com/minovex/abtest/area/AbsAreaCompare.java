@@ -86,11 +86,11 @@ public abstract class AbsAreaCompare implements IAreaCompare {
      * Element 1 is the end and element 0 the start. A missing, null or negative end becomes
      * Integer.MAX_VALUE.
      */
-    protected int parseEndValueInteger(List<Integer> endAndStart) {
+    protected int parseEndValueInteger(List<Integer> startAndEnd) {
         int endValue = Integer.MAX_VALUE;
-        if (endAndStart != null && endAndStart.size() > 1) {
+        if (startAndEnd != null && startAndEnd.size() > 1) {
             try {
-                endValue = endAndStart.get(1);
+                endValue = startAndEnd.get(1);
             } catch (Throwable e) {
             }
             if (endValue < 0) {
@@ -104,11 +104,11 @@ public abstract class AbsAreaCompare implements IAreaCompare {
      * An end that cannot be parsed becomes 0 through String2Long, not MAX_VERSION. For example,
      * ["1","x"] gives 0. Only a missing or negative end gives MAX_VERSION.
      */
-    protected long parseEndValueLong(List<String> endAndStart) {
+    protected long parseEndValueLong(List<String> startAndEnd) {
         long endValue = MAX_VERSION;
-        if (endAndStart != null && endAndStart.size() > 1) {
+        if (startAndEnd != null && startAndEnd.size() > 1) {
             try {
-                endValue = String2Long(endAndStart.get(1));
+                endValue = String2Long(startAndEnd.get(1));
             } catch (Throwable e) {
             }
             if (endValue < 0) {
@@ -122,11 +122,11 @@ public abstract class AbsAreaCompare implements IAreaCompare {
     /**
      * A missing, null or negative start becomes 0.
      */
-    protected int parseStartValueInteger(List<Integer> endAndStart) {
+    protected int parseStartValueInteger(List<Integer> startAndEnd) {
         int startValue = 0;
-        if (endAndStart != null && !endAndStart.isEmpty()) {
+        if (startAndEnd != null && !startAndEnd.isEmpty()) {
             try {
-                startValue = endAndStart.get(0);
+                startValue = startAndEnd.get(0);
             } catch (Throwable e) {
             }
             if (startValue < 0) {

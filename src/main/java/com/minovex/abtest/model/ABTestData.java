@@ -33,8 +33,8 @@ public class ABTestData {
         // Reset first so that a failed preference read falls through to generating a new id.
         groupId = null;
         try {
-            SharedPreferences p = context.getSharedPreferences(SHARED_FILE_NAME, Context.MODE_PRIVATE);
-            groupId = p.getString(PARAMS_GROUP_ID, groupId);
+            SharedPreferences preferences = context.getSharedPreferences(SHARED_FILE_NAME, Context.MODE_PRIVATE);
+            groupId = preferences.getString(PARAMS_GROUP_ID, groupId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -44,9 +44,9 @@ public class ABTestData {
             int tid = new Random().nextInt(100);
             groupId = tid < 10 ? "0" + tid : tid + "";
             try {
-                SharedPreferences p = context.getSharedPreferences(SHARED_FILE_NAME, Context.MODE_PRIVATE);
+                SharedPreferences preferences = context.getSharedPreferences(SHARED_FILE_NAME, Context.MODE_PRIVATE);
                 // If this write fails, a different id may be generated on the next launch.
-                p.edit().putString(PARAMS_GROUP_ID, groupId).apply();
+                preferences.edit().putString(PARAMS_GROUP_ID, groupId).apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -54,10 +54,10 @@ public class ActivityTimeTracker {
             .subscribe(new Consumer<Long>() {
 
                 @Override
-                public void accept(Long aLong) {
+                public void accept(Long minute) {
                     // Value 0 arrives at subscribe time, before a full minute has passed, so it is
                     // not counted.
-                    if (aLong > 0) {
+                    if (minute > 0) {
                         tick();
                     }
                 }
@@ -89,7 +89,7 @@ public class ActivityTimeTracker {
         }
     }
 
-    private static Long passThrough(Long aLong) throws Exception {
-        return aLong;
+    private static Long passThrough(Long value) throws Exception {
+        return value;
     }
 }

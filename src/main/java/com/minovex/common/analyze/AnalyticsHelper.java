@@ -230,13 +230,13 @@ public class AnalyticsHelper {
         }
 
 
-        public static void logTimeMin(int number) {
-            String goal = String.format(Locale.US, "grt_time_%dmin_1d", number);
+        public static void logTimeMin(int minutes) {
+            String goal = String.format(Locale.US, "grt_time_%dmin_1d", minutes);
             sendGoal(goal);
         }
 
-        public static void logTimeMinDays(int number, int num) {
-            String goal = String.format(Locale.US, "grt_time_%dmin_%dd", number, num);
+        public static void logTimeMinDays(int minutes, int days) {
+            String goal = String.format(Locale.US, "grt_time_%dmin_%dd", minutes, days);
             sendGoal(goal);
         }
 

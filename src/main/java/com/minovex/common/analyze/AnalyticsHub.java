@@ -144,7 +144,7 @@ public class AnalyticsHub {
     }
 
     private static void applyUserIdentity(String userId) {
-        App.getInstance().logMessage(userId);
+        App.getInstance().setCrashUserId(userId);
         Analyze.setUserId(userId);
     }
 
@@ -154,8 +154,7 @@ public class AnalyticsHub {
         }
         // nextInt(100) gives 0..99, so values 0..9 (about 10% of calls) return the real logger;
         // the rest get the no-op logger.
-        int result = random.nextInt(100);
-        if (result < 10) {
+        if (random.nextInt(100) < 10) {
             return getLogger();
         }
         return getSilentLogger();
@@ -177,8 +176,7 @@ public class AnalyticsHub {
      * Always returns a new logger, without checking consent.
      */
     public static EventLogger createLogger() {
-        EventLogger logger = new LearningsEventLogger();
-        return logger;
+        return new LearningsEventLogger();
     }
 
     private static EventLogger selectLogger(boolean useLearnings) {

@@ -205,11 +205,10 @@ public final class Analyze {
         abTestTagValue = entity.abTestTag;
         abTestTagPlusValue = entity.abTestTagPlus;
 
-        // The local named language holds the country code. HK and TW map to "<lang>_tw", so zh-HK
-        // becomes "zh_tw" and zh-CN stays "zh".
-        String language = Locale.getDefault().getCountry().toLowerCase();
+        // HK and TW map to "<lang>_tw", so zh-HK becomes "zh_tw" and zh-CN stays "zh".
+        String country = Locale.getDefault().getCountry().toLowerCase();
         String lang = Locale.getDefault().getLanguage();
-        abTestLanguageValue = "hk".equals(language) || "tw".equals(language) ? lang + "_" + "tw" : lang;
+        abTestLanguageValue = "hk".equals(country) || "tw".equals(country) ? lang + "_" + "tw" : lang;
     }
 
     /**
@@ -343,19 +342,19 @@ public final class Analyze {
         // With an empty key, only the A/B fields are added. putAll lets caller keys overwrite
         // them. If there are no common fields, the caller's bundle, which may be null, is sent as
         // is.
-        Bundle _bundle = getBundle("", "");
-        if (_bundle != null && bundle != null) {
-            _bundle.putAll(bundle);
+        Bundle eventBundle = getBundle("", "");
+        if (eventBundle != null && bundle != null) {
+            eventBundle.putAll(bundle);
         }
-        if (_bundle == null) {
-            _bundle = bundle;
+        if (eventBundle == null) {
+            eventBundle = bundle;
         }
 
         if (sFirebaseAnalytics != null)
-            sFirebaseAnalytics.logEvent(eventName, _bundle);
+            sFirebaseAnalytics.logEvent(eventName, eventBundle);
 
         if (sFBLogger != null)
-            sFBLogger.logEvent(eventName, _bundle);
+            sFBLogger.logEvent(eventName, eventBundle);
 
         // The listener gets empty field and value strings. The bundle contents are not passed on.
         if (sUIEventListener != null)
@@ -376,18 +375,18 @@ public final class Analyze {
             return;
         }
         // Same merge as the Bundle overload: caller keys win over field and A/B keys.
-        Bundle bundle1 = getBundle(field, fieldValue);
-        if (bundle1 != null && bundle != null) {
-            bundle1.putAll(bundle);
+        Bundle eventBundle = getBundle(field, fieldValue);
+        if (eventBundle != null && bundle != null) {
+            eventBundle.putAll(bundle);
         }
-        if (bundle1 == null) {
-            bundle1 = bundle;
+        if (eventBundle == null) {
+            eventBundle = bundle;
         }
         if (sFirebaseAnalytics != null)
-            sFirebaseAnalytics.logEvent(eventName, bundle1);
+            sFirebaseAnalytics.logEvent(eventName, eventBundle);
 
         if (sFBLogger != null)
-            sFBLogger.logEvent(eventName, bundle1);
+            sFBLogger.logEvent(eventName, eventBundle);
 
         if (sUIEventListener != null)
             sUIEventListener.onEvent(eventName, field, fieldValue);
@@ -446,18 +445,18 @@ public final class Analyze {
             LogUtil.info(TAG, "Event name can't be empty !");
             return;
         }
-        Bundle bundle1 = getBundle(field, fieldValue);
-        if (bundle1 != null && bundle != null) {
-            bundle1.putAll(bundle);
+        Bundle eventBundle = getBundle(field, fieldValue);
+        if (eventBundle != null && bundle != null) {
+            eventBundle.putAll(bundle);
         }
-        if (bundle1 == null) {
-            bundle1 = bundle;
+        if (eventBundle == null) {
+            eventBundle = bundle;
         }
         if (sFirebaseAnalytics != null)
-            sFirebaseAnalytics.logEvent(event, bundle1);
+            sFirebaseAnalytics.logEvent(event, eventBundle);
 
         if (sFBLogger != null)
-            sFBLogger.logEvent(event, bundle1);
+            sFBLogger.logEvent(event, eventBundle);
 
         if (sUIEventListener != null)
             sUIEventListener.onEvent(event, field, fieldValue);

@@ -306,10 +306,10 @@ public class BpAnalyze {
         }
 
         /**
-         * For example, yDay = 2 gives "grt_finish_2pic_each"; the argument fills the "pic" slot.
+         * For example, picCount = 2 gives "grt_finish_2pic_each"; the argument fills the "pic" slot.
          */
-        public static void finishPicEach(int yDay) {
-            String eventName = String.format(Locale.US, "grt_finish_%dpic_each", yDay);
+        public static void finishPicEach(int picCount) {
+            String eventName = String.format(Locale.US, "grt_finish_%dpic_each", picCount);
 
             sendToAllPlatform(eventName);
         }
@@ -321,10 +321,10 @@ public class BpAnalyze {
 
 
         /**
-         * For example, m = 30 and d = 2 give "grt_time_30min_2d".
+         * For example, minutes = 30 and days = 2 give "grt_time_30min_2d".
          */
-        public static void grtActivityTime(int m, int d) {
-            String eventName = String.format(Locale.US, "grt_time_%dmin_%dd", m, d);
+        public static void grtActivityTime(int minutes, int days) {
+            String eventName = String.format(Locale.US, "grt_time_%dmin_%dd", minutes, days);
             sendToAllPlatform(eventName);
         }
 
@@ -332,8 +332,8 @@ public class BpAnalyze {
          * The single argument fills the minutes slot and the day is fixed at 1. For example, 30
          * gives "grt_time_30min_1d".
          */
-        public static void grtActivityTime(int d) {
-            String eventName = String.format(Locale.US, "grt_time_%dmin_1d", d);
+        public static void grtActivityTime(int minutes) {
+            String eventName = String.format(Locale.US, "grt_time_%dmin_1d", minutes);
             sendToAllPlatform(eventName);
         }
 
@@ -1029,41 +1029,41 @@ public class BpAnalyze {
             // The stored hint-shadow index maps to a label. Index 0 depends on whether the color
             // was changed, index 5 shares the "Navyblue_grid" label with an unchanged index 0, and
             // any index outside 0..6 is reported as "grey".
-            int color = MmkvStore.getInt("key_select_hint_color", 0);
+            int colorIndex = MmkvStore.getInt("key_select_hint_color", 0);
 
-            String color2 = "Navyblue_grid";
-            switch (color) {
+            String shadowLabel = "Navyblue_grid";
+            switch (colorIndex) {
 
                 case 0:
                     if (!MmkvStore.getBoolean("key_is_hint_color_modified", false))
-                        color2 = "Navyblue_grid";
+                        shadowLabel = "Navyblue_grid";
                     else
-                        color2 = "grey";
+                        shadowLabel = "grey";
                     break;
                 case 1:
-                    color2 = "black_grid";
+                    shadowLabel = "black_grid";
                     break;
                 case 2:
-                    color2 = "blue_dot";
+                    shadowLabel = "blue_dot";
                     break;
                 case 3:
-                    color2 = "yellow";
+                    shadowLabel = "yellow";
                     break;
                 case 4:
-                    color2 = "purple";
+                    shadowLabel = "purple";
                     break;
                 case 5:
-                    color2 = "Navyblue_grid";
+                    shadowLabel = "Navyblue_grid";
                     break;
                 case 6:
-                    color2 = "lightblue_grid";
+                    shadowLabel = "lightblue_grid";
                     break;
                 default:
-                    color2 = "grey";
+                    shadowLabel = "grey";
                     break;
             }
 
-            bundle.putString("shadow", color2);
+            bundle.putString("shadow", shadowLabel);
 
             bundle.putString("state_vibration", VibrationHelper.isVibrateEnabled() ? "on" : "off");
             bundle.putString("state_hide_colored", MmkvStore.getBoolean("key_is_hide_complete_image", false) ? "on" : "off");

@@ -86,28 +86,23 @@ public class MarketingFinishPrompts {
 
     private static void sendTutorialCompletion() {
         // The string returned by the goal log is forwarded as the Facebook content.
-        String tips = GoalAnalytics.logFinishPicDays(10, 3, null);
-        FacebookEvents.reportTutorialCompletion(tips);
+        FacebookEvents.reportTutorialCompletion(GoalAnalytics.logFinishPicDays(10, 3, null));
     }
 
     private static void sendAchievementUnlocked() {
-        String tips = GoalAnalytics.logFinishPicDays(30, 5, null);
-        FacebookEvents.reportAchievementUnlocked(tips);
+        FacebookEvents.reportAchievementUnlocked(GoalAnalytics.logFinishPicDays(30, 5, null));
     }
 
     private static void sendLevelAchieved() {
-        String tips = GoalAnalytics.logFinishPic(40);
-        FacebookEvents.reportLevelAchieved(tips);
+        FacebookEvents.reportLevelAchieved(GoalAnalytics.logFinishPic(40));
     }
 
     private static void sendAddToWishlist() {
-        String tips = GoalAnalytics.logFinishPicDays(5, 3, null);
-        FacebookEvents.reportAddToWishlist(tips);
+        FacebookEvents.reportAddToWishlist(GoalAnalytics.logFinishPicDays(5, 3, null));
     }
 
     private static void sendContentView() {
-        String tips = GoalAnalytics.logFinishPicDays(7, 3, null);
-        FacebookEvents.reportContentView(tips);
+        FacebookEvents.reportContentView(GoalAnalytics.logFinishPicDays(7, 3, null));
     }
 
     public static void setMarketingFinishEnabled(boolean enabled) {

@@ -37,19 +37,19 @@ public class NewUserMarketAnalyze {
          * off. Only the 3rd share sends an event; the 11th and any later count turn the flag off.
          */
         public static void markUserShare() {
-            int finishCount = MmkvStore.getInt(PREF_KEY_SHARE_COUNT, 0);
-            finishCount++;
-            MmkvStore.putInt(PREF_KEY_SHARE_COUNT, finishCount);
+            int shareCount = MmkvStore.getInt(PREF_KEY_SHARE_COUNT, 0);
+            shareCount++;
+            MmkvStore.putInt(PREF_KEY_SHARE_COUNT, shareCount);
             if (!enable()) return;
 
-            switch (finishCount) {
+            switch (shareCount) {
                 case 3:
                     send3();
                     break;
                 case 10:
                     break;
                 default:
-                    if (finishCount > 10) setEnable(false);
+                    if (shareCount > 10) setEnable(false);
             }
         }
 
@@ -225,8 +225,8 @@ public class NewUserMarketAnalyze {
                     .map(aLong -> aLong).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Long>() {
                         @Override
-                        public void accept(Long aLong) throws Exception {
-                            if (aLong > 0){
+                        public void accept(Long minute) throws Exception {
+                            if (minute > 0){
                                 trySendEvent();
                             }
                         }

@@ -33,8 +33,7 @@ public class PaintAnalytics {
         for (int i = 0; i < value.length(); i += length) {
             // length * (chunk + 1) always equals i + length, because i and chunk advance together.
             int endIndex = Math.min(value.length(), length * (chunk + 1));
-            String s = value.substring(i, endIndex);
-            bundle.putString(keyPrefix + chunk, s);
+            bundle.putString(keyPrefix + chunk, value.substring(i, endIndex));
             chunk++;
         }
         return bundle;
@@ -212,8 +211,8 @@ public class PaintAnalytics {
         }
         if (this.sessionStartMillis > 0) {
             // Whole seconds, truncated: 1999 ms reports 1.
-            long d = (System.currentTimeMillis() - sessionStartMillis) / 1000L;
-            reportPlayCostTime(sessionId, d);
+            long seconds = (System.currentTimeMillis() - sessionStartMillis) / 1000L;
+            reportPlayCostTime(sessionId, seconds);
         }
         sessionStartMillis = 0;
         sessionActive = false;
@@ -225,8 +224,8 @@ public class PaintAnalytics {
      */
     public void resetDailyState() {
         String today = DateUtil.getTodayString();
-        String str = MmkvStore.getStringOrDefault("last_save_date", "");
-        if (!str.equals(today)) {
+        String lastSaveDate = MmkvStore.getStringOrDefault("last_save_date", "");
+        if (!lastSaveDate.equals(today)) {
             MmkvStore.removeKey("user_click_image_list");
             MmkvStore.removeKey("last_complete_image_id");
             MmkvStore.putString("last_save_date", today);

@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public abstract @Nullable
-    View inflateContentLayout(LayoutInflater mInflater, ViewGroup container);
+    View inflateContentLayout(LayoutInflater inflater, ViewGroup container);
 
     @Override
     protected void onDestroy() {

@@ -31,13 +31,13 @@ public class BaseFragment extends Fragment {
      * ArrayIndexOutOfBoundsException.
      */
     public int findMaxPos(int[] arr){
-        int m=0;
+        int maxPos=0;
         for(int i=1;i<arr.length;i++){
-            if(arr[i]>arr[m]){
-                m=i;
+            if(arr[i]>arr[maxPos]){
+                maxPos=i;
             }
         }
-        return m;
+        return maxPos;
     }
 
 

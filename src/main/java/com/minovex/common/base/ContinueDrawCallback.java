@@ -6,11 +6,11 @@ import achievement2.UserDataSync;
 
 class ContinueDrawCallback implements ColorDrawHelper.ResultCallback {
     final PrepareDialogCallback owner;
-    final String path;
+    final String index;
 
-    ContinueDrawCallback(PrepareDialogCallback owner, String path) {
+    ContinueDrawCallback(PrepareDialogCallback owner, String index) {
         this.owner = owner;
-        this.path = path;
+        this.index = index;
     }
 
     @Override
@@ -18,8 +18,7 @@ class ContinueDrawCallback implements ColorDrawHelper.ResultCallback {
         // Saved edit state is cleared before the restart, so the drawing does not come back with
         // the old progress.
         UserDataSync.clearEditState(owner.entity);
-        // path holds the index passed by PrepareDialogCallback.
-        owner.activity.restartDraw(owner.entity, path, owner.source, owner.path);
+        owner.activity.restartDraw(owner.entity, index, owner.source, owner.path);
     }
 
     @Override

@@ -7,15 +7,12 @@ import com.minovex.ui.business.color.draw.ColorDrawHelper;
 class ResetDrawCallback implements ColorDrawHelper.ResultCallback {
     final PrepareDialogCallback owner;
     final String imgId;
-    final String path;
+    final String index;
 
-    /**
-     * The path parameter receives the dialog's index, not a file path.
-     */
-    ResetDrawCallback(PrepareDialogCallback owner, String imgId, String path) {
+    ResetDrawCallback(PrepareDialogCallback owner, String imgId, String index) {
         this.owner = owner;
         this.imgId = imgId;
-        this.path = path;
+        this.index = index;
     }
 
     @Override
@@ -27,12 +24,12 @@ class ResetDrawCallback implements ColorDrawHelper.ResultCallback {
                     // The flag is cleared before restarting, so the reset happens once per
                     // install; later opens continue the drawing.
                     com.minovex.library.base.MmkvStore.putBoolean("key_reset_only_one", false);
-                    owner.activity.restartDraw(owner.entity, path, owner.source, owner.path);
+                    owner.activity.restartDraw(owner.entity, index, owner.source, owner.path);
                     return;
                 }
             }
         }
-        owner.activity.continueDraw(owner.entity, path, owner.source, owner.path);
+        owner.activity.continueDraw(owner.entity, index, owner.source, owner.path);
     }
 
     @Override

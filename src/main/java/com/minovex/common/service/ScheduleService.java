@@ -75,7 +75,7 @@ public class ScheduleService extends JobService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return 1;
+        return START_STICKY;
     }
 
 }

@@ -17,7 +17,7 @@ public class WatchDogInnerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(WatchDogInnerService.this);
-            builder.setPriority(-2);
+            builder.setPriority(NotificationCompat.PRIORITY_MIN);
             builder.setSmallIcon(R.drawable.ic_notify);
             startForeground(1000, builder.build());
             //noinspection deprecation

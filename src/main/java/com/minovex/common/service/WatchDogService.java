@@ -70,16 +70,16 @@ public class WatchDogService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // Android 4.3之前设置前台服务的方式
                 startForeground(1000, new Notification());
-            } else if (Build.VERSION.SDK_INT < 24) {
+            } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 if (!WatchDogInnerService.started) {
                     // Android 4.3开始使用内部Service的方式来隐藏前台服务的通知栏
                     startService(new Intent(WatchDogService.this, WatchDogInnerService.class));
 
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
-                    builder.setPriority(-2);
+                    builder.setPriority(NotificationCompat.PRIORITY_MIN);
                     builder.setSmallIcon(R.drawable.ic_notify);
                     startForeground(1000, builder.build());
                 }

@@ -32,8 +32,8 @@ public class AlarmUtils {
         // FLAG_UPDATE_CURRENT replaces the extras of an existing matching PendingIntent, so
         // scheduling again with the same requestCode and action updates it rather than adding a
         // second one.
-        PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        if (pi == null) {
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        if (pendingIntent == null) {
             return ;
         }
         AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -42,7 +42,7 @@ public class AlarmUtils {
         }
         // Type 0 is RTC_WAKEUP, so timestamp is wall-clock milliseconds. Intervals: 1000*60 =
         // 60,000 ms and 1000*60*60*24 = 86,400,000 ms, which fits in an int.
-        alarmMgr.setRepeating(0, timestamp, debugInterval ? 1000 * 60 : 1000 * 60 * 60 *24, pi);
+        alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, timestamp, debugInterval ? 1000 * 60 : 1000 * 60 * 60 *24, pendingIntent);
     }
 
     /**

@@ -31,16 +31,16 @@ public class AnimationUtils {
     }
 
     /**
-     * dir is the Lottie JSON file itself. If it is missing or cannot be opened, the method returns
+     * jsonFile is the Lottie JSON file itself. If it is missing or cannot be opened, the method returns
      * quietly and the listener is never attached.
      */
-    public static void playLottieAnimation(LottieAnimationView view, File dir, File imageDir, Animator.AnimatorListener listener) {
-        if (dir == null || !dir.exists()) {
+    public static void playLottieAnimation(LottieAnimationView view, File jsonFile, File imageDir, Animator.AnimatorListener listener) {
+        if (jsonFile == null || !jsonFile.exists()) {
             return;
         }
         FileInputStream stream = null;
         try {
-            stream = new FileInputStream(dir);
+            stream = new FileInputStream(jsonFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

@@ -46,18 +46,18 @@ class AsyncUtil {
     /**
      * types and tasks stay index-aligned; run reads both at the same index.
      */
-    private fun addTask(type: Int, suspendFunc: Any) {
+    private fun addTask(type: Int, task: Any) {
         types.add(type)
-        tasks.add(suspendFunc)
+        tasks.add(task)
     }
 
-    fun addBatchStart(suspendFunc: Runnable): AsyncUtil {
-        addTask(typeBatchStart, suspendFunc)
+    fun addBatchStart(task: Runnable): AsyncUtil {
+        addTask(typeBatchStart, task)
         return this
     }
 
-    fun addBatchAwait(suspendFunc: Runnable): AsyncUtil {
-        addTask(typeBatchAwait, suspendFunc)
+    fun addBatchAwait(task: Runnable): AsyncUtil {
+        addTask(typeBatchAwait, task)
         return this
     }
 

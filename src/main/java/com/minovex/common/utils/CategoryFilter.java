@@ -137,19 +137,19 @@ public class CategoryFilter {
         }
         // This list collects the result. The pinned ids go in first, in the order they appear in
         // data, and the ordered ids are appended after them.
-        List<CategoryEntity> removeList = new ArrayList<>(data.size());
+        List<CategoryEntity> sortedList = new ArrayList<>(data.size());
         CategoryEntity entity;
         for (int i = 0; i < data.size(); i++) {
             entity = data.get(i);
             if (entity.getId().equals("5bf651b24de2380001d49dfa")
                     || entity.getId().equals("5df35ba67e167100015015d6")
                     || entity.getId().equals("bonus")) {
-                removeList.add(entity);
+                sortedList.add(entity);
             }
         }
         // Pinned entries are taken out before the ordered pass, so they can never be added a
         // second time.
-        data.removeAll(removeList);
+        data.removeAll(sortedList);
 
         // The outer loop runs over the order, not the data, so the output follows categoryOrder
         // whatever order the input had.
@@ -157,7 +157,7 @@ public class CategoryFilter {
             for (int j = 0; j < data.size(); j++) {
                 entity = data.get(j);
                 if (entity.getId().equals(categoryOrder[i])) {
-                    removeList.add(entity);
+                    sortedList.add(entity);
                     // Only the first entity with a given id is kept. Later duplicates are dropped.
                     break;
                 }
@@ -165,6 +165,6 @@ public class CategoryFilter {
         }
         // Anything not collected above is lost here.
         data.clear();
-        data.addAll(removeList);
+        data.addAll(sortedList);
     }
 }

@@ -62,20 +62,20 @@ public class FeedbackUtils {
      * Sticky immersive mode: the status and navigation bars stay hidden and only show briefly
      * after a swipe from the edge.
      */
-    public static void hideSystemUi(Window mWindow) {
-        mWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+    public static void hideSystemUi(Window window) {
+        window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
     }
 
     /**
      * Returns true only if some activity resolves a mailto: view intent as a default handler.
      */
-    public static boolean hasMailApp(Context app) {
+    public static boolean hasMailApp(Context context) {
         String addressTo = "feedback@mail.example";
         StringBuilder sb = new StringBuilder();
         sb.append("mailto:");//前缀
         sb.append(addressTo);
-        Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString()));
-        ResolveInfo resolveInfo = app.getPackageManager().resolveActivity(i,
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString()));
+        ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
         return isResolvedActivityUsable(resolveInfo);
     }
@@ -105,20 +105,20 @@ public class FeedbackUtils {
             // Set to false first, so a missing ActivityManager caches "not high memory" and is
             // never retried.
             highMemoryCache = false;
-            ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+            ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
             ActivityManager activityManager = (ActivityManager) App.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
-                activityManager.getMemoryInfo(mi);
+                activityManager.getMemoryInfo(memoryInfo);
                 // at least 3.5 GB of total memory
-                highMemoryCache = mi.totalMem >= 3.5 * 1000 * 1000 * 1000;
+                highMemoryCache = memoryInfo.totalMem >= 3.5 * 1000 * 1000 * 1000;
             }
         }
 
         return highMemoryCache;
     }
 
-    public static String formatInstallDate(long l) {
-        return DateUtil.formatDateTime(l);
+    public static String formatInstallDate(long timeMillis) {
+        return DateUtil.formatDateTime(timeMillis);
     }
 
     /**
@@ -232,7 +232,7 @@ public class FeedbackUtils {
         if (gridItemWidth > 0) return gridItemWidth;
 
         if (ScreenUtil.isLargeScreen(BaseApplication.appContext)) {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 gridItemWidth = BaseApplication.appContext.getResources().getDisplayMetrics().widthPixels / 3;
             } else {
                 gridItemWidth = BaseApplication.appContext.getResources().getDisplayMetrics().widthPixels / 4;
@@ -284,9 +284,9 @@ public class FeedbackUtils {
             String luid = MmkvStore.getString("bp-luid");
             // Subject and body are URI-encoded before they are placed into the mailto URI.
             Uri uri = Uri.parse("mailto:support@mail.example?subject=" + Uri.encode(context.getString(R.string.app_name)) + "&body=" + Uri.encode(buildFeedbackBody(luid)));
-            Intent it = new Intent(Intent.ACTION_SENDTO, uri);
+            Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
             try {
-                startActivitySafely(context,Intent.createChooser(it, "Suggest"));
+                startActivitySafely(context,Intent.createChooser(intent, "Suggest"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -307,9 +307,9 @@ public class FeedbackUtils {
         sb.append("?subject=");
         sb.append(subject);
         if (hasMailApp(context)) {
-            Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sb.toString()));
             try {
-                startActivitySafely(context,Intent.createChooser(it, "Suggest"));
+                startActivitySafely(context,Intent.createChooser(intent, "Suggest"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -355,8 +355,7 @@ public class FeedbackUtils {
             try {
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
-                Uri contentUrl = Uri.parse(url);
-                intent.setData(contentUrl);
+                intent.setData(Uri.parse(url));
                 startActivitySafely(context,intent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -13,8 +13,7 @@ public class FontLoader {
      */
     public static Typeface loadFont(Context context, int fontId) {
         try {
-            Typeface tf = ResourcesCompat.getFont(context, fontId);
-            return tf;
+            return ResourcesCompat.getFont(context, fontId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -205,7 +205,7 @@ public class ImageWatermark {
             try {
                 String imgUrl = getImageUrl(imgEntity);
                 // download at the original size
-                File srcImageFile = (File) Glide.with(BaseApplication.appContext)
+                File srcImageFile = Glide.with(BaseApplication.appContext)
                         .download(TextUtils.isEmpty(imgUrl) ? imgEntity.getArtist() : imgUrl)
                         .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();

@@ -53,8 +53,8 @@ public class ImgEntityUtils {
                 String artist = ImageUrlResizer.withSizePlaceholder(imgEntity.getArtist());
                 imgEntity.setShowEditThumbPng(artist == null ? imgEntity.getEditPng() : artist);
             } else if (!TextUtils.isEmpty(imgEntity.getEditPng()) && !TextUtils.isEmpty(imgEntity.getEditPng())) {
-                String artist = ImageUrlResizer.withSizePlaceholder(imgEntity.getEditPng());
-                imgEntity.setShowEditThumbPng(artist == null ? imgEntity.getEditPng() : artist);
+                String resizedEditPng = ImageUrlResizer.withSizePlaceholder(imgEntity.getEditPng());
+                imgEntity.setShowEditThumbPng(resizedEditPng == null ? imgEntity.getEditPng() : resizedEditPng);
             }
         }
         imgEntity.setShowThumbPng(ImageUrlResizer.withSizePlaceholder(imgEntity.getThumbnail()));

@@ -16,12 +16,12 @@ public class IoUtils {
      * Copies an asset to savePath and returns true only when the whole copy finished without an
      * exception. Any failure is printed and gives false.
      */
-    public static boolean copyAsset(AssetManager assetManager, String ASSETS_NAME,
+    public static boolean copyAsset(AssetManager assetManager, String assetName,
                                     String savePath) {
         InputStream is = null;
         OutputStream os = null;
         try {
-            is = assetManager.open(ASSETS_NAME);
+            is = assetManager.open(assetName);
             // createNewFile leaves an existing file alone, but FileOutputStream then truncates it.
             // The parent directory must already exist.
             new File(savePath).createNewFile();
@@ -79,9 +79,9 @@ public class IoUtils {
             // returned.
             byte[] buffer = new byte[1024 * 32];
             output = new ByteArrayOutputStream();
-            int readByte = 0;
-            while ((readByte = inputStream.read(buffer)) != -1) {
-                output.write(buffer, 0, readByte);
+            int bytesRead = 0;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                output.write(buffer, 0, bytesRead);
             }
             bytes = output.toByteArray();
         } catch (Exception e) {
@@ -100,9 +100,9 @@ public class IoUtils {
     public static boolean copyAndClose(InputStream inputStream, OutputStream outputStream) {
         try {
             byte[] buffer = new byte[1024];
-            int readByte = 0;
-            while ((readByte = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, readByte);
+            int bytesRead = 0;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
             }
         } catch (Exception e) {
             return false;

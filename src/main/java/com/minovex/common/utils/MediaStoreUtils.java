@@ -49,8 +49,7 @@ public class MediaStoreUtils {
             destUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         }
         contentResolver.delete(destUri, MediaStore.MediaColumns.DISPLAY_NAME + "=?", new String[]{filename});
-        Uri uri = contentResolver.insert(destUri, values);
-        return uri;
+        return contentResolver.insert(destUri, values);
     }
 
     /**

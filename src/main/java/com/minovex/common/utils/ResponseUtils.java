@@ -20,8 +20,7 @@ public class ResponseUtils {
             return code;
         }
         try {
-            String str = response.string();
-            JSONObject object = new JSONObject(str).optJSONObject("status");
+            JSONObject object = new JSONObject(response.string()).optJSONObject("status");
             if (object != null) {
                 String codeStr = object.getString("code");
                 if (!TextUtils.isEmpty(codeStr)) {

@@ -43,17 +43,17 @@ import java.lang.ref.WeakReference;
  */
 public class ShareUtils {
     public static void shareBitmap(
-            Activity activity, Bitmap bitmap, ShareListener l) {
-        shareWithPermission(activity, null, bitmap, l);
+            Activity activity, Bitmap bitmap, ShareListener listener) {
+        shareWithPermission(activity, null, bitmap, listener);
     }
 
     public static void shareBitmapWithView(final Activity activity,
-                                           View snackView, final Bitmap bitmap, ShareListener l) {
-        shareWithPermission(activity, snackView, bitmap, l);
+                                           View snackView, final Bitmap bitmap, ShareListener listener) {
+        shareWithPermission(activity, snackView, bitmap, listener);
     }
 
-    public static void shareVideoWithView(Activity activity, View snackView, File video, ShareListener l) {
-        shareWithPermission(activity, snackView, video, l);
+    public static void shareVideoWithView(Activity activity, View snackView, File video, ShareListener listener) {
+        shareWithPermission(activity, snackView, video, listener);
     }
 
     /**
@@ -62,26 +62,26 @@ public class ShareUtils {
      * it is granted.
      */
     private static void shareWithPermission(Activity activity,
-                                            View snackParent, final Object bitmap, final ShareListener l) {
+                                            View snackParent, final Object bitmap, final ShareListener listener) {
         if(activity == null) {
             return;
         }
 
         // The task is created before the permission check so the grant callback executes this same
         // instance. An AsyncTask can be executed only once.
-        final ShareTask task = new ShareTask(activity, l);
+        final ShareTask task = new ShareTask(activity, listener);
         if (StoragePermissionHelper.Companion.isPermissionGranted(activity)) {
             task.executeOnExecutor(ThreadPools.getCachedPool(), bitmap);
         } else {
             View contentView = activity.findViewById(android.R.id.content);
-            PermissionSnackbar lis = PermissionSnackbar.Builder
+            PermissionSnackbar permissionListener = PermissionSnackbar.Builder
                     .ofResource(snackParent == null ? contentView : snackParent, R.string.alert_storage_required_download)
-                    .setActionRes(R.string.common_btn_settings).setListener(r -> onPermissionGranted(task, bitmap, l, r))
+                    .setActionRes(R.string.common_btn_settings).setListener(r -> onPermissionGranted(task, bitmap, listener, r))
                     .setCallback(new Snackbar.Callback() {
                         @Override public void onDismissed(Snackbar transientBottomBar, int event) {}
                         @Override public void onShown(Snackbar sb) {}
                     }).build();
-            Dexter.withActivity(activity).withPermission(StoragePermissionHelper.Companion.getPermissionName()).withListener(lis).check();
+            Dexter.withActivity(activity).withPermission(StoragePermissionHelper.Companion.getPermissionName()).withListener(permissionListener).check();
         }
     }
 
@@ -107,9 +107,9 @@ public class ShareUtils {
         private Reference<ShareListener> listenerRef;
         private Object source;
 
-        ShareTask(Activity activity, ShareListener l) {
+        ShareTask(Activity activity, ShareListener listener) {
             this.activityRef = new WeakReference<>(activity);
-            this.listenerRef = new WeakReference<>(l);
+            this.listenerRef = new WeakReference<>(listener);
         }
 
         @Override
@@ -175,30 +175,30 @@ public class ShareUtils {
             super.onPostExecute(uri);
             // onUriReady fires even when the Uri is null. If the activity is gone, onShareComplete
             // is never called.
-            ShareListener l = listenerRef.get();
-            if (null != l) {
-                l.onUriReady(uri);
+            ShareListener listener = listenerRef.get();
+            if (null != listener) {
+                listener.onUriReady(uri);
             }
 
             Activity activity = activityRef.get();
             if (null != activity) {
                 if (uri == null) {
-                    if (null != l) {
+                    if (null != listener) {
                         // A null Uri is reported as a failure carrying NullPointerException("NULL
                         // URI").
-                        l.onShareComplete(false, new NullPointerException("NULL URI"));
+                        listener.onShareComplete(false, new NullPointerException("NULL URI"));
                     }
                     return;
                 }
                 boolean isVideo = source instanceof File;
                 Exception e = shareUri(activity, uri, isVideo);
-                if (null != l) {
-                    l.onShareComplete(e == null, e);
+                if (null != listener) {
+                    listener.onShareComplete(e == null, e);
                 }
             }
         }
 
-        public static File saveBitmapToFile(Context context, Bitmap bitmap, boolean png, int qua) {
+        public static File saveBitmapToFile(Context context, Bitmap bitmap, boolean png, int quality) {
             // Falls back to the internal cache when external cache is unavailable. Returns null if
             // writing fails.
             File rootPath = context.getExternalCacheDir();
@@ -209,9 +209,9 @@ public class ShareUtils {
             File file = new File(rootPath, "share_" + System.currentTimeMillis() + (png ? ".png" : ".jpg"));
             try (FileOutputStream fOut = new FileOutputStream(file)) {
                 if (png) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, qua, fOut);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, quality, fOut);
                 } else {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, qua, fOut);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fOut);
                 }
                 return file;
             } catch (Exception ex) {
@@ -288,7 +288,7 @@ public class ShareUtils {
                 .subscribe(file -> shareImageFile(context, file), e -> ignoreError(e));
     }
 
-    private static void ignoreError(Throwable o) {
+    private static void ignoreError(Throwable error) {
 
     }
 

@@ -55,7 +55,6 @@ public class SpanUtils {
     }
     
     public static void setHighlightedText(TextView textView, String text, int color) {
-        SpannableString spannableString = highlightNumbers(text, color);
-        textView.setText(spannableString);
+        textView.setText(highlightNumbers(text, color));
     }
 }

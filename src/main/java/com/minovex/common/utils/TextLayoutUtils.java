@@ -30,26 +30,26 @@ public class TextLayoutUtils {
      */
     public static String wrapTextToLines(TextPaint paint, String text, float boundHeight, float boundWidth) {
         List<String> lineArray = new ArrayList<>();
-        int h = 0;
+        int linesAdded = 0;
         int sumWidth = 0;
         int lineCount = (int) (boundHeight/getTextLineHeight(paint));
         int totalCount = text.length();
         int lastPosition = 0;
         for (int i = 0; i < totalCount; i++) {
-            char _char = text.charAt(i);
-            float[] cw = new float[1];
-            paint.getTextWidths(String.valueOf(_char), cw);
+            char ch = text.charAt(i);
+            float[] charWidth = new float[1];
+            paint.getTextWidths(String.valueOf(ch), charWidth);
             // The '\n' ends the current line and is not included in it.
-            if (_char == '\n') {  // 换行
+            if (ch == '\n') {  // 换行
                 sumWidth = 0;
-                h++;
+                linesAdded++;
                 String tempData = text.substring(lastPosition, i);
                 lineArray.add(tempData);
                 lastPosition = i + 1;
             } else {
                 // Each glyph width is rounded up to a whole pixel, so the total runs slightly over
                 // the exact width.
-                sumWidth = sumWidth + (int) Math.ceil(cw[0]);
+                sumWidth = sumWidth + (int) Math.ceil(charWidth[0]);
                 if (sumWidth > boundWidth) {  // 加上自动换行
                     // Steps back one character so the loop's i++ revisits the overflowing
                     // character as the first one of the next line, unless it already starts
@@ -58,19 +58,19 @@ public class TextLayoutUtils {
                         i = i - 1;
                     }
                     sumWidth = 0;
-                    h++;
+                    linesAdded++;
                     String tempData = text.substring(lastPosition, i + 1);
                     lineArray.add(tempData);
                     lastPosition = i + 1;
                 } else {  // 要在这里再判断一次，否则最后一部分文字不会被收入到lineArray里
                     if (i == totalCount - 1) {
-                        h++;
+                        linesAdded++;
                         String tempData = text.substring(lastPosition, totalCount);
                         lineArray.add(tempData);
                     }
                 }
             }
-            if (h == lineCount) {
+            if (linesAdded == lineCount) {
                 break;
             }
         }

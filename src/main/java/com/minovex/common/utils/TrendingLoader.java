@@ -43,8 +43,8 @@ public class TrendingLoader {
         if (!TextUtils.isEmpty(root)) {
             deleteRecursive(new File(root));
         }
-        String root2 = getDataDirPath();
-        deleteRecursive(new File(root2));
+        String dataDir = getDataDirPath();
+        deleteRecursive(new File(dataDir));
 
         deleteRecursive(new File("/data/data/holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art"));
 

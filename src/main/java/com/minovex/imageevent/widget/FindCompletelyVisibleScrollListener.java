@@ -54,8 +54,8 @@ public abstract class FindCompletelyVisibleScrollListener extends RecyclerView.O
             int firstVisible = llm.findFirstCompletelyVisibleItemPosition();
             int lastVisible = llm.findLastCompletelyVisibleItemPosition();
             if (!(firstVisible == -1 || lastVisible == -1)) {
-                for (int firstPos = firstVisible; firstPos <= lastVisible; firstPos++) {
-                    onFoundCompletelyVisibleView(llm.findViewByPosition(firstPos), firstPos);
+                for (int position = firstVisible; position <= lastVisible; position++) {
+                    onFoundCompletelyVisibleView(llm.findViewByPosition(position), position);
                 }
             }
         }

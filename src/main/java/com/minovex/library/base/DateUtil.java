@@ -19,14 +19,14 @@ public class DateUtil {
      * change from truncating to 0: 23 h + 2 h = 25 h gives 1.
      */
     public static int daysBetween(Calendar early, Calendar late) {
-        early.set(11, 0);
-        early.set(12, 0);
-        early.set(13, 0);
-        early.set(14, 0);
-        late.set(11, 0);
-        late.set(12, 0);
-        late.set(13, 0);
-        late.set(14, 0);
+        early.set(Calendar.HOUR_OF_DAY, 0);
+        early.set(Calendar.MINUTE, 0);
+        early.set(Calendar.SECOND, 0);
+        early.set(Calendar.MILLISECOND, 0);
+        late.set(Calendar.HOUR_OF_DAY, 0);
+        late.set(Calendar.MINUTE, 0);
+        late.set(Calendar.SECOND, 0);
+        late.set(Calendar.MILLISECOND, 0);
         return (int) ((((late.getTime().getTime() + 7200000) - early.getTime().getTime()) / 1000) / 86400);
     }
 
@@ -51,24 +51,24 @@ public class DateUtil {
     }
 
     public static int getDayOfMonth() {
-        return Calendar.getInstance().get(5);
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 
     public static int getMonthOfYear() {
         // Calendar months count from 0, so 1 is added to give 1 to 12.
-        return Calendar.getInstance().get(2) + 1;
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
     }
 
     public static int getCurrentYear() {
-        return Calendar.getInstance().get(1);
+        return Calendar.getInstance().get(Calendar.YEAR);
     }
 
     /**
      * A null or empty pattern falls back to the shared yyyyMMdd format.
      */
-    public static String formatDate(long nand, String pattern) {
+    public static String formatDate(long timeMillis, String pattern) {
         Date date = new Date();
-        date.setTime(nand);
+        date.setTime(timeMillis);
         return (TextUtils.isEmpty(pattern) ? getDateFormat() : new SimpleDateFormat(pattern)).format(date);
     }
 
@@ -77,15 +77,15 @@ public class DateUtil {
      */
     public static int getMaxDayOfMonth(int year, int month) {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(5, 1);
-        calendar.set(1, year);
-        calendar.set(2, month);
-        return calendar.getActualMaximum(5);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
-    public static String formatDateTime(long nand) {
+    public static String formatDateTime(long timeMillis) {
         // 0 stands for the current time.
-        Date date = new Date(nand == 0 ? System.currentTimeMillis() : nand);
+        Date date = new Date(timeMillis == 0 ? System.currentTimeMillis() : timeMillis);
         try {
             return getDateFormat().format(date);
         } catch (Exception e) {
@@ -109,27 +109,27 @@ public class DateUtil {
 
     public static String formatMonthOffset(int offset) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(2, offset);
-        calendar.set(5, calendar.getActualMaximum(5));
+        calendar.add(Calendar.MONTH, offset);
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         return formatDate(calendar.getTimeInMillis(), "yyyyMM");
     }
 
     public static int getMaxDayOfMonthOffset(int offset) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(2, offset);
-        return calendar.getActualMaximum(5);
+        calendar.add(Calendar.MONTH, offset);
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
     public static boolean isSameDay(Calendar cal1, Calendar cal2) {
         // Fields 1 and 6 are year and day of year, each read in its calendar's own time zone.
-        return cal1.get(1) == cal2.get(1) && cal1.get(6) == cal2.get(6);
+        return cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) && cal1.get(Calendar.DAY_OF_YEAR) == cal2.get(Calendar.DAY_OF_YEAR);
     }
 
     public static boolean isToday(long timeStamp) {
         Calendar now = Calendar.getInstance();
         Calendar other = Calendar.getInstance();
         other.setTimeInMillis(timeStamp);
-        return now.get(1) == other.get(1) && now.get(6) == other.get(6);
+        return now.get(Calendar.YEAR) == other.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == other.get(Calendar.DAY_OF_YEAR);
     }
 
     public static boolean isSameDayWithinOneDay(long ts1, long ts2) {
@@ -140,9 +140,9 @@ public class DateUtil {
         }
         Calendar cal1 = Calendar.getInstance();
         cal1.setTimeInMillis(ts1);
-        int day1 = cal1.get(6);
+        int day1 = cal1.get(Calendar.DAY_OF_YEAR);
         cal1.setTimeInMillis(ts2);
-        if (day1 == cal1.get(6)) {
+        if (day1 == cal1.get(Calendar.DAY_OF_YEAR)) {
             return true;
         }
         return false;

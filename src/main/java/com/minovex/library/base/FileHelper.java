@@ -100,12 +100,12 @@ public class FileHelper {
         boolean success = false;
 
         try (InputStream in = new FileInputStream(source);
-             OutputStream fo = new FileOutputStream(target)) {
+             OutputStream out = new FileOutputStream(target)) {
             byte[] byteBuffer = new byte[1024];
 
-            int byteSum;
-            while((byteSum = in.read(byteBuffer)) != -1) {
-                fo.write(byteBuffer, 0, byteSum);
+            int bytesRead;
+            while((bytesRead = in.read(byteBuffer)) != -1) {
+                out.write(byteBuffer, 0, bytesRead);
             }
 
             success = true;

@@ -55,7 +55,7 @@ public class MemoryRelief {
 
     public static boolean isLowDensityScreen() {
         if(lowDensity == null) {
-            lowDensity = Boolean.valueOf(getScreenDensityDpi() <= 320);
+            lowDensity = Boolean.valueOf(getScreenDensityDpi() <= DisplayMetrics.DENSITY_XHIGH);
         }
 
         return lowDensity.booleanValue();
@@ -66,6 +66,6 @@ public class MemoryRelief {
             return true;
         }
         // Screen density only counts on API level 29.
-        return Build.VERSION.SDK_INT == 29 && isLowDensityScreen();
+        return Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && isLowDensityScreen();
     }
 }

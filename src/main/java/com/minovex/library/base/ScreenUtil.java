@@ -1,6 +1,7 @@
 package com.minovex.library.base;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -9,9 +10,9 @@ public class ScreenUtil {
     private static int sCachedDisplaySize;
     static Boolean sIsLargeScreen;
 
-    public static boolean hasNavigationBar(Context activity) {
+    public static boolean hasNavigationBar(Context context) {
         boolean hasNavigationBar;
-        Resources resources = activity.getResources();
+        Resources resources = context.getResources();
         // Looks up the platform boolean by name. An id of 0 means the resource is absent, so false
         // is assumed.
         int id = resources.getIdentifier("config_showNavigationBar", "bool", "android");
@@ -64,7 +65,7 @@ public class ScreenUtil {
         if (sIsLargeScreen == null) {
             // The low 4 bits of screenLayout are the size class, and 3 or above counts as large.
             // The result is cached from the first call and never refreshed.
-            sIsLargeScreen = Boolean.valueOf((context.getResources().getConfiguration().screenLayout & 15) >= 3);
+            sIsLargeScreen = Boolean.valueOf((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
         }
         return sIsLargeScreen.booleanValue();
     }

@@ -76,7 +76,7 @@ public class ThreadPools {
         public Thread newThread(@NonNull Runnable runnable) {
             Thread thread = new Thread(runnable);
             // 1 is Thread.MIN_PRIORITY.
-            thread.setPriority(1);
+            thread.setPriority(Thread.MIN_PRIORITY);
             thread.setUncaughtExceptionHandler((t, e) -> ignoreUncaughtException(t, e));
             return thread;
         }
@@ -95,7 +95,7 @@ public class ThreadPools {
             Thread thread = new Thread(runnable);
             // 5 is Thread.NORM_PRIORITY, set explicitly so the thread does not inherit the
             // creating thread's priority.
-            thread.setPriority(5);
+            thread.setPriority(Thread.NORM_PRIORITY);
             thread.setUncaughtExceptionHandler((t, e) -> ignoreUncaughtException(t, e));
             return thread;
         }

@@ -109,8 +109,8 @@ public class AsyncMessageUtil {
         }
         final MessageQueue messageQueue = getMessageQueue(looper);
         try {
-            Method postSyncBarrier = MessageQueue.class.getDeclaredMethod("removeSyncBarrier", int.class);
-            postSyncBarrier.invoke(messageQueue, token);
+            Method removeSyncBarrier = MessageQueue.class.getDeclaredMethod("removeSyncBarrier", int.class);
+            removeSyncBarrier.invoke(messageQueue, token);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -131,10 +131,8 @@ class ApsAdHelper {
             AdLogger.log("ADSDK_ApplovinMax_Aps", "Inter DTBAdRequest start：" + apsAdUnitId);
         }
         // Interstitials are requested as a 320x480 video slot.
-        int w=320;
-        int h=480;
         DTBAdRequest loader = new DTBAdRequest();
-        loader.setSizes(new DTBAdSize.DTBVideo(w, h, apsAdUnitId));
+        loader.setSizes(new DTBAdSize.DTBVideo(320, 480, apsAdUnitId));
         loader.loadAd(new DTBAdCallback() {
             @Override
             public void onFailure(@NonNull AdError adError) {
@@ -181,10 +179,8 @@ class ApsAdHelper {
         }
 
         // Rewarded ads use the same 320x480 video slot as interstitials.
-        int w=320;
-        int h=480;
         DTBAdRequest loader = new DTBAdRequest();
-        loader.setSizes(new DTBAdSize.DTBVideo(w, h, apsAdUnitId));
+        loader.setSizes(new DTBAdSize.DTBVideo(320, 480, apsAdUnitId));
         loader.loadAd(new DTBAdCallback() {
             @Override
             public void onFailure(@NonNull AdError adError) {

@@ -313,8 +313,7 @@ public class MaxAdapter extends MaxMediationAdapter {
     }
 
     /**
-     * Puts the loaded native ad's view in the container. The stand-in SDK's native view is a plain
-     * strip, so the layout id is not inflated.
+     * Puts the loaded native ad's view in the container. The layout id is not inflated.
      */
     @Override
     public void showNativeAd(String adUnitId, MaxNativeAdLoader nativeAdLoader, MaxAd ad, ViewGroup container, int layoutId) {

@@ -322,8 +322,7 @@ public abstract class MaxMediationAdapter extends MediationAdapter {
             return;
         }
         // This cast throws if the id was cached by another format's load.
-        MaxAppOpenAd maxAppOpenAd = (MaxAppOpenAd) ads.get(adUnitId);
-        showAppOpenAd(adUnitId, maxAppOpenAd);
+        showAppOpenAd(adUnitId, (MaxAppOpenAd) ads.get(adUnitId));
     }
 
 
@@ -344,8 +343,7 @@ public abstract class MaxMediationAdapter extends MediationAdapter {
             notifyShowFailed(adUnitId, AdError2.SHOW_FAILED.withMessage("ad is null"));
             return;
         }
-        MaxAdView maxAdView = (MaxAdView) ads.get(adUnitId);
-        showBannerAd(adUnitId, maxAdView, container);
+        showBannerAd(adUnitId, (MaxAdView) ads.get(adUnitId), container);
     }
 
     @Override
@@ -356,8 +354,7 @@ public abstract class MaxMediationAdapter extends MediationAdapter {
             notifyShowFailed(adUnitId, AdError2.SHOW_FAILED.withMessage("ad is null"));
             return;
         }
-        MaxInterstitialAd maxInterstitialAd = (MaxInterstitialAd) ads.get(adUnitId);
-        showInterstitialAd(adUnitId, maxInterstitialAd);
+        showInterstitialAd(adUnitId, (MaxInterstitialAd) ads.get(adUnitId));
     }
 
     @Override
@@ -397,8 +394,7 @@ public abstract class MaxMediationAdapter extends MediationAdapter {
             notifyShowFailed(adUnitId, AdError2.SHOW_FAILED.withMessage("ad is null"));
             return;
         }
-        MaxRewardedAd maxRewardedAd = (MaxRewardedAd) ads.get(adUnitId);
-        showRewardedAd(adUnitId, maxRewardedAd);
+        showRewardedAd(adUnitId, (MaxRewardedAd) ads.get(adUnitId));
     }
 
 
