@@ -79,7 +79,7 @@ class ReplayOperator(
 
     companion object {
 
-        fun create2(
+        fun create(
             lifecycleOwner: LifecycleOwner,
             config: ReplayConfig,
             paramsData: ParamsData?,

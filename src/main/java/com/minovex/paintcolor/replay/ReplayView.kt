@@ -118,7 +118,7 @@ class ReplayView : ShapeableImageView {
         markerConfig: ReplayMarker? = null,
         callback: OperationCallback? = null
     ) {
-        val adapter = ReplayOperator.create2(
+        val adapter = ReplayOperator.create(
             lifecycleOwner,
             config,
             paramsData,

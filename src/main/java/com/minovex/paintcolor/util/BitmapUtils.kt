@@ -63,15 +63,15 @@ object BitmapUtils {
         return width * height * getBytesPerPixel(config)
     }
 
-    fun createBitmap2(width: Int, height: Int, config: Bitmap.Config): Bitmap {
+    fun createBitmap(width: Int, height: Int, config: Bitmap.Config): Bitmap {
         return Bitmap.createBitmap(width, height, config)
     }
 
     fun createArgb8888Bitmap(width: Int, height: Int): Bitmap =
-        createBitmap2(width, height, Bitmap.Config.ARGB_8888)
+        createBitmap(width, height, Bitmap.Config.ARGB_8888)
 
     fun createRgb565Bitmap(width: Int, height: Int): Bitmap =
-        createBitmap2(width, height, Bitmap.Config.RGB_565)
+        createBitmap(width, height, Bitmap.Config.RGB_565)
 
 
     /**

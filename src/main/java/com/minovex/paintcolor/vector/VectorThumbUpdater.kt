@@ -2,6 +2,7 @@ package com.minovex.paintcolor.vector
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
 import com.minovex.paintcolor.config.LineMode
@@ -46,7 +47,7 @@ class VectorThumbUpdater : BitmapRenderer {
         }
         // Fills with opaque white (0xFFFFFFFF). Modes other than the two below save this blank
         // thumb.
-        thumbBitmap!!.eraseColor(-1)
+        thumbBitmap!!.eraseColor(Color.WHITE)
         val canvas = Canvas(thumbBitmap!!)
         val matrix = Matrix()
         if (mode == LineMode.LINE_NONE && data.coloredBitmap != null && !data.coloredBitmap!!.isRecycled) {

@@ -22,18 +22,18 @@ open class VectorViewFactory : Painter {
     override fun createViews(context: Context, colorData: ColorData): List<NormalImageView> {
         val result = arrayListOf<NormalImageView>()
         if (colorData is PdfBaseData) {
-            val pfd = colorData as? VectorData ?: return result
-            result.add(createHintView(context, pfd.w.toFloat(), pfd.h.toFloat()))
-            result.add(createEditView(context, pfd.w.toFloat(), pfd.h.toFloat()))
+            val vectorData = colorData as? VectorData ?: return result
+            result.add(createHintView(context, vectorData.w.toFloat(), vectorData.h.toFloat()))
+            result.add(createEditView(context, vectorData.w.toFloat(), vectorData.h.toFloat()))
             // The line view is sized by the vector's original size, while the other layers use
-            // pfd.w and pfd.h.
+            // vectorData.w and vectorData.h.
             val lineView = createLineView(
                 context,
-                pfd.mOriginWidth.toFloat(),
-                pfd.mOriginHeight.toFloat()
+                vectorData.mOriginWidth,
+                vectorData.mOriginHeight
             )
             result.add(lineView)
-            result.add(createNumView(context, pfd.w.toFloat(), pfd.h.toFloat()))
+            result.add(createNumView(context, vectorData.w.toFloat(), vectorData.h.toFloat()))
         }
         return result
     }

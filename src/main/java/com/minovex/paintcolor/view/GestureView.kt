@@ -179,12 +179,12 @@ abstract class GestureView : FrameLayout {
     }
 
     private fun addAllChildViews(
-        chilrenViews: List<NormalImageView>,
+        childViews: List<NormalImageView>,
         uiConfig: UiConfig?,
         colorData: ColorData?
     ) {
         LogUtil.debug("gesture realAddAllView", width, height)
-        chilrenViews.forEach {
+        childViews.forEach {
             // Every child fills the whole current view, and its source size starts as the same
             // width and height.
             val layoutParams = LayoutParams(width, height)
@@ -306,10 +306,10 @@ abstract class GestureView : FrameLayout {
                 val view = getChildAt(i)
                 if (view is EditView) {
                     // tempArray is reused so this poll allocates nothing.
-                    val calculateMaxValue = MatrixUtils.getMatrixValues(view.mMatrix, tempArray)
+                    val matrixValues = MatrixUtils.getMatrixValues(view.mMatrix, tempArray)
                     canvasInfoLazy.scale = scale
-                    canvasInfoLazy.x = calculateMaxValue[Matrix.MTRANS_X]
-                    canvasInfoLazy.y = calculateMaxValue[Matrix.MTRANS_Y]
+                    canvasInfoLazy.x = matrixValues[Matrix.MTRANS_X]
+                    canvasInfoLazy.y = matrixValues[Matrix.MTRANS_Y]
                     return canvasInfoLazy
                 }
             }
@@ -349,9 +349,9 @@ abstract class GestureView : FrameLayout {
         return true
     }
 
-    internal abstract fun onGestureSizeChanged(width: Int, height: Int)
+    internal abstract fun onTapAt(x: Int, y: Int)
 
-    internal abstract fun onGestureLayoutChanged(width: Int, height: Int)
+    internal abstract fun onLongPressAt(x: Int, y: Int)
 
     open fun addChildViews(childViews: List<NormalImageView>, uiConfig: UiConfig?, colorData: ColorData?) {
         LogUtil.debug("gesture", width, height)

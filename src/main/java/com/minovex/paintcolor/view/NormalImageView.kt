@@ -59,8 +59,8 @@ abstract class NormalImageView(context: Context, var sWidth: Float = 0f,
 
 
     //坐标参数
-    private val points = floatArrayOf(0f, 0f)
-    private val points1 = floatArrayOf(sWidth, sHeight)
+    private val topLeftPoint = floatArrayOf(0f, 0f)
+    private val bottomRightPoint = floatArrayOf(sWidth, sHeight)
 
 
     private val pointF = PointF(0f, 0f)
@@ -162,24 +162,24 @@ abstract class NormalImageView(context: Context, var sWidth: Float = 0f,
     private fun checkTranslateValid(dx: Float, dy: Float): PointF {
         pointF.x = 0f
         pointF.y = 0f
-        points[0] = 0f
-        points[1] = 0f
-        points1[0] = sWidth
-        points1[1] = sHeight
-        mMatrix.mapPoints(points)
-        mMatrix.mapPoints(points1)
+        topLeftPoint[0] = 0f
+        topLeftPoint[1] = 0f
+        bottomRightPoint[0] = sWidth
+        bottomRightPoint[1] = sHeight
+        mMatrix.mapPoints(topLeftPoint)
+        mMatrix.mapPoints(bottomRightPoint)
 
         if (dx > 0f) {
-            pointF.x = Math.min(dx, width / 2 - points[0])
+            pointF.x = Math.min(dx, width / 2 - topLeftPoint[0])
         }
         if (dx < 0f) {
-            pointF.x = Math.max(dx, width / 2 - points1[0])
+            pointF.x = Math.max(dx, width / 2 - bottomRightPoint[0])
         }
         if (dy > 0f) {
-            pointF.y = Math.min(dy, (height - mUiConfig.bottomPadding()) / 2 - points[1])
+            pointF.y = Math.min(dy, (height - mUiConfig.bottomPadding()) / 2 - topLeftPoint[1])
         }
         if (dy < 0f) {
-            pointF.y = Math.max(dy, (height - mUiConfig.bottomPadding()) / 2 - points1[1])
+            pointF.y = Math.max(dy, (height - mUiConfig.bottomPadding()) / 2 - bottomRightPoint[1])
         }
         return pointF
     }
@@ -204,7 +204,7 @@ abstract class NormalImageView(context: Context, var sWidth: Float = 0f,
     private fun scaleAnimation(scale: Float, targetCenter: TargetCenter) {
         // The animator yields absolute scales, but scale() multiplies. Example: current 2, value 3
         // gives factor 1.5, leaving mCurrentScale at 3.
-        val s = scale / mCurrentScale
+        val factor = scale / mCurrentScale
         animaMatrix.reset()
         animaMatrix.set(mMatrix)
         val centerX = targetCenter.x
@@ -213,7 +213,7 @@ abstract class NormalImageView(context: Context, var sWidth: Float = 0f,
         // The pivot is the target point mapped before this step, so that point stays fixed while
         // scaling.
         animaMatrix.mapPoints(point)
-        scale(s, point[0], point[1])
+        scale(factor, point[0], point[1])
     }
 
 
@@ -232,7 +232,7 @@ abstract class NormalImageView(context: Context, var sWidth: Float = 0f,
         mMatrix.mapPoints(point)
         val distanceX = (width / 2 - point[0])
         val distanceY = (height / 2 - point[1])
-        val targetCenter1 =
+        val sourceTargetCenter =
             TargetCenter(
                 centerX,
                 centerY, scale = scale,
@@ -241,8 +241,8 @@ abstract class NormalImageView(context: Context, var sWidth: Float = 0f,
             )
 
         // The region hook runs before the animation starts.
-        info?.let { animationToRegion(it, targetCenter1) }
-        toPosWithAnimation(targetCenter1, animationParams, function)
+        info?.let { animationToRegion(it, sourceTargetCenter) }
+        toPosWithAnimation(sourceTargetCenter, animationParams, function)
     }
 
     open fun animationToRegion(regionInfo: RegionInfo, targetCenter: TargetCenter) {

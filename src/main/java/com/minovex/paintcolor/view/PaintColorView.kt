@@ -64,10 +64,7 @@ class PaintColorView : GestureView {
                 // The load runs on Dispatchers.Default. The code after it resumes in
                 // lifecycleScope, where views are touched.
                 val colorData = withContext(Dispatchers.Default) {
-                    val imageId = config.initialTargetSize
-                    val colorMode = config.colorMode
-                    val paintMode = paintOperator.mMode
-                    paintOperator.load(params, imageId, colorMode, paintMode)?.apply {
+                    paintOperator.load(params, config.initialTargetSize, config.colorMode, paintOperator.mMode)?.apply {
                         this.hintBitmap = config.hintBitmap
                     } ?: throw RuntimeException(ColorInitError.COLOR_DATA_ERROR.MSG)
                 }
@@ -144,14 +141,14 @@ class PaintColorView : GestureView {
      * Reached from a single tap in ViewGestureListener and forwarded as a click at the given
      * point.
      */
-    public override fun onGestureSizeChanged(x: Int, y: Int) {
+    public override fun onTapAt(x: Int, y: Int) {
         operator?.onClickArea(x, y)
     }
 
     /**
      * Reached from a long press in ViewGestureListener.
      */
-    public override fun onGestureLayoutChanged(x: Int, y: Int) {
+    public override fun onLongPressAt(x: Int, y: Int) {
         operator?.onLongPress(x, y)
     }
 

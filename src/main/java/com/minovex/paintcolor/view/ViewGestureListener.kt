@@ -58,7 +58,7 @@ class ViewGestureListener(private val mView: GestureView) : SimpleGestureListene
         if (mView.isPointInEditView(e.x, e.y)) {
             mView.transformEnabled = false
             // This passes mView.point, not the event coordinates.
-            mView.onGestureLayoutChanged(mView.pointLazy.x, mView.pointLazy.y)
+            mView.onLongPressAt(mView.pointLazy.x, mView.pointLazy.y)
         }
     }
 
@@ -84,7 +84,7 @@ class ViewGestureListener(private val mView: GestureView) : SimpleGestureListene
             if (mView.transformEnabled && GestureView.getDefaultZoom() > 1.0f) {
                 mView.animateToPos(mView.pointLazy.x.toFloat(), mView.pointLazy.y.toFloat(), null, GestureView.getDefaultZoom(), mView.hintParams)
             } else {
-                mView.onGestureSizeChanged(mView.pointLazy.x, mView.pointLazy.y)
+                mView.onTapAt(mView.pointLazy.x, mView.pointLazy.y)
             }
             // transformEnabled is cleared after either branch.
             mView.transformEnabled = false

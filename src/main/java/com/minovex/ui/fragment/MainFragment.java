@@ -346,8 +346,8 @@ public class MainFragment extends BaseFragment {
      * Whether any tab already is the bonus tab. This compares getId(), not getServerName().
      */
     private boolean isBonusCategory() {
-        for (CategoryEntity bonusCategory : listData) {
-            if ("bonus".equals(bonusCategory.getId())) {
+        for (CategoryEntity entity : listData) {
+            if ("bonus".equals(entity.getId())) {
                 return true;
             }
         }
@@ -401,8 +401,7 @@ public class MainFragment extends BaseFragment {
         if (mBinding != null && adapter != null) {
             Fragment currentFragment = adapter.mCurrentFragment;
             if (currentFragment instanceof ColorImageListFragment) {
-                ColorImageListFragment fragment = (ColorImageListFragment) currentFragment;
-                return fragment;
+                return (ColorImageListFragment) currentFragment;
             }
         }
         return null;
@@ -781,9 +780,8 @@ public class MainFragment extends BaseFragment {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING. onPageSelected clears the flag
-                // again.
-                if (state == 1) {
+                // onPageSelected clears the flag again.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     isHandSlide = true;
                 }
             }
@@ -791,11 +789,11 @@ public class MainFragment extends BaseFragment {
 
         // Counter of view creations, starting at 1. The second creation reads 2 and turns the
         // bonus category on. No line here turns it off.
-        int starUpTimes = MmkvStore.getInt("key_app_start_times", 1);
-        if (starUpTimes == 2) {
+        int startUpTimes = MmkvStore.getInt("key_app_start_times", 1);
+        if (startUpTimes == 2) {
             MmkvStore.putBoolean("key_is_open_bonus_category", true);
         }
-        MmkvStore.putInt("key_app_start_times", starUpTimes + 1);
+        MmkvStore.putInt("key_app_start_times", startUpTimes + 1);
         // The observer and the initial loading or refresh state are set up before loading starts.
         // The receiver is registered last.
         initViewModel();

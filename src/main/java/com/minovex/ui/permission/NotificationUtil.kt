@@ -59,7 +59,7 @@ object NotificationUtil {
             return
         }
 
-        if (areNotificationsEnabled2(activity)) {
+        if (areNotificationsEnabled(activity)) {
             showOnResult?.run()
             return
         }
@@ -122,8 +122,7 @@ object NotificationUtil {
         activity: Activity,
         showOnResult: Runnable? = null
     ): Boolean {
-        val res = activity.resources
-        val settingsText = res.getString(R.string.common_btn_settings)
+        val settingsText = activity.resources.getString(R.string.common_btn_settings)
         // The continuation may be resumed only once. Both grant and dismissal can fire, so resumed
         // guards against a second resume, which would throw.
         return suspendCoroutine {
@@ -171,12 +170,10 @@ object NotificationUtil {
     /**
      * 检查通知是否已开启，出错时视为未开启
      */
-    fun areNotificationsEnabled2(mContext: Context): Boolean {
+    fun areNotificationsEnabled(mContext: Context): Boolean {
         // Any failure counts as disabled, so callers go on to request the permission.
         return try {
-            val from = NotificationManagerCompat.from(mContext)
-            val enabled = from.areNotificationsEnabled()
-            enabled
+            NotificationManagerCompat.from(mContext).areNotificationsEnabled()
         } catch (e: Exception) {
             e.printStackTrace()
             false

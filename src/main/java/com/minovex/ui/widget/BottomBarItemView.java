@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
 
@@ -130,11 +131,11 @@ public class BottomBarItemView extends LinearLayout {
             return;
         }
 
-        // Icon is hidden while the Lottie background plays; -1 repeats it forever.
+        // Icon is hidden while the Lottie background plays, which repeats forever.
         iconContainer.setAlpha(0);
         bgAnimation.setVisibility(VISIBLE);
         bgAnimation.setAnimation(R.raw.photo_tab_animation);
-        bgAnimation.setRepeatCount(-1);
+        bgAnimation.setRepeatCount(LottieDrawable.INFINITE);
         bgAnimation.playAnimation();
     }
 
@@ -163,18 +164,18 @@ public class BottomBarItemView extends LinearLayout {
         newUserTaskGuideView.setVisibility(VISIBLE);
         handBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_hand_normal);
         newUserTaskGuideView.setImageBitmap(handBitmap);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(newUserTaskGuideView, View.SCALE_X, 1.0f, 1.2f);
-        ObjectAnimator animator3 = ObjectAnimator.ofFloat(newUserTaskGuideView, View.SCALE_Y, 1.0f, 1.2f);
-        animator2.setRepeatCount(ValueAnimator.INFINITE);
-        animator2.setDuration(800);
-        animator2.setRepeatMode(ValueAnimator.REVERSE);
-        animator3.setRepeatCount(ValueAnimator.INFINITE);
-        animator3.setDuration(800);
-        animator3.setRepeatMode(ValueAnimator.REVERSE);
-        animator2.start();
-        animator3.start();
-        guideScaleXAnimator = animator2;
-        guideScaleYAnimator = animator3;
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(newUserTaskGuideView, View.SCALE_X, 1.0f, 1.2f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(newUserTaskGuideView, View.SCALE_Y, 1.0f, 1.2f);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleXAnimator.setDuration(800);
+        scaleXAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnimator.setDuration(800);
+        scaleYAnimator.setRepeatMode(ValueAnimator.REVERSE);
+        scaleXAnimator.start();
+        scaleYAnimator.start();
+        guideScaleXAnimator = scaleXAnimator;
+        guideScaleYAnimator = scaleYAnimator;
     }
 
     public void hideNewUserTaskGuide() {

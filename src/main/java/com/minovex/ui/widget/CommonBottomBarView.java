@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.minovex.library.base.MainThreadHandler;
 import com.minovex.library.base.MmkvStore;
 import com.minovex.ui.activity.MainActivity;
+import com.minovex.ui.business.award.NewUserTaskActivity;
 import com.minovex.ui.business.story.bean.StoryMapGameAnimFinish;
 
 import holy.bible.biblegame.bibleverse.color.by.number.colorbynumber.paint.pixel.art.R;
@@ -141,16 +142,16 @@ public class CommonBottomBarView extends LinearLayout {
     public void startNewUserTaskGuide(int guideIntent) {
         int tab;
         switch (guideIntent) {
-            case 0:
+            case NewUserTaskActivity.KEY_GUIDE_INTENT_ENTER_STORY:
                 tab = MainActivity.TAB_INSPIRATION;
                 break;
-            case 1:
+            case NewUserTaskActivity.KEY_GUIDE_INTENT_ENTER_COLLAGE:
                 tab = MainActivity.TAB_COLLAGE;
                 break;
-            case 2:
+            case NewUserTaskActivity.KEY_GUIDE_INTENT_ENTER_DAILY:
                 tab = MainActivity.TAB_DAILY;
                 break;
-            case 3:
+            case NewUserTaskActivity.KEY_GUIDE_INTENT_ENTER_ME:
                 tab = MainActivity.TAB_ME;
                 break;
             default:

@@ -122,9 +122,9 @@ public class CustomMaterialHeader extends ViewGroup implements RefreshHeader {
         loadingView.resumeAnimation();
         // The target is half the passed height plus half the spinner size, e.g. 300 and 150 give
         // 150 + 75 = 225. It animates only if the spinner is not already there.
-        int end_Y = (int) loadingView.getTranslationY();
+        int currentY = (int) loadingView.getTranslationY();
         headHeight /= 2;
-        if (end_Y != headHeight + headerHeight / 2) {
+        if (currentY != headHeight + headerHeight / 2) {
             loadingView.animate().translationY(headHeight + headerHeight / 2);
         }
     }
@@ -179,20 +179,19 @@ public class CustomMaterialHeader extends ViewGroup implements RefreshHeader {
             return;
         }
         int width = getMeasuredWidth();
-        // mch holds the width and mcw the height. They are equal, because the spinner is measured
-        // square.
-        int mch = loadingView.getMeasuredWidth();
-        int mcw = loadingView.getMeasuredHeight();
+        // childWidth and childHeight are equal, because the spinner is measured square.
+        int childWidth = loadingView.getMeasuredWidth();
+        int childHeight = loadingView.getMeasuredHeight();
         if (isInEditMode() && waveY > 0) {
-            loadingView.layout(width / 2 - mch / 2, waveY - mcw / 2,
-                    width / 2 + mch / 2, waveY - mcw / 2 + mcw);
+            loadingView.layout(width / 2 - childWidth / 2, waveY - childHeight / 2,
+                    width / 2 + childWidth / 2, waveY - childHeight / 2 + childHeight);
             loadingView.setAlpha(1f);
             loadingView.setVisibility(VISIBLE);
         } else {
             // Outside preview the spinner sits one header height above the top and is shown by
             // translating it down.
-            loadingView.layout(width / 2 - mch / 2, -headerHeight,
-                    width / 2 + mch / 2, mcw - headerHeight);
+            loadingView.layout(width / 2 - childWidth / 2, -headerHeight,
+                    width / 2 + childWidth / 2, childHeight - headerHeight);
         }
     }
 

@@ -27,7 +27,7 @@ public class DefineCoordinatorLayout extends CoordinatorLayout {
         // constructor is used.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DefineCoordinatorLayout);
         try {
-            mFrom = a.getString(0);
+            mFrom = a.getString(R.styleable.DefineCoordinatorLayout_from);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

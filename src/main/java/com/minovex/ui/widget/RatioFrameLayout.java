@@ -32,8 +32,8 @@ public class RatioFrameLayout extends FrameLayout {
 
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.RatioFrameLayout);
         try {
-            widthRatio = t.getInteger(1, 1);
-            heightRatio = t.getInteger(0, 1);
+            widthRatio = t.getInteger(R.styleable.RatioFrameLayout_widthRatio, 1);
+            heightRatio = t.getInteger(R.styleable.RatioFrameLayout_heightRatio, 1);
             // Both reset to 1 if either is 0, as widthRatio is the divisor in onMeasure.
             if(widthRatio == 0 || heightRatio == 0){
                 widthRatio = 1;

@@ -26,12 +26,12 @@ public class RoundViewHelper {
 
     public RoundViewHelper(Context context, AttributeSet attrs) {
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.RoundView);
-        cornerRadius = t.getDimension(2, 0);
+        cornerRadius = t.getDimension(R.styleable.RoundView_roundRadius, 0);
         // arcTo takes a bounding box whose side is the diameter: a radius of 8 px becomes a 16 px
         // box.
         cornerRadius *= 2;
-        square = t.getBoolean(1, false);
-        cornerMask = t.getInt(0, 15);
+        square = t.getBoolean(R.styleable.RoundView_roundIsSquare, false);
+        cornerMask = t.getInt(R.styleable.RoundView_roundCornerMask, 15);
         t.recycle();
     }
 

@@ -88,22 +88,22 @@ abstract class PdfBaseLoader : ColorLoader {
         targetWidth = targetWidth.coerceAtMost(options.outWidth)
         targetHeight = targetHeight.coerceAtMost(options.outHeight)
         options.inJustDecodeBounds = false
-        var previousBitmap: Bitmap? = data.regionBitmap
+        var regionBitmap: Bitmap? = data.regionBitmap
         // An existing region bitmap of the wrong size is rescaled rather than decoded again.
         // scaleBitmap recycles the old instance when it returns a new one.
-        if (previousBitmap == null || previousBitmap.isRecycled || previousBitmap.width != targetWidth || previousBitmap.height != targetHeight) {
-            if (previousBitmap == null || previousBitmap.isRecycled) {
-                previousBitmap = BitmapUtils.decodeFile(regionFile.absolutePath, options)
+        if (regionBitmap == null || regionBitmap.isRecycled || regionBitmap.width != targetWidth || regionBitmap.height != targetHeight) {
+            if (regionBitmap == null || regionBitmap.isRecycled) {
+                regionBitmap = BitmapUtils.decodeFile(regionFile.absolutePath, options)
             }
-            previousBitmap = scaleBitmap(previousBitmap, targetWidth, targetHeight)
+            regionBitmap = scaleBitmap(regionBitmap, targetWidth, targetHeight)
         }
-        data.regionBitmap = previousBitmap
+        data.regionBitmap = regionBitmap
         // A failed decode or scale leaves no region bitmap and aborts the load.
-        if (previousBitmap == null) {
+        if (regionBitmap == null) {
             throw RuntimeException(ColorInitError.MISS_REGION.msg)
         }
-        data.w = previousBitmap.width
-        data.h = previousBitmap.height
+        data.w = regionBitmap.width
+        data.h = regionBitmap.height
         Logger.logInfo(
             "paint_operator",
             "sWidth " + data.w + " sHeight " + data.h
@@ -179,25 +179,25 @@ abstract class PdfBaseLoader : ColorLoader {
     /**
      * Decodes bounds only, then picks the smaller source-to-target ratio and the largest power of
      * two not above its integer part. Example: source 4096x3000 and target 1000x1000 give ratios
-     * 4.096 and 3.0, so strategy 3.0 and sample size 2. The decode is then 2048x1500, which
+     * 4.096 and 3.0, so scale 3.0 and sample size 2. The decode is then 2048x1500, which
      * scaleBitmap brings to 1000x1000.
      */
     protected fun computeScaleAndSampleSize(targetWidth: Int, targetHeight: Int, regionFile: File): Pair<Float, Int> {
         val options = BitmapFactory.Options()
         options.inJustDecodeBounds = true
         BitmapUtils.decodeFile(regionFile.absolutePath, options)
-        var strategy = 1f
+        var scale = 1f
         var sampleSize = 1
         if (options.outWidth > targetWidth || options.outHeight > targetHeight) {
             val w = options.outWidth.toFloat() / targetWidth
             val h = options.outHeight.toFloat() / targetHeight
-            strategy = if (w < h) w else h
-            val maxSampleSize = strategy.toInt()
+            scale = if (w < h) w else h
+            val maxSampleSize = scale.toInt()
             while (sampleSize * 2 <= maxSampleSize) {
                 sampleSize *= 2
             }
         }
-        return strategy to sampleSize
+        return scale to sampleSize
     }
 
     abstract fun getMainFileName(): String
@@ -226,11 +226,11 @@ abstract class PdfBaseLoader : ColorLoader {
                 // Only the first plan is used to build the color panel.
                 data.colorPanel = helper.parseColorPanel(it[0])
             }
-            val previousBitmap: Bitmap = data.regionBitmap ?: return
+            val regionBitmap: Bitmap = data.regionBitmap ?: return
             // These are the last pixel indices, used to clamp the right and bottom edges inside
             // the bitmap.
-            val w = previousBitmap.width - 1.0f
-            val h = previousBitmap.height - 1.0f
+            val w = regionBitmap.width - 1.0f
+            val h = regionBitmap.height - 1.0f
             data.colorPanel?.forEachIndexed { panelIndex, panel ->
                 panel.regions.keys.forEach { batch ->
                     val center: Center? = allCenters.get(batch)

@@ -17,10 +17,10 @@ object ZipCenterPlansReader {
 
         if (file.exists()) {
             try {
-                val bs = DataLib.readDecryptedFile(file.absolutePath)
-                val str = FileUtil.inputStream2String(ByteArrayInputStream(bs))
+                val bytes = DataLib.readDecryptedFile(file.absolutePath)
+                val json = FileUtil.inputStream2String(ByteArrayInputStream(bytes))
 
-                planInfo = GsonUtil.fromJson(str, ZipCenterPlansInfo::class.java)
+                planInfo = GsonUtil.fromJson(json, ZipCenterPlansInfo::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -44,7 +44,7 @@ open class PdfHintView(context: Context, width: Float, height: Float) : HintView
                     // Tile the hint bitmap over the image, clipped to the visible area
                     val clipX = bitmap.width
                     val clipY = bitmap.height
-                    var s = 0f
+                    var x = 0f
                     sourRect.set(
                         0f, 0f,
                         data.w.toFloat(),
@@ -58,13 +58,13 @@ open class PdfHintView(context: Context, width: Float, height: Float) : HintView
                     canvas.setMatrix(matrix)
                     // Example: a 100x100 tile on a 250x150 image is drawn at x 0, 100, 200 and y
                     // 0, 100, six draws, with edge tiles cut by the clip.
-                    while (s < data.w) {
+                    while (x < data.w) {
                         var y = 0
                         while (y < data.h) {
-                            canvas.drawBitmap(bitmap, s, y.toFloat(), mHintPaint)
+                            canvas.drawBitmap(bitmap, x, y.toFloat(), mHintPaint)
                             y += clipY
                         }
-                        s += clipX
+                        x += clipX
                     }
                 }
                 else -> {

@@ -28,7 +28,7 @@ class SvgReplayPainter : ReplayPainter {
             val color = regionInfo.color ?: continue
             // The paint is shared; with a bitmap shader set, the shader supplies the pixels and
             // only this color's alpha applies.
-            paint.color = color.toInt()
+            paint.color = color
             canvas.drawPath(path, paint)
         }
     }

@@ -117,16 +117,15 @@ internal object SvgImageDetailParser {
      * 加载破译后的region
      */
     suspend fun loadRegion(file: File, detailFile: File): SvgData? = coroutineScope {
-        val t1 = System.currentTimeMillis()
+        val loadStart = System.currentTimeMillis()
         val data = if (file.exists()) {
             // The file is tried as encrypted first. Any exception falls back to reading it as
             // plain JSON.
             try {
 
-                val decryptFileName = file.absolutePath
-                val data = DataLib.readDecryptedFile(decryptFileName)
+                val data = DataLib.readDecryptedFile(file.absolutePath)
                 val content = data?.let { String(it, StandardCharsets.UTF_8) }
-                Logger.logDebug("loadRegion_decryptFile", System.currentTimeMillis() - t1)
+                Logger.logDebug("loadRegion_decryptFile", System.currentTimeMillis() - loadStart)
                 GsonUtil.gson().fromJson(content, SvgData::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -138,7 +137,7 @@ internal object SvgImageDetailParser {
                 }
             }
         } else null
-        Logger.logDebug("loadRegion_fromJson", System.currentTimeMillis() - t1)
+        Logger.logDebug("loadRegion_fromJson", System.currentTimeMillis() - loadStart)
         // paintMode is set before the early returns, so data without regions is still marked SVG.
         data?.paintMode = PaintMode.SVG
         data ?: return@coroutineScope data
@@ -146,7 +145,7 @@ internal object SvgImageDetailParser {
         //开c个协程自己分
         val coreSize = allData.size
         val mParseTasks: List<suspend () -> Unit> = createParsePathTasks(allData, 5)
-        val t = System.currentTimeMillis()
+        val parseStart = System.currentTimeMillis()
         // Each chunk holds different regions, so tasks never touch the same region. If one task
         // throws, the scope cancels the rest and loadRegion throws.
         mParseTasks.map {
@@ -156,7 +155,7 @@ internal object SvgImageDetailParser {
         }.awaitAll()
         Logger.logDebug(
             "loadRegion_createNodesFromPathData",
-            System.currentTimeMillis() - t,
+            System.currentTimeMillis() - parseStart,
             mParseTasks.size
         )
         // These lists are reset before fillColorPanels because it appends to allRegions.
@@ -171,7 +170,7 @@ internal object SvgImageDetailParser {
         fillColorPanels(data, detailFile)
         Logger.logDebug(
             "loadRegion_parseColorOfBlock",
-            System.currentTimeMillis() - t1
+            System.currentTimeMillis() - loadStart
         )
         val mAllPath = data.mTotalBlockPath
         val tAllPath = System.currentTimeMillis()

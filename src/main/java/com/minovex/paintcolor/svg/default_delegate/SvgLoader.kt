@@ -62,14 +62,14 @@ open class SvgLoader : ColorLoader {
      * above 1: x and y are divided by it and s by its square, so 4 divides s by 16.
      */
     internal fun adjustRegionBounds(regions: List<RegionInfo>, inSampleSize: Int) {
-        val isInSampleSize1 = inSampleSize > 1
+        val isDownsampled = inSampleSize > 1
         for (region in regions) {
             if (region is SvgRegionInfo) {
                 val bounds = RectF()
                 region.path?.computeBounds(bounds, true)
                 region.sRectF = bounds
                 region.vRectF = RectF()
-                if (isInSampleSize1) {
+                if (isDownsampled) {
                     region.c ?.let {
                         it.x = it.x / inSampleSize
                         it.y = it.y / inSampleSize
@@ -129,7 +129,7 @@ open class SvgLoader : ColorLoader {
 
     // Splits every scale level into tiles no larger than the max tile size, doubling the scale up to mMaxScale.
     private fun createTiles(data: SvgData) {
-        var mDefaultScale = data.mDefaultScale
+        var scale = data.mDefaultScale
         // Square pages use 1024x1024 tiles; other pages use 750x1334.
         val maxWidth = if (data.w == data.h) 1024 else 750
         val maxHeight = if (data.w == data.h) 1024 else 1334
@@ -138,31 +138,31 @@ open class SvgLoader : ColorLoader {
         var pageHeight = data.h.toFloat()
         var rowCount = 1
         var columnCount = 1
-        var pageColumnCount: Float
-        var pageRowCount: Float
+        var columnWidth: Float
+        var rowHeight: Float
         // Row and column counts carry over between levels and only grow. index keeps counting, so
         // tile ids stay unique across all scales.
         do {
-            pageColumnCount = pageWidth / columnCount
-            while (pageColumnCount > maxWidth) {
+            columnWidth = pageWidth / columnCount
+            while (columnWidth > maxWidth) {
                 columnCount++
-                pageColumnCount = pageWidth / columnCount
+                columnWidth = pageWidth / columnCount
             }
-            pageRowCount = pageHeight / rowCount
-            while (pageRowCount > maxHeight) {
+            rowHeight = pageHeight / rowCount
+            while (rowHeight > maxHeight) {
                 rowCount++
-                pageRowCount = pageHeight / rowCount
+                rowHeight = pageHeight / rowCount
             }
             val pdfTiles: MutableList<PdfTile> = ArrayList(columnCount * rowCount)
-            val tileWidth = pageColumnCount / mDefaultScale
-            val tileHeight = pageRowCount / mDefaultScale
+            val tileWidth = columnWidth / scale
+            val tileHeight = rowHeight / scale
             for (x in 0 until columnCount) {
                 for (y in 0 until rowCount) {
                     index++
                     val pdfTile = PdfTile(index)
-                    pdfTile.scale = mDefaultScale
+                    pdfTile.scale = scale
                     // Only the default-scale tiles start out ready.
-                    pdfTile.ready = mDefaultScale == data.mDefaultScale
+                    pdfTile.ready = scale == data.mDefaultScale
                     val left = x * tileWidth
                     val top = y * tileHeight
                     pdfTile.bounds = RectF(left, top, left + tileWidth, top + tileHeight)
@@ -171,13 +171,13 @@ open class SvgLoader : ColorLoader {
                     pdfTiles.add(pdfTile)
                 }
             }
-            data.tilesMap!![mDefaultScale] = pdfTiles
+            data.tilesMap!![scale] = pdfTiles
             // Records the pixel width of the whole page at this scale.
-            data.mScaleOfSize!![mDefaultScale] = pageWidth
-            mDefaultScale *= 2f
-            pageWidth = mDefaultScale * data.w
-            pageHeight = mDefaultScale * data.h
-        } while (mDefaultScale <= data.mMaxScale)
+            data.mScaleOfSize!![scale] = pageWidth
+            scale *= 2f
+            pageWidth = scale * data.w
+            pageHeight = scale * data.h
+        } while (scale <= data.mMaxScale)
     }
 
     internal fun transformRegions(m: android.graphics.Matrix, data: SvgData) {

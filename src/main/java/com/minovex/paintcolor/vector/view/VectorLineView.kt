@@ -59,27 +59,27 @@ class VectorLineView(context: Context, w: Float, h: Float) : LineView(context, w
 
     private fun setMatrixArray(
         array: FloatArray,
-        f0: Float,
-        f1: Float,
-        f2: Float,
-        f3: Float,
-        f4: Float,
-        f5: Float,
-        f6: Float,
-        f7: Float
+        x0: Float,
+        y0: Float,
+        x1: Float,
+        y1: Float,
+        x2: Float,
+        y2: Float,
+        x3: Float,
+        y3: Float
     ) {
         array.apply {
-            this[0] = f0
-            this[1] = f1
+            this[0] = x0
+            this[1] = y0
 
-            this[2] = f2
-            this[3] = f3
+            this[2] = x1
+            this[3] = y1
 
-            this[4] = f4
-            this[5] = f5
+            this[4] = x2
+            this[5] = y2
 
-            this[6] = f6
-            this[7] = f7
+            this[6] = x3
+            this[7] = y3
         }
     }
 

@@ -35,19 +35,19 @@ public class OverDrawGuideActivity extends AppCompatActivity {
     private void anim() {
 
         try {
-            ValueAnimator anim = ObjectAnimator.ofFloat(ivHand, View.TRANSLATION_X, 0, MenuUtil.dp2px(this, 20));
-            anim.setRepeatMode(ValueAnimator.RESTART);
-            anim.setRepeatCount(ValueAnimator.INFINITE);
+            ValueAnimator handSlide = ObjectAnimator.ofFloat(ivHand, View.TRANSLATION_X, 0, MenuUtil.dp2px(this, 20));
+            handSlide.setRepeatMode(ValueAnimator.RESTART);
+            handSlide.setRepeatCount(ValueAnimator.INFINITE);
 
-            ValueAnimator anim2 = ObjectAnimator.ofFloat(iv_switch, View.ALPHA, 0.1f, 1f);
-            anim2.setRepeatMode(ValueAnimator.RESTART);
-            anim2.setRepeatCount(ValueAnimator.INFINITE);
+            ValueAnimator switchFade = ObjectAnimator.ofFloat(iv_switch, View.ALPHA, 0.1f, 1f);
+            switchFade.setRepeatMode(ValueAnimator.RESTART);
+            switchFade.setRepeatCount(ValueAnimator.INFINITE);
 
             animatorSet = new AnimatorSet();
             // AnimatorSet.setDuration applies to every child, so both loops share one 1200 ms
             // period.
             animatorSet.setDuration(1200);
-            animatorSet.playTogether(anim, anim2);
+            animatorSet.playTogether(handSlide, switchFade);
             animatorSet.start();
         } catch (Exception ignored) {
         }
@@ -68,14 +68,14 @@ public class OverDrawGuideActivity extends AppCompatActivity {
             }
         });
 
-        ivHand = (ImageView) findViewById(R.id.iv_hand);
+        ivHand = findViewById(R.id.iv_hand);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivHand.getLayoutParams();
         // Negates the top margin from the layout, e.g. 30px becomes -30px, moving the hand up;
         // setLayoutParams is needed for the change to take effect.
         layoutParams.topMargin = -layoutParams.topMargin;
         ivHand.setLayoutParams(layoutParams);
 
-        iv_switch = (ImageView) findViewById(R.id.iv_switch);
+        iv_switch = findViewById(R.id.iv_switch);
         anim();
     }
 

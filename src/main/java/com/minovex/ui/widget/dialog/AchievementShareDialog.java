@@ -118,10 +118,10 @@ public class AchievementShareDialog extends LifecycleAlertDialog {
         // With level 3 this shows "Lv.3". String.format uses the default locale for the digits.
         tvAchieveLv.setText(String.format("Lv.%d", achievement.getLevel()));
 
-        int hms = View.MeasureSpec.makeMeasureSpec(layoutParams.height, View.MeasureSpec.EXACTLY);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(layoutParams.height, View.MeasureSpec.EXACTLY);
         // Layout has to come before any share click, because captureView draws at the size set
         // here.
-        measureAndLayout(rootView, ScreenUtil.getDisplayWidth(activity), hms);
+        measureAndLayout(rootView, ScreenUtil.getDisplayWidth(activity), heightMeasureSpec);
         // These ids are looked up in the dialog's own content view, not in the off-screen card,
         // which only supplies the bitmap.
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
@@ -246,10 +246,10 @@ public class AchievementShareDialog extends LifecycleAlertDialog {
     /**
      * measure and layout Child View
      */
-    public static void measureAndLayout(View view, int left, int right) {
+    public static void measureAndLayout(View view, int width, int height) {
         try {
-            view.layout(0, 0, left, right);
-            int widthSpec = View.MeasureSpec.makeMeasureSpec(left, View.MeasureSpec.EXACTLY);
+            view.layout(0, 0, width, height);
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
             // A plain pixel count has 0 in its MeasureSpec mode bits, so the height is measured as
             // UNSPECIFIED with this size as the hint. The view is then laid out again at whatever
             // size it measured. Exceptions are printed and swallowed, so the view keeps the first

@@ -105,7 +105,7 @@ public class ConfirmDialog extends LifecycleAlertDialog implements View.OnClickL
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(R.layout.dialog_confirm_single_btn);
-        TextView textView = (TextView) findViewById(R.id.tv_desc);
+        TextView textView = findViewById(R.id.tv_desc);
         textView.setText(message);
 
         View singleBtnLayout = findViewById(R.id.singleBtnLayout);
@@ -132,9 +132,9 @@ public class ConfirmDialog extends LifecycleAlertDialog implements View.OnClickL
             return;
         }
         WindowManager.LayoutParams attributes = window.getAttributes();
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        attributes.width = -1;
-        attributes.height = -1;
+        // The window fills the screen in both directions.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(attributes);
         // A tap outside no longer closes the dialog, so it closes through its buttons.
         setCanceledOnTouchOutside(false);

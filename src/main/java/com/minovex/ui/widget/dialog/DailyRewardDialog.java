@@ -234,12 +234,12 @@ public class DailyRewardDialog extends LifecycleAlertDialog {
     }
 
     private void bindDoubleButton() {
-        View x2 = findViewById(R.id.claim_directly_tv);
-        x2.setOnClickListener(this::onDoubleClick);
+        View claimDirectly = findViewById(R.id.claim_directly_tv);
+        claimDirectly.setOnClickListener(this::onDoubleClick);
         View watchAd = findViewById(R.id.claim_or_watch_video_btn);
 
-        // keep x2 visible
-        x2.setVisibility(View.VISIBLE);
+        // keep claimDirectly visible
+        claimDirectly.setVisibility(View.VISIBLE);
         watchAd.setOnClickListener(this::onWatchAdClick);
     }
 
@@ -298,9 +298,9 @@ public class DailyRewardDialog extends LifecycleAlertDialog {
                 "wheel_reward_double",
                 placement
         );
-        Bundle b = new Bundle();
-        b.putString("placement", "doubleRewards");
-        AnalyticsHub.logEvent("adsdk_show", b);
+        Bundle params = new Bundle();
+        params.putString("placement", "doubleRewards");
+        AnalyticsHub.logEvent("adsdk_show", params);
         AdManager.trackAdEvent(
                 "dlg_spin_reward",
                 AdManager.buildAction("clk_double", "void"),

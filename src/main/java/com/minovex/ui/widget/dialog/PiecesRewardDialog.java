@@ -203,14 +203,14 @@ public class PiecesRewardDialog extends LifecycleAlertDialog {
 
                 // RGB_565 has no alpha channel, so the canvas is filled white first. Transparent
                 // areas of the card then come out white.
-                Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.RGB_565);
-                Canvas cs = new Canvas(b);
-                cs.drawColor(Color.WHITE);
-                v.draw(cs);
+                Bitmap shareBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.RGB_565);
+                Canvas canvas = new Canvas(shareBitmap);
+                canvas.drawColor(Color.WHITE);
+                v.draw(canvas);
 
                 MarketingSharePrompts.onShareCompleted();
                 // The context must be an Activity here, otherwise the cast throws.
-                ShareUtils.shareBitmap((Activity) context, b, null);
+                ShareUtils.shareBitmap((Activity) context, shareBitmap, null);
 
                 return false;
             }

@@ -150,14 +150,14 @@ public class PrayerDialog extends LifecycleAlertDialog {
         desc2TextView.setText(getHintText());
 
 
-        ImageView imageView = (ImageView) findViewById(R.id.image);
+        ImageView imageView = findViewById(R.id.image);
         if (isNightTime()) {
             imageView.setImageResource(R.drawable.pic_qidao_night);
         } else {
             imageView.setImageResource(R.drawable.pic_qidao_day);
         }
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.record);
+        LinearLayout linearLayout = findViewById(R.id.record);
         // Adds one PrayerDayStatus per day of the current week, in the locale's week order.
         for (PrayerDayEntry entry : getWeekRecords()) {
             PrayerDayStatus status = new PrayerDayStatus(getContext());
@@ -352,20 +352,20 @@ public class PrayerDialog extends LifecycleAlertDialog {
 
         animator.addListener(new Animator.AnimatorListener() {
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 startPulseAnimation(target);
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
 
         });
@@ -408,8 +408,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
             recordsByDay.put(day, entry);
         }
 
-        PrayerDayEntry finalEntry = entry;
-        recordsByDay.put(day, finalEntry);
+        recordsByDay.put(day, entry);
 
 
         boolean newentry = false;
@@ -453,9 +452,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
 
     public static String getTotalCountText() {
 
-        int count = MmkvStore.getInt("prayer_total_count", 0);
-
-        return String.valueOf(count);
+        return String.valueOf(MmkvStore.getInt("prayer_total_count", 0));
 
     }
 
@@ -470,8 +467,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
-        long day = calendar.getTimeInMillis() / 1000;
-        return day;
+        return calendar.getTimeInMillis() / 1000;
     }
 
     /**
@@ -584,9 +580,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, 18);
 
-        int ret = calendar.compareTo(Calendar.getInstance());
-
-        return ret <= 0;
+        return calendar.compareTo(Calendar.getInstance()) <= 0;
     }
 
 

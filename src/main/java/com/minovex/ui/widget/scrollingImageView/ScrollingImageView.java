@@ -62,19 +62,19 @@ public class ScrollingImageView extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, com.minovex.R.styleable.ScrollingImageView, 0, 0);
         int scrollDir;
         try {
-            scrollDir = a.getInt(0,0);
-            speed = a.getDimension(3, 10);
-            int r = a.getInt(2,1500);
-            int rInt = a.getResourceId(1, 0);
-            int[] ratios = rInt > 0 ? getResources().getIntArray(rInt) : new int[0];
+            scrollDir = a.getInt(com.minovex.R.styleable.ScrollingImageView_sivDirection,0);
+            speed = a.getDimension(com.minovex.R.styleable.ScrollingImageView_sivSpeed, 10);
+            int randomness = a.getInt(com.minovex.R.styleable.ScrollingImageView_sivRandomness,1500);
+            int ratiosResId = a.getResourceId(com.minovex.R.styleable.ScrollingImageView_sivFrameRatios, 0);
+            int[] ratios = ratiosResId > 0 ? getResources().getIntArray(ratiosResId) : new int[0];
 
             // In edit mode the type is forced to 3, TypedValue.TYPE_STRING, so the single-frame
             // branch runs; onDraw draws nothing there anyway.
-            final int viewType = isInEditMode() ? 3 : a.peekValue(4).type;
+            final int viewType = isInEditMode() ? TypedValue.TYPE_STRING : a.peekValue(com.minovex.R.styleable.ScrollingImageView_sivSrc).type;
             if (viewType == TypedValue.TYPE_REFERENCE) {
                 // this is an array resource
-                int ai = a.getResourceId(4, 0);
-                TypedArray array = getResources().obtainTypedArray(ai);
+                int framesResId = a.getResourceId(com.minovex.R.styleable.ScrollingImageView_sivSrc, 0);
+                TypedArray array = getResources().obtainTypedArray(framesResId);
                 try {
                     int ratioSum = 0;
                     for(int i : ratios) {
@@ -85,15 +85,15 @@ public class ScrollingImageView extends View {
                     bitmaps = new ArrayList<>(Math.max(array.length(),ratioSum));
                     for (int i = 0; i < array.length(); i++) {
                         // take into account the ratio
-                        int r1 =1;
+                        int repeatCount =1;
                         // Ratio i repeats frame i that many times in the pool so random picks
                         // favour it; missing or non-positive ratios count as 1. Ratios {3,1} over
                         // frames A,B give pool [A,A,A,B], so A is picked 3/4 of the time.
                         if (ratios.length > 0 && i < ratios.length) {
-                            r1 = Math.max(1, ratios[i]);
+                            repeatCount = Math.max(1, ratios[i]);
                         }
                         Bitmap frame = bitmapLoader.load(getContext(), array.getResourceId(i, 0));
-                        for (int r2 = 0; r2 < r1; r2++) {
+                        for (int copy = 0; copy < repeatCount; copy++) {
                             bitmaps.add(frame);
                         }
                         maxHeight = Math.max(frame.getHeight(), maxHeight);
@@ -103,7 +103,7 @@ public class ScrollingImageView extends View {
                     // frameIndices is the random sequence of pool positions that is looped
                     // forever. The frames array must not be empty, since nextInt needs a positive
                     // bound.
-                    frameIndices = new int[r];
+                    frameIndices = new int[randomness];
                     for (int i = 0; i < frameIndices.length; i++) {
                         frameIndices[i] = random.nextInt(bitmaps.size());
                     }
@@ -113,7 +113,7 @@ public class ScrollingImageView extends View {
                 }
             }else if (viewType == TypedValue.TYPE_STRING) {
 
-                Bitmap frame = bitmapLoader.load(getContext(), a.getResourceId(4, 0));
+                Bitmap frame = bitmapLoader.load(getContext(), a.getResourceId(com.minovex.R.styleable.ScrollingImageView_sivSrc, 0));
                 if(frame!=null){
                     bitmaps = Collections.singletonList(frame);
                     // A single zero entry makes every slot show the one frame.
