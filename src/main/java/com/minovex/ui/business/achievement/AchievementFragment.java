@@ -56,7 +56,7 @@ public class AchievementFragment extends BaseFragment implements ScrollViewListe
      * DateUtil.getMaxDayOfMonth for month argument level - 1, then written back. The loop stops
      * after that entity. mProcessingList must already be set.
      */
-    private void fixBug10255(){
+    private void resetMonthDayGoals(){
         for(AchievementEntity entity : mProcessingList){
 
 
@@ -121,7 +121,7 @@ public class AchievementFragment extends BaseFragment implements ScrollViewListe
                     // One-time step behind a persisted flag. It runs before the adapter gets the
                     // list, so the reset goals are what gets displayed.
                     if (!MmkvStore.getBoolean("key_bug_10255_fixed",false)) {
-                        fixBug10255();
+                        resetMonthDayGoals();
                         MmkvStore.putBoolean("key_bug_10255_fixed",true);
                     }
 

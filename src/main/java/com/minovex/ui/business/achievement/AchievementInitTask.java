@@ -34,7 +34,7 @@ public class AchievementInitTask extends AsyncTask<Void, Integer, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... strings) {
+    protected Void doInBackground(Void... params) {
         // 新版成就系统之前的版本是否更新过
         final String dailyPrefix = "daily_";
         String cachedVersion = AppInfo.getCachedVersion();
@@ -42,23 +42,23 @@ public class AchievementInitTask extends AsyncTask<Void, Integer, Void> {
         // then turned into image records.
         if (!TextUtils.isEmpty(cachedVersion) && VersionUtils.compareVersion(cachedVersion, "2.25.3") < 0) {
             List<AchievementImgEntity> list = new ArrayList<>();
-            for (Map.Entry<String, ?> e : PrefsUtils.getAllPrefs(BaseApplication.appContext).entrySet()) {
+            for (Map.Entry<String, ?> entry : PrefsUtils.getAllPrefs(BaseApplication.appContext).entrySet()) {
 
-                String k = e.getKey();
+                String key = entry.getKey();
                 int type =0;
                 // "daily_" is 6 characters, so a 30-character daily key yields its 24-character id
                 // with type 1. All other keys keep type 0.
-                if(k.startsWith(dailyPrefix)){
-                    k = k.substring(6);
+                if(key.startsWith(dailyPrefix)){
+                    key = key.substring(6);
                     type = 1;
                 }
                 // Only 24-character keys are treated as image ids. Keys of any other length are
                 // skipped.
-                if (k.length() != 24) {
+                if (key.length() != 24) {
                     continue;
                 }
                 AchievementImgEntity item = new AchievementImgEntity();
-                item.setImgId(k);
+                item.setImgId(key);
                 item.setType(type);
                 list.add(item);
             }

@@ -21,13 +21,13 @@ class AdInitHelper {
         suspend fun initAD(): Boolean {
             return suspendCoroutine {
                 var finished = false
-                val t = System.currentTimeMillis()
+                val startTime = System.currentTimeMillis()
                 AdManager.whenReady(Consumer { isInited ->
                     // the ads are ready: the screen on/off listening may start now
                     ReceiverManager.INSTANCE.OnAdReady()
                     LogUtil.info(
                         "[boot][adui]",
-                        "initAD ready! skip: $finished, time: ${System.currentTimeMillis() - t}"
+                        "initAD ready! skip: $finished, time: ${System.currentTimeMillis() - startTime}"
                     )
                     // A continuation may be resumed only once, and a second resume throws
                     // IllegalStateException, so whichever of the callback and the timeout comes

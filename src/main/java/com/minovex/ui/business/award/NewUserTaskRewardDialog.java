@@ -38,7 +38,7 @@ public class NewUserTaskRewardDialog extends LifecycleAlertDialog {
 
     private Region reward;
 
-    private Context context2;
+    private Context ownerContext;
 
     /**
      * Private; open it through showRewardDialog, which checks the activity first.
@@ -46,7 +46,7 @@ public class NewUserTaskRewardDialog extends LifecycleAlertDialog {
     private NewUserTaskRewardDialog(@NonNull Context context, Region reward) {
         super(context, R.style.daily_lucky_wheel_rewards_dialog);
         this.reward = reward;
-        this.context2 = context;
+        this.ownerContext = context;
     }
 
     /**
@@ -151,8 +151,8 @@ public class NewUserTaskRewardDialog extends LifecycleAlertDialog {
                 // NewUserTaskActivity refreshes its phase reward view when it receives this event.
                 EventBus.getDefault().post(new RefreshIntegralViewEvent());
                 // Picture rewards also close the activity that opened the dialog.
-                if ((reward.getName().equals("img_level_4") || reward.getName().equals("img_level_5")) && context2 instanceof Activity) {
-                    ((Activity) context2).finish();
+                if ((reward.getName().equals("img_level_4") || reward.getName().equals("img_level_5")) && ownerContext instanceof Activity) {
+                    ((Activity) ownerContext).finish();
                 }
             }
         });

@@ -102,8 +102,8 @@ public class DailyAwardManager {
                     }
 
                     @Override
-                    public void onError(Throwable e1) {
-                        super.onError(e1);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                     }
                 });
     }
@@ -126,8 +126,8 @@ public class DailyAwardManager {
                     }
 
                     @Override
-                    public void onError(Throwable e1) {
-                        super.onError(e1);
+                    public void onError(Throwable e) {
+                        super.onError(e);
                     }
                 });
     }
@@ -137,29 +137,20 @@ public class DailyAwardManager {
         // rule whenever the drawn rule cannot be granted.
         awardRules = new ArrayList<>();
         // hints
-        AwardRule awardRule1 = new AwardRule(0, 1, 0.135, 80);
-        awardRules.add(awardRule1);
+        awardRules.add(new AwardRule(0, 1, 0.135, 80));
 
-        AwardRule awardRule2 = new AwardRule(0, 2, 0.13, 320);
-        awardRules.add(awardRule2);
-        AwardRule awardRule3 = new AwardRule(0, 3, 0.03, 160);
-        awardRules.add(awardRule3);
-        AwardRule awardRule5 = new AwardRule(0, 5, 0.005, 240);
-        awardRules.add(awardRule5);
+        awardRules.add(new AwardRule(0, 2, 0.13, 320));
+        awardRules.add(new AwardRule(0, 3, 0.03, 160));
+        awardRules.add(new AwardRule(0, 5, 0.005, 240));
 
         //recommendImages
-        AwardRule awardRule6 = new AwardRule(1, 1, 0.5,  200);
-        awardRules.add(awardRule6);
-        AwardRule awardRule7 = new AwardRule(1, 2, 0.19, 120);
-        awardRules.add(awardRule7);
-        AwardRule awardRule8 = new AwardRule(1, 5, 0.01, 0);
-        awardRules.add(awardRule8);
+        awardRules.add(new AwardRule(1, 1, 0.5,  200));
+        awardRules.add(new AwardRule(1, 2, 0.19, 120));
+        awardRules.add(new AwardRule(1, 5, 0.01, 0));
 
         //no ad
-        AwardRule awardRule9 = new AwardRule(2, 1, 0.0, 280);
-        awardRules.add(awardRule9);
-        AwardRule awardRule10 = new AwardRule(2, 2, 0.0, 40);
-        awardRules.add(awardRule10);
+        awardRules.add(new AwardRule(2, 1, 0.0, 280));
+        awardRules.add(new AwardRule(2, 2, 0.0, 40));
     }
 
     private void takeRecommendImages(AwardRule rule, ObservableEmitter<Void> emitter) throws Exception {
@@ -168,27 +159,27 @@ public class DailyAwardManager {
         // Stamps the claim day so clearExpiredNewImages can empty the stored list on a later day.
         MmkvStore.putLong("key_daily_award_claim_date", System.currentTimeMillis());
 
-        List<RecommendImgEntity> temp = new ArrayList<>();
+        List<RecommendImgEntity> taken = new ArrayList<>();
         // Takes the first count entries of the list fetched by drawAwardRule, so this must follow
         // a type 1 draw.
         for (int i = 0; i < rule.getCount(); i++) {
-            temp.add(recommendImages.get(i));
+            taken.add(recommendImages.get(i));
             PaintDataHelper.deleteImgData(recommendImages.get(i));
         }
-        recommendImages.removeAll(temp);
+        recommendImages.removeAll(taken);
 
         // An empty string means no award stored yet today. Otherwise the new images go ahead of
         // earlier ones from the same day.
-        String s = MmkvStore.getStringOrDefault("key_today_award_image_new", "");
-        if (TextUtils.isEmpty(s)) {
-            MmkvStore.putString("key_today_award_image_new", GsonUtil.toJson(temp));
+        String storedJson = MmkvStore.getStringOrDefault("key_today_award_image_new", "");
+        if (TextUtils.isEmpty(storedJson)) {
+            MmkvStore.putString("key_today_award_image_new", GsonUtil.toJson(taken));
         } else {
-            List<RecommendImgEntity> images = GsonUtil.fromJsonType(s, new TypeToken<List<RecommendImgEntity>>() {
+            List<RecommendImgEntity> images = GsonUtil.fromJsonType(storedJson, new TypeToken<List<RecommendImgEntity>>() {
             }.getType());
-            List<RecommendImgEntity> newTemp = new ArrayList<>();
-            newTemp.addAll(temp);
-            newTemp.addAll(images);
-            MmkvStore.putString("key_today_award_image_new", GsonUtil.toJson(newTemp));
+            List<RecommendImgEntity> merged = new ArrayList<>();
+            merged.addAll(taken);
+            merged.addAll(images);
+            MmkvStore.putString("key_today_award_image_new", GsonUtil.toJson(merged));
         }
         emitter.onComplete();
     }
@@ -196,24 +187,24 @@ public class DailyAwardManager {
     private void takePaintRecords(AwardRule currentRule, ObservableEmitter<Void> emitter) throws Exception {
         // Same claim stamp as takeRecommendImages; clearExpiredPaintRecords reads it.
         MmkvStore.putLong("key_daily_award_claim_date", System.currentTimeMillis());
-        List<PaintRecordEntity> temp = new ArrayList<>();
+        List<PaintRecordEntity> taken = new ArrayList<>();
         for (int i = 0; i < currentRule.getCount(); i++) {
-            temp.add(paintRecords.get(i));
+            taken.add(paintRecords.get(i));
             AppDatabaseHolder.getInstance().getDatabase().getPaintRecordDao().deleteById(paintRecords.get(i).getId());
         }
-        paintRecords.removeAll(temp);
+        paintRecords.removeAll(taken);
 
         // New records are placed before records already stored for today.
-        String s = MmkvStore.getStringOrDefault("key_today_award_image", "");
-        if (TextUtils.isEmpty(s)) {
-            MmkvStore.putString("key_today_award_image", GsonUtil.toJson(temp));
+        String storedJson = MmkvStore.getStringOrDefault("key_today_award_image", "");
+        if (TextUtils.isEmpty(storedJson)) {
+            MmkvStore.putString("key_today_award_image", GsonUtil.toJson(taken));
         } else {
-            List<PaintRecordEntity> records = GsonUtil.fromJsonType(s, new TypeToken<List<PaintRecordEntity>>() {
+            List<PaintRecordEntity> records = GsonUtil.fromJsonType(storedJson, new TypeToken<List<PaintRecordEntity>>() {
             }.getType());
-            List<PaintRecordEntity> newTemp = new ArrayList<>();
-            newTemp.addAll(temp);
-            newTemp.addAll(records);
-            MmkvStore.putString("key_today_award_image", GsonUtil.toJson(newTemp));
+            List<PaintRecordEntity> merged = new ArrayList<>();
+            merged.addAll(taken);
+            merged.addAll(records);
+            MmkvStore.putString("key_today_award_image", GsonUtil.toJson(merged));
         }
         emitter.onComplete();
     }
@@ -230,10 +221,10 @@ public class DailyAwardManager {
             weights.set(i, start);
         }
         weights.set(weights.size() - 1, 1d);
-        double socketPoint = Math.random();
+        double randomPoint = Math.random();
         for (int i = 0; i < weights.size(); i++) {
-            double time = weights.get(i);
-            if (socketPoint < time) {
+            double cumulativeWeight = weights.get(i);
+            if (randomPoint < cumulativeWeight) {
                 return i;
             }
         }
@@ -293,14 +284,14 @@ public class DailyAwardManager {
     }
 
     public List<RecommendImgEntity> getTodayRecommendImages() {
-        String s = MmkvStore.getStringOrDefault("key_today_award_image_new", "");
-        return GsonUtil.fromJsonType(s, new TypeToken<List<RecommendImgEntity>>() {
+        String storedJson = MmkvStore.getStringOrDefault("key_today_award_image_new", "");
+        return GsonUtil.fromJsonType(storedJson, new TypeToken<List<RecommendImgEntity>>() {
         }.getType());
     }
 
     public List<PaintRecordEntity> getTodayPaintRecords() {
-        String s = MmkvStore.getStringOrDefault("key_today_award_image", "");
-        return GsonUtil.fromJsonType(s, new TypeToken<List<PaintRecordEntity>>() {}.getType());
+        String storedJson = MmkvStore.getStringOrDefault("key_today_award_image", "");
+        return GsonUtil.fromJsonType(storedJson, new TypeToken<List<PaintRecordEntity>>() {}.getType());
     }
 
     /**

@@ -126,11 +126,11 @@ public class DailyBonusActivity extends BaseActivity {
                 // The break leaves only the inner loop, so every list is still scanned and a later
                 // match replaces an earlier one.
                 for (List<DailyBonusDayInfo> list : DailyBonusManager.INSTANCE.dailyInfo.values()) {
-                    for (DailyBonusDayInfo i : list) {
-                        if (i.day == calendar.getDay()
-                                && i.month == calendar.getMonth()
-                                && i.year == calendar.getYear()) {
-                            monthDayInfo = i;
+                    for (DailyBonusDayInfo dayInfo : list) {
+                        if (dayInfo.day == calendar.getDay()
+                                && dayInfo.month == calendar.getMonth()
+                                && dayInfo.year == calendar.getYear()) {
+                            monthDayInfo = dayInfo;
                             break;
                         }
                     }

@@ -69,8 +69,8 @@ public enum DailyBonusManager {
   private SimpleDateFormat monthFormat;
   private SimpleDateFormat dateFormat;
   public List<MonthInfo> monthInfos = new ArrayList<>();
-  private DailyInfoLoadObserver dailyInfoLoadObservers;
-  private MonthInfoLoadObserver monthInfoLoadObservers;
+  private DailyInfoLoadObserver dailyInfoLoadObserver;
+  private MonthInfoLoadObserver monthInfoLoadObserver;
   public ConcurrentHashMap<String, Bitmap> imgMap;
   public ConcurrentHashMap<String, Future<Bitmap>> taskList;
   public MonthInfoDao dailyBonusMonthDao;
@@ -130,11 +130,11 @@ public enum DailyBonusManager {
    * emptied, so decoded bitmaps outlive clear().
    */
   public void clear() {
-    dailyInfoLoadObservers = null;
-    monthInfoLoadObservers = null;
+    dailyInfoLoadObserver = null;
+    monthInfoLoadObserver = null;
 
-    for (Future<Bitmap> it : taskList.values()) {
-      it.cancel(true);
+    for (Future<Bitmap> task : taskList.values()) {
+      task.cancel(true);
     }
 
     taskList.clear();
@@ -186,16 +186,16 @@ public enum DailyBonusManager {
             // dailyInfo is filled.
             loadDayData(monthInfos);
 
-            if (monthInfoLoadObservers != null) {
-              monthInfoLoadObservers.onMonthInfoLoaded(true);
+            if (monthInfoLoadObserver != null) {
+              monthInfoLoadObserver.onMonthInfoLoaded(true);
             }
 
           }
 
           @Override
           public void onError(Throwable e) {
-            if (monthInfoLoadObservers != null) {
-              monthInfoLoadObservers.onMonthInfoLoaded(false);
+            if (monthInfoLoadObserver != null) {
+              monthInfoLoadObserver.onMonthInfoLoaded(false);
             }
             System.out.println("sssssss:" + e);
           }
@@ -260,8 +260,7 @@ public enum DailyBonusManager {
     }
 
     MmkvStore.putString("daily_bonus_entrance_tips_status", GsonUtil.toJson(tipStatus));
-    int redPoint = tipStatus.getRedPoint(currentDate);
-    return Pair.create(tipText, redPoint);
+    return Pair.create(tipText, tipStatus.getRedPoint(currentDate));
   }
 
   public void loadDayData(List<MonthInfo> infos) {
@@ -279,15 +278,15 @@ public enum DailyBonusManager {
           @Override
           public void onNext(Map<String, List<DailyBonusDayInfo>> dayInfos) {
             dailyInfo.putAll(dayInfos);
-            if (dailyInfoLoadObservers != null) {
-              dailyInfoLoadObservers.onDailyInfoLoaded(true);
+            if (dailyInfoLoadObserver != null) {
+              dailyInfoLoadObserver.onDailyInfoLoaded(true);
             }
           }
 
           @Override
           public void onError(Throwable e) {
-            if (dailyInfoLoadObservers != null) {
-              dailyInfoLoadObservers.onDailyInfoLoaded(false);
+            if (dailyInfoLoadObserver != null) {
+              dailyInfoLoadObserver.onDailyInfoLoaded(false);
             }
           }
 
@@ -362,12 +361,12 @@ public enum DailyBonusManager {
       io.reactivex.ObservableEmitter<Map<String, List<DailyBonusDayInfo>>> emitter) throws Exception {
     try {
       Map<String, List<DailyBonusDayInfo>> map = new HashMap<>();
-      for (MonthInfo temp : monthInfos) {
+      for (MonthInfo month : monthInfos) {
 
-        List<DailyBonusDayInfo> tempInfo =
-            dailyBonusDayDao.findByYearMonth(temp.year, temp.month);
-        if (tempInfo != null && !tempInfo.isEmpty()) {
-          map.put(temp.monthKey, tempInfo);
+        List<DailyBonusDayInfo> dayInfos =
+            dailyBonusDayDao.findByYearMonth(month.year, month.month);
+        if (dayInfos != null && !dayInfos.isEmpty()) {
+          map.put(month.monthKey, dayInfos);
         }
       }
       emitter.onNext(map);
@@ -451,8 +450,7 @@ public enum DailyBonusManager {
     dailyBonusDayDao.insert(dayInfo);
     dailyBonusMonthDao.insert(monthInfo);
 
-    String tipStatusInfo = GsonUtil.toJson(tipStatus);
-    MmkvStore.putString("daily_bonus_entrance_tips_status", tipStatusInfo);
+    MmkvStore.putString("daily_bonus_entrance_tips_status", GsonUtil.toJson(tipStatus));
   }
 
 
@@ -476,8 +474,7 @@ public enum DailyBonusManager {
       updateFinishColorAreaMedal();
       tipStatus.setShowXColorFinishTips(true, currentDate);
     }
-    String tipStatusInfo = GsonUtil.toJson(tipStatus);
-    MmkvStore.putString("daily_bonus_entrance_tips_status", tipStatusInfo);
+    MmkvStore.putString("daily_bonus_entrance_tips_status", GsonUtil.toJson(tipStatus));
   }
 
   /**
@@ -509,12 +506,12 @@ public enum DailyBonusManager {
     AsyncUtil.Companion.runAsync(() -> updateFinishColorAreaNums(num));
   }
 
-  public void registerDailyObserver(DailyInfoLoadObserver observers) {
-    this.dailyInfoLoadObservers = observers;
+  public void registerDailyObserver(DailyInfoLoadObserver observer) {
+    this.dailyInfoLoadObserver = observer;
   }
 
-  public void registerMonthObserver(MonthInfoLoadObserver observers) {
-    this.monthInfoLoadObservers = observers;
+  public void registerMonthObserver(MonthInfoLoadObserver observer) {
+    this.monthInfoLoadObserver = observer;
   }
 
 
@@ -557,8 +554,7 @@ public enum DailyBonusManager {
    */
   private Bitmap loadThumbBitmap(String imageId) throws Exception {
     File imgFile;
-    boolean completeFlag = imgDao.getById(imageId).isComplete;
-    if (completeFlag) {
+    if (imgDao.getById(imageId).isComplete) {
       imgFile = FilePaths.getDailyBonusThumbSmallFile(imageId);
     } else {
       imgFile = FilePaths.getThumbnailFile(imageId);

@@ -35,17 +35,18 @@ public class DailyBonusTopFragment extends BaseFragment {
   private long latestClkTrophyTime = 0;
 
   /**
-   * Colours the last occurrence of str. When str is absent, the text is returned without a span.
+   * Colours the last occurrence of highlight. When highlight is absent, the text is returned
+   * without a span.
    * Needs an attached context for the colour lookup.
    */
-  private SpannableStringBuilder getHighLightsTxt(String txt, String str) {
+  private SpannableStringBuilder getHighLightsTxt(String txt, String highlight) {
     SpannableStringBuilder ss = new SpannableStringBuilder(txt);
-    int i = txt.lastIndexOf(str);
-    int e = i + str.length();
-    if (i != -1 && e <= txt.length()) {
+    int start = txt.lastIndexOf(highlight);
+    int end = start + highlight.length();
+    if (start != -1 && end <= txt.length()) {
       int color = getContext().getResources().getColor(R.color.finish_pic);
       ForegroundColorSpan span = new ForegroundColorSpan(color);
-      ss.setSpan(span, i, e, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+      ss.setSpan(span, start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
     }
     return ss;
   }

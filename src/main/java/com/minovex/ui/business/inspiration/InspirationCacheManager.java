@@ -189,9 +189,9 @@ public enum InspirationCacheManager {
     }
 
     @Nullable
-    public Observable<NodesEntity<NodesEntity<ImgEntity>>> readChallengeList(String filePath) {
+    public Observable<NodesEntity<NodesEntity<ImgEntity>>> readChallengeList(String packId) {
         // The argument is used as the pack id in the file name.
-        return Observable.create(emitter -> emitChallengeList(filePath, emitter));
+        return Observable.create(emitter -> emitChallengeList(packId, emitter));
     }
 
     private void emitChallengeList(String packId, ObservableEmitter<NodesEntity<NodesEntity<ImgEntity>>> emitter) throws Exception {
@@ -289,10 +289,10 @@ public enum InspirationCacheManager {
     }
 
     private void onLocalIdsLoaded(List<String>[] localPackIdLs) {
-        List<String> localIndexLs = localPackIdLs[0];
-        if (localIndexLs != null) {
+        List<String> localPackIds = localPackIdLs[0];
+        if (localPackIds != null) {
             // Replaces the in-memory cache with what was read from disk before comparing.
-            this.ids = localIndexLs;
+            this.ids = localPackIds;
             comparePackIds();
         }
     }

@@ -38,7 +38,7 @@ public enum HomekeyListener{
         }
     }
 
-    private void registerReceiver2(){
+    private void registerHomeKeyReceiver(){
 
         if(_broadcastReceiver == null){
 
@@ -74,7 +74,7 @@ public enum HomekeyListener{
         }
     }
 
-    private void unregisterReceiver2(){
+    private void unregisterHomeKeyReceiver(){
 
         if(_broadcastReceiver != null){
 
@@ -99,7 +99,7 @@ public enum HomekeyListener{
         // removed twice.
         _listeners.add(listener);
 
-        registerReceiver2();
+        registerHomeKeyReceiver();
     }
 
     public void removeListener(Consumer<Void> listener){
@@ -113,7 +113,7 @@ public enum HomekeyListener{
 
         if(_listeners.size() == 0){
 
-            unregisterReceiver2();
+            unregisterHomeKeyReceiver();
         }
     }
 }

@@ -142,7 +142,7 @@ public class ReceiverClient{
     }
 
     @MainThread
-    public void start2(Context context, Consumer<Intent> intentListener, Consumer<Boolean> result){
+    public void start(Context context, Consumer<Intent> intentListener, Consumer<Boolean> result){
 
         // Fields are set before the thread starts, so the worker sees them.
         this.context = context;

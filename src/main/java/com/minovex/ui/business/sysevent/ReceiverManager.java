@@ -167,7 +167,7 @@ public enum ReceiverManager{
             if(!hasListen){
 
                 receiverClient = new ReceiverClient();
-                receiverClient.start2(context, this::onServiceIntent, this::onListenResult);
+                receiverClient.start(context, this::onServiceIntent, this::onListenResult);
             }
         }else{
 

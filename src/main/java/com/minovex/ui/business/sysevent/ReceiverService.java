@@ -119,10 +119,10 @@ public class ReceiverService extends Service{
             // A later call overwrites pid and callback and reuses the same receiver instance.
             this.pid = pid;
             callback = daemonReceiverEvent;
-            IntentFilter screenIntent = new IntentFilter();
-            screenIntent.addAction(Intent.ACTION_SCREEN_ON);
-            screenIntent.addAction(Intent.ACTION_SCREEN_OFF);
-            context.registerReceiver(getScreenReceiver(), screenIntent);
+            IntentFilter screenFilter = new IntentFilter();
+            screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+            screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+            context.registerReceiver(getScreenReceiver(), screenFilter);
             startWatchdog();
         }
 

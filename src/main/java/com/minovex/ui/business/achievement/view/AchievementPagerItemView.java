@@ -176,16 +176,16 @@ public class AchievementPagerItemView extends RelativeLayout {
 
         rewardCountText.setText(sb);
 
-        final ObjectAnimator animator1 = ObjectAnimator.ofFloat(animatorLayout, "alpha", 1f, 0f);
-        animator1.setDuration(1500);
-        animator1.setInterpolator(new AccelerateDecelerateInterpolator());
-        final ObjectAnimator animator2 = ObjectAnimator
+        final ObjectAnimator fadeOut = ObjectAnimator.ofFloat(animatorLayout, "alpha", 1f, 0f);
+        fadeOut.setDuration(1500);
+        fadeOut.setInterpolator(new AccelerateDecelerateInterpolator());
+        final ObjectAnimator floatUp = ObjectAnimator
                 .ofFloat(animatorLayout, "translationY", 0f, -120f);
-        animator2.setDuration(1500);
-        animator2.setInterpolator(new AccelerateDecelerateInterpolator());
+        floatUp.setDuration(1500);
+        floatUp.setInterpolator(new AccelerateDecelerateInterpolator());
 
         AnimatorSet set = new AnimatorSet();
-        set.play(animator1).with(animator2);
+        set.play(fadeOut).with(floatUp);
         set.addListener(new SimpleAnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -279,9 +279,9 @@ public class AchievementPagerItemView extends RelativeLayout {
 
             @Override
             public void onFinishedClicked() {
-                FragmentActivity a = findActivity(AchievementPagerItemView.this);
-                if (a != null) {
-                    new AchievementFinishedDialog(a, item, false, true)
+                FragmentActivity activity = findActivity(AchievementPagerItemView.this);
+                if (activity != null) {
+                    new AchievementFinishedDialog(activity, item, false, true)
                             .show();
                 }
             }
@@ -314,10 +314,10 @@ public class AchievementPagerItemView extends RelativeLayout {
             return;
         }
         if (isCompleted()) {
-            FragmentActivity a = findActivity(AchievementPagerItemView.this);
-            if (a != null) {
+            FragmentActivity activity = findActivity(AchievementPagerItemView.this);
+            if (activity != null) {
                 AchievementFinishedDialog dialog =
-                        new AchievementFinishedDialog(a, item, false, true);
+                        new AchievementFinishedDialog(activity, item, false, true);
                 // Parent "4" items below level 5 get the finished dialog without loading and
                 // without interaction.
                 if (item.getParentId().equals("4") && item.getLevel() < 5) {
@@ -428,13 +428,13 @@ public class AchievementPagerItemView extends RelativeLayout {
     }
 
     /**
-     * Binds an item and redraws. repeatPulse decides whether a claimable item keeps pulsing, and l
-     * is called after the claim animation ends.
+     * Binds an item and redraws. repeatPulse decides whether a claimable item keeps pulsing, and
+     * listener is called after the claim animation ends.
      */
     public void setData(AchievementItemEntity item, boolean repeatPulse,
-                        OnHintAnimationEndListener l) {
+                        OnHintAnimationEndListener listener) {
         this.item = item;
-        listener = l;
+        this.listener = listener;
         this.repeatPulse = repeatPulse;
         bindContent();
     }

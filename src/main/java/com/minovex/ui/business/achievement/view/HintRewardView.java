@@ -64,18 +64,18 @@ public class HintRewardView extends RelativeLayout {
         rewardCountView.setVisibility(GONE);
         tipsIcon.setVisibility(GONE);
         //动画1
-        Animation anim1 = AnimationUtils.loadAnimation(context, R.anim.anim_alpha_dismiss);
-        anim1.setFillAfter(false);
-        anim1.setDuration(1500);
-        anim1.setInterpolator(new DecelerateInterpolator());
-        processingLayout.startAnimation(anim1);
+        Animation fadeOut = AnimationUtils.loadAnimation(context, R.anim.anim_alpha_dismiss);
+        fadeOut.setFillAfter(false);
+        fadeOut.setDuration(1500);
+        fadeOut.setInterpolator(new DecelerateInterpolator());
+        processingLayout.startAnimation(fadeOut);
 
         //动画2
-        Animation anim2 = AnimationUtils.loadAnimation(context, R.anim.anim_alpha_show);
-        anim2.setFillAfter(false);
-        anim2.setDuration(1500);
-        anim2.setInterpolator(new DecelerateInterpolator());
-        finishedLayout.startAnimation(anim2);
+        Animation fadeIn = AnimationUtils.loadAnimation(context, R.anim.anim_alpha_show);
+        fadeIn.setFillAfter(false);
+        fadeIn.setDuration(1500);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        finishedLayout.startAnimation(fadeIn);
     }
 
     private void handleClick() {

@@ -25,6 +25,7 @@ import app.network.CommonResponse;
 import app.network.ObserverNoDataCheck;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieDrawable;
 import com.minovex.App;
 import com.minovex.base.BaseEvent;
 import com.minovex.common.analyze.AnalyticsHelper;
@@ -113,8 +114,7 @@ public class DailyFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_daily, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_daily, container, false);
     }
 
     @Override
@@ -180,11 +180,11 @@ public class DailyFragment extends BaseFragment {
         // through notifyDataChanged.
         mAdapter = new DailyRecycleAdapter(getContext(), mDataLists);
         mAdapter.setOnHeaderClickListener((adapter, holder, groupPosition) -> {
-            DailyRecycleAdapter mAdapter = (DailyRecycleAdapter) adapter;
-            if (mAdapter.isExpand(groupPosition)) {
-                mAdapter.collapseGroup(groupPosition);
+            DailyRecycleAdapter dailyAdapter = (DailyRecycleAdapter) adapter;
+            if (dailyAdapter.isExpand(groupPosition)) {
+                dailyAdapter.collapseGroup(groupPosition);
             } else {
-                mAdapter.expandGroup(groupPosition);
+                dailyAdapter.expandGroup(groupPosition);
             }
         });
         mAdapter.setOnChildClickListener((adapter, holder, groupPosition, childPosition) -> {
@@ -671,7 +671,7 @@ public class DailyFragment extends BaseFragment {
         mAnimationView.setAnimation("lottie/luckwheel/data.json");
         mAnimationView.setImageAssetsFolder("lottie/luckwheel/images");
         // -1 makes the Lottie animation repeat without end.
-        mAnimationView.setRepeatCount(-1);
+        mAnimationView.setRepeatCount(LottieDrawable.INFINITE);
         mAnimationView.playAnimation();
     }
 

@@ -46,8 +46,7 @@ public class DailyLayoutManager extends GridLayoutManager {
                     int type = mAdapter.judgeType(position);
                     // Compared against the resource id itself, not its integer value, so judgeType
                     // must return this id.
-                    int viewType = R.integer.type_child;
-                    if (type == viewType) {
+                    if (type == R.integer.type_child) {
                         int groupAdapterPosition = mAdapter.getGroupPositionForPosition(position);
                         int childPosition = mAdapter.getChildPositionForPosition(groupAdapterPosition, position);
                         return getChildSpanSize(groupAdapterPosition,childPosition);

@@ -208,7 +208,7 @@ public class DailyBonusMonthView extends MonthView {
                     // Only indices 0-2 get a rect, so further medals are skipped. Icons sit below
                     // the card, and a medal id matching none of the three constants draws nothing.
                     for (int i = 0; i < todayInfo.medals.size(); i++) {
-                        DailyBonusMedal temp = todayInfo.medals.get(i);
+                        DailyBonusMedal medal = todayInfo.medals.get(i);
                         Rect rect = null;
                         if (i == 0) {
                             rect = new Rect(x + itemPadding / 2 + iconPaddingStartAndEnd,
@@ -227,11 +227,11 @@ public class DailyBonusMonthView extends MonthView {
                                     cy + mItemWidth - itemPadding + iconPaddingTop + iconWidth);
                         }
                         if (rect != null) {
-                            if (temp.getMedal().equals(DailyBonusManager.INSTANCE.COMPLETE_FIR_DAILY_TASK_MEDAL)) {
+                            if (medal.getMedal().equals(DailyBonusManager.INSTANCE.COMPLETE_FIR_DAILY_TASK_MEDAL)) {
                                 canvas.drawBitmap(completeFirDailyTaskMedalIcon, null, rect, medalIconPaint);
-                            } else if (temp.getMedal().equals(DailyBonusManager.INSTANCE.COMPLETE_SEC_DAILY_TASK_MEDAL)) {
+                            } else if (medal.getMedal().equals(DailyBonusManager.INSTANCE.COMPLETE_SEC_DAILY_TASK_MEDAL)) {
                                 canvas.drawBitmap(completeSecDailyTaskMedalIcon, null, rect, medalIconPaint);
-                            } else if (temp.getMedal().equals(DailyBonusManager.INSTANCE.COMPLETE_X_COLOR_BLOCK_MEDAL)) {
+                            } else if (medal.getMedal().equals(DailyBonusManager.INSTANCE.COMPLETE_X_COLOR_BLOCK_MEDAL)) {
                                 canvas.drawBitmap(completeXColorBlockMedalIcon, null, rect, medalIconPaint);
                             }
                         }
@@ -257,11 +257,11 @@ public class DailyBonusMonthView extends MonthView {
         bgWidth = mItemWidth - itemPadding;
         iconWidth = bgWidth * 8 / 25;
         iconPaddingStartAndEnd = bgWidth - iconPadding * 2 - iconWidth * 3;
-        java.util.Calendar temp = java.util.Calendar.getInstance();
+        java.util.Calendar monthStart = java.util.Calendar.getInstance();
         // java.util.Calendar months are 0-based while mMonth is 1-based. Day 1 keeps the date from
         // rolling over into the next month.
-        temp.set(mYear, mMonth - 1, 1);
-        dailyInfoList = DailyBonusManager.INSTANCE.dailyInfo.get(simpleDateFormat.format(temp.getTime()));
+        monthStart.set(mYear, mMonth - 1, 1);
+        dailyInfoList = DailyBonusManager.INSTANCE.dailyInfo.get(simpleDateFormat.format(monthStart.getTime()));
 
     }
 }

@@ -159,7 +159,7 @@ public class ChallengeActivity extends BaseImgEntityActivity {
         return nextPos;
     }
 
-    private void initExtr() {
+    private void initExtras() {
         if (getIntent() != null) {
             mChallengeId = getIntent().getStringExtra(CHALLENGE_ID);
         }
@@ -424,7 +424,7 @@ public class ChallengeActivity extends BaseImgEntityActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mViewModel = new ViewModelProvider(this).get(ChallengeNodesViewModel.class);
-        initExtr();
+        initExtras();
         initView();
         initObserver();
     }
@@ -450,10 +450,10 @@ public class ChallengeActivity extends BaseImgEntityActivity {
         }
         if (event instanceof ActivityUnlockEvent) {
             ActivityUnlockEvent unlockEvent = (ActivityUnlockEvent) event;
-            int defaultItem = unlockEvent.pos + 1;
+            int itemPos = unlockEvent.pos + 1;
             // Node items sit one past their level index in the adapter, because the header always
             // takes position 0; the event's level pos therefore gets +1 before lookup.
-            calculateLevel(defaultItem, unlockEvent.childPos);
+            calculateLevel(itemPos, unlockEvent.childPos);
         } else if (event instanceof ColorImageChangeEvent) {
             updateMedal();
         }

@@ -59,7 +59,7 @@ public class FAQActivity extends BaseActivity {
      * The start page. Pressing back while on it leaves the activity instead of going back in
      * history.
      */
-    private String mNextWebUrl;
+    private String mStartUrl;
     //回退刷新
     private boolean isNeedReload = false;
 
@@ -83,7 +83,7 @@ public class FAQActivity extends BaseActivity {
         }
         //trim: 去除字符串两边的空格
         mUrl = mUrl.trim();
-        mNextWebUrl = mUrl;
+        mStartUrl = mUrl;
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -225,7 +225,7 @@ public class FAQActivity extends BaseActivity {
         if (mWebView.canGoBack()) {
             // Back on the start page closes the activity even if history remains. Otherwise it
             // goes back, and the next page start reloads with headers.
-            if (mWebView.getUrl().equals(mNextWebUrl)) {
+            if (mWebView.getUrl().equals(mStartUrl)) {
                 super.onBackPressed();
             } else {
                 mWebView.goBack();
@@ -291,7 +291,7 @@ public class FAQActivity extends BaseActivity {
                 if (mWebView.canGoBack()) {
                     if (mLLFailedCover != null)
                         mLLFailedCover.setVisibility(View.GONE);
-                    if (mWebView.getUrl().equals(mNextWebUrl)) {
+                    if (mWebView.getUrl().equals(mStartUrl)) {
                         super.onBackPressed();
                     } else {
                         mWebView.goBack();

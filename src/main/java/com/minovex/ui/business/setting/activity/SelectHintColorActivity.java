@@ -52,12 +52,12 @@ public class SelectHintColorActivity extends BaseActivity {
      * swatch drawable and second is the HINT_COLOR_* value it selects. It must hold at least as
      * many entries as there are children.
      */
-    List<Pair<Integer, Integer>> resIdList2 = new ArrayList<>();
+    List<Pair<Integer, Integer>> swatchList = new ArrayList<>();
     public static final int HINT_COLOR_DEFAULT = 0;
     public static final int HINT_COLOR_GREY_BLACK = 1;
     public static final int HINT_COLOR_PURPLE = 2;
     public static final int HINT_COLOR_YELLOW = 3;
-    public static final int HINT_C0LOR_PINK = 4;
+    public static final int HINT_COLOR_PINK = 4;
     public static final int HINT_COLOR_DARK_BLUE = 5;
     public static final int HINT_COLOR_LIGHT_BLUE = 6;
 
@@ -183,16 +183,16 @@ public class SelectHintColorActivity extends BaseActivity {
             // Both arguments are literals, so only the "d"/"d" branch runs. The default becomes
             // HINT_COLOR_DARK_BLUE (5) and tipFlag is set.
             if (TextUtils.equals("d", "b")) {
-                selectNumber = 1;
+                selectNumber = HINT_COLOR_GREY_BLACK;
                 tipFlag = true;
             } else if (TextUtils.equals("d", "c")) {
-                selectNumber = 2;
+                selectNumber = HINT_COLOR_PURPLE;
                 tipFlag = true;
             } else if (TextUtils.equals("d", "d")) {
-                selectNumber = 5;
+                selectNumber = HINT_COLOR_DARK_BLUE;
                 tipFlag = true;
             } else {
-                selectNumber = 5;
+                selectNumber = HINT_COLOR_DARK_BLUE;
             }
         }
         // Snapshot taken before any clicks, so finish() can tell whether the selection changed.
@@ -217,13 +217,13 @@ public class SelectHintColorActivity extends BaseActivity {
 
         // Swatch order follows the layout, not the constant order. Dark blue sits third, so
         // position and HINT_COLOR_* value differ from index 2 onward.
-        resIdList2.add(new Pair<>(R.drawable.select_hint_color_tip_bord_1, HINT_COLOR_DEFAULT));
-        resIdList2.add(new Pair<>(R.drawable.select_hint_color_tip_2, HINT_COLOR_GREY_BLACK));
-        resIdList2.add(new Pair<>(R.drawable.select_hint_color_tip_7, HINT_COLOR_DARK_BLUE));
-        resIdList2.add(new Pair<>(R.drawable.select_hint_color_tip_3, HINT_COLOR_PURPLE));
-        resIdList2.add(new Pair<>(R.drawable.select_hint_color_tip_4, HINT_COLOR_YELLOW));
-        resIdList2.add(new Pair<>(R.drawable.select_hint_color_tip_5, HINT_C0LOR_PINK));
-        resIdList2.add(new Pair<>(R.drawable.select_hint_color_tip_8, HINT_COLOR_LIGHT_BLUE));
+        swatchList.add(new Pair<>(R.drawable.select_hint_color_tip_bord_1, HINT_COLOR_DEFAULT));
+        swatchList.add(new Pair<>(R.drawable.select_hint_color_tip_2, HINT_COLOR_GREY_BLACK));
+        swatchList.add(new Pair<>(R.drawable.select_hint_color_tip_7, HINT_COLOR_DARK_BLUE));
+        swatchList.add(new Pair<>(R.drawable.select_hint_color_tip_3, HINT_COLOR_PURPLE));
+        swatchList.add(new Pair<>(R.drawable.select_hint_color_tip_4, HINT_COLOR_YELLOW));
+        swatchList.add(new Pair<>(R.drawable.select_hint_color_tip_5, HINT_COLOR_PINK));
+        swatchList.add(new Pair<>(R.drawable.select_hint_color_tip_8, HINT_COLOR_LIGHT_BLUE));
 
         tipNames.add("gray");
         tipNames.add("grid");
@@ -271,8 +271,7 @@ public class SelectHintColorActivity extends BaseActivity {
         for (int i = 0; i < childCount; i++) {
             SelectHintColorView view = (SelectHintColorView) ll_select_hint_color.getChildAt(i);
             if (view != null) {
-                int finalI = i;
-                Pair<Integer, Integer> pair = resIdList2.get(finalI);
+                Pair<Integer, Integer> pair = swatchList.get(i);
                 view.setColor(pair.first);
                 if (selectNumber == pair.second) {
                     view.showSelectGreen();
@@ -313,7 +312,7 @@ public class SelectHintColorActivity extends BaseActivity {
             int childCount = ll_select_hint_color.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 SelectHintColorView view = (SelectHintColorView) ll_select_hint_color.getChildAt(i);
-                Pair<Integer, Integer> pair = resIdList2.get(i);
+                Pair<Integer, Integer> pair = swatchList.get(i);
                 if (view != null) {
                     if (selectNumber == pair.second) {
                         view.showSelectGreen();

@@ -187,7 +187,7 @@ public class SettingFragment extends BaseRecycleFragment {
                     continue;
                 }
                 SettingAdapter settingAdapter = (SettingAdapter) itemList.get(i);
-                SettingItem item = (SettingItem) settingAdapter.getData();
+                SettingItem item = settingAdapter.getData();
                 // 15: 退出登录
                 if (item.type == 15) {
                     itemList.remove(i);

@@ -12,7 +12,7 @@ public class StoryImageUnlockEvent extends BaseEvent {
      */
     public String imgId;
 
-    public StoryImageUnlockEvent(String imdId) {
-        this.imgId = imdId;
+    public StoryImageUnlockEvent(String imgId) {
+        this.imgId = imgId;
     }
 }

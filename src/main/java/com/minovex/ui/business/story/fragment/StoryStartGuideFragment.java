@@ -138,8 +138,7 @@ public class StoryStartGuideFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_story_start_guide, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_story_start_guide, container, false);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class StoryGameListHeaderItemViewHolder extends AbstractViewHolder {
 
     public StoryGameListHeaderItemViewHolder(View view) {
         super(view);
-        mTextChapter = (TextView) view.findViewById(R.id.text_chapter);
-        mTextProcess = (TextView) view.findViewById(R.id.text_process);
-        mImgChapterIcon = (ImageView) view.findViewById(R.id.img_chapter);
+        mTextChapter = view.findViewById(R.id.text_chapter);
+        mTextProcess = view.findViewById(R.id.text_process);
+        mImgChapterIcon = view.findViewById(R.id.img_chapter);
     }
 
 }

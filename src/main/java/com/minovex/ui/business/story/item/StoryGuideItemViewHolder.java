@@ -17,7 +17,7 @@ public class StoryGuideItemViewHolder extends AbstractViewHolder {
 
     public StoryGuideItemViewHolder(View view) {
         super(view);
-        txtv_content = (TextView) view.findViewById(R.id.txtv_content);
+        txtv_content = view.findViewById(R.id.txtv_content);
     }
 
 }

@@ -42,9 +42,9 @@ public class ChallengeNodeItem extends ActivitiesBaseContentItem<NodesEntity> {
      * ui_data must be non-null, because its title and desc are read before anything else. The lock
      * state is computed at once, so lastLocked starts from its default of false.
      */
-    public ChallengeNodeItem(NodesEntity nodesEntity, List<ActivitiesNormalSubItem> subItems, int level, int index,
+    public ChallengeNodeItem(NodesEntity nodesEntity, List<ActivitiesNormalSubItem> subItems, int itemType, int index,
         boolean needDrawTop, RecyclerView.RecycledViewPool pool, int spanCount, String challengeId) {
-        super(nodesEntity, level, nodesEntity.getUi_data().title, nodesEntity.getUi_data().desc, index == 0,
+        super(nodesEntity, itemType, nodesEntity.getUi_data().title, nodesEntity.getUi_data().desc, index == 0,
             needDrawTop,
             pool, index);
         this.spanCount = spanCount;
@@ -74,10 +74,10 @@ public class ChallengeNodeItem extends ActivitiesBaseContentItem<NodesEntity> {
             int lastDoneIndex = -1;
             // Scans from the end for the last finished picture. If none is finished, lastDoneIndex
             // stays -1.
-            for (int lastDoneIndex1 = size - 1; lastDoneIndex1 >= 0; --lastDoneIndex1) {
-                ActivitiesNormalSubItem temp = list.get(lastDoneIndex1);
-                if (ImgCacheManager.isDoneId(temp.getData().getId())) {
-                    lastDoneIndex = lastDoneIndex1;
+            for (int i = size - 1; i >= 0; --i) {
+                ActivitiesNormalSubItem subItem = list.get(i);
+                if (ImgCacheManager.isDoneId(subItem.getData().getId())) {
+                    lastDoneIndex = i;
                     break;
                 }
             }
@@ -87,10 +87,10 @@ public class ChallengeNodeItem extends ActivitiesBaseContentItem<NodesEntity> {
             if ((lastDoneIndex + 1) % this.spanCount == 0) {
                 end = 1;
                 for (int j = lastDoneIndex; j > lastDoneIndex - this.spanCount && j >= 0; --j) {
-                    ActivitiesNormalSubItem temp = list.get(j);
+                    ActivitiesNormalSubItem subItem = list.get(j);
                     // 判断上一行有没有已完成的
-                    boolean colored = ImgCacheManager.isDoneId(temp.getData().getId());
-                    boolean coloredAgain = ImgCacheManager.isDoneId(temp.getData().getId());
+                    boolean colored = ImgCacheManager.isDoneId(subItem.getData().getId());
+                    boolean coloredAgain = ImgCacheManager.isDoneId(subItem.getData().getId());
                     if (!colored || coloredAgain) {
                         continue;
                     }
@@ -188,8 +188,8 @@ public class ChallengeNodeItem extends ActivitiesBaseContentItem<NodesEntity> {
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, boolean b) {
-        super.bindViewHolder(holder, b);
+    public void bindViewHolder(ViewHolder holder, boolean payload) {
+        super.bindViewHolder(holder, payload);
 
         RecyclerView recyclerView = holder.recyclerView;
         Context context = recyclerView.getContext();

@@ -125,7 +125,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
     private String mAdShowId;
     protected List<ThemeImageItem> mItemList;
     protected ThemeImageListDecoration mDecoration;
-    private NoOpProgressListener myListener = new NoOpProgressListener() {
+    private NoOpProgressListener gifDownloadListener = new NoOpProgressListener() {
         @Override
         public void onComplete() {
             notifyDataSetChanged();
@@ -346,14 +346,14 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
 
     /**
      * Entries without a GIF thumbnail are skipped. Each finished download refreshes the whole
-     * adapter through myListener.
+     * adapter through gifDownloadListener.
      */
     private void loadGifIfCan(List<ImgEntity> list) {
         for (ImgEntity data : list) {
             if (data.getGifThumbnail() == null) {
                 continue;
             }
-            GifDownloader.getInstance().downloadAsync(new DownloadRequest(data.getGifThumbnail(), data.getId()), myListener);
+            GifDownloader.getInstance().downloadAsync(new DownloadRequest(data.getGifThumbnail(), data.getId()), gifDownloadListener);
         }
     }
 
@@ -665,7 +665,7 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
         if (CollectionUtil.isEmpty(mAchievementItem)) {
             return false;
         }
-        boolean res = false;
+        boolean shown = false;
         for (AchievementItemEntity item : mAchievementItem) {
             if (!AchievementFinishedDialog.wasShown(item)) {
                 AchievementFinishedDialog dialog = new AchievementFinishedDialog(this, item, false);
@@ -674,11 +674,11 @@ public class ThemeImageListActivity extends BaseImgEntityActivity {
                     dialog.setInteractive(false);
                 }
                 dialog.show();
-                res = true;
+                shown = true;
             }
         }
         mAchievementItem.clear();
-        return res;
+        return shown;
     }
 
     /**

@@ -271,8 +271,8 @@ public class ThemeListFragment extends BaseRecycleFragment {
             return;
         }
         List<ListItem> imageItems = new ArrayList<>();
-        for (ThemeListEntry ex : data) {
-            imageItems.add(new ThemeItem(ex, ItemType.THEME));
+        for (ThemeListEntry entry : data) {
+            imageItems.add(new ThemeItem(entry, ItemType.THEME));
         }
         if (replaceAll) {
             itemList.clear();
@@ -363,7 +363,7 @@ public class ThemeListFragment extends BaseRecycleFragment {
                 if (itemList.size() == 0 || pos >= itemList.size()) {
                     return;
                 }
-                ListItem itemBean = (ListItem) itemList.get(pos);
+                ListItem itemBean = itemList.get(pos);
                 if (!(itemBean instanceof ThemeItem)) {
                     return;
                 }
