@@ -28,19 +28,19 @@ public class AwardRecordImageHelper {
      */
     public static void addAwardImages(List<ImgEntity> imgEntityList, boolean isFirst, int day) {
         String recordJson = MmkvStore.getStringOrDefault("key_new_user_award_image", "");
-        List<PaintRecordEntity> recordEntities = (List<PaintRecordEntity>) GsonUtil.fromJsonType(recordJson, new TypeToken<List<PaintRecordEntity>>() {
+        List<PaintRecordEntity> recordEntities = GsonUtil.fromJsonType(recordJson, new TypeToken<List<PaintRecordEntity>>() {
         }.getType());
         if (CollectionUtil.isEmpty(recordEntities)) {
             return;
         }
         // Removal goes through the iterator so the list can shrink during the walk. Cost is list
         // size times record count.
-        Iterator<ImgEntity> it1 = imgEntityList.iterator();
-        while (it1.hasNext()) {
-            ImgEntity imgEntity = it1.next();
+        Iterator<ImgEntity> iterator = imgEntityList.iterator();
+        while (iterator.hasNext()) {
+            ImgEntity imgEntity = iterator.next();
             for (int i = 0; i < recordEntities.size(); i++) {
                 if (recordEntities.get(i).getId().equals(imgEntity.getId())) {
-                    it1.remove();
+                    iterator.remove();
                     break;
                 }
             }
@@ -73,26 +73,26 @@ public class AwardRecordImageHelper {
      */
     public static void addRecordImages(List<ImgEntity> imgEntityList, boolean isFirst, int day) {
         List<PaintRecordEntity> entityList = AwardManager2.getInstance().awardImages;
-        Iterator<ImgEntity> it1 = imgEntityList.iterator();
-        while (it1.hasNext()) {
-            ImgEntity imgEntity = it1.next();
+        Iterator<ImgEntity> awardIterator = imgEntityList.iterator();
+        while (awardIterator.hasNext()) {
+            ImgEntity imgEntity = awardIterator.next();
             if (entityList != null && entityList.size() > 0) {
                 for (int i = 0; i < entityList.size(); i++) {
                     if (entityList.get(i).getId().equals(imgEntity.getId())) {
-                        it1.remove();
+                        awardIterator.remove();
                         break;
                     }
                 }
             }
         }
         List<PaintRecordEntity> recordEntities = AwardManager2.getInstance().getAwardImages();
-        Iterator<ImgEntity> it2 = imgEntityList.iterator();
-        while (it2.hasNext()) {
-            ImgEntity imgEntity = it2.next();
+        Iterator<ImgEntity> recordIterator = imgEntityList.iterator();
+        while (recordIterator.hasNext()) {
+            ImgEntity imgEntity = recordIterator.next();
             if (recordEntities != null && recordEntities.size() > 0) {
                 for (PaintRecordEntity paintRecordEntity : recordEntities) {
                     if (paintRecordEntity.getId().equals(imgEntity.getId())) {
-                        it2.remove();
+                        recordIterator.remove();
                         break;
                     }
                 }
@@ -135,7 +135,7 @@ public class AwardRecordImageHelper {
         }
         String recordJson = MmkvStore.getStringOrDefault("key_new_user_award_image", "");
         if (!TextUtils.isEmpty(recordJson)) {
-            List<PaintRecordEntity> oldAwards = (List<PaintRecordEntity>) GsonUtil.fromJsonType(recordJson, new TypeToken<List<PaintRecordEntity>>() {
+            List<PaintRecordEntity> oldAwards = GsonUtil.fromJsonType(recordJson, new TypeToken<List<PaintRecordEntity>>() {
             }.getType());
             if (oldAwards != null) {
                 entityList.addAll(oldAwards);
@@ -170,12 +170,12 @@ public class AwardRecordImageHelper {
         if (CollectionUtil.isEmpty(dailyEntityList)) {
             return;
         }
-        Iterator<ImgEntity> it1 = imgEntityList.iterator();
-        while (it1.hasNext()) {
-            ImgEntity imgEntity = it1.next();
+        Iterator<ImgEntity> iterator = imgEntityList.iterator();
+        while (iterator.hasNext()) {
+            ImgEntity imgEntity = iterator.next();
             for (int i = 0; i < dailyEntityList.size(); i++) {
                 if (dailyEntityList.get(i).getId().equals(imgEntity.getId())) {
-                    it1.remove();
+                    iterator.remove();
                     break;
                 }
             }

@@ -43,12 +43,12 @@ public class ColorImageDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int positon = parent.getChildAdapterPosition(view);
+        int position = parent.getChildAdapterPosition(view);
         // The first row gets spacing above and below. Later rows get spacing only below, so gaps
         // are never doubled.
         if (mIsTable) {
             if (mIsShowTopItem) {
-                if (positon == 0) {
+                if (position == 0) {
                     outRect.top = 0;
                     outRect.bottom = 0;
                     outRect.left = 0;
@@ -56,11 +56,11 @@ public class ColorImageDecoration extends RecyclerView.ItemDecoration {
                     return;
                 } else {
                     // Shift so the grid below the top item starts at column 0 in the first row.
-                    positon--;
+                    position--;
                 }
             }
 
-            if (positon == 0 || positon == 1 || positon == 2) {
+            if (position == 0 || position == 1 || position == 2) {
                 outRect.top = outRect.bottom = mDimen;
             } else {
                 outRect.top = 0;
@@ -71,9 +71,9 @@ public class ColorImageDecoration extends RecyclerView.ItemDecoration {
             // both sides, right column s/3 and s. Every cell gives up 4s/3 of width, so cells stay
             // equal, and the edges and gaps are all s. With s = 16, integer division gives 10 and
             // 5.
-            if (positon % 3 == 1) {
+            if (position % 3 == 1) {
                 outRect.left = outRect.right = mDimen * 2 / 3;
-            } else if (positon % 3 == 2) {
+            } else if (position % 3 == 2) {
                 // Sets right to s first, then left to s/3.
                 outRect.left = (outRect.right = mDimen) / 3;
             } else {
@@ -83,7 +83,7 @@ public class ColorImageDecoration extends RecyclerView.ItemDecoration {
 
         } else {
             if (mIsShowTopItem) {
-                if (positon == 0) {
+                if (position == 0) {
                     outRect.top = 0;
                     outRect.bottom = 0;
                     outRect.left = 0;
@@ -91,11 +91,11 @@ public class ColorImageDecoration extends RecyclerView.ItemDecoration {
                     return;
                 } else {
                     // Shift so the grid below the top item starts at column 0 in the first row.
-                    positon--;
+                    position--;
                 }
             }
 
-            if (positon == 0 || positon == 1) {
+            if (position == 0 || position == 1) {
                 outRect.top = outRect.bottom = mDimen;
             } else {
                 outRect.top = 0;
@@ -104,7 +104,7 @@ public class ColorImageDecoration extends RecyclerView.ItemDecoration {
 
             // Left column gets s and s/2, right column s/2 and s. With s = 16 that is 16/8 and
             // 8/16, giving 16 at the edges and between columns.
-            if (positon % 2 == 1) {
+            if (position % 2 == 1) {
                 outRect.left = (outRect.right = mDimen) / 2;
             } else {
                 outRect.right = mDimen / 2;

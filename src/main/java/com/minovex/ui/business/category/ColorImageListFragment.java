@@ -204,11 +204,11 @@ public class ColorImageListFragment extends BaseRecycleFragment {
                 if (allItemCount < layoutManager.getChildCount()) {
                     return;
                 }
-                int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 // Loads more when the last visible position is within preloadThreshold of the end.
                 // For example, with 40 items and a threshold of 4, this happens at position 36 or
                 // later.
-                if (firstVisibleItemPosition >= allItemCount - preloadThreshold) {
+                if (lastVisibleItemPosition >= allItemCount - preloadThreshold) {
                     if (isNoMore) {
                         if ("trending".equals(categoryEntity.getServerName())) {
                             UserReportManager.getInstance().reportInstallScrollBottom();
@@ -250,7 +250,7 @@ public class ColorImageListFragment extends BaseRecycleFragment {
                 ThreadPools.execute(new Runnable() {
                     @Override
                     public void run() {
-                        ImgEntity imgEntity = (ImgEntity) imageItem.getData();
+                        ImgEntity imgEntity = imageItem.getData();
                         if (ImgCacheManager.isPendingId(imgEntity.getId())) {
                             return;
                         }
@@ -404,18 +404,15 @@ public class ColorImageListFragment extends BaseRecycleFragment {
             // 祈请会
             if (PrayerDialog.shouldShowBanner() && "trending".equals(categoryEntity.getServerName())) {
                 mDecoration.setShowTopItem(true);
-                PrayerTopItem prayerTopItem = new PrayerTopItem(null, ItemType.PRAYER_TOP);
-                cacheColorImageItemList.add(0, prayerTopItem);
+                cacheColorImageItemList.add(0, new PrayerTopItem(null, ItemType.PRAYER_TOP));
             } else if (AwardManager.getInstance().shouldReportRelease() && "trending".equals(categoryEntity.getServerName())) {
                 mDecoration.setShowTopItem(true);
-                ColorImageTopItem colorImageTopItem = new ColorImageTopItem(null, ItemType.COLOR_IMAGE_TOP);
-                cacheColorImageItemList.add(0, colorImageTopItem);
+                cacheColorImageItemList.add(0, new ColorImageTopItem(null, ItemType.COLOR_IMAGE_TOP));
             }
         }
 
         if (bottom) {
-            ColorImageBottomItem item = new ColorImageBottomItem(null, ItemType.COLOR_IMAGE_BOTTOM);
-            cacheColorImageItemList.add(item);
+            cacheColorImageItemList.add(new ColorImageBottomItem(null, ItemType.COLOR_IMAGE_BOTTOM));
         }
         // On refresh itemList was just cleared, so the insert starts at 0. Otherwise the batch
         // goes after the existing items.
@@ -494,15 +491,15 @@ public class ColorImageListFragment extends BaseRecycleFragment {
         repository.getColorImages(categoryEntity.getServerName(), false)
                 .subscribe(new ObserverNoDataCheck<CommonResponse<ColorImages>>() {
                     @Override
-                    public void onNext(CommonResponse<ColorImages> imgEntities) {
-                        super.onNext(imgEntities);
+                    public void onNext(CommonResponse<ColorImages> response) {
+                        super.onNext(response);
                         removeLoadingMoreItem();
-                        if (imgEntities != null && imgEntities.getData() != null && imgEntities.getData().paintList != null) {
+                        if (response != null && response.getData() != null && response.getData().paintList != null) {
                             // No more pages once the repository offset reaches the server total.
                             // For example, an offset of 60 with a total of 60 stops paging.
-                            isNoMore = repository.offset >= imgEntities.getData().getTotal();
-                            List<ImgEntity> cacheImageList = imgEntities.getData().paintList;
-                            InspirationRefer referHolder = imgEntities.getData().referHolder;
+                            isNoMore = repository.offset >= response.getData().getTotal();
+                            List<ImgEntity> cacheImageList = response.getData().paintList;
+                            InspirationRefer referHolder = response.getData().referHolder;
 
                             // Incoming images whose id is already in the list are dropped, so a
                             // repeated page does not show an image twice. Once the list holds a
@@ -603,11 +600,11 @@ public class ColorImageListFragment extends BaseRecycleFragment {
         repository.getColorImages(categoryEntity.getServerName(), true)
                 .subscribe(new ObserverNoDataCheck<CommonResponse<ColorImages>>() {
                     @Override
-                    public void onNext(CommonResponse<ColorImages> imgEntities) {
-                        super.onNext(imgEntities);
-                        if (imgEntities != null && imgEntities.getData() != null && imgEntities.getData().paintList != null) {
-                            isNoMore = repository.offset >= imgEntities.getData().getTotal();
-                            ColorImages colorImages = imgEntities.getData();
+                    public void onNext(CommonResponse<ColorImages> response) {
+                        super.onNext(response);
+                        if (response != null && response.getData() != null && response.getData().paintList != null) {
+                            isNoMore = repository.offset >= response.getData().getTotal();
+                            ColorImages colorImages = response.getData();
                             List<ImgEntity> cacheImageList = colorImages.paintList;
                             InspirationRefer referHolder = colorImages.referHolder;
 
@@ -648,13 +645,13 @@ public class ColorImageListFragment extends BaseRecycleFragment {
     }
 
     private void loadGifIfCan(List<ImgEntity> entities) {
-        GifDownloader.getInstance().downloadAll(entities, myListener, null);
+        GifDownloader.getInstance().downloadAll(entities, gifDownloadListener, null);
     }
 
     /**
      * Each completed GIF download redraws the whole list.
      */
-    private NoOpProgressListener myListener = new NoOpProgressListener() {
+    private NoOpProgressListener gifDownloadListener = new NoOpProgressListener() {
         @Override
         public void onComplete() {
             notifyDataSetChanged();
@@ -803,8 +800,7 @@ public class ColorImageListFragment extends BaseRecycleFragment {
             if (!"trending".equals(categoryEntity.getServerName())) {
                 return;
             }
-            NewImageAwardClickEvent newImageAwardClickEvent = (NewImageAwardClickEvent) event;
-            if (newImageAwardClickEvent.isGetImage) {
+            if (((NewImageAwardClickEvent) event).isGetImage) {
                 // Scrolls to the top, then refreshes after 200 ms. The toast only reports a
                 // missing network and does not stop the refresh.
                 rv_RecycleList.scrollToPosition(0);
@@ -815,8 +811,7 @@ public class ColorImageListFragment extends BaseRecycleFragment {
             } else {
                 if (!itemList.isEmpty() && !(itemList.get(0) instanceof ColorImageTopItem)) {
                     mDecoration.setShowTopItem(true);
-                    ColorImageTopItem colorImageTopItem = new ColorImageTopItem(null, ItemType.COLOR_IMAGE_TOP);
-                    itemList.add(0, colorImageTopItem);
+                    itemList.add(0, new ColorImageTopItem(null, ItemType.COLOR_IMAGE_TOP));
                     recycleAdapter.notifyItemRangeInserted(0, 1);
                     rv_RecycleList.scrollToPosition(0);
                 }
@@ -838,8 +833,7 @@ public class ColorImageListFragment extends BaseRecycleFragment {
                 if (itemList != null && !itemList.isEmpty() && itemList.get(0) instanceof ColorImageTopItem) {
                     if (PrayerDialog.shouldShowBanner() && "trending".equals(categoryEntity.getServerName())) {
                         mDecoration.setShowTopItem(true);
-                        PrayerTopItem prayerTopItem = new PrayerTopItem(null, ItemType.PRAYER_TOP);
-                        itemList.set(0, prayerTopItem);
+                        itemList.set(0, new PrayerTopItem(null, ItemType.PRAYER_TOP));
                         recycleAdapter.notifyItemChanged(0);
                     }
                 } else {
@@ -847,8 +841,7 @@ public class ColorImageListFragment extends BaseRecycleFragment {
                         if (!(itemList.get(0) instanceof PrayerTopItem)){
                             if (PrayerDialog.shouldShowBanner() && "trending".equals(categoryEntity.getServerName())) {
                                 mDecoration.setShowTopItem(true);
-                                PrayerTopItem prayerTopItem = new PrayerTopItem(null, ItemType.PRAYER_TOP);
-                                itemList.add(0, prayerTopItem);
+                                itemList.add(0, new PrayerTopItem(null, ItemType.PRAYER_TOP));
                                 recycleAdapter.notifyItemInserted(0);
                             }
                         } else {
@@ -867,8 +860,7 @@ public class ColorImageListFragment extends BaseRecycleFragment {
 
                     if (AwardManager.getInstance().shouldReportRelease()) {
                         mDecoration.setShowTopItem(true);
-                        ColorImageTopItem colorImageTopItem = new ColorImageTopItem(null, ItemType.COLOR_IMAGE_TOP);
-                        itemList.set(0, colorImageTopItem);
+                        itemList.set(0, new ColorImageTopItem(null, ItemType.COLOR_IMAGE_TOP));
                         recycleAdapter.notifyItemChanged(0);
                     } else {
                         itemList.remove(0);
@@ -878,13 +870,12 @@ public class ColorImageListFragment extends BaseRecycleFragment {
                 }
             }
         }else if(event instanceof ImageLoadSuccessEvent){
-            ImageLoadSuccessEvent event1 = (ImageLoadSuccessEvent)event;
-            if(!TextUtils.isEmpty(event1.getCategory())){
-                onThumbLoad(event1.getCategory());
+            ImageLoadSuccessEvent imageLoadEvent = (ImageLoadSuccessEvent)event;
+            if(!TextUtils.isEmpty(imageLoadEvent.getCategory())){
+                onThumbLoad(imageLoadEvent.getCategory());
             }
         } else if(event instanceof ThumbLoadSuccessEvent){
-            ThumbLoadSuccessEvent event1 = (ThumbLoadSuccessEvent)event;
-            onThumbLoad(event1.category);
+            onThumbLoad(((ThumbLoadSuccessEvent)event).category);
         }
     }
 

@@ -2,7 +2,6 @@ package com.minovex.ui.business.category;
 
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.minovex.common.utils.TimeUtils;
 import com.minovex.data.db.entities.ImgEntity;
@@ -98,13 +97,13 @@ public class RecommendImageManager {
         // 已领取奖励图, 放到前面, 防重复
         List<RecommendImgEntity> claimedImages = AwardManager.getInstance().getClaimedImages();
 
-        Iterator<ImgEntity> iterator1 = all.iterator();
-        while (iterator1.hasNext()) {
-            ImgEntity next = iterator1.next();
+        Iterator<ImgEntity> claimedIterator = all.iterator();
+        while (claimedIterator.hasNext()) {
+            ImgEntity next = claimedIterator.next();
             if (claimedImages != null && claimedImages.size() > 0) {
                 for (RecommendImgEntity entity : claimedImages) {
                     if (entity.getId().equals(next.getId())) {
-                        iterator1.remove();
+                        claimedIterator.remove();
                         break;
                     }
                 }
@@ -176,18 +175,18 @@ public class RecommendImageManager {
             }
 
 
-            String json1 = MmkvStore.getStringOrDefault("key_current_recommend_new_image_list", "");
+            String newListJson = MmkvStore.getStringOrDefault("key_current_recommend_new_image_list", "");
             int classicImageSize = 0;
             // Counts this day's images that are not award images. The new images are inserted at
             // this index.
-            for (ImgEntity g : all) {
-                if (g.getDay() == day && !g.isAwardPic) {
+            for (ImgEntity imgEntity : all) {
+                if (imgEntity.getDay() == day && !imgEntity.isAwardPic) {
                     classicImageSize = classicImageSize + 1;
                 }
             }
             List<RecommendImgEntity> recommendImagesNew = null;
-            if (!TimeUtils.isEmptyOrNull(json1)) {
-                recommendImagesNew = GsonUtil.fromJsonType(json1, new TypeToken<List<RecommendImgEntity>>() {
+            if (!TimeUtils.isEmptyOrNull(newListJson)) {
+                recommendImagesNew = GsonUtil.fromJsonType(newListJson, new TypeToken<List<RecommendImgEntity>>() {
 
                 }.getType());
             } else {
@@ -244,14 +243,14 @@ public class RecommendImageManager {
         } else {
             recommendImgEntities = AppDatabaseHolder.getInstance().getDatabase().getRecommendPaintDao().queryImages(limit, excludeIds);
         }
-        List<RecommendImgEntity> img1 = new ArrayList<>();
-        List<RecommendImgEntity> img2 = new ArrayList<>();
+        List<RecommendImgEntity> coloredImages = new ArrayList<>();
+        List<RecommendImgEntity> uncoloredImages = new ArrayList<>();
         if (recommendImgEntities != null && recommendImgEntities.size() > 0) {
             for (RecommendImgEntity recommendImgEntity : recommendImgEntities) {
                 if (!TextUtils.isEmpty(recommendImgEntity.getColored())) {
-                    img1.add(recommendImgEntity);
+                    coloredImages.add(recommendImgEntity);
                 } else {
-                    img2.add(recommendImgEntity);
+                    uncoloredImages.add(recommendImgEntity);
                 }
                 // Ids are appended without a duplicate check.
                 if (isFeature) {
@@ -277,14 +276,14 @@ public class RecommendImageManager {
         if (isFeature) {
             // 已上色的排在前面
             recommendImgEntities.clear();
-            recommendImgEntities.addAll(img1);
-            recommendImgEntities.addAll(img2);
+            recommendImgEntities.addAll(coloredImages);
+            recommendImgEntities.addAll(uncoloredImages);
         } else {
             if (isNew) {
                 // 未上色的排在前面
                 recommendImgEntities.clear();
-                recommendImgEntities.addAll(img2);
-                recommendImgEntities.addAll(img1);
+                recommendImgEntities.addAll(uncoloredImages);
+                recommendImgEntities.addAll(coloredImages);
             }
         }
         return recommendImgEntities;
@@ -297,9 +296,9 @@ public class RecommendImageManager {
      */
     public static String[] collectRecommendIds() {
         List<RecommendImgEntity> all = new ArrayList<>();
-        String json1 = MmkvStore.getStringOrDefault("key_current_recommend_new_image_list", "");
-        if (!TextUtils.isEmpty(json1)) {
-            List<RecommendImgEntity> tmp = GsonUtil.fromJsonType(json1, new TypeToken<List<RecommendImgEntity>>() {
+        String newListJson = MmkvStore.getStringOrDefault("key_current_recommend_new_image_list", "");
+        if (!TextUtils.isEmpty(newListJson)) {
+            List<RecommendImgEntity> tmp = GsonUtil.fromJsonType(newListJson, new TypeToken<List<RecommendImgEntity>>() {
             }.getType());
             if (tmp != null) {
                 all.addAll(tmp);
@@ -324,9 +323,9 @@ public class RecommendImageManager {
             all.addAll(claimedImages);
         }
 
-        String str = MmkvStore.getStringOrDefault("key_new_user_award_image_new", "");
-        if (!TextUtils.isEmpty(str)) {
-            List<RecommendImgEntity> recommendImgEntities = GsonUtil.fromJsonType(str, new TypeToken<List<RecommendImgEntity>>() {
+        String newUserAwardJson = MmkvStore.getStringOrDefault("key_new_user_award_image_new", "");
+        if (!TextUtils.isEmpty(newUserAwardJson)) {
+            List<RecommendImgEntity> recommendImgEntities = GsonUtil.fromJsonType(newUserAwardJson, new TypeToken<List<RecommendImgEntity>>() {
             }.getType());
             if (recommendImgEntities != null) {
                 all.addAll(recommendImgEntities);
@@ -340,8 +339,7 @@ public class RecommendImageManager {
 
         String[] excludeIds = new String[all.size()];
         for (int i = 0; i < all.size(); i++) {
-            RecommendImgEntity recommendImgEntity = all.get(i);
-            excludeIds[i] = recommendImgEntity.getId();
+            excludeIds[i] = all.get(i).getId();
         }
         return excludeIds;
     }
@@ -350,11 +348,11 @@ public class RecommendImageManager {
         // Loaded at most once per process. Later calls keep the in-memory list, including ids
         // added since it was loaded.
         if (localRecommendIds == null) {
-            String str = MmkvStore.getString("key_local_recommeded_list");
-            if (!TextUtils.isEmpty(str)) {
+            String json = MmkvStore.getString("key_local_recommeded_list");
+            if (!TextUtils.isEmpty(json)) {
                 Type type = new TypeToken<List<String>>() {
                 }.getType();
-                localRecommendIds = GsonUtil.getGson().fromJson(str, type);
+                localRecommendIds = GsonUtil.getGson().fromJson(json, type);
             } else {
                 // No saved value gives an empty list, so callers can add to it.
                 localRecommendIds = new ArrayList<>();
@@ -414,8 +412,7 @@ public class RecommendImageManager {
     }
 
     public static void saveLocalRecommendIds() {
-        Gson gson = GsonUtil.getGson();
-        MmkvStore.putString("key_local_recommeded_list", gson.toJson(localRecommendIds));
+        MmkvStore.putString("key_local_recommeded_list", GsonUtil.getGson().toJson(localRecommendIds));
     }
 
     /**

@@ -84,9 +84,9 @@ public class PhotoSceneSaveTask extends AsyncTask<Void, LottieAnimationView, Voi
             float scaleRatio = 1.0f * ScreenUtil.getDisplayHeight(App.getInstance()) / 4;
             // The thumbnail width is a quarter of the display height, and the height keeps the
             // aspect ratio. Example: display 1920, render 1080x1620 gives 480x720.
-            float s = 1f * scaleRatio / bitmap.getWidth();
+            float scale = 1f * scaleRatio / bitmap.getWidth();
             int newBitmapW = (int) scaleRatio;
-            int newBitmapH = (int) (s * bitmap.getHeight());
+            int newBitmapH = (int) (scale * bitmap.getHeight());
             Bitmap smallBitmap = ImageWatermark.scaleBitmap(bitmap, newBitmapW, newBitmapH, true);
             IoUtils.saveBitmapAsJpeg(smallBitmap, FilePaths.getEditThumbnailImageFile(scene.getId()), 100);
 
@@ -117,7 +117,7 @@ public class PhotoSceneSaveTask extends AsyncTask<Void, LottieAnimationView, Voi
         }
         try {
             sceneBitmap = renderViewToBitmap(viewPhotoScene);
-            if (viewPhotoScene.getViewActiveElements() != null && mode == 1) {
+            if (viewPhotoScene.getViewActiveElements() != null && mode == PhotoWallSceneDetailsActivity.SAVE_FOR_EXIT) {
                 // The preview is drawn without the active animation.
                 onProgressUpdate(viewPhotoScene.getViewActiveElements());
                 previewBitmap = renderViewToBitmap(viewPhotoScene);
@@ -166,7 +166,7 @@ public class PhotoSceneSaveTask extends AsyncTask<Void, LottieAnimationView, Voi
         super.onPostExecute(aVoid);
         // The event is built only for mode 1 and a non-empty scene id, whether or not files were
         // written.
-        if (mode == 1) {
+        if (mode == PhotoWallSceneDetailsActivity.SAVE_FOR_EXIT) {
             if (scene != null && !TextUtils.isEmpty(scene.getId())) {
                 EventBus.getDefault().post(new CompleteSceneEvent(scene.getId()));
             }

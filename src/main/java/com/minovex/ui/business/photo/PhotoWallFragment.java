@@ -56,7 +56,7 @@ public class PhotoWallFragment extends BaseFragment {
      * Set by onVisible/onInvisible. mIsShowing follows onResume/onStop, and appear logic needs
      * both flags true.
      */
-    private boolean mIsVisibble;
+    private boolean mIsVisible;
     private boolean mIsShowing;
 
     public static String selectSceneId;
@@ -166,14 +166,14 @@ public class PhotoWallFragment extends BaseFragment {
         }
         // The guide needs the content view, a resumed fragment and a visible page. Setting step 1
         // afterwards keeps it from posting again.
-        if (!mIsShowing || !mIsVisibble) {
+        if (!mIsShowing || !mIsVisible) {
             return;
         }
         if (!PhotoWallManager.isFeatureGuideFirstStep()) {
             return;
         }
 
-        EventBus.getDefault().post(new SceneGuideEvent(1, true));
+        EventBus.getDefault().post(new SceneGuideEvent(SceneGuideEvent.STEP_PREVIEW_GUIDE, true));
         PhotoWallManager.setFeatureGuideStep(1);
     }
 
@@ -342,7 +342,7 @@ public class PhotoWallFragment extends BaseFragment {
     @Override
     protected void onInvisible() {
         super.onInvisible();
-        mIsVisibble = false;
+        mIsVisible = false;
         onViewDisappear();
     }
 
@@ -350,7 +350,7 @@ public class PhotoWallFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         mIsShowing = true;
-        if (mIsVisibble) {
+        if (mIsVisible) {
             onViewAppear();
         }
     }
@@ -365,11 +365,11 @@ public class PhotoWallFragment extends BaseFragment {
     @Override
     protected void onVisible() {
         super.onVisible();
-        mIsVisibble = true;
+        mIsVisible = true;
         // Loads or refreshes first, so the content view may exist by the time appear logic runs;
         // appear then needs the fragment to be resumed as well.
         loadPhotoWallInfo();
-        if (mIsVisibble && mIsShowing) {
+        if (mIsVisible && mIsShowing) {
             onViewAppear();
         }
     }

@@ -176,16 +176,16 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
         // 2.0 and a height of 1334, which is also applied to the exit animation view.
         float ratio = 1.0f * width / 375;
         int height = (int) (667 * ratio);
-        RelativeLayout.LayoutParams laps;
+        RelativeLayout.LayoutParams sceneParams;
 
-        laps = new RelativeLayout.LayoutParams(width, height);
-        laps.leftMargin = 0;
-        laps.topMargin = 0;
+        sceneParams = new RelativeLayout.LayoutParams(width, height);
+        sceneParams.leftMargin = 0;
+        sceneParams.topMargin = 0;
         //根据屏幕大小调整完成动画的父类大小
         ViewGroup.LayoutParams animLp = mViewExitAnim.getLayoutParams();
         animLp.height = height;
         mViewExitAnim.setLayoutParams(animLp);
-        mLayoutPhotoScene.addView(mViewPhotoScene, laps);
+        mLayoutPhotoScene.addView(mViewPhotoScene, sceneParams);
         mViewPhotoScene.setListener(new PhotoSceneView.PhotoSceneListener() {
             @Override
             public void onImageSelected(PhotoImageView editView) {
@@ -419,9 +419,9 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
             SceneGuideEvent event = (SceneGuideEvent) e;
             // Guide step 2 ending adds its image to the list. Step 4 ending removes both the guide
             // overlay and that image.
-            if (event.guideStep == 2 && !event.isShow) {
+            if (event.guideStep == SceneGuideEvent.STEP_MOVE_GUIDE && !event.isShow) {
                 mAdapter.onAddImage(event.imageId);
-            } else if (event.guideStep == 4 && !event.isShow) {
+            } else if (event.guideStep == SceneGuideEvent.STEP_EXIT_GUIDE && !event.isShow) {
                 removeNewUserMoveGuide();
                 mAdapter.onRemoveImage(event.imageId);
             }
@@ -449,17 +449,17 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
         // returned, so an empty page leaves it unchanged.
         mImageRepository.getLocalPaints(offset, 21).subscribe(new ObserverNoDataCheck<List<ImgEntity>>() {
             @Override
-            public void onNext(List<ImgEntity> value) {
-                super.onNext(value);
-                if (value.size() > 0) {
-                    mFullImageList.addAll(value);
+            public void onNext(List<ImgEntity> page) {
+                super.onNext(page);
+                if (page.size() > 0) {
+                    mFullImageList.addAll(page);
                     mAdapter.setImageList(mFullImageList, mScene.getImageList());
                     mAdapter.notifyDataSetChanged();
                     // Only the first image of the first page is handed to the move guide.
-                    if (offset == 0 && mSceneGuide != null && value.size() > 0) {
-                        mSceneGuide.setImageData(value.get(0));
+                    if (offset == 0 && mSceneGuide != null && page.size() > 0) {
+                        mSceneGuide.setImageData(page.get(0));
                     }
-                    offset += value.size();
+                    offset += page.size();
                 }
                 isLoading = false;
             }
@@ -619,21 +619,21 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
         isPlaying = true;
 
 
-        int ty = 0;
+        int targetTranslationY = 0;
 
         // Translation 0 means the panel is fully shown, so this call hides it. It slides down by
         // the content height minus the scene's bottom white height, which leaves that strip
         // visible. Any other translation slides it back to 0.
         if (mBottomLayout.getTranslationY() == 0) {
-            ty = mBottomContentLayout.getHeight() - mViewPhotoScene.getBottomWhiteHeight();
+            targetTranslationY = mBottomContentLayout.getHeight() - mViewPhotoScene.getBottomWhiteHeight();
         }
 
         // isHide flips at the start of the 300 ms slide, not at its end. Callers that check it
         // right after toggling see the new state.
-        isHide = ty != 0;
+        isHide = targetTranslationY != 0;
         int rotateDegree = !isHide ? 0 : 180;
 
-        mBottomLayout.animate().translationY(ty)
+        mBottomLayout.animate().translationY(targetTranslationY)
                 .setDuration(300)
                 .withEndAction(() -> isPlaying = false)
                 .start();
@@ -857,21 +857,21 @@ public class PhotoWallSceneDetailsActivity extends BaseActivity {
             return;
         }
         shareGuideHandIv.setVisibility(View.VISIBLE);
-        ObjectAnimator objectAnimatorx = ObjectAnimator.ofFloat(shareGuideHandIv, View.SCALE_X, 1.0f, 1.2f);
-        ObjectAnimator objectAnimatory = ObjectAnimator.ofFloat(shareGuideHandIv, View.SCALE_Y, 1.0f, 1.2f);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(shareGuideHandIv, View.SCALE_X, 1.0f, 1.2f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(shareGuideHandIv, View.SCALE_Y, 1.0f, 1.2f);
 
-        objectAnimatorx.setRepeatCount(ValueAnimator.INFINITE);
-        objectAnimatorx.setDuration(800);
-        objectAnimatorx.setRepeatMode(ValueAnimator.REVERSE);
+        scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleXAnimator.setDuration(800);
+        scaleXAnimator.setRepeatMode(ValueAnimator.REVERSE);
 
-        objectAnimatory.setRepeatCount(ValueAnimator.INFINITE);
-        objectAnimatory.setDuration(800);
-        objectAnimatory.setRepeatMode(ValueAnimator.REVERSE);
+        scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        scaleYAnimator.setDuration(800);
+        scaleYAnimator.setRepeatMode(ValueAnimator.REVERSE);
 
-        mShareGuideAnimX = objectAnimatorx;
-        mShareGuideAnimY = objectAnimatory;
-        objectAnimatorx.start();
-        objectAnimatory.start();
+        mShareGuideAnimX = scaleXAnimator;
+        mShareGuideAnimY = scaleYAnimator;
+        scaleXAnimator.start();
+        scaleYAnimator.start();
 
         MmkvStore.putBoolean("key_photo_wall_share_guide_" + mScene.getId(), true);
         postDelayed(this::hideShareGuideHand, 5000);

@@ -390,19 +390,19 @@ public class BonusImageListFragment extends BaseRecycleFragment {
     //可以加载（缩略图）请求动图
     private void loadGifIfCan(List<ImgEntity> img) {
         // Only images with a gif thumbnail are downloaded. Each finished download rebinds the
-        // whole list through myListener.
+        // whole list through gifDownloadListener.
         for (ImgEntity imgEntity : img) {
             if (imgEntity.getGifThumbnail() == null) {
                 continue;
             }
-            GifDownloader.getInstance().downloadAsync(new DownloadRequest(imgEntity.getGifThumbnail(), imgEntity.getId()), myListener);
+            GifDownloader.getInstance().downloadAsync(new DownloadRequest(imgEntity.getGifThumbnail(), imgEntity.getId()), gifDownloadListener);
         }
     }
 
     /**
      * Any finished gif download redraws every row, not just the one it belongs to.
      */
-    private NoOpProgressListener myListener = new NoOpProgressListener() {
+    private NoOpProgressListener gifDownloadListener = new NoOpProgressListener() {
         @Override
         public void onComplete() {
             notifyDataSetChanged();
@@ -456,8 +456,7 @@ public class BonusImageListFragment extends BaseRecycleFragment {
                 hideColoredImage();
             }
         } else if (event instanceof GetBonusPictureEvent) {
-            GetBonusPictureEvent bonusPictureEvent = (GetBonusPictureEvent) event;
-            nextBonusId = bonusPictureEvent.bonusId;
+            nextBonusId = ((GetBonusPictureEvent) event).bonusId;
             if (!TextUtils.isEmpty(nextBonusId) || itemList.size() != 0) {
                 // 有奖励ID或列表非空：刷新本地作品并刷新奖励数据
                 getInitData();

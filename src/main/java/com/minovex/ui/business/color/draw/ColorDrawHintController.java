@@ -287,9 +287,9 @@ public class ColorDrawHintController {
             if (hintState == 2) {
                 consecutiveFailures = 0;
                 showRewardAd();
-                Bundle b = new Bundle();
-                b.putString("click_hint_ad_show", imgId);
-                AdManager.trackAdEvent("scr_paint_detail", b, adId, "paintHint",
+                Bundle bundle = new Bundle();
+                bundle.putString("click_hint_ad_show", imgId);
+                AdManager.trackAdEvent("scr_paint_detail", bundle, adId, "paintHint",
                         "reward", "Hint");
             } else {
                 // Only online misses count toward hintFailCount; offline ones go to
@@ -351,13 +351,13 @@ public class ColorDrawHintController {
             animator.cancel();
         }
         animator = new AnimatorSet();
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(hintView, "scaleX",
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(hintView, "scaleX",
                 1f, 1.2f, 1f, 1.2f, 1f);
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(hintView, "scaleY",
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(hintView, "scaleY",
                 1f, 1.2f, 1f, 1.2f, 1f);
         animator.setDuration(2500);
         animator.setInterpolator(new LinearInterpolator());
-        animator.play(anim1).with(anim2);
+        animator.play(scaleXAnimator).with(scaleYAnimator);
         animator.start();
     }
 
@@ -674,7 +674,7 @@ public class ColorDrawHintController {
             }
 
             @Override
-            public void onError(String s, AdError2 adError) {
+            public void onError(String unitId, AdError2 adError) {
 
             }
 

@@ -16,11 +16,11 @@ public class HintIconHelper {
      * the default branch.
      */
     public static void applyHintIcon(ImgEntity entity, ImageView imageView){
-        int temp = MmkvStore.getInt("key_select_hint_color", 0);
+        int hintColorChoice = MmkvStore.getInt("key_select_hint_color", 0);
         if(entity != null && entity.isIs_grayed()){
-            temp = 5;
+            hintColorChoice = 5;
         }
-        switch (temp) {
+        switch (hintColorChoice) {
             case 1:
                 imageView.setImageResource(R.drawable.ic_select_hint_round_color_2);
                 break;

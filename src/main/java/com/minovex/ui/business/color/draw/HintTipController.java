@@ -82,9 +82,9 @@ public class HintTipController {
     static {
         // Computed once when the class loads. Every count check in this process compares against
         // that same day string.
-        Date data = new Date();
+        Date now = new Date();
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        currentDate = format.format(data);
+        currentDate = format.format(now);
         if (TextUtils.isEmpty(currentDate)) {
             currentDate = "2019-12-10";
         }
@@ -126,7 +126,7 @@ public class HintTipController {
         }
 
         // Init Unlimt remind updater
-        hintTipsView.setmIsUnlimit(isUnlimitRemindNeeded());
+        hintTipsView.setUnlimit(isUnlimitRemindNeeded());
     }
 
     private HintTipController() {}
@@ -153,8 +153,7 @@ public class HintTipController {
         hintView = null;
         hintText = null;
         if (hintCount != null) {
-            String updatedCount = GsonUtil.toJson(hintCount);
-            MmkvStore.putString("key_show_hint_tip_count", updatedCount);
+            MmkvStore.putString("key_show_hint_tip_count", GsonUtil.toJson(hintCount));
         }
         instance = null;
     }

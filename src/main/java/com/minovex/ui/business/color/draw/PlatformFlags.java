@@ -25,9 +25,9 @@ public class PlatformFlags {
    * Excludes API levels 24, 25 and 27, and devices reported as low-end.
    */
   public static boolean isSupportedDevice() {
-    return Build.VERSION.SDK_INT!=27
-            && Build.VERSION.SDK_INT!=25
-            && Build.VERSION.SDK_INT!=24
+    return Build.VERSION.SDK_INT!=Build.VERSION_CODES.O_MR1
+            && Build.VERSION.SDK_INT!=Build.VERSION_CODES.N_MR1
+            && Build.VERSION.SDK_INT!=Build.VERSION_CODES.N
             && !MemoryRelief.isLowEndDevice();
   }
 

@@ -28,12 +28,12 @@ public class ReferencedBitmap {
 
     public int release() {
         if (bitmap != null) {
-            int ret = refCount.addAndGet(-1);
-            if (ret == 0) {
+            int remaining = refCount.addAndGet(-1);
+            if (remaining == 0) {
                 bitmap.recycle();
                 bitmap = null;
             }
-            return ret;
+            return remaining;
         }
         return -1;
     }

@@ -21,7 +21,7 @@ class SketchFailureCallback(
             AnalyticsHelper.ColoringLoadAnalytics.logEnterLocalCalc(false, -1)
         }
         AnalyticsHelper.ColoringLoadAnalytics.logEnterTotal(imgEntity.isColorType, -1)
-        activity.setResult(16)
+        activity.setResult(ColorDrawActivity.RESULT_DOWNLOAD_ERR)
         AnalyticsHub.logEventWithKeyValue("act_paint_real_show", "fail", exception.message)
         activity.finish()
         // finish() only schedules teardown, so the cached pdf for this id is still deleted here.

@@ -51,7 +51,7 @@ public class VibrationHelper {
                 if(vibrator.hasVibrator()){
                     canVibrate = true;
                     hasVibrator = true;
-                    if(Build.VERSION.SDK_INT>=26){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                         amplitudeSupported = vibrator.hasAmplitudeControl();
                     } else {
                         amplitudeSupported = false;
@@ -88,7 +88,7 @@ public class VibrationHelper {
     public void vibrate() {
         if (!canVibrateNow()) return;
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (amplitudeSupported) {
                     VibrationEffect effect = VibrationEffect.createOneShot(20, 45);
                     vibrator.vibrate(effect);

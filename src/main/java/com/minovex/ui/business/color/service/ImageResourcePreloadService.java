@@ -85,9 +85,9 @@ public class ImageResourcePreloadService extends JobIntentService {
 
         while (iterator.hasNext()) {
             File file = iterator.next();
-            String s = file.getName();
+            String fileName = file.getName();
             // Only names ending in "zip" stay in the candidate list.
-            String type = s.substring(s.length() - 3);
+            String type = fileName.substring(fileName.length() - 3);
 
             if (!type.equals("zip")) {
                 iterator.remove();
@@ -98,20 +98,20 @@ public class ImageResourcePreloadService extends JobIntentService {
             return;
         }
 
-        File fa = null;
+        File zipFile = null;
 
         // Reset for each file before the inner loop
         boolean isUseful = false;
 
         for (int j = 0; j < files.size(); j++) {
-            fa = files.get(j);
+            zipFile = files.get(j);
             isUseful = false;
 
             for (int i = 0; i < list.size(); i++) {
                 ImgEntity entity = list.get(i);
-                fa = files.get(j);
+                zipFile = files.get(j);
 
-                String name = fa.getName();
+                String name = zipFile.getName();
                 name = name.substring(0, name.length() - 3);
 
                 if (entity.getId().equals(name)) {
@@ -123,8 +123,8 @@ public class ImageResourcePreloadService extends JobIntentService {
             }
 
             if (!isUseful) {
-                if (fa != null) {
-                    fa.delete();
+                if (zipFile != null) {
+                    zipFile.delete();
                 }
             }
         }
@@ -260,8 +260,8 @@ public class ImageResourcePreloadService extends JobIntentService {
         if (index == 0) {
             bundle.putString("process_num", String.valueOf(0));
         } else {
-            int i = (index * 100) / size;
-            bundle.putString("process_num", String.valueOf(i));
+            int percent = (index * 100) / size;
+            bundle.putString("process_num", String.valueOf(percent));
         }
 
         AnalyticsHub.logEvent("preload", bundle);
@@ -277,10 +277,10 @@ public class ImageResourcePreloadService extends JobIntentService {
         int daysSinceFirstLaunch = AppInfo.getDaysSinceFirstLaunch();
         ApiManager.getPaintApi().getPrerender(imageTest, daysSinceFirstLaunch)
                 .subscribeOn(Schedulers.io())
-                .doOnNext(tCommonResponse -> {
-                    if (tCommonResponse != null && tCommonResponse.getData() != null) {
-                        List<ImgEntity> paintList = tCommonResponse.getData().paintList;
-                        PreloadPhotoWallEntity preloadPhotoWallEntity = tCommonResponse.getData().photoWallEntity;
+                .doOnNext(response -> {
+                    if (response != null && response.getData() != null) {
+                        List<ImgEntity> paintList = response.getData().paintList;
+                        PreloadPhotoWallEntity preloadPhotoWallEntity = response.getData().photoWallEntity;
                         if (preloadPhotoWallEntity != null) {
                             downloadPhotoWall(preloadPhotoWallEntity);
                         }

@@ -97,11 +97,11 @@ public class AutoTransitionView extends androidx.appcompat.widget.AppCompatImage
     /**
      * The value is the length of each leg and the repost interval, not an initial delay.
      */
-    public void startAnimate(int delay) {
+    public void startAnimate(int legDuration) {
         if (mIsRunning) {
             return;
         }
-        mDuration = delay;
+        mDuration = legDuration;
         mIsRunning = true;
         mHandler.post(animateTask);
     }

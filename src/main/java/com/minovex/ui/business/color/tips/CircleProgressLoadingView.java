@@ -55,16 +55,16 @@ public class CircleProgressLoadingView extends View {
         // stroke.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressLoadingView);
 
-        bgColor = ta.getColor(3, Color.RED);
-        bgStrokeWidth = ta.getDimension(4, 5f);
+        bgColor = ta.getColor(R.styleable.CircleProgressLoadingView_cplv_d_bg_color, Color.RED);
+        bgStrokeWidth = ta.getDimension(R.styleable.CircleProgressLoadingView_cplv_e_bg_width, 5f);
 
-        progressColor = ta.getColor(1, Color.GREEN);
+        progressColor = ta.getColor(R.styleable.CircleProgressLoadingView_cplv_b_progress_color, Color.GREEN);
         // Defaults to the bg width, so it must be read after bgStrokeWidth.
-        progressStrokeWidth = ta.getDimension(2, bgStrokeWidth);
+        progressStrokeWidth = ta.getDimension(R.styleable.CircleProgressLoadingView_cplv_c_progress_width, bgStrokeWidth);
 
-        max = ta.getInteger(0, 100);
-        drawStyle = ta.getInt(6, 0);
-        startAngle = ta.getInt(5, 90);
+        max = ta.getInteger(R.styleable.CircleProgressLoadingView_cplv_a_max, 100);
+        drawStyle = ta.getInt(R.styleable.CircleProgressLoadingView_cplv_g_draw_style, 0);
+        startAngle = ta.getInt(R.styleable.CircleProgressLoadingView_cplv_f_start_angle, 90);
 
         ta.recycle();
 
@@ -135,8 +135,8 @@ public class CircleProgressLoadingView extends View {
         // Radius subtracts half the stroke so the ring stays inside the view. Width 100 with
         // stroke 10 gives center 50 and radius 45. Only the width is used, so a square view is
         // assumed.
-        int xy = getWidth() / 2;
-        float radius = xy - bgStrokeWidth / 2.0f;
+        int center = getWidth() / 2;
+        float radius = center - bgStrokeWidth / 2.0f;
         int radiusInt = (int) radius;
 
         paint.setStrokeWidth(bgStrokeWidth);
@@ -154,15 +154,15 @@ public class CircleProgressLoadingView extends View {
                 break;
         }
 
-        canvas.drawCircle(xy, xy, radiusInt, paint);
+        canvas.drawCircle(center, center, radiusInt, paint);
 
         paint.setStrokeWidth(progressStrokeWidth);
         paint.setColor(progressColor);
 
-        float dest1 = xy - radiusInt;
-        float dest2 = xy + radiusInt;
+        float arcStart = center - radiusInt;
+        float arcEnd = center + radiusInt;
 
-        arcRect.set(dest1, dest1, dest2, dest2);
+        arcRect.set(arcStart, arcStart, arcEnd, arcEnd);
 
         // Integer math: progress 25 of max 100 gives 90°.
         int currentAngle = max == 0 ? 0 : 360 * currentProgress / max;

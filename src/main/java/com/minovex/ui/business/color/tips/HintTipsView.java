@@ -46,12 +46,12 @@ public class HintTipsView extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_hint_tips, this);
         ivHints = findViewById(R.id.iv_hints);
         progressView = findViewById(R.id.iv_hints_progress);
-        numberText = (TextView) findViewById(R.id.txtv_hint_num);
-        anim_light_bg = (LottieAnimationView) findViewById(R.id.anim_light_bg);
-        unlimitedIcon = (ImageView) findViewById(R.id.iv_unlimited_premium);
-        unlimitFrame = (FrameLayout) findViewById(R.id.iv_unlimit);
+        numberText = findViewById(R.id.txtv_hint_num);
+        anim_light_bg = findViewById(R.id.anim_light_bg);
+        unlimitedIcon = findViewById(R.id.iv_unlimited_premium);
+        unlimitFrame = findViewById(R.id.iv_unlimit);
 
-        // isUnlimit is still false here, so the refresh changes nothing until setmIsUnlimit.
+        // isUnlimit is still false here, so the refresh changes nothing until setUnlimit.
         setNumber(0);
         refreshUnlimitState();
     }
@@ -150,7 +150,7 @@ public class HintTipsView extends RelativeLayout {
 
     }
 
-    public void setmIsUnlimit(boolean unlimitState) {
+    public void setUnlimit(boolean unlimitState) {
         isUnlimit = unlimitState;
 
 

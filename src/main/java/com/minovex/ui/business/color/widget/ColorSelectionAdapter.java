@@ -36,7 +36,7 @@ public class ColorSelectionAdapter extends RecyclerView.Adapter<ColorSelectionHo
     private ItemRemovalListener mItemRemovalListener;
 
     public interface ItemRemovalListener {
-        void onItemRemoved2(int index);
+        void onItemRemoved(int index);
     }
 
     public ColorSelectionAdapter(Context context, RecyclerView recyclerView) {
@@ -60,11 +60,11 @@ public class ColorSelectionAdapter extends RecyclerView.Adapter<ColorSelectionHo
      * c.index is the item's original index, not its adapter position. The position is looked up
      * again because earlier removals shift it.
      */
-    private void onCompleteAnimEnd(ColorItem c, int adapterPos) {
-        int index = c.index;
+    private void onCompleteAnimEnd(ColorItem item, int adapterPos) {
+        int index = item.index;
         if (shouldRemoveItemWhenComplete) {
-            int pos = mData.indexOf(c);
-            mData.remove(c);
+            int pos = mData.indexOf(item);
+            mData.remove(item);
             notifyItemRemoved(pos);
             onItemRemoved(index);
         } else {
@@ -88,12 +88,12 @@ public class ColorSelectionAdapter extends RecyclerView.Adapter<ColorSelectionHo
         List<Integer> removedPositions = mRemovedPositions;
         int count = 0;
         for (int i = 0, removedPositionsSize = removedPositions.size(); i < removedPositionsSize; i++) {
-            Integer integer = removedPositions.get(i);
-            if (integer < realPosition) {
+            Integer removedPosition = removedPositions.get(i);
+            if (removedPosition < realPosition) {
                 count++;
                 continue;
             }
-            if (integer == realPosition) {
+            if (removedPosition == realPosition) {
                 return -2;
             }
             break;
@@ -136,12 +136,12 @@ public class ColorSelectionAdapter extends RecyclerView.Adapter<ColorSelectionHo
         List<Integer> displayPositions = mDisplayPositions;
         int count = 0;
         for (int i = 0, displayPositionsSize = displayPositions.size(); i < displayPositionsSize; i++) {
-            Integer integer = displayPositions.get(i);
-            if (integer < displayPosition) {
+            Integer storedPosition = displayPositions.get(i);
+            if (storedPosition < displayPosition) {
                 count++;
                 continue;
             }
-            if (integer != displayPosition) {
+            if (storedPosition != displayPosition) {
                 return -2;
             }
             break;
@@ -171,7 +171,7 @@ public class ColorSelectionAdapter extends RecyclerView.Adapter<ColorSelectionHo
         // The cast removes by value; an int argument would remove by list index.
         mDisplayPositions.remove((Integer) index);
         if (mItemRemovalListener != null) {
-            mItemRemovalListener.onItemRemoved2(index);
+            mItemRemovalListener.onItemRemoved(index);
         }
     }
 
@@ -210,9 +210,9 @@ public class ColorSelectionAdapter extends RecyclerView.Adapter<ColorSelectionHo
 
 
     @Override
-    public void onBindViewHolder(@NonNull ColorSelectionHolder b, int d) {
-        final ColorItem c = mData.get(d);
-        b.bindData(c, (item, holder) -> {
+    public void onBindViewHolder(@NonNull ColorSelectionHolder viewHolder, int position) {
+        final ColorItem colorItem = mData.get(position);
+        viewHolder.bindData(colorItem, (item, holder) -> {
             // The position is read at click time because removals shift positions after binding.
             // -1 means the holder is detached, so it is skipped.
             int adapterPosition = holder.getAdapterPosition();
@@ -222,72 +222,73 @@ public class ColorSelectionAdapter extends RecyclerView.Adapter<ColorSelectionHo
 
             if (recyclerView != null && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int w1 = BaseApplication.appContext.getResources().getDimensionPixelSize(R.dimen.s68);
-                int w2 = BaseApplication.appContext.getResources().getDimensionPixelSize(R.dimen.s100);
+                int fullyVisibleScroll = BaseApplication.appContext.getResources().getDimensionPixelSize(R.dimen.s68);
+                int partlyVisibleScroll = BaseApplication.appContext.getResources().getDimensionPixelSize(R.dimen.s100);
 
                 int findLastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
                 int findLastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 int findFirstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                 int findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
-                // A click on an edge item scrolls toward that side to reveal neighbours: w1 when
-                // the item is fully visible, w2 when it is only partly visible.
+                // A click on an edge item scrolls toward that side to reveal neighbours:
+                // fullyVisibleScroll when the item is fully visible, partlyVisibleScroll when it is
+                // only partly visible.
                 if (adapterPosition == findLastCompletelyVisibleItemPosition) {
-                    recyclerView.smoothScrollBy(w1, 0);
+                    recyclerView.smoothScrollBy(fullyVisibleScroll, 0);
                 } else if (findLastVisibleItemPosition == adapterPosition) {
-                    recyclerView.smoothScrollBy(w2, 0);
+                    recyclerView.smoothScrollBy(partlyVisibleScroll, 0);
                 } else if (adapterPosition == findFirstCompletelyVisibleItemPosition) {
-                    recyclerView.smoothScrollBy(-w1, 0);
+                    recyclerView.smoothScrollBy(-fullyVisibleScroll, 0);
                 } else if (findFirstVisibleItemPosition == adapterPosition) {
-                    recyclerView.smoothScrollBy(-w2, 0);
+                    recyclerView.smoothScrollBy(-partlyVisibleScroll, 0);
                 }
             }
         });
 
-        if (c.locked) {
+        if (colorItem.locked) {
             // Flags are cleared before animating so a later rebind does not replay the completion.
-            c.locked = false;
-            c.finished = false;
-            b.animateComplete(new Animator.AnimatorListener() {
+            colorItem.locked = false;
+            colorItem.finished = false;
+            viewHolder.animateComplete(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // Keeps the holder from being recycled mid-animation; the end and cancel
                     // callbacks release it again.
-                    b.setIsRecyclable(false);
+                    viewHolder.setIsRecyclable(false);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    onCompleteAnimEnd(c, d);
-                    b.setIsRecyclable(true);
+                    onCompleteAnimEnd(colorItem, position);
+                    viewHolder.setIsRecyclable(true);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    b.setIsRecyclable(true);
+                    viewHolder.setIsRecyclable(true);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animator animation) {
                 }
             }, shouldRemoveItemWhenComplete);
-        } else if (c.finished) {
+        } else if (colorItem.finished) {
             // 修改完成状态
-            c.finished = false;
-            b.animateIncrease(new Animator.AnimatorListener() {
+            colorItem.finished = false;
+            viewHolder.animateIncrease(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    b.setIsRecyclable(false);
+                    viewHolder.setIsRecyclable(false);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    b.setIsRecyclable(true);
+                    viewHolder.setIsRecyclable(true);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    b.setIsRecyclable(true);
+                    viewHolder.setIsRecyclable(true);
                 }
 
                 @Override
@@ -295,23 +296,23 @@ public class ColorSelectionAdapter extends RecyclerView.Adapter<ColorSelectionHo
                 }
             });
 
-        } else if (c.hidden) {
-            c.hidden = false;
+        } else if (colorItem.hidden) {
+            colorItem.hidden = false;
             // Grows the ring from empty to total/completed over 500 ms.
-            b.animateIncrease(500, 0, (float) c.total / c.completed, new Animator.AnimatorListener() {
+            viewHolder.animateIncrease(500, 0, (float) colorItem.total / colorItem.completed, new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
-                    b.setIsRecyclable(false);
+                    viewHolder.setIsRecyclable(false);
                 }
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    b.setIsRecyclable(true);
+                    viewHolder.setIsRecyclable(true);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    b.setIsRecyclable(true);
+                    viewHolder.setIsRecyclable(true);
                 }
 
                 @Override
@@ -324,8 +325,8 @@ public class ColorSelectionAdapter extends RecyclerView.Adapter<ColorSelectionHo
 
     @NonNull
     @Override
-    public ColorSelectionHolder onCreateViewHolder(@NonNull ViewGroup p, int vt) {
-        return ColorSelectionHolder.create(p.getContext(), param);
+    public ColorSelectionHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return ColorSelectionHolder.create(parent.getContext(), param);
     }
 
     @Override

@@ -47,11 +47,11 @@ public class ColorSelectionHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public void animateComplete(Animator.AnimatorListener listener, boolean anim2) {
-        if (anim2) {
+    public void animateComplete(Animator.AnimatorListener listener, boolean withScale) {
+        if (withScale) {
             animateCompleteWithScale(listener);
         } else {
-            animateComplete2(listener);
+            animateCompleteWithPath(listener);
         }
     }
 
@@ -68,7 +68,7 @@ public class ColorSelectionHolder extends RecyclerView.ViewHolder {
         animateIncrease(500, start, end, listener);
     }
 
-    private void animateComplete2(Animator.AnimatorListener listener) {
+    private void animateCompleteWithPath(Animator.AnimatorListener listener) {
         if (animator != null) {
             animator.cancel();
         }
@@ -112,7 +112,7 @@ public class ColorSelectionHolder extends RecyclerView.ViewHolder {
         valueAnimator.setInterpolator(new AccelerateInterpolatorWrapper());
         float start = (item.total - 1) / (float) item.completed;
         float end = item.total / (float) item.completed;
-        float p2 = end - start;
+        float arcRange = end - start;
         valueAnimator.addUpdateListener(animation -> {
             Float progress = (Float) animation.getAnimatedValue();
             // 0 - 1   0-1
@@ -122,7 +122,7 @@ public class ColorSelectionHolder extends RecyclerView.ViewHolder {
                 colorNumberDrawable.setTextVisible(true);
                 colorNumberDrawable.setPathVisible(false);
                 colorNumberDrawable.setRingVisible(true);
-                colorNumberDrawable.setArcProgress(start + p2 * progress);
+                colorNumberDrawable.setArcProgress(start + arcRange * progress);
             } else {
                 // 绘制path
                 colorNumberDrawable.setTextVisible(false);

@@ -109,14 +109,14 @@ public class ColorSelectionView extends FrameLayout {
         final Context context = getContext();
         recyclerView = new RecyclerView(context);
 
-        final int padding = getResources().getDimensionPixelSize(R.dimen.cs_item_side_padding);
-        final int padding2 = getResources().getDimensionPixelSize(R.dimen.cs_item_vertical_padding);
-        final int padding3 = getResources().getDimensionPixelSize(R.dimen.cs_item_vertical_padding);
+        final int sidePadding = getResources().getDimensionPixelSize(R.dimen.cs_item_side_padding);
+        final int topPadding = getResources().getDimensionPixelSize(R.dimen.cs_item_vertical_padding);
+        final int bottomPadding = getResources().getDimensionPixelSize(R.dimen.cs_item_vertical_padding);
         final int itemHeight = getResources().getDimensionPixelSize(R.dimen.cs_item_width);
 
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                padding2 + padding3 + itemHeight));
-        recyclerView.setPadding(padding, padding2, padding, padding3);
+                topPadding + bottomPadding + itemHeight));
+        recyclerView.setPadding(sidePadding, topPadding, sidePadding, bottomPadding);
         // Turned off so items scroll into the padding area instead of being cut at its edge.
         recyclerView.setClipToPadding(false);
         adapter = new ColorSelectionAdapter(context, recyclerView);
@@ -210,11 +210,11 @@ public class ColorSelectionView extends FrameLayout {
      * An out-of-range index or a null item is ignored. Otherwise the adapter's list is changed in
      * place.
      */
-    public void replaceItem(int i, ColorItem item) {
-        if (i < 0 || i >= adapter.getData().size() || item == null) {
+    public void replaceItem(int position, ColorItem item) {
+        if (position < 0 || position >= adapter.getData().size() || item == null) {
             return;
         }
-        adapter.getData().set(i, item);
+        adapter.getData().set(position, item);
         this.refreshAsync();
     }
 

@@ -41,16 +41,16 @@ public class SwitchColorTipView extends FrameLayout {
         closeImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle b = new Bundle();
-                b.putString("action", "close");
+                Bundle bundle = new Bundle();
+                bundle.putString("action", "close");
                 // "normal" only after setShowNormal(true), otherwise "before". Set it before the
                 // tip can be clicked.
                 if (normalTiming) {
-                    b.putString("show_timing", "normal");
+                    bundle.putString("show_timing", "normal");
                 } else {
-                    b.putString("show_timing", "before");
+                    bundle.putString("show_timing", "before");
                 }
-                AnalyticsHub.logEvent("v_long_press", b);
+                AnalyticsHub.logEvent("v_long_press", bundle);
                 setVisibility(GONE);
             }
         });
@@ -61,14 +61,14 @@ public class SwitchColorTipView extends FrameLayout {
         settingLink.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle b = new Bundle();
-                b.putString("action", "setting_click");
+                Bundle bundle = new Bundle();
+                bundle.putString("action", "setting_click");
                 if (normalTiming) {
-                    b.putString("show_timing", "normal");
+                    bundle.putString("show_timing", "normal");
                 } else {
-                    b.putString("show_timing", "before");
+                    bundle.putString("show_timing", "before");
                 }
-                AnalyticsHub.logEvent("v_long_press", b);
+                AnalyticsHub.logEvent("v_long_press", bundle);
                 setVisibility(GONE);
                 // Stored before the activity is opened, so the value is in place when
                 // SettingActivity starts.

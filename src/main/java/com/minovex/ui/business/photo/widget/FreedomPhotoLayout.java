@@ -157,13 +157,13 @@ public class FreedomPhotoLayout extends View implements View.OnTouchListener {
      * bottom-right. The rects move here, so hit tests use the positions from the last draw.
      */
     private void drawButtons(Canvas canvas, float[] boardPoints) {
-        float newX = ((float) boardPoints[0]) - closeRect.width() / 2;
-        float newY = ((float) boardPoints[1]) - closeRect.height() / 2;
+        float newX = boardPoints[0] - closeRect.width() / 2;
+        float newY = boardPoints[1] - closeRect.height() / 2;
         closeRect.offsetTo(newX, newY);
         canvas.drawBitmap(closeButton, newX, newY, null);
 
-        newX = ((float) boardPoints[4]) - scaleRect.width() / 2;
-        newY = ((float) boardPoints[5]) - scaleRect.height() / 2;
+        newX = boardPoints[4] - scaleRect.width() / 2;
+        newY = boardPoints[5] - scaleRect.height() / 2;
         scaleRect.offsetTo(newX, newY);
         canvas.drawBitmap(scaleButton, newX, newY, null);
     }
@@ -189,15 +189,15 @@ public class FreedomPhotoLayout extends View implements View.OnTouchListener {
                 canvas.saveLayer(0, 0, getMeasuredWidth(), getMeasuredHeight(), null, Canvas.ALL_SAVE_FLAG);
                 canvas.drawBitmap(pi.getBitmapPicture(), matrix, null);
 
-                Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+                Paint layerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 if (pi.getBitmapPhotoImageBg() != null) {
-                    paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-                    canvas.drawBitmap(pi.getBitmapPhotoImageBg(), matrix, paint2);
+                    layerPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+                    canvas.drawBitmap(pi.getBitmapPhotoImageBg(), matrix, layerPaint);
                 }
                 // The foreground frame is drawn normally on top of the masked picture.
-                paint2.setXfermode(null);
+                layerPaint.setXfermode(null);
                 if (pi.getBitmapPhotoImageFg() != null) {
-                    canvas.drawBitmap(pi.getBitmapPhotoImageFg(), matrix, paint2);
+                    canvas.drawBitmap(pi.getBitmapPhotoImageFg(), matrix, layerPaint);
                 }
                 canvas.restore();
 
@@ -230,24 +230,24 @@ public class FreedomPhotoLayout extends View implements View.OnTouchListener {
         if (thumbnailFile.exists()) {
             pi.setBitmapPicture(BitmapUtils.decodeScaled(thumbnailFile, w, h, false));
         }
-        File file = FilePaths.getPhotoWallResFile(pi.getSceneId(), pi.getFrameFg());
-        if (file.exists()) {
-            pi.setBitmapPhotoImageFg(BitmapUtils.decodeScaled(file, w, h, false));
+        File frameFgFile = FilePaths.getPhotoWallResFile(pi.getSceneId(), pi.getFrameFg());
+        if (frameFgFile.exists()) {
+            pi.setBitmapPhotoImageFg(BitmapUtils.decodeScaled(frameFgFile, w, h, false));
         }
 
-        File file2 = FilePaths.getPhotoWallResFile(pi.getSceneId(), pi.getFrameBg());
-        if (file2.exists()) {
-            pi.setBitmapPhotoImageBg(BitmapUtils.decodeScaled(file2, w, h, false));
+        File frameBgFile = FilePaths.getPhotoWallResFile(pi.getSceneId(), pi.getFrameBg());
+        if (frameBgFile.exists()) {
+            pi.setBitmapPhotoImageBg(BitmapUtils.decodeScaled(frameBgFile, w, h, false));
         }
 
         pi.setPhotoRect(new RectF(0, 0, w, h));
 
         //加载默认的变换矩阵：平移变换
         if (pi.getMatrixValues() == null) {
-            Matrix tu = new Matrix();
+            Matrix matrix = new Matrix();
             float values[] = new float[9];
-            tu.postTranslate(pi.getX(), pi.getY());
-            tu.getValues(values);
+            matrix.postTranslate(pi.getX(), pi.getY());
+            matrix.getValues(values);
             pi.setMatrixValues(values);
         }
     }
@@ -292,9 +292,9 @@ public class FreedomPhotoLayout extends View implements View.OnTouchListener {
     private boolean hitTestPhoto(PhotoImage pi, Matrix mat, float[] coords) {
         if (pi != null) {
             float[] invertPoints = new float[2];
-            Matrix vt = new Matrix();
-            mat.invert(vt);
-            vt.mapPoints(invertPoints, coords);
+            Matrix inverse = new Matrix();
+            mat.invert(inverse);
+            inverse.mapPoints(invertPoints, coords);
             return pi.getPhotoRect().contains(invertPoints[0], invertPoints[1]);
         }
         return false;
@@ -304,10 +304,10 @@ public class FreedomPhotoLayout extends View implements View.OnTouchListener {
      * 移动图片
      */
     private void translatePhoto(float disX, float disY) {
-        float[] mapedPoints = mapPhotoPoints(curPhotoImage, photoMatrix);
+        float[] mappedPoints = mapPhotoPoints(curPhotoImage, photoMatrix);
         //禁止移出屏幕外
-        float centerX = mapedPoints[8];
-        float centerY = mapedPoints[9];
+        float centerX = mappedPoints[8];
+        float centerY = mappedPoints[9];
         // The horizontal limit is the view width.
         if ((centerX < 0 && disX < 0) || (centerX > getMeasuredWidth() && disX > 0)) {
             return;
@@ -328,21 +328,21 @@ public class FreedomPhotoLayout extends View implements View.OnTouchListener {
         // 0.5 to 3 times the original half-diagonal and at least minPhotoSize. Example: 200x150
         // gives 125, so 62.5 to 375 is allowed. It then rotates by the angle the touch swept
         // around the centre.
-        float[] mapedPoints = mapPhotoPoints(photoImage, mat);
-        float curLen = (float) Math.sqrt(Math.pow(touchX - mapedPoints[8], 2) + Math.pow(touchY - mapedPoints[9], 2));//触摸点到中心点的距离
-        float orgLen = (float) Math.sqrt(Math.pow(mapedPoints[4] - mapedPoints[0], 2) + Math.pow(mapedPoints[5] - mapedPoints[1], 2)) / 2;//实时对角线长度的一半
+        float[] mappedPoints = mapPhotoPoints(photoImage, mat);
+        float curLen = (float) Math.sqrt(Math.pow(touchX - mappedPoints[8], 2) + Math.pow(touchY - mappedPoints[9], 2));//触摸点到中心点的距离
+        float orgLen = (float) Math.sqrt(Math.pow(mappedPoints[4] - mappedPoints[0], 2) + Math.pow(mappedPoints[5] - mappedPoints[1], 2)) / 2;//实时对角线长度的一半
 
         double curDis = Math.sqrt(Math.pow(photoImage.getPhotoRect().width(), 2) + Math.pow(photoImage.getPhotoRect().height(), 2)) / 2;
         if (curLen >= curDis * minScaleRatio && curLen >= minPhotoSize && curLen <= curDis * maxScaleRatio) {//限制缩放范围
-            mat.postScale(curLen / orgLen, curLen / orgLen, mapedPoints[8], mapedPoints[9]);
+            mat.postScale(curLen / orgLen, curLen / orgLen, mappedPoints[8], mappedPoints[9]);
         }
 
         PointF p1 = new PointF();
         PointF p2 = new PointF();
-        p1.set(lastX - mapedPoints[8], lastY - mapedPoints[9]);
-        p2.set(touchX - mapedPoints[8], touchY - mapedPoints[9]);
+        p1.set(lastX - mappedPoints[8], lastY - mappedPoints[9]);
+        p2.set(touchX - mappedPoints[8], touchY - mappedPoints[9]);
 
-        double mPI = 180.0 / Math.PI;
+        double degreesPerRadian = 180.0 / Math.PI;
         double lenP1 = vectorLength(p1);
         double lenP2 = vectorLength(p2);
         double cos = (p1.x * p2.x + p1.y * p2.y) / (lenP1 * lenP2);
@@ -350,7 +350,7 @@ public class FreedomPhotoLayout extends View implements View.OnTouchListener {
         if (cos > 1) {
             cos = 1;
         }
-        double angle = Math.acos(cos) * mPI;
+        double angle = Math.acos(cos) * degreesPerRadian;
         p1.x /= lenP1;
         p1.y /= lenP1;
         p2.x /= lenP2;
@@ -362,7 +362,7 @@ public class FreedomPhotoLayout extends View implements View.OnTouchListener {
         if (!isRightSide) {
             angle = -angle;
         }
-        mat.postRotate((float) angle, mapedPoints[8], mapedPoints[9]);
+        mat.postRotate((float) angle, mappedPoints[8], mappedPoints[9]);
     }
 
     /**
@@ -371,13 +371,13 @@ public class FreedomPhotoLayout extends View implements View.OnTouchListener {
     private void scalePhoto(ScaleGestureDetector detector) {
         // Uses full diagonals, unlike the half-diagonals in rotateAndScalePhoto. The limits test
         // the size before this step, so one step can go slightly past them.
-        float[] mapedPoints = mapPhotoPoints(curPhotoImage, photoMatrix);
-        float curLen = (float) Math.sqrt(Math.pow(mapedPoints[0] - mapedPoints[4], 2) + Math.pow(mapedPoints[1] - mapedPoints[5], 2));//实时的对角线长度
+        float[] mappedPoints = mapPhotoPoints(curPhotoImage, photoMatrix);
+        float curLen = (float) Math.sqrt(Math.pow(mappedPoints[0] - mappedPoints[4], 2) + Math.pow(mappedPoints[1] - mappedPoints[5], 2));//实时的对角线长度
         double curDis = Math.sqrt(Math.pow(curPhotoImage.getPhotoRect().width(), 2) + Math.pow(curPhotoImage.getPhotoRect().height(), 2));//原始对角线大小
 
         float scaleFactor = detector.getScaleFactor();
         if ((scaleFactor < 1 && curLen >= minScaleRatio * curDis && curLen >= minPhotoSize) || (scaleFactor > 1 && (curLen <= curDis * maxScaleRatio))) {//限制缩放范围
-            photoMatrix.postScale(scaleFactor, scaleFactor, mapedPoints[8], mapedPoints[9]);
+            photoMatrix.postScale(scaleFactor, scaleFactor, mappedPoints[8], mappedPoints[9]);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.minovex.ui.business.photo.widget;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -135,7 +136,7 @@ public class NewSceneUnlockDialog extends LifecycleAlertDialog implements View.O
             rotateAnimator = ObjectAnimator.ofFloat(bgImage, "rotation", 0f, 360f);
             rotateAnimator.setDuration(5000);
             rotateAnimator.setInterpolator(new LinearInterpolator());
-            rotateAnimator.setRepeatCount(-1);
+            rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         }
 
         // Skips start while running so the rotation doesn't jump back to 0.

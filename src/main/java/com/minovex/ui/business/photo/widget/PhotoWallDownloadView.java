@@ -39,7 +39,7 @@ public class PhotoWallDownloadView extends RelativeLayout {
         // second, so the frames alternate about every 500 ms.
         loadingAnimator = ValueAnimator.ofInt(0, 2);
         loadingAnimator.setDuration(1000);
-        loadingAnimator.setRepeatCount(-1);
+        loadingAnimator.setRepeatCount(ValueAnimator.INFINITE);
         loadingAnimator.setRepeatMode(ValueAnimator.RESTART);
         loadingAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -65,12 +65,11 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
         RelativeLayout.LayoutParams params = (LayoutParams) statusView.getLayoutParams();
         // Height is the display height minus the s258 dimension. Example: height 800 px gives width
         // 800 / 667 * 375 = 449 px.
-        int long_size = (int) (ScreenUtil.getDisplayHeight(BaseApplication.appContext) - context.getResources().getDimension(R.dimen.s258));
-        params.height = long_size;
+        params.height = (int) (ScreenUtil.getDisplayHeight(BaseApplication.appContext) - context.getResources().getDimension(R.dimen.s258));
         // keep a 375:667 aspect ratio
         params.width = (int) (params.height / 667f * 375f);
         statusView.setLayoutParams(params);
-        addView(v, new ViewGroup.LayoutParams(-1, -1));
+        addView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         preButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
@@ -138,15 +137,15 @@ public class PhotoWallView extends RelativeLayout implements View.OnClickListene
             int nextPosition = previewAdapter.switchToNextScene();
             // A negative position from the adapter is ignored, so nothing scrolls.
             if (nextPosition >= 0) {
-                AbsPhotoScene targetSence = previewAdapter.getSceneList().get(nextPosition);
-                scrollToScene(targetSence, nextPosition);
+                AbsPhotoScene targetScene = previewAdapter.getSceneList().get(nextPosition);
+                scrollToScene(targetScene, nextPosition);
             }
         } else if (id == R.id.preBtn) {
             AnalyticsHub.logEventWithKeyValue("scr_collage", "switch_scene", "left");
             int prePosition = previewAdapter.switchToPreScene();
             if (prePosition >= 0) {
-                AbsPhotoScene targetSence = previewAdapter.getSceneList().get(prePosition);
-                scrollToScene(targetSence, prePosition);
+                AbsPhotoScene targetScene = previewAdapter.getSceneList().get(prePosition);
+                scrollToScene(targetScene, prePosition);
             }
         }
     }

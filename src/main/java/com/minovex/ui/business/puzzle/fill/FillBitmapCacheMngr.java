@@ -34,13 +34,11 @@ public enum  FillBitmapCacheMngr {
             return null;
         }
         long start = System.currentTimeMillis();
-        Bitmap originalBitmap;
         file += file.endsWith("/") ? "" : "/";
         AssetManager assets = BaseApplication.appContext.getAssets();
 
         try (InputStream inputStream = assets.open(file + relativePath)) {
-            originalBitmap = BitmapFactory.decodeStream(inputStream);
-            return originalBitmap;
+            return BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }

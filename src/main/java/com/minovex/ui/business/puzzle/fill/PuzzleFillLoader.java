@@ -83,7 +83,7 @@ public class PuzzleFillLoader {
          *  填充色块bmp到pices里
          *  保留加载中pice的位置
          * */
-        Boolean ret = null;
+        Boolean result = null;
 
         if (this.regionPixels != null) {
             pieces = new ArrayList<>();
@@ -91,11 +91,11 @@ public class PuzzleFillLoader {
              *  填充bitmap
              *  预留位置占位符
              */
-            ret = fillPieceBitmaps(screenWidth, screenHeight);
+            result = fillPieceBitmaps(screenWidth, screenHeight);
 
         }
 
-        return ret;
+        return result;
     }
 
     @WorkerThread
@@ -176,7 +176,7 @@ public class PuzzleFillLoader {
         // Every piece is already colored, so the puzzle is marked with status 2 and no piece list
         // is built.
         if (hasColoredPiece && coloredPieceNums.size() == totalPiecesCnt) {
-            puzzleEntity.setStatus(2);
+            puzzleEntity.setStatus(PiecesPuzzleEntity.PUZZLE_STATUS_COMPLETE);
             return false;
         }
 
@@ -185,11 +185,11 @@ public class PuzzleFillLoader {
          *  1：已上色的碎片，pixels[i] = null
          *  2：已收到但未填充的碎片，需要取出像素
          * */
-        SparseIntArray sparseArray = new SparseIntArray();
+        SparseIntArray pieceFillTypes = new SparseIntArray();
         if (hasColoredPiece) {
 
             for (Integer i : coloredPieceNums) {
-                sparseArray.put(i, 1);
+                pieceFillTypes.put(i, 1);
             }
         }
 
@@ -199,10 +199,10 @@ public class PuzzleFillLoader {
         String json = GsonUtil.readAssetText(BaseApplication.appContext, "pieces/source/" + puzzleEntity.getMerFile() + ".json");
         ArrayMap<String, AreaEntity> validPieces = GsonUtil.getGson().fromJson(json, new com.google.gson.reflect.TypeToken<ArrayMap<String, AreaEntity>>() {
         }.getType());
-        List<Integer> validAreaMax = puzzleEntity.getUnFillOfReceivedPiece();
+        List<Integer> unfilledPieces = puzzleEntity.getUnFillOfReceivedPiece();
 
-        if (validAreaMax != null && validAreaMax.size() > 0) {
-            for (Integer i : validAreaMax) {//有一些未填充的碎片
+        if (unfilledPieces != null && unfilledPieces.size() > 0) {
+            for (Integer i : unfilledPieces) {//有一些未填充的碎片
                 AreaEntity curAreaEntity = validPieces.get(String.valueOf(i));
                 if (curAreaEntity == null) {
                     continue;
@@ -225,12 +225,12 @@ public class PuzzleFillLoader {
                 piecePixelSparseArray.append(i, piecePixels);
                 // This overwrites a type 1 mark, so a num that is both colored and received is
                 // treated as unfilled.
-                sparseArray.put(i, 2);
+                pieceFillTypes.put(i, 2);
             }
         }
 
         // Nothing colored and nothing received, so there is nothing to draw.
-        if (sparseArray.size() == 0) {
+        if (pieceFillTypes.size() == 0) {
             return false;
         }
 
@@ -241,45 +241,45 @@ public class PuzzleFillLoader {
         if (coloredBitmap == null) {
             return false;
         }
-        if (sparseArray.size() != 0) {
+        if (pieceFillTypes.size() != 0) {
             //两个数组，第一个是piece num的数组，第二个是填充类型的数组
-            int[][] fillColoredPiece = new int[2][sparseArray.size()];
+            int[][] fillColoredPiece = new int[2][pieceFillTypes.size()];
 
             // Four ints per piece in the order minX, minY, maxX, maxY. For example, 3 pieces give
             // 12 ints.
             int[] boxs = new int[fillColoredPiece[0].length * 4];
-            int[][] pixels = new int[sparseArray.size()][];
+            int[][] pixels = new int[pieceFillTypes.size()][];
 
             for (int i = 0; i < fillColoredPiece[0].length; i++) {
                 // SparseIntArray keeps keys in ascending order, so nums, types, boxes and pixel
                 // buffers all share the same index i.
-                fillColoredPiece[0][i] = sparseArray.keyAt(i);
-                fillColoredPiece[1][i] = sparseArray.valueAt(i);
-                AreaEntity valid = validPieces.get(String.valueOf(fillColoredPiece[0][i]));
-                boxs[i * 4] = (int) valid.getMinX();
-                boxs[i * 4 + 1] = (int) valid.getMinY();
-                boxs[i * 4 + 2] = (int) valid.getMaxX();
-                boxs[i * 4 + 3] = (int) valid.getMaxY();
+                fillColoredPiece[0][i] = pieceFillTypes.keyAt(i);
+                fillColoredPiece[1][i] = pieceFillTypes.valueAt(i);
+                AreaEntity area = validPieces.get(String.valueOf(fillColoredPiece[0][i]));
+                boxs[i * 4] = (int) area.getMinX();
+                boxs[i * 4 + 1] = (int) area.getMinY();
+                boxs[i * 4 + 2] = (int) area.getMaxX();
+                boxs[i * 4 + 3] = (int) area.getMaxY();
 
                 if (fillColoredPiece[1][i] == 1) {
                     // A null buffer marks an already colored piece, which is only drawn into
                     // coloredBitmap.
                     pixels[i] = null;
                 } else {
-                    PuzzleFillImageView.PiecePixels pieceP = piecePixelSparseArray.get(fillColoredPiece[0][i]);
-                    pixels[i] = pieceP.pixels;
+                    PuzzleFillImageView.PiecePixels piecePixels = piecePixelSparseArray.get(fillColoredPiece[0][i]);
+                    pixels[i] = piecePixels.pixels;
                 }
             }
             //交给fillPuzzleEditBitmapAndPieces填充coloredBitmap，并直接填充各碎片的pixels
             FillColorCalculater.fillPuzzleEditBitmapAndPieces(fillColoredPiece[0], fillColoredPiece[0].length, fillColoredPiece[1], boxs, regionPixels, coloredBitmap, screenWidth, screenHeight, pixels);
         }
 
-        if (validAreaMax != null) {
+        if (unfilledPieces != null) {
 
             // Only received, unfilled pieces become list entries, each with its own w x h bitmap.
             // Colored pieces get none.
-            for (Integer anInt : validAreaMax) {
-                PuzzleFillImageView.PiecePixels piecePixels = piecePixelSparseArray.get(anInt);
+            for (Integer pieceNum : unfilledPieces) {
+                PuzzleFillImageView.PiecePixels piecePixels = piecePixelSparseArray.get(pieceNum);
                 if (piecePixels == null) {
                     continue;
                 }

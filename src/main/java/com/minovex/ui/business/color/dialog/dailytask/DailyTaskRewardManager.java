@@ -71,7 +71,7 @@ public class DailyTaskRewardManager {
      * during the day does not move them. A count of 0 or 1 always parses the config again.
      */
     private static void loadStageTargets(int completedCount) {
-        String str = getConfigString();
+        String configString = getConfigString();
         int currentDays = AppInfo.getDaysSinceFirstLaunch();
 
         // 如果不是第一次完成图片，优先从 MMKV 中读取保存的阶段配置
@@ -89,15 +89,15 @@ public class DailyTaskRewardManager {
         }
 
         // 没有可用的保存配置，重新对实验配置进行解析
-        String[] temp = str.split(",");
+        String[] parts = configString.split(",");
         // With fewer than two parts, the current targets stay and nothing is saved.
-        if (temp.length < 2) {
+        if (parts.length < 2) {
             return;
         }
 
         try {
-            int firstStageTarget = Integer.parseInt(temp[0].trim());
-            int secondStageTarget = Integer.parseInt(temp[1].trim());
+            int firstStageTarget = Integer.parseInt(parts[0].trim());
+            int secondStageTarget = Integer.parseInt(parts[1].trim());
             DailyTaskRewardManager.firstStageTarget = firstStageTarget;
             DailyTaskRewardManager.secondStageTarget = secondStageTarget;
 
@@ -110,8 +110,7 @@ public class DailyTaskRewardManager {
 
     private static String getConfigString() {
         AbTestConfig abTestConfig = AbTestConfig.getInstance();
-        String str = abTestConfig.getString("daily_pic_quest", "");
-        return str;
+        return abTestConfig.getString("daily_pic_quest", "");
     }
 
     /**
@@ -159,8 +158,7 @@ public class DailyTaskRewardManager {
         if (todayCount > secondStageTarget) {
             return;
         }
-        boolean hit = todayCount == firstStageTarget || todayCount == secondStageTarget;
-        shouldShowReward = hit;
+        shouldShowReward = todayCount == firstStageTarget || todayCount == secondStageTarget;
     }
 
     public static boolean showRewardPopup(Activity activity, boolean finished,

@@ -73,8 +73,8 @@ public class FinishPageTopRewardView extends FrameLayout {
         float from = binding.progressView1.getProgress() * maxProgress;
         ValueAnimator animator = ValueAnimator.ofFloat(from, progress);
         animator.setDuration(500);
-        animator.addUpdateListener(a -> {
-            binding.progressView1.setProgress(Math.min(1f, (float) a.getAnimatedValue() / maxProgress));
+        animator.addUpdateListener(animation -> {
+            binding.progressView1.setProgress(Math.min(1f, (float) animation.getAnimatedValue() / maxProgress));
             binding.progressView1.invalidate();
         });
         animator.start();

@@ -80,12 +80,12 @@ public class FinishRewardLineProgressView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
-        int s = Color.parseColor("#88DC5F");
-        int e = Color.parseColor("#49C392");
+        int startColor = Color.parseColor("#88DC5F");
+        int endColor = Color.parseColor("#49C392");
 
         // The gradient spans the full inner track, so a partly filled bar shows only the
         // start-colour side.
-        gradient = new LinearGradient(inset, 0, w - inset, 0, s, e, Shader.TileMode.CLAMP);
+        gradient = new LinearGradient(inset, 0, w - inset, 0, startColor, endColor, Shader.TileMode.CLAMP);
     }
 
     public FinishRewardLineProgressView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

@@ -58,7 +58,7 @@ object RegionHitTester {
             (y + radius).toFloat()
         )
         val candidates = ArrayList<RegionInfo>()
-        val intArray = arrayOf(-1, 1)
+        val signs = arrayOf(-1, 1)
 
 
         for (item in regions) {
@@ -87,9 +87,9 @@ object RegionHitTester {
                 // example, r 3 gives an offset of 2.12, which toInt truncates to 2.
                 val diagonal = r * 0.7071068f
                 for (i in 0 until 2) {
-                    val pi = intArray[i]
+                    val pi = signs[i]
                     for (j in 0 until 2) {
-                        val pj = intArray[j]
+                        val pj = signs[j]
                         val pixelX: Int
                         val pixelY: Int
                         // pi -1 probes horizontally and pi 1 probes vertically, and pj picks the
@@ -103,19 +103,19 @@ object RegionHitTester {
                         }
 
                         if (pixelX >= 0 && pixelY >= 0 && pixelX < w && pixelY < h) {
-                            val bKey = pixelColorAt(pixelX, pixelY, colorData)
-                            if (bKey != null) {
-                                if (hit1 != bKey && hit2 != bKey) {
-                                    for (cData in candidates) {
-                                        if (cData.filled != true) {
-                                            if (cData.b == bKey) {
-                                                return cData
+                            val probedColor = pixelColorAt(pixelX, pixelY, colorData)
+                            if (probedColor != null) {
+                                if (hit1 != probedColor && hit2 != probedColor) {
+                                    for (candidate in candidates) {
+                                        if (candidate.filled != true) {
+                                            if (candidate.b == probedColor) {
+                                                return candidate
                                             }
                                         }
                                     }
 
                                     hit2 = hit1
-                                    hit1 = bKey
+                                    hit1 = probedColor
                                 }
                             }
                         }
@@ -123,19 +123,19 @@ object RegionHitTester {
                         val diagonalX = (x + pi * diagonal).toInt()
                         val diagonalY = (y + pj * diagonal).toInt()
                         if (diagonalX >= 0 && diagonalY >= 0 && diagonalX < w && diagonalY < h) {
-                            val bKey = pixelColorAt(diagonalX, diagonalY, colorData)
-                            if (bKey != null) {
-                                if (hit1 != bKey && hit2 != bKey) {
-                                    for (cData in candidates) {
-                                        if (cData.filled != true) {
-                                            if (cData.b == bKey) {
-                                                return cData
+                            val probedColor = pixelColorAt(diagonalX, diagonalY, colorData)
+                            if (probedColor != null) {
+                                if (hit1 != probedColor && hit2 != probedColor) {
+                                    for (candidate in candidates) {
+                                        if (candidate.filled != true) {
+                                            if (candidate.b == probedColor) {
+                                                return candidate
                                             }
                                         }
                                     }
 
                                     hit2 = hit1
-                                    hit1 = bKey
+                                    hit1 = probedColor
                                 }
                             }
                         }

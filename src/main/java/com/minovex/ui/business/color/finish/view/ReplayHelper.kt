@@ -46,7 +46,7 @@ class ReplayHelper(
     private var mLoadedSuccess = false
 
     @Volatile
-    var mPLaying = false
+    var mPlaying = false
     private var autoPlay = false
 
     private fun addLifecycle() {
@@ -100,9 +100,9 @@ class ReplayHelper(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_STOP -> {
-                if (mPLaying) {
+                if (mPlaying) {
                     // Remember that playback was running so the next ON_RESUME restarts it.
-                    // stopPlay below clears mPLaying, so this must be read first.
+                    // stopPlay below clears mPlaying, so this must be read first.
                     mResumePlay = true
                 }
                 stopPlay()
@@ -130,26 +130,26 @@ class ReplayHelper(
         }
     }
 
-    fun startPlay(function: (() -> Unit)? = null) {
+    fun startPlay(onFinished: (() -> Unit)? = null) {
         LogUtil.info("ReplayHelper", "startPlay")
           if (mLoadedSuccess) {
-              mPLaying = true
+              mPlaying = true
               activity.lifecycleScope.launch {
                   withContext(Dispatchers.Default) {
                       replayView.resetPlay()
                   }
                   // stopPlay may have cleared the flag while resetPlay ran in the background, so a
                   // stop issued in that window cancels this start.
-                  if (mPLaying) {
+                  if (mPlaying) {
                       if (isInValid()) {
                           return@launch
                       }
                       thumbView.visibility = View.INVISIBLE
                       replayView.visibility = View.VISIBLE
                       replayView.startReplay {
-                          mPLaying = false
+                          mPlaying = false
                           end?.invoke()
-                          function?.invoke()
+                          onFinished?.invoke()
                       }
                   }
               }
@@ -161,11 +161,11 @@ class ReplayHelper(
 
     fun stopPlay() {
         LogUtil.info("ReplayHelper", "stopPlay")
-        if (mPLaying) {
+        if (mPlaying) {
             replayView.stopPlay()
             thumbView.visibility = View.VISIBLE
             replayView.visibility = View.GONE
-            mPLaying = false
+            mPlaying = false
             LogUtil.info("ReplayHelper", "stopPlay end")
         }
     }

@@ -224,17 +224,16 @@ public class WallpaperFinishPage implements FinishPage {
             if (entity.getDaily() <= 0) {
                 date = new Date();
             } else {
-                DateFormat sm = DateUtil.getDateFormat();
+                DateFormat dateFormat = DateUtil.getDateFormat();
                 try {
-                    date = sm.parse(String.valueOf(entity.getDaily()));
+                    date = dateFormat.parse(String.valueOf(entity.getDaily()));
                 } catch (ParseException e) {
                     date = new Date();
                     e.printStackTrace();
                 }
             }
 
-            String str = formatDate(date, "MMM. d yyyy");
-            binding.releaseDate.setText(str);
+            binding.releaseDate.setText(formatDate(date, "MMM. d yyyy"));
             binding.releaseDate.setVisibility(View.VISIBLE);
         } else {
             binding.releaseDate.setVisibility(View.GONE);
