@@ -113,7 +113,7 @@ public class AchievementSyncTask extends SyncTask {
             AchievementItemEntity item = AppDatabaseHolder.getInstance().getDatabase().getAchievementItemDao().findById(AchievementItemEntity.createDailyItemIdByLevel("5", ym[1] - 1));
             int progress = item.getProgress();
             progress += 1;
-            // The first time the goal is reached, the item is marked finished with status 1.
+            // The first time the goal is reached, the item is marked reached, reward unclaimed.
             if (progress >= item.getGoal() && !item.isFinishedAndGetHint()) {
                 item.setProgress(item.getGoal());
                 item.setStatus(AchievementItemEntity.STATUS_UNRECEIVED);

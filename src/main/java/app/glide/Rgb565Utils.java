@@ -145,7 +145,7 @@ public class Rgb565Utils {
         debugFlag = isDebugShowBitmap ? 1 : 0;
 
         // If the flag was never read before, only the value is stored. Otherwise clearMemory()
-        // runs on this thread and clearPool runs on a new one.
+        // runs on this thread and clearDiskCache runs on a new one.
         if (oldFlag != -1) {
             Glide.get(App.getInstance()).clearMemory();
             new Thread(Rgb565Utils::clearDiskCache).start();

@@ -107,8 +107,8 @@ public class AppsFlyerAnalyze {
     }
 
     /**
-     * The resolved media source, not the raw one, is passed to afs, so Firebase "media_source" can
-     * hold the af_status value.
+     * The resolved media source, not the raw one, is passed to setAttributionUserProperties, so
+     * Firebase "media_source" can hold the af_status value.
      */
     public void onInstallConversionDataLoaded(Map<String, String> map) {
         if (map == null) return;
@@ -135,7 +135,7 @@ public class AppsFlyerAnalyze {
                 map.get("af_siteid"),
                 map.get("af_keywords"));
 
-        // Logs every attribute, including those not forwarded to afs.
+        // Logs every attribute, including those not forwarded to setAttributionUserProperties.
         for (String attrName : map.keySet()) {
             LogUtil.info("AppsFlyerLib", "attribute: " + attrName + " = " + map.get(attrName));
         }

@@ -57,7 +57,7 @@ public class ColorSelectionAdapter extends RecyclerView.Adapter<ColorSelectionHo
 
 
     /**
-     * c.index is the item's original index, not its adapter position. The position is looked up
+     * item.index is the item's original index, not its adapter position. The position is looked up
      * again because earlier removals shift it.
      */
     private void onCompleteAnimEnd(ColorItem item, int adapterPos) {

@@ -670,7 +670,7 @@ public class DailyFragment extends BaseFragment {
         mAnimationView = luckyWheel.findViewById(R.id.image);
         mAnimationView.setAnimation("lottie/luckwheel/data.json");
         mAnimationView.setImageAssetsFolder("lottie/luckwheel/images");
-        // -1 makes the Lottie animation repeat without end.
+        // The Lottie animation repeats without end.
         mAnimationView.setRepeatCount(LottieDrawable.INFINITE);
         mAnimationView.playAnimation();
     }
