@@ -16,6 +16,6 @@ public class LogUtil {
     }
 
     public static void error(String msg, Object... args) {
-        Logger.logInfo(msg, args);
+        Logger.logError(msg, args);
     }
 }

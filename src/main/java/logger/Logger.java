@@ -38,6 +38,14 @@ public final class Logger {
     }
   }
 
+  public static void logError(String message, Object... args) {
+    if (isEmptyArgs(args)) {
+      print(6, null, message);
+    } else {
+      print(6, message, args);
+    }
+  }
+
   /**
    * One element is printed as is. Several are listed one per line, e.g. "Param[0] = a".
    */

@@ -101,11 +101,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         msg.setVisibility(GONE);
         tab.addView(msg, new FrameLayout.LayoutParams((int) dp(6), (int) dp(6), Gravity.TOP | Gravity.END));
         tab.setOnClickListener(v -> {
+            // A new page reaches onTabSelect through onPageSelected, as a swipe does.
             if (viewPager.getCurrentItem() != position) {
                 viewPager.setCurrentItem(position);
-                if (listener != null) {
-                    listener.onTabSelect(position);
-                }
             } else if (listener != null) {
                 listener.onTabReselect(position);
             }
@@ -154,6 +152,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     public void onPageSelected(int position) {
         currentTab = position;
         updateTabStyles();
+        if (listener != null) {
+            listener.onTabSelect(position);
+        }
     }
 
     @Override

@@ -28,6 +28,9 @@ public class Analyze {
                 text.append(' ').append(key).append('=').append(params.get(key));
             }
         }
+        if (event.getPlatforms() != null) {
+            text.append(" platforms=").append(event.getPlatforms());
+        }
         Log.i(TAG, text.toString());
     }
 

@@ -58,9 +58,9 @@ public abstract class BaseMediation implements Mediation {
                 AdLogger.log(tag, "deleteAdConfigFile success：" + file.getName());
             }
         }
-        // 删除广告价格配置文件
+        // 删除广告价格配置文件: every mediation shares it, so only the mediation in use deletes it
         file = new File(getPriceConfigPath(context));
-        if (file.exists()) {
+        if (file.exists() && MediationManager.getInstance().current == this) {
             file.delete();
             if (AdLogger.isEnabled()) {
                 AdLogger.log(tag, "deletePriceConfigFile success：" + file.getName());

@@ -17,7 +17,7 @@ import ads.adapter.AdapterRepository;
 public class MediationManager implements Mediation {
 
     private final List<Mediation> adapters = new ArrayList<>();
-    private Mediation current;
+    Mediation current;
 
     /**
      * 检查此适配器可用性
@@ -48,7 +48,8 @@ public class MediationManager implements Mediation {
     public void clearConfigFiles(Context context) {
         // 只删除非当前使用的广告配置文件
         for (Mediation mediation : adapters) {
-            // Compared by identity; the selected mediation keeps its files.
+            // Compared by identity; the selected mediation keeps its files, and the shared price
+            // file stays with it.
             if (mediation != current) {
                 mediation.clearConfigFiles(context);
             }

@@ -26,8 +26,8 @@ public class DownloadObserver implements Observer<ProgressListener> {
 
     @Override
     public void onError(Throwable e) {
-        // An error before any transfer started comes before onNext, so the request's own listener
-        // is told.
+        // An error before or during the transfer; the request's own listener is told, as onNext may
+        // not have come yet.
         if (requestListener != null) {
             requestListener.onError();
         }
@@ -35,13 +35,9 @@ public class DownloadObserver implements Observer<ProgressListener> {
 
     @Override
     public void onComplete() {
+        // A failed transfer ends in onError instead, so completion means success.
         if (listener != null) {
-            // Reads the downloader's shared failure flag to choose the callback.
-            if (GifDownloader.getInstance().hasError()) {
-                listener.onError();
-            } else {
-                listener.onComplete();
-            }
+            listener.onComplete();
         }
     }
 

@@ -52,8 +52,8 @@ public class GifDownloader {
     private static GifDownloader instance;
 
     /**
-     * One flag shared by all downloads; each transfer resets it at start, and DownloadObserver
-     * reads it on completion.
+     * One flag shared by all downloads; each transfer resets it at start. A transfer's own outcome
+     * reaches its observer through onComplete or onError.
      */
     private boolean failed = false;
 
@@ -144,6 +144,7 @@ public class GifDownloader {
             Call call = client.newCall(request);
             InputStream inputStream = null;
             OutputStream outputStream = null;
+            Exception failure = null;
 
             try {
                 Response response = call.execute();
@@ -170,6 +171,7 @@ public class GifDownloader {
                 outputStream.flush();
             } catch (Exception e) {
                 failed = true;
+                failure = e;
                 e.printStackTrace();
                 if (outputStream != null) {
                     IoUtils.closeQuietly(outputStream);
@@ -183,8 +185,13 @@ public class GifDownloader {
                 IoUtils.closeQuietly(inputStream);
                 IoUtils.closeQuietly(outputStream);
             }
-            // Completes even after a failure; the observer tells the two apart through hasError().
-            emitter.onComplete();
+            // A failure ends this transfer's stream with its error, so no other transfer's outcome
+            // is reported for it.
+            if (failure != null) {
+                emitter.onError(failure);
+            } else {
+                emitter.onComplete();
+            }
         }
     }
 

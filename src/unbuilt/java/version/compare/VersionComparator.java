@@ -52,10 +52,11 @@ public abstract class VersionComparator implements VersionRule {
     protected int compareLists(List<String> current, List<String> other) {
         if (isEmptyList(current) && isEmptyList(other))
             return 0;
+        // An empty sequence is a subset of any other, so it is the older one.
         if (isEmptyList(current))
-            return -1;
-        if (isEmptyList(other))
             return 1;
+        if (isEmptyList(other))
+            return -1;
         // containsAll ignores order and duplicates. ["a","b"] against ["a"] gives -1, and so does
         // ["a","a"] against ["a"].
         if (current.containsAll(other) && current.size() > other.size())

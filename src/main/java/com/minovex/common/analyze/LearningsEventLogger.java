@@ -44,6 +44,10 @@ public class LearningsEventLogger implements AnalyticsHub.EventLogger {
         if (bundle != null) {
             builder.setParams(bundle);
         }
+        // The platforms the caller names; with none the event keeps the SDK's default targets.
+        if (eventAttrs.length > 0) {
+            builder.setPlatforms(eventAttrs);
+        }
         Analyze.sendEvent(builder.build());
     }
 

@@ -44,6 +44,9 @@ public class AnalyticsStartTest {
         assertNotNull(next);
 
         assertEquals(1, ShadowLog.getLogsForTag(Analyze.TAG).stream().filter(l -> l.msg.startsWith("init ")).count());
+        // the start's error-level log line is written, at the level errors are written at
+        assertTrue(ShadowLog.getLogsForTag("[boot]").stream()
+                .anyMatch(l -> l.type == android.util.Log.ASSERT && l.msg.contains("initBusiness")));
         String group = AbTestConfig.getInstance().getCachedGroupId();
         assertTrue(group, group.matches("\\d\\d"));
         assertTrue(ShadowLog.getLogsForTag(Analyze.TAG).stream()

@@ -561,8 +561,8 @@ public enum DailyBonusManager {
     }
     if (imgFile != null && imgFile.exists()) {
       BitmapFactory.Options options = new BitmapFactory.Options();
-      // ALPHA_8 stores only the alpha channel of the decoded image.
-      options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+      // ARGB_8888 keeps the thumbnail's colours as well as its alpha.
+      options.inPreferredConfig = Bitmap.Config.ARGB_8888;
       Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath(), options);
       bitmap = cropToSquare(bitmap);
       bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, false);

@@ -69,7 +69,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
 
     /**
      * Shared day cache, null until loadRecords runs. Every reader loads it first, and the save and
-     * load steps are handed to AsyncUtil batch tasks.
+     * load steps are handed to AsyncUtil batch tasks; each step holds the class lock.
      */
     public static ArrayMap<Long, PrayerDayEntry> recordsByDay;
 
@@ -96,7 +96,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
      * one entry per call is dropped. Index 0 of an ArrayMap is the lowest key hash, which for
      * these second-valued Long keys is the earliest day.
      */
-    private static void saveRecords() {
+    private static synchronized void saveRecords() {
         String json = GsonUtil.getGson().toJson(recordsByDay);
 
         if (recordsByDay.size() > 50) {
@@ -336,7 +336,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
     /**
      * Scales the target to 105% and back over 500 ms, after an 800 ms delay. Only the X animator's
      * end starts the next round, which creates both animators again, so X and Y stay in step on
-     * every loop.
+     * every loop, until the dialog is dismissed.
      */
     private void startPulseAnimation(TextView target) {
 
@@ -357,7 +357,10 @@ public class PrayerDialog extends LifecycleAlertDialog {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                startPulseAnimation(target);
+                // The pulse ends with the dialog.
+                if (isShowing()) {
+                    startPulseAnimation(target);
+                }
             }
 
             @Override
@@ -391,7 +394,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
      * first call per stage per day returns true. That call bumps "prayer_total_count", stores 1 or
      * 2 in "prayer_stage_stay" and queues a save. Later calls change nothing.
      */
-    public static boolean tryRecordStay() {
+    public static synchronized boolean tryRecordStay() {
 
 
         long day = getTodayTimestamp();
@@ -474,7 +477,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
      * Fills the cache only when it is still null. Any exception is printed and leaves an empty
      * map, so unreadable stored records start an empty history, and the next save overwrites them.
      */
-    private static void loadRecords() {
+    private static synchronized void loadRecords() {
 
 
         try {
@@ -513,7 +516,7 @@ public class PrayerDialog extends LifecycleAlertDialog {
      * are created and put into the cache without saving. dayName is the first letter of the
      * English short name ("Mon" becomes "M"), so Tuesday and Thursday both show "T".
      */
-    private static List<PrayerDayEntry> getWeekRecords() {
+    private static synchronized List<PrayerDayEntry> getWeekRecords() {
 
         Calendar calendar = Calendar.getInstance();
         int first = calendar.getFirstDayOfWeek();

@@ -138,6 +138,23 @@ public class AdManagerTest {
     }
 
     @Test
+    public void clearingUnusedMediationsKeepsTheSharedPriceFile() throws Exception {
+        android.content.Context context = ApplicationProvider.getApplicationContext();
+        ad.mediation.MediationManager manager = ad.mediation.MediationManager.getInstance();
+        manager.selectAdapter();
+        java.io.File used = new java.io.File(manager.getConfigPath(context));
+        java.io.File unused = new java.io.File(new ad.mediation.MaxInhouseMediation().getConfigPath(context));
+        java.io.File price = new java.io.File(new ad.mediation.MaxMediation().getPriceConfigPath(context));
+        for (java.io.File file : new java.io.File[]{used, unused, price}) {
+            assertTrue(file.createNewFile());
+        }
+        manager.clearConfigFiles(context);
+        assertTrue(used.exists());
+        assertFalse(unused.exists());
+        assertTrue(price.exists());
+    }
+
+    @Test
     public void bannerGoesIntoTheContainerAndIsHiddenAgain() {
         FrameLayout container = new FrameLayout(activity);
         AdManager.showBanner("paintDetailBanner", container);

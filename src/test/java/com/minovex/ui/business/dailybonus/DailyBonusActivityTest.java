@@ -137,11 +137,12 @@ public class DailyBonusActivityTest {
         picture.setId("p_sunrise");
         DailyBonusManager.INSTANCE.imgDao.insert(picture);
         FilePaths.getThumbnailFile("p_sunrise").getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(FilePaths.getThumbnailFile("p_sunrise"))) {
-            Bitmap thumb = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-            thumb.eraseColor(0xFF3366CC);
-            thumb.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        // a grey picture not yet coloured, saved as a greyscale PNG
+        java.awt.image.BufferedImage thumb = new java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+        java.awt.Graphics2D paint = thumb.createGraphics();
+        paint.setColor(new java.awt.Color(0x80, 0x80, 0x80));
+        paint.fillRect(0, 0, 40, 40);
+        javax.imageio.ImageIO.write(thumb, "png", FilePaths.getThumbnailFile("p_sunrise"));
         activity.onBackPressed();
         activity = Robolectric.buildActivity(DailyBonusActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -153,6 +154,7 @@ public class DailyBonusActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(DailyBonusManager.INSTANCE.imgMap.containsKey("p_sunrise"));
+        assertEquals(0xFF808080, DailyBonusManager.INSTANCE.imgMap.get("p_sunrise").getPixel(50, 50));
         drawScreen("daily-bonus.png");
     }
 

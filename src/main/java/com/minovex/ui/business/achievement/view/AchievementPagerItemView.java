@@ -135,7 +135,10 @@ public class AchievementPagerItemView extends RelativeLayout {
                 // The lambda's `this` is this anonymous listener, so a listener method is needed
                 // to reach the outer startPulseAnimation.
                 private void restartPulse() {
-                    startPulseAnimation();
+                    // A stop within the delay clears repeatPulse, so the posted restart ends there.
+                    if (repeatPulse) {
+                        startPulseAnimation();
+                    }
                 }
 
                 @Override
@@ -155,9 +158,10 @@ public class AchievementPagerItemView extends RelativeLayout {
     /**
      * Listeners are removed before cancel. Otherwise the onAnimationEnd that cancel triggers would
      * start the springs and could schedule another pulse. Nulling the set makes the next start
-     * rebuild it.
+     * rebuild it. Clearing repeatPulse stops a restart already posted; setData sets it again.
      */
     public void stopPulseAnimation() {
+        repeatPulse = false;
         if (pulseAnimator != null) {
             pulseAnimator.removeAllListeners();
             pulseAnimator.cancel();

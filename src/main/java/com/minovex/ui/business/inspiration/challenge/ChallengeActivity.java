@@ -215,12 +215,12 @@ public class ChallengeActivity extends BaseImgEntityActivity {
                         nodesEntity.getUi_data().thankPic);
             }
             header.bindData(nodesEntity);
-            updateMedal();
             ChallengeState.thankPic = nodesEntity.getUi_data().thankPic;
             ChallengeState.thankContent = nodesEntity.getUi_data().thankContent;
-            // This must run before setMaxLevel, because it is what sets maxLevel.
+            // This must run before setMaxLevel and updateMedal, because it is what sets maxLevel.
             ArrayList<ListItem> items = initRvItems(nodesEntity.getChildren());
             footer.setMaxLevel(maxLevel);
+            updateMedal();
             adapter.clearListData();
             adapter.addListData(items);
             adapter.notifyDataSetChanged();

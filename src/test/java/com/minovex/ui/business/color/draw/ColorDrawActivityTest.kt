@@ -326,11 +326,11 @@ class ColorDrawActivityTest {
         waitFor("verse") { page.findViewById<TextView>(R.id.verse_content)!!.text.isNotEmpty() }
         assertEquals("Matthew 6:28", page.findViewById<TextView>(R.id.verse_from)!!.text.toString())
         pageController.pause().stop().destroy()
-        // the fifth picture's one-shot goals (pictures before days), each once; the funnel's steps
-        // of the colouring screen, each once and in order
+        // the fifth picture's one-shot goals (pictures before days), each once and to the three
+        // platforms they name; the funnel's steps of the colouring screen, each once and in order
         val events = ShadowLog.getLogsForTag(Analyze.TAG).map { it.msg }
-        assertEquals(1, events.count { it == "grt_finish_5pic_3d" })
-        assertEquals(1, events.count { it == "grt_finish_5pic_1d" })
+        assertEquals(1, events.count { it == "grt_finish_5pic_3d platforms=[LEARNINGS, FIREBASE, FACEBOOK]" })
+        assertEquals(1, events.count { it == "grt_finish_5pic_1d platforms=[LEARNINGS, FIREBASE, FACEBOOK]" })
         assertEquals(listOf("start_coloring", "end_coloring", "finish").map { "pic_finish/$it/p_lily" },
             funnel.filter { it.startsWith("pic_finish/") })
     }

@@ -84,6 +84,12 @@ public class ChallengeActivityTest {
         assertEquals(1f, list.getChildAt(2).getAlpha(), 0.01f);
         assertNull(MedalManager.INSTANCE.getMedal("ch_garden"));
         assertFalse(ChallengeState.medalUnlocked);
+        // opened again with one of its two levels done, it still gives no medal
+        ActivityController<ChallengeActivity> again = Robolectric.buildActivity(ChallengeActivity.class, intent).setup();
+        RecyclerView againList = again.get().findViewById(R.id.recycler_view);
+        InspirationFragmentTest.waitFor(() -> againList.getChildCount() == 4);
+        assertNull(MedalManager.INSTANCE.getMedal("ch_garden"));
+        again.pause().stop().destroy();
 
         // the last level: the medal, and the flag on which the colouring screen opens the letter as it closes
         finish("p_rose");
